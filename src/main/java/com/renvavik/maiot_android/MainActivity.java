@@ -1,0 +1,75 @@
+/*
+ * On launch, applies a saved language choice, then runs calls whose results are returned directly
+ * to decide between the "home" and "login" routes. On the home path it may also run a warm-up step
+ * for a stored phone number. The chosen route is then passed into the composed content. On stop it
+ * logs and hands a usage-flush task to a0_2.m with UsageManager.scope.
+ */
+package com.renvavik.maiot_android;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.o_2;
+
+import com.renvavik.maiot_android.data.manager.FlushUsageCoroutine;
+import com.renvavik.maiot_android.data.manager.UsageManager;
+import com.renvavik.maiot_android.utils.AigcImageUtils;
+import com.renvavik.maiot_android.utils.AppLogger;
+
+import f1.q_2;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.a0_2;
+
+public final class MainActivity extends AppCompatActivity {
+    public static final int initialFlag = 0;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        // Apply the saved app language before the activity is created
+        String language = getSharedPreferences("language_prefs", 0).getString("app_language", "system");
+        // A stored null is treated like the default "system", which leaves the language untouched.
+        if (language == null) {
+            language = "system";
+        }
+        if (!language.equals("system")) {
+            // Runs before super.onCreate so the chosen language is already set when the activity
+            // is created.
+            AigcImageUtils.applyLanguage(language);
+        }
+        super.onCreate(bundle);
+        o_2.a(this);
+        // Pick the start route before composing the content
+        PrefetchDataCoroutine prefetch = new PrefetchDataCoroutine(2, null);
+        EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
+        String startRoute;
+        // The Boolean result alone picks the route: true leads to "home", false to "login".
+        if ((Boolean) a0_2.p(context, prefetch)) {
+            String phone = (String) a0_2.p(context, new PhoneNumberCoroutine(2, null));
+            // Warm-up runs only when a phone number came back and v8.g_2.y returns false for it;
+            // either way the route stays "home".
+            if (phone != null && !v8.g_2.y(phone)) {
+                WarmUpDataCoroutine warmUp = new WarmUpDataCoroutine(phone, null);
+                a0_2.p(EmptyCoroutineContext.INSTANCE, warmUp);
+            }
+            startRoute = "home";
+        } else {
+            startRoute = "login";
+        }
+        DeviceContentLambda content = new DeviceContentLambda(startRoute, 0);
+        // The route string reaches the composed content only through the lambda built above.
+        d.e_2.a(this, new q_2(1191721881, content, true));
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        boolean enabled = AppLogger.enabled;
+        AppLogger.debug("MainActivity", "onStop: flushing pending usage");
+        // Runs on every onStop after the superclass call, passing UsageManager.scope and the flush
+        // task to a0_2.m.
+        a0_2.m(UsageManager.scope, null, null, new FlushUsageCoroutine(2, null), 3);
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Returns the config version stored under the key "config_version" and caches it in
+ * ConfigManager.failureCount, so later positive values are returned without a storage read.
+ */
+package com.renvavik.maiot_android.data.manager
+
+import com.renvavik.maiot_android.utils.AppLogger
+
+object ConfigVersionFetcher {
+    suspend fun fetch(): Int {
+        return try {
+            // Cached value is returned without querying storage
+            if (ConfigManager.failureCount > 0) {
+                return ConfigManager.failureCount
+            }
+            
+            val dao = ConfigManager.getDao()
+            val versionConfig = dao.loadServerData("config_version")
+            versionConfig?.let { config ->
+                ConfigManager.failureCount = config.value.toIntOrNull() ?: 0
+            }
+            
+            ConfigManager.failureCount
+        } catch (e: Exception) {
+            AppLogger.errorWithCause("ConfigManager", "获取配置版本失败: ${e.message}", null)
+            // On any exception the result is 0 and the cached field keeps its previous value.
+            0
+        }
+    }
+}

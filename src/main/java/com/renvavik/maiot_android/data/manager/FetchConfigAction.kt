@@ -1,0 +1,22 @@
+package com.renvavik.maiot_android.data.manager
+
+import logging.ErrorLogger
+import org.json.JSONObject
+
+private suspend fun fetchConfigAction(): ServerConfig? {
+    try {
+        val def = cachedConfig
+        if (def != null) return def
+        val db = getDao().loadServerData("server_config")
+        if (db != null) {
+            val server = parseConfig(JSONObject(db.rawJson))
+            cachedConfig = server
+            failureCount = db.failureCount
+            return server
+        }
+        return null
+    } catch (e: Exception) {
+        ErrorLogger.report("获取配置失败: ", e.message, "ConfigManager", null)
+        return null
+    }
+}

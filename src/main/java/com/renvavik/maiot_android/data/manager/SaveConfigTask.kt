@@ -1,0 +1,41 @@
+/*
+ * Writes a server config JSON and its version as two cache rows through ConfigManager.dao, then
+ * stores the parsed config in ConfigManager.cachedConfig.
+ */
+package com.renvavik.maiot_android.data.manager
+
+import com.renvavik.maiot_android.utils.AppLogger
+import app.entity.CacheEntry
+import logging.ErrorLogger
+import org.json.JSONObject
+
+class SaveConfigTask(private val configJson: JSONObject, private val version: Int) {
+    suspend operator fun invoke() {
+        try {
+            // 保存配置
+            ConfigManager.dao.saveServerData(CacheEntry(
+                cacheKey = "server_config",
+                cacheValue = configJson.toString(),
+                cacheType = 8,
+                version = version
+            ))
+            
+            // 保存版本号
+            ConfigManager.dao.saveServerData(CacheEntry(
+                cacheKey = "config_version",
+                cacheValue = version.toString(),
+                cacheType = 8,
+                version = version
+            ))
+
+            // Runs only after both writes succeed, so a failing write leaves the earlier
+            // cachedConfig in place.
+            ConfigManager.cachedConfig = ConfigManager.parseConfig(configJson)
+            ConfigManager.failureCount = version
+            AppLogger.d("ConfigManager", "配置已保存, version=$version")
+        } catch (e: Exception) {
+            // Errors are logged and swallowed, so callers cannot tell whether saving worked.
+            ErrorLogger.logError("保存配置失败: ", e.message, "ConfigManager", null)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.renvavik.maiot_android.data.manager;
+
+/**
+ * Empty abstract base extended by the LimitExceeded and LimitCleared singletons.
+ */
+public abstract class UsageLimitState {
+}

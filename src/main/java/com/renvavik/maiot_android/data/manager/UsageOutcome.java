@@ -1,0 +1,4 @@
+package com.renvavik.maiot_android.data.manager;
+
+public abstract class UsageOutcome {
+}

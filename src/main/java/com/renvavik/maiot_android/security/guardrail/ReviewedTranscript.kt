@@ -1,0 +1,10 @@
+/*
+ * Holds a session's whole reviewed text and whether any part failed.
+ */
+package com.renvavik.maiot_android.security.guardrail
+
+data class ReviewedTranscript(
+    val sessionId: String,
+    val text: String,
+    val hasFailures: Boolean
+) { override fun toString() = "ReviewedTranscript(hasFailures=$hasFailures)" }

@@ -1,0 +1,1 @@
+package com.renvavik.maiot_android.ui.components

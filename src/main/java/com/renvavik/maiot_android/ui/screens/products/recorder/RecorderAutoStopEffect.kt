@@ -1,0 +1,25 @@
+/*
+ * Resets the detail view model's progress to 0 when the audio player is found playing while any
+ * tab other than index 0 is active.
+ */
+package com.renvavik.maiot_android.ui.screens.products.recorder
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+
+import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordUiState
+
+@Composable
+fun RecorderAutoStopEffect(audioPlayerState: MachineCodeAudioPlayer, viewModel: RecordDetailViewModel, uiState: State<RecordUiState>) {
+    val isPlaying = audioPlayerState.isPlaying()
+    // Restarts when the playing result read during composition changes, then rechecks both the
+    // player and the current tab before resetting.
+    LaunchedEffect(isPlaying) {
+        if (audioPlayerState.isPlaying() && uiState.value.activeTab != 0) {
+            viewModel.setProgress(0)
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.renvavik.maiot_android.ui.screens.products.recorder

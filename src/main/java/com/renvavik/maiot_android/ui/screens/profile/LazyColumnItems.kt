@@ -1,0 +1,48 @@
+/*
+ * Adds one lazy-list entry per element of items to a LazyListScope. Style 0 pairs
+ * IndexedContentTypeLambda2 with FileItemLambda, and any other style pairs ItemContentTypeMapper2
+ * with FileListItemContent. Both receive the same items list and the same two functions, and the
+ * item content is wrapped by f1.q_2 with the same key in both branches.
+ */
+package com.renvavik.maiot_android.ui.screens.profile
+
+import androidx.compose.foundation.lazy.LazyListScope
+
+class LazyColumnItems(
+    private val items: List<Any>,
+    private val itemContent: Function1<Any?, Any?>,
+    private val itemAction: Function1<Any?, Any?>,
+    private val style: Int
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(lazyColumn: LazyListScope) {
+        when (style) {
+            0 -> {
+                val size = items.size
+                val indexedContentType = IndexedContentTypeLambda2(items)
+                val itemOperator = FileItemLambda(items, itemContent, itemAction)
+
+                // With key null each entry's position serves as its key, and an empty items list
+                // gives a count of 0, so nothing is added.
+                lazyColumn.items(
+                    count = size,
+                    key = null,
+                    contentType = indexedContentType,
+                    itemContent = f1.q_2(-632812321, itemOperator, true)
+                )
+            }
+
+            else -> {
+                val size = items.size
+                val indexedContentType = ItemContentTypeMapper2(items)
+                val itemOperator = FileListItemContent(items, itemContent, itemAction)
+
+                lazyColumn.items(
+                    count = size,
+                    key = null,
+                    contentType = indexedContentType,
+                    itemContent = f1.q_2(-632812321, itemOperator, true)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stops the recognizer and always clears stopping, even if stop throws, so stopTranscription can
+ * run again.
+ */
+package com.renvavik.maiot_android.ui.viewmodel.products.ble
+
+suspend fun BleTestViewModel.StopSpeechJob() {
+    try {
+        speechRecognizer?.stop()
+    } finally {
+        stopping = false
+    }
+}

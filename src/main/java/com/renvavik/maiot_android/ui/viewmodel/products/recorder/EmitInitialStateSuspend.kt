@@ -1,0 +1,8 @@
+/*
+ * Emits a single DismissLoading event on the detail event stream.
+ */
+package com.renvavik.maiot_android.ui.viewmodel.products.recorder
+
+private suspend fun RecordDetailViewModel.emitInitialState() {
+    _events.emit(RecordDetailEvent.DismissLoading)
+}

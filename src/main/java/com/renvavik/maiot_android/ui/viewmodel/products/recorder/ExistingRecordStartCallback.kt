@@ -1,0 +1,15 @@
+/*
+ * Hands the stored detail id of an existing recording, possibly null, to the start callback.
+ */
+package com.renvavik.maiot_android.ui.viewmodel.products.recorder
+
+import app.entity.RecordingEntity
+
+class ExistingRecordStartCallback(
+    private val onStart: (String?) -> Unit,
+    private val existingRecord: RecordingEntity,
+) {
+    suspend fun run() {
+        this.onStart(this.existingRecord.detailId)
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * After five seconds, clears isLoadingFileList and logs a timeout only if loading is still
+ * flagged; if the list finished first, nothing changes.
+ */
+package com.renvavik.maiot_android.ui.viewmodel.products.recorder
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+
+/**
+ * 超时保护：如果 5 秒后文件列表仍在加载，强制停止 loading 状态。
+ */
+private class ReadTimeoutRoutine(private val viewModel: RecorderViewModel2) {
+    suspend fun invoke() {
+        delay(5000L)
+        if (viewModel.uiState.value.isLoadingFileList) {
+            viewModel.uiState.update { it.copy(isLoadingFileList = false) }
+            viewModel.appendLog("⚠️ 文件读取超时")
+        }
+    }
+}

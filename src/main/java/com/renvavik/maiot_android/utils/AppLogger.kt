@@ -1,0 +1,61 @@
+/*
+ * Routes module-tagged messages to android.util.Log at the matching priority, after a global
+ * on/off switch and a minimum-level filter. The four helpers fix the level, and only error
+ * forwards a Throwable.
+ */
+package com.renvavik.maiot_android.utils
+
+import android.util.Log
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * Maiot 统一日志工具（android.util.Log 封装）
+ *
+ * 用法：
+ *   AppLogger.debug("Audio", "msg")
+ *   AppLogger.error("OSC", "send fail", ex)
+ */
+object AppLogger {
+
+    /**
+     * Setting this to false drops every message, whatever its level.
+     */
+    var enabled = true
+
+    private val minLevel = LogLevel.VERBOSE
+
+    val dateFormat  = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+    val timeFormat  = SimpleDateFormat("HH:mm:ss.SSS", Locale.US)
+
+    fun debug(module: String, message: String) = log(LogLevel.DEBUG, module, message)
+
+    fun info(module: String, message: String) = log(LogLevel.INFO, module, message)
+
+    fun warn(module: String, message: String) = log(LogLevel.WARN, module, message)
+
+    fun error(module: String, message: String, error: Throwable? = null) =
+        log(LogLevel.ERROR, module, message, error)
+
+    fun log(
+        level: LogLevel,
+        module: String,
+        message: String,
+        error: Throwable? = null,
+    ) {
+        // Messages whose level priority is below minLevel's are dropped before any tag is built.
+        if (!enabled || level.priority < minLevel.priority) return
+        // Example: module "Audio" logs under the tag "Maiot/Audio".
+        val tag = "Maiot/" + module
+        when (level) {
+            LogLevel.DEBUG   -> Log.d(tag, message)
+            LogLevel.INFO    -> Log.i(tag, message)
+            LogLevel.WARN    -> Log.w(tag, message)
+            LogLevel.ERROR   -> {
+                if (error != null) Log.e(tag, message, error) else Log.e(tag, message)
+            }
+            LogLevel.VERBOSE -> Log.v(tag, message)
+            else -> {}
+        }
+    }
+}

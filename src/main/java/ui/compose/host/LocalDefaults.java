@@ -1,0 +1,17 @@
+/*
+ * Creates a single shared j0_2 when the class loads, from an i0_2 built with 25.
+ */
+package ui.compose.host;
+
+import androidx.compose.runtime.i0_2;
+import androidx.compose.runtime.j0_2;
+
+public abstract class LocalDefaults {
+    public static final j0_2 defaultLocalValue;
+
+    static {
+        i0_2 lambda = new i0_2(25);
+        defaultLocalValue = new j0_2(lambda);
+    }
+
+}
