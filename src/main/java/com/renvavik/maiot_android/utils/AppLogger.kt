@@ -23,6 +23,11 @@ object AppLogger {
      */
     var enabled = true
 
+    /**
+     * Whether debug logs may be submitted; MaiotApplication switches it off at start.
+     */
+    var isDebugLogSubmissionEnabled = true
+
     private val minLevel = LogLevel.VERBOSE
 
     val dateFormat  = SimpleDateFormat("yyyy-MM-dd", Locale.US)
@@ -36,6 +41,9 @@ object AppLogger {
 
     fun error(module: String, message: String, error: Throwable? = null) =
         log(LogLevel.ERROR, module, message, error)
+
+    fun errorWithCause(module: String, message: String, cause: Throwable?) =
+        log(LogLevel.ERROR, module, message, cause)
 
     fun log(
         level: LogLevel,

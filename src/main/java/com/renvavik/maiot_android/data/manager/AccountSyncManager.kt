@@ -32,7 +32,7 @@ object AccountSyncManager {
      * Must be assigned before any upsert runs; otherwise reading it throws, which the upsert
      * methods catch like any other failure, returning 0 or rethrowing under prune.
      */
-    private lateinit var database: AppDatabase
+    lateinit var database: AppDatabase
 
     /**
      * 校验登录状态是否仍与发起同步前的快照一致。
@@ -182,19 +182,19 @@ object AccountSyncManager {
                     ProductCardEntity(
                         cardId = cardId,
                         machineCode = machineCode,
-                        accessToken = token,
+                        phoneNumber = token ?: "",
                         productInfo = productInfo,
                         title = card.optString("title"),
-                        imageIconUrl = card.optString("icon"),
-                        nativePageId = card.optString("description"),
+                        icon = card.optString("icon"),
+                        description = card.optString("description"),
                         bluetoothName = bluetoothName,
                         bleConfig = bleConfig,
-                        webPageUrl = productPage,
-                        nativePageConfig = nativePageJson,
+                        productPage = productPage,
+                        nativePage = nativePageJson,
                         category = cardCategory,
                         permissions = permissionsJson,
                         productLanguage = productLanguage,
-                        updatedAt = System.currentTimeMillis()
+                        createTime = System.currentTimeMillis()
                     )
                 )
                 AppLogger.debug("AccountSyncManager", "同步卡片: cardId=$cardId, category=$cardCategory, nativePage=$nativePageJson")
@@ -248,7 +248,7 @@ object AccountSyncManager {
                         machineCode = machineCode,
                         machineInfo = machine.optString("machineInfo").ifEmpty { machine.optString("machine_info", "{}") },
                         machineData = machine.optString("machineData").ifEmpty { machine.optString("machine_data", "{}") },
-                        updatedAt = System.currentTimeMillis()
+                        updateTime = System.currentTimeMillis()
                     )
                 )
             }

@@ -164,7 +164,7 @@ object DeviceManager {
             when (val result = withContext(Dispatchers.IO) {
                 accountSync(phone, forceRefresh = true)
             }) {
-                is SyncSuccess -> AppLogger.debug("DeviceManager", "刷新同步成功: machines=${result.machines}, cards=${result.cards}")
+                is SyncSuccess -> AppLogger.debug("DeviceManager", "刷新同步成功: machines=${result.machineCount}, cards=${result.cardCount}")
                 is ErrorResult -> AppLogger.warn("DeviceManager", "刷新同步失败: ${result.message}")
             }
         } catch (e: Exception) {

@@ -76,24 +76,24 @@ object UserDataManager {
     private suspend fun UserInfoSaver(userInfo: UserInfo) = withContext(Dispatchers.IO){
         database.withTransaction {
             // 检查是否已存在
-            val existing = getUserDao().getUserInfo(userInfo.phone)
+            val existing = getUserDao().getUserInfo(userInfo.phoneNumber)
             if (existing != null) {
                 // 更新现有记录
                 getUserDao().updateUserInfo(UserInfoEntry(
-                    phone = userInfo.phone,
-                    userid = userInfo.userid,
+                    phone = userInfo.phoneNumber,
+                    userid = userInfo.customerId,
                     nickname = userInfo.nickname,
-                    platform = userInfo.platform,
-                    createTime = userInfo.createTime
+                    platform = userInfo.registerPlatform,
+                    createTime = userInfo.loginTime
                 ))
             } else {
                 // 插入新记录
                 getUserDao().insertUserInfo(UserInfoEntry(
-                    phone = userInfo.phone,
-                    userid = userInfo.userid,
+                    phone = userInfo.phoneNumber,
+                    userid = userInfo.customerId,
                     nickname = userInfo.nickname,
-                    platform = userInfo.platform,
-                    createTime = userInfo.createTime
+                    platform = userInfo.registerPlatform,
+                    createTime = userInfo.loginTime
                 ))
             }
         }
@@ -163,11 +163,11 @@ object UserDataManager {
 
         // 保存用户信息
         val userInfo = UserInfo(
-            phone = phone,
-            userid = userId,
+            phoneNumber = phone,
+            customerId = userId,
             nickname = nickname,
-            platform = "app-android",
-            createTime = System.currentTimeMillis()
+            registerPlatform = "app-android",
+            loginTime = System.currentTimeMillis()
         )
 
         // Each saver commits its own transaction, so an exception from a later step leaves the

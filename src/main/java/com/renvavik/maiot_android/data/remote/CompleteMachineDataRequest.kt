@@ -9,7 +9,7 @@ import com.renvavik.maiot_android.utils.AppLogger
 
 class CompleteMachineDataRequest(
     private val configVersion: Int,
-    private val authorizationToken: String,
+    private val authorizationToken: String?,
     private val lastUpdateTime: Long
 ) {
     suspend operator fun invoke(): ApiResponse {

@@ -36,10 +36,10 @@ internal class AccountSyncCoroutine(
                 "开始同步数据: phone=$phoneNumber, forceFullSync=$forceFullSync"
             )
 
-            val localVersion = withContext(Dispatchers.IO, ConfigVersionFetcher())
+            val localVersion = withContext(Dispatchers.IO) { ConfigVersionFetcher.fetch() }
             // A forced full sync sends 0 as lastUpdateTime, so a stored cards time is ignored and
             // never read.
-            val lastUpdateTime = if (forceFullSync) 0L else withContext(Dispatchers.IO, CardsUpdatedAtLoader())
+            val lastUpdateTime = if (forceFullSync) 0L else withContext(Dispatchers.IO) { CardsUpdatedAtLoader.load() }
             AppLogger.debug(
                 "AccountSyncManager",
                 "本地版本: configVersion=$localVersion, lastUpdateTime=$lastUpdateTime"
@@ -47,18 +47,17 @@ internal class AccountSyncCoroutine(
 
             AccountSyncManager.verifyLoginState(expectedAccount, expectedToken)
 
-            val response = withContext(
-                Dispatchers.IO,
-                CompleteMachineDataRequest(localVersion, expectedToken, lastUpdateTime)
-            )
+            val response = withContext(Dispatchers.IO) {
+                CompleteMachineDataRequest(localVersion, expectedToken, lastUpdateTime)()
+            }
 
             // The check runs again after the request because the network wait may have outlasted
             // the login it started under.
             AccountSyncManager.verifyLoginState(expectedAccount, expectedToken)
 
-            if (!response.isSuccess) {
-                AppLogger.error("AccountSyncManager", "服务器请求失败: ${response.errorMessage}")
-                return ErrorResult(response.errorMessage)
+            if (!response.success) {
+                AppLogger.error("AccountSyncManager", "服务器请求失败: ${response.message}")
+                return ErrorResult(response.message)
             }
 
             val data = response.data
@@ -91,7 +90,7 @@ internal class AccountSyncCoroutine(
                 // with version 0.
                 val versions = response.versions ?: data.optJSONObject("versions")
                 val version = versions?.optInt("server_config_version", 0) ?: 0
-                withContext(Dispatchers.IO, SaveConfigTask(config, version))
+                withContext(Dispatchers.IO) { SaveConfigTask(config, version)() }
                 AccountSyncManager.verifyLoginState(expectedAccount, expectedToken)
                 AppLogger.debug("AccountSyncManager", "配置已更新, version=$version")
                 configUpdated = true
@@ -132,7 +131,7 @@ internal class AccountSyncCoroutine(
 
             // The cache timestamp is written only after every earlier store step has finished
             // without throwing.
-            withContext(Dispatchers.IO, CacheTimestampTask())
+            withContext(Dispatchers.IO) { CacheTimestampTask()() }
             AccountSyncManager.verifyLoginState(expectedAccount, expectedToken)
 
             AppLogger.info(

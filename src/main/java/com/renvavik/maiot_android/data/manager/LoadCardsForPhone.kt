@@ -47,8 +47,8 @@ internal suspend fun DeviceManager.loadCardsForPhone(phoneNumber: String): List<
         // Null text columns become empty strings, while bleConfig, category and productLanguage
         // pass through as stored.
         val card = Card(
-            id = entity.cardId,
-            machineId = entity.machineCode,
+            cardId = entity.cardId,
+            machineCode = entity.machineCode,
             phoneNumber = entity.phoneNumber,
             productInfo = productInfo,
             title = entity.title,

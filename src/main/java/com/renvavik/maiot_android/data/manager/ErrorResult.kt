@@ -3,6 +3,6 @@
  */
 package com.renvavik.maiot_android.data.manager
 
-data class ErrorResult(val message: String) : GuardrailRule() {
+data class ErrorResult(val message: String) : SyncOutcome() {
     override fun toString(): String = "Error(message=$message)"
 }

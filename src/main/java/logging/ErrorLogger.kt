@@ -1,0 +1,21 @@
+/*
+ * Logs a failure as "prefix + detail" under the caller's tag through AppLogger. The callers pass
+ * the exception's message as detail and, where they have one, the exception itself.
+ */
+package logging
+
+import com.renvavik.maiot_android.utils.AppLogger
+
+object ErrorLogger {
+
+    fun logError(prefix: String, detail: String?, tag: String, error: Throwable?) =
+        AppLogger.error(tag, prefix + detail, error)
+
+    fun report(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+
+    fun logException(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+
+    fun error(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+
+    fun e(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+}
