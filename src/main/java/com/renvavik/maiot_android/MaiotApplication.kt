@@ -83,9 +83,9 @@ class MaiotApplication : Application() {
         AccountSyncManager.database = AppDatabase.l(this)
         AppLogger.debug("AccountSyncManager", "AccountSyncManager 初始化完成")
         // The initialized check keeps an existing recordingDao from being replaced.
-        if (!RecordingManager.initialized) {
+        if (!RecordingManager.isInitialized) {
             RecordingManager.recordingDao = AppDatabase.l(this).recordingDao()
-            RecordingManager.initialized = true
+            RecordingManager.isInitialized = true
             AppLogger.debug("RecordingManager", "RecordingManager 初始化完成")
         }
         AppContextHolder.init(this)
@@ -94,7 +94,7 @@ class MaiotApplication : Application() {
         BluetoothConnectionManager.appContext = applicationContext
         // getDefaultAdapter returns null on devices without Bluetooth, so the manager can receive
         // a null adapter.
-        BluetoothConnectionManager.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+        BluetoothConnectionManager.adapter = BluetoothAdapter.getDefaultAdapter()
         AppLogger.debug("BluetoothConnectionManager", "BluetoothConnectionManager 初始化完成")
         ProductImageLoader.init(this)
         UsageManager.prefs = getSharedPreferences("usage_cache", MODE_PRIVATE)

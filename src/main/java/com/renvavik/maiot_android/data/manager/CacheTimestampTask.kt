@@ -38,7 +38,7 @@ class CacheTimestampTask {
                 version = 0
             ))
 
-            AppLogger.d("ConfigManager", "缓存时间已更新, 过期时间: ${ConfigManager.lastFetchMillis}")
+            AppLogger.debug("ConfigManager", "缓存时间已更新, 过期时间: ${ConfigManager.lastFetchMillis}")
         } catch (e: Exception) {
             // The error is logged, not rethrown, and fields already updated stay changed even if a
             // row was not saved.

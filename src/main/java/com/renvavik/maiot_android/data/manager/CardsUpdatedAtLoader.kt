@@ -13,7 +13,7 @@ object CardsUpdatedAtLoader {
             ConfigManager.fetchIntervalMillis.takeIf { it > 0 }?.let { return it / 1000 }
             // A missing or unparsable entry yields 0, and integer division truncates, for example
             // "5500" gives 5.
-            val serverData = ConfigManager.getDao().loadServerData("cards_updated_at")
+            val serverData = ConfigManager.dao.loadServerData("cards_updated_at")
             serverData?.let {
                 (it.value.toLongOrNull() ?: 0L).also { updatedAt -> ConfigManager.fetchIntervalMillis = updatedAt } / 1000
             } ?: 0L

@@ -14,7 +14,7 @@ object ConfigVersionFetcher {
                 return ConfigManager.failureCount
             }
             
-            val dao = ConfigManager.getDao()
+            val dao = ConfigManager.dao
             val versionConfig = dao.loadServerData("config_version")
             versionConfig?.let { config ->
                 ConfigManager.failureCount = config.value.toIntOrNull() ?: 0

@@ -3,11 +3,11 @@ package com.renvavik.maiot_android.data.manager
 import logging.ErrorLogger
 import org.json.JSONObject
 
-private suspend fun fetchConfigAction(): ServerConfig? {
+internal suspend fun ConfigManager.FetchConfigAction(): ServerConfig? {
     try {
         val def = cachedConfig
         if (def != null) return def
-        val db = getDao().loadServerData("server_config")
+        val db = dao.loadServerData("server_config")
         if (db != null) {
             val server = parseConfig(JSONObject(db.rawJson))
             cachedConfig = server

@@ -1,6 +1,6 @@
 /*
- * Runs UserInfoLoader on the IO dispatcher and returns its value, or null when the loader returns
- * null.
+ * Runs UserInfoLoader on the IO dispatcher and returns the stored user's phone number, or null
+ * when no user is stored.
  */
 package com.renvavik.maiot_android.data.manager
 
@@ -10,9 +10,9 @@ import kotlinx.coroutines.withContext
 /**
  * Lambda: 获取用户信息
  */
-private suspend fun getUserInfoLambda(): Any? {
+internal suspend fun GetUserInfoLambda(): String? {
     val userInfo = withContext(Dispatchers.IO) {
-        UserInfoLoader()
+        UserInfoLoader().load()
     }
-    return userInfo?.value
+    return userInfo?.phoneNumber
 }

@@ -8,8 +8,8 @@
  */
 package com.renvavik.maiot_android.data.manager
 
-import database.AppDatabase
-import database.RecordingDao
+import com.renvavik.maiot_android.data.local.AppDatabase
+import app.database.RecordingDao
 import app.entity.RecordingEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,9 +39,9 @@ object RecordingManager {
      * Assigned only in initialize; isInitialized is what lets the other methods use it without an
      * uninitialized-property exception.
      */
-    private lateinit var recordingDao: RecordingDao
+    lateinit var recordingDao: RecordingDao
     private var machineCode: String = ""
-    private var isInitialized = false
+    var isInitialized = false
     
     /**
      * 初始化 RecordingManager
@@ -49,7 +49,7 @@ object RecordingManager {
     fun initialize(context: android.content.Context) {
         // Calling initialize again replaces the DAO with the one from the database returned for
         // the new context.
-        recordingDao = AppDatabase.getDatabase(context).recordingDao()
+        recordingDao = AppDatabase.l(context).recordingDao()
         isInitialized = true
     }
     
@@ -122,10 +122,12 @@ object RecordingManager {
             machineCode = machineCode,
             usageTime = usageTime,
             content = content,
-            transcription = language,
+            translationLang = language,
             translation = translation,
             summaryContent = summaryContent,
-            isOut = isOut
+            audioPath = null,
+            recognitionLang = null,
+            isMemberRecord = false
         )
         
         return saveRecording(recording)
@@ -188,8 +190,8 @@ object RecordingManager {
             // copy keeps every other field and sets only the two translation fields, then the
             // record is written back through the same DAO save used for new recordings.
             val updatedRecording = recording.copy(
-                translationResult = translation,
-                translationLanguage = language
+                translation = translation,
+                translationLang = language
             )
             recordingDao.saveRecording(updatedRecording)
             com.renvavik.maiot_android.utils.AppLogger.debug(

@@ -32,7 +32,7 @@ class SaveConfigTask(private val configJson: JSONObject, private val version: In
             // cachedConfig in place.
             ConfigManager.cachedConfig = ConfigManager.parseConfig(configJson)
             ConfigManager.failureCount = version
-            AppLogger.d("ConfigManager", "配置已保存, version=$version")
+            AppLogger.debug("ConfigManager", "配置已保存, version=$version")
         } catch (e: Exception) {
             // Errors are logged and swallowed, so callers cannot tell whether saving worked.
             ErrorLogger.logError("保存配置失败: ", e.message, "ConfigManager", null)

@@ -8,14 +8,14 @@ package com.renvavik.maiot_android.data.manager
 import com.google.android.gms.internal.mlkit_common.wb_2
 import com.renvavik.maiot_android.security.guardrail.GuardrailCoordinator
 import com.renvavik.maiot_android.utils.AppLogger
-import dao.RecordDao
+import app.database.UserDataDao as RecordDao
 import logging.ErrorLogger
 import org.json.JSONObject
 
 /**
  * 将 Room 中 `login_status` 记录里的 token 迁移到 SharedPreferences。
  */
-suspend fun migrateToken() {
+suspend fun UserDataManager.migrateLegacyData() {
     try {
         // 如果 SharedPreferences 已经有 Token，就不需要从 Room 再迁移了。
         if (wb_2.b == null) {

@@ -10,7 +10,7 @@ package com.renvavik.maiot_android.data.manager
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import com.renvavik.maiot_android.data.remote.RecordUsageRequest
+import com.renvavik.maiot_android.data.remote.recordUsageRequest
 import com.renvavik.maiot_android.data.remote.UsageRequest
 import com.renvavik.maiot_android.utils.AppLogger
 import java.text.SimpleDateFormat
@@ -196,7 +196,7 @@ object UsageManager {
     private suspend fun fetchServerUsage(machineCode: String): Pair<Map<String, Int>, Map<String, Int>>? {
         return try {
             val resp = withContext(Dispatchers.IO) {
-                UsageRequest(machineCode)
+                UsageRequest(machineCode)()
             }
             if (resp.success) {
                 // A successful response with no data is handled like a failure.
@@ -256,7 +256,7 @@ object UsageManager {
 
         try {
             val resp = withContext(Dispatchers.IO) {
-                RecordUsageRequest(machineCode, usage, user)
+                recordUsageRequest(machineCode, usage, user, null)
             }
             if (resp.success) {
                 AppLogger.info("UsageManager", "用量上报成功: $machineCode")

@@ -5,6 +5,10 @@
  */
 package com.renvavik.maiot_android.data.remote
 
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.convertCardStatusResponse
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.fetchResponseBody
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.httpPost
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.parseResponse
 import com.renvavik.maiot_android.utils.AppLogger
 
 class CompleteMachineDataRequest(
@@ -24,7 +28,7 @@ class CompleteMachineDataRequest(
             AppLogger.debug("MaiotApiService", "[getCompleteMachineData] 请求: configVersion=$configVersion")
 
             val response = fetchResponseBody(urlBuilder.toString(), authorizationToken)
-            return parseResponse(response)
+            return parseResponse(response ?: "")
         } catch (e: Exception) {
             AppLogger.errorWithCause("MaiotApiService", "[getCompleteMachineData] 异常: ${e.message}", null)
             return ApiResponse(success = false, message = "网络请求失败: ${e.message}")

@@ -108,17 +108,28 @@ object MaiotApiClient {
                 }
             }
 
+
             responseBody
         } catch (e: Exception) {
             AppLogger.error(TAG, "转换 card-status 响应失败: ${e.message}")
             responseBody
         }
     }
+
+    /**
+     * Points the app's API host literals at the base URL set in the system property
+     * `maiot.api.base` (a local stand-in server); without it the URL is used as written.
+     */
+    fun resolveUrl(urlStr: String): String {
+        val base = System.getProperty("maiot.api.base") ?: return urlStr
+        return urlStr.replace(Regex("^https://api\\.(vendor\\.|service\\.)?example"), base)
+    }
+
     /**
      * GET 请求实现
      */
     fun httpGet(urlStr: String, token: String?): HttpGetResponse {
-        val url = URL(urlStr)
+        val url = URL(resolveUrl(urlStr))
         // URL parsing and openConnection sit before the try, so a malformed URL throws without
         // reaching disconnect.
         val connection = url.openConnection() as HttpURLConnection
@@ -193,7 +204,7 @@ object MaiotApiClient {
      * POST 请求实现
      */
     fun httpPost(urlStr: String, bodyJson: String, token: String? = null): String {
-        val url = URL(urlStr)
+        val url = URL(resolveUrl(urlStr))
         val connection = url.openConnection() as HttpURLConnection
 
         try {

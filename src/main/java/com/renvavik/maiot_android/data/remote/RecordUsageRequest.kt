@@ -4,6 +4,10 @@
  */
 package com.renvavik.maiot_android.data.remote
 
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.convertCardStatusResponse
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.fetchResponseBody
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.httpPost
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.parseResponse
 import com.renvavik.maiot_android.utils.AppLogger
 import org.json.JSONObject
 import java.text.SimpleDateFormat

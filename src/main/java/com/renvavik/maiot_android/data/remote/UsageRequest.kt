@@ -5,6 +5,10 @@
  */
 package com.renvavik.maiot_android.data.remote
 
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.convertCardStatusResponse
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.fetchResponseBody
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.httpPost
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.parseResponse
 import com.renvavik.maiot_android.utils.AppLogger
 
 class UsageRequest(
@@ -21,7 +25,7 @@ class UsageRequest(
             val response = fetchResponseBody(urlBuilder.toString(), null)
             // The conversion runs before parsing, so parseResponse sees the converted body rather
             // than the raw card-status reply.
-            val converted = convertCardStatusResponse(response)
+            val converted = convertCardStatusResponse(response ?: "")
             val apiResponse = parseResponse(converted)
             return apiResponse
         } catch (e: Exception) {

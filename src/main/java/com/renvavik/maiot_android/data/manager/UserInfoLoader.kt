@@ -11,7 +11,7 @@ internal class UserInfoLoader {
 
     suspend fun load(): UserInfo? {
         return try {
-            val entity = UserDataManager.userDao.loadUserData("user_info")
+            val entity = UserDataManager.getUserDao().loadUserData("user_info")
             if (entity != null) {
                 val json = JSONObject(entity.value)
                 UserInfo(
