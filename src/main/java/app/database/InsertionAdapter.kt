@@ -109,14 +109,14 @@ class InsertionAdapter(
                 val entity = value as CacheEntry
                 statement.bindText(1, entity.dataKey)
                 statement.bindText(2, entity.dataContent)
-                statement.bindLong(3, entity.version)
+                statement.bindLong(3, entity.version.toLong())
                 statement.bindLong(4, entity.updateTime)
             }
             else -> {
                 val entity = value as KeyValueEntity
                 statement.bindText(1, entity.dataKey)
                 statement.bindText(2, entity.dataContent)
-                statement.bindLong(3, entity.version)
+                statement.bindLong(3, entity.version.toLong())
                 statement.bindLong(4, entity.updateTime)
             }
         }

@@ -27,9 +27,9 @@ class ServerDataDao(
         }
     }
 
-    suspend fun loadServerData(dataKey: String): Any? {
-        // The untyped result comes straight from RoomQueryFunction.
-        return performSuspending(database, true, false, RoomQueryFunction(dataKey, 12))
+    suspend fun loadServerData(dataKey: String): CacheEntry? {
+        // The result comes straight from RoomQueryFunction: the CacheEntry, or null.
+        return performSuspending(database, true, false, RoomQueryFunction(dataKey, 12)) as CacheEntry?
     }
 
     companion object {

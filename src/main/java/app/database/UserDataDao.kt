@@ -2,6 +2,9 @@
  * Saves, loads and deletes user data rows keyed by a data key. Writes and deletes run on a
  * writable connection inside a transaction, while a load runs read-only. The insert goes through
  * the shared adapter, and loads and deletes go through RoomQueryFunction.
+ * Config entries and user profiles are kept in the same table: a config entry is the row under its
+ * key, a profile is JSON in the row under "user_info:" plus its phone number; their updates and
+ * the bulk profile delete run their own SQL.
  */
 package app.database
 
@@ -9,6 +12,9 @@ import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import app.dao.RoomQueryFunction
 import app.entity.KeyValueEntity
+import com.renvavik.maiot_android.data.manager.UserConfigEntry
+import com.renvavik.maiot_android.data.manager.UserInfoEntry
+import org.json.JSONObject
 
 /**
  * The DAO for user data.
@@ -27,8 +33,8 @@ class UserDataDao(
         }
     }
 
-    suspend fun loadUserData(dataKey: String): Any? {
-        return performSuspending(database, true, false, RoomQueryFunction(dataKey, 13))
+    suspend fun loadUserData(dataKey: String): KeyValueEntity? {
+        return performSuspending(database, true, false, RoomQueryFunction(dataKey, 13)) as KeyValueEntity?
     }
 
     suspend fun deleteUserData(dataKey: String): Unit {
@@ -37,7 +43,105 @@ class UserDataDao(
         performSuspending(database, false, true, RoomQueryFunction(dataKey, 14))
     }
 
+    /**
+     * A config entry is the user_data row under its key, its value the row's content; null when
+     * no row has that key.
+     */
+    suspend fun getUserConfig(key: String): UserConfigEntry? {
+        val row = loadUserData(key) ?: return null
+        return UserConfigEntry(row.dataKey, row.dataContent)
+    }
+
+    suspend fun insertUserConfig(config: UserConfigEntry): Unit {
+        saveUserData(KeyValueEntity(config.key, config.value))
+    }
+
+    /**
+     * Sets the value of the config row under key and stamps its update time. A key with no row
+     * changes nothing, so callers check with getUserConfig first and insert otherwise.
+     */
+    suspend fun updateUserConfigValue(key: String, value: String): Unit {
+        updateDataContent(key, value)
+    }
+
+    suspend fun deleteUserConfig(key: String): Unit {
+        deleteUserData(key)
+    }
+
+    /**
+     * The profile saved for this phone number, or null when none is.
+     */
+    suspend fun getUserInfo(phone: String): UserInfoEntry? {
+        val row = loadUserData(USER_INFO_KEY_PREFIX + phone) ?: return null
+        return userInfoFromJson(JSONObject(row.dataContent))
+    }
+
+    suspend fun insertUserInfo(userInfo: UserInfoEntry): Unit {
+        saveUserData(KeyValueEntity(USER_INFO_KEY_PREFIX + userInfo.phone, userInfoToJson(userInfo).toString()))
+    }
+
+    /**
+     * Replaces the saved profile of userInfo.phone; a phone with no saved profile changes nothing.
+     */
+    suspend fun updateUserInfo(userInfo: UserInfoEntry): Unit {
+        updateDataContent(USER_INFO_KEY_PREFIX + userInfo.phone, userInfoToJson(userInfo).toString())
+    }
+
+    /**
+     * Deletes the saved profiles of every phone number; config rows stay.
+     */
+    suspend fun deleteAllUserInfo(): Unit {
+        performSuspending(database, false, true) { connection ->
+            val _stmt = connection.prepare("DELETE FROM user_data WHERE substr(dataKey, 1, ?) = ?")
+            try {
+                _stmt.bindLong(1, USER_INFO_KEY_PREFIX.length.toLong())
+                _stmt.bindText(2, USER_INFO_KEY_PREFIX)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    // Sets dataContent and updateTime of the row under dataKey; version stays as stored.
+    private suspend fun updateDataContent(dataKey: String, dataContent: String) {
+        performSuspending(database, false, true) { connection ->
+            val _stmt = connection.prepare("UPDATE user_data SET dataContent = ?, updateTime = ? WHERE dataKey = ?")
+            try {
+                _stmt.bindText(1, dataContent)
+                _stmt.bindLong(2, System.currentTimeMillis())
+                _stmt.bindText(3, dataKey)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    private fun userInfoToJson(userInfo: UserInfoEntry): JSONObject {
+        val json = JSONObject()
+        json.put("phone", userInfo.phone)
+        json.put("userid", userInfo.userid)
+        json.put("nickname", userInfo.nickname ?: JSONObject.NULL)
+        json.put("platform", userInfo.platform ?: JSONObject.NULL)
+        json.put("createTime", userInfo.createTime)
+        return json
+    }
+
+    private fun userInfoFromJson(json: JSONObject): UserInfoEntry = UserInfoEntry(
+        phone = json.getString("phone"),
+        userid = json.getLong("userid"),
+        nickname = if (json.isNull("nickname")) null else json.getString("nickname"),
+        platform = if (json.isNull("platform")) null else json.getString("platform"),
+        createTime = json.getLong("createTime"),
+    )
+
     companion object {
         const val TYPE_ID_4 = 4
+
+        /**
+         * Each user profile is the user_data row under this prefix plus the phone number.
+         */
+        const val USER_INFO_KEY_PREFIX = "user_info:"
     }
 }

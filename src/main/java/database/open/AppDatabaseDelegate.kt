@@ -7,11 +7,12 @@
  */
 package database.open
 
-import androidx.room.p0_2
-import androidx.room.q0_2
+import androidx.room.RoomOpenDelegate.ValidationResult as p0_2
+import androidx.room.RoomOpenDelegate as q0_2
 import androidx.room.util.a_2
 import androidx.room.util.l_2
-import androidx.room.util.o_2
+import androidx.room.util.TableInfo as o_2
+import com.google.android.gms.internal.mlkit_common.build
 import com.google.android.gms.internal.mlkit_common.df
 import com.google.android.gms.internal.mlkit_common.zc
 import com.renvavik.maiot_android.data.local.AppDatabase_Impl
@@ -30,7 +31,7 @@ class AppDatabaseDelegate(val database: AppDatabase_Impl) : q0_2(
      * Every table uses IF NOT EXISTS, so running this on a database that already has some tables
      * leaves them and their rows untouched. Each data table is keyed on a single TEXT column.
      */
-    override fun a(connection: DatabaseConnection) {
+    override fun createAllTables(connection: DatabaseConnection) {
         SqlExecutor.execSql(connection, "CREATE TABLE IF NOT EXISTS `user_data` (`dataKey` TEXT NOT NULL, `dataContent` TEXT NOT NULL, `version` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`dataKey`))")
         SqlExecutor.execSql(connection, "CREATE TABLE IF NOT EXISTS `product_card` (`card_id` TEXT NOT NULL, `machine_code` TEXT NOT NULL, `phone_number` TEXT NOT NULL, `product_info` TEXT NOT NULL, `title` TEXT NOT NULL, `icon` TEXT, `description` TEXT, `bluetooth_name` TEXT, `ble_config` TEXT, `product_page` TEXT, `native_page` TEXT, `category` TEXT NOT NULL, `permissions` TEXT, `product_language` TEXT NOT NULL, `create_time` INTEGER NOT NULL, PRIMARY KEY(`card_id`))")
         SqlExecutor.execSql(connection, "CREATE TABLE IF NOT EXISTS `machine` (`machine_code` TEXT NOT NULL, `machine_info` TEXT NOT NULL, `machine_data` TEXT NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`machine_code`))")
@@ -47,7 +48,7 @@ class AppDatabaseDelegate(val database: AppDatabase_Impl) : q0_2(
      * Drops only the five data tables and leaves room_master_table and any triggers in place. IF
      * EXISTS keeps it from failing when a table is already gone.
      */
-    override fun b(connection: DatabaseConnection) {
+    override fun dropAllTables(connection: DatabaseConnection) {
         SqlExecutor.execSql(connection, "DROP TABLE IF EXISTS `user_data`")
         SqlExecutor.execSql(connection, "DROP TABLE IF EXISTS `product_card`")
         SqlExecutor.execSql(connection, "DROP TABLE IF EXISTS `machine`")
@@ -55,19 +56,19 @@ class AppDatabaseDelegate(val database: AppDatabase_Impl) : q0_2(
         SqlExecutor.execSql(connection, "DROP TABLE IF EXISTS `server_data`")
     }
 
-    override fun c(connection: DatabaseConnection) {
+    override fun onCreate(connection: DatabaseConnection) {
     }
 
-    override fun d(connection: DatabaseConnection) {
+    override fun onOpen(connection: DatabaseConnection) {
         // Hands this same connection to AppDatabase_Impl; this hook does nothing else.
-        database.internalInitInvalidationTracker(connection)
+        database.initInvalidationTracker(connection)
     }
 
-    override fun e(connection: DatabaseConnection) {
+    override fun onPostMigrate(connection: DatabaseConnection) {
     }
 
     // Drops every FTS content sync trigger left in the database.
-    override fun f(connection: DatabaseConnection) {
+    override fun onPreMigrate(connection: DatabaseConnection) {
         // Despite its name, tableNames collects trigger names, one per row of the query below.
         val tableNames = zc.c()
         val _stmt = connection.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger'")
@@ -90,8 +91,8 @@ class AppDatabaseDelegate(val database: AppDatabase_Impl) : q0_2(
     }
 
     // Compares each table found in the database with the expected schema.
-    override fun g(connection: DatabaseConnection): p0_2 {
-        // Each l_2 mirrors one column of the CREATE text in a. Its first argument is 1 only for
+    override fun onValidateSchema(connection: DatabaseConnection): p0_2 {
+        // Each l_2 mirrors one column of the CREATE text above. Its first argument is 1 only for
         // the PRIMARY KEY column, its type string matches the declared type, and its boolean is
         // true exactly where the column is NOT NULL. The map keeps insertion order, which follows
         // the CREATE order.
@@ -101,7 +102,7 @@ class AppDatabaseDelegate(val database: AppDatabase_Impl) : q0_2(
         _columnsUserData.put("version", l_2(0, "version", "INTEGER", null, true, 1))
         _columnsUserData.put("updateTime", l_2(0, "updateTime", "INTEGER", null, true, 1))
         // These sets are empty because no CREATE statement declares foreign keys or indices;
-        // adding one in a would need a matching entry here.
+        // adding one in createAllTables would need a matching entry here.
         val _foreignKeysUserData = LinkedHashSet<Nothing>()
         val _indicesUserData = LinkedHashSet<Nothing>()
         val _infoUserData = o_2("user_data", _columnsUserData, _foreignKeysUserData, _indicesUserData)
@@ -121,7 +122,7 @@ class AppDatabaseDelegate(val database: AppDatabase_Impl) : q0_2(
         _columnsProductCard.put("phone_number", l_2(0, "phone_number", "TEXT", null, true, 1))
         _columnsProductCard.put("product_info", l_2(0, "product_info", "TEXT", null, true, 1))
         _columnsProductCard.put("title", l_2(0, "title", "TEXT", null, true, 1))
-        // icon is declared without NOT NULL in a, so its flag is false, unlike title just above.
+        // icon is declared without NOT NULL in the CREATE text, so its flag is false, unlike title.
         _columnsProductCard.put("icon", l_2(0, "icon", "TEXT", null, false, 1))
         _columnsProductCard.put("description", l_2(0, "description", "TEXT", null, false, 1))
         _columnsProductCard.put("bluetooth_name", l_2(0, "bluetooth_name", "TEXT", null, false, 1))

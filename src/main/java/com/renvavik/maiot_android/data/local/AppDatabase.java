@@ -4,6 +4,9 @@
  */
 package com.renvavik.maiot_android.data.local;
 
+import android.content.Context;
+
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.google.android.gms.common.api.d_2;
@@ -32,4 +35,46 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract ServerDataDao getSyncDao();
 
     public abstract UserDataDao getRecordDao();
+
+    public ConnectionHolderOne deviceDao() {
+        return getDeviceDao();
+    }
+
+    public CardDao cardDao() {
+        return getCardDao();
+    }
+
+    public RecordingDao recordingDao() {
+        return getUsageDao();
+    }
+
+    public ServerDataDao serverDataDao() {
+        return getSyncDao();
+    }
+
+    /**
+     * The single database of the app, built on first use from the application context, so every
+     * caller shares one instance whatever context it passes. Room finds the generated
+     * AppDatabase_Impl beside this class by name.
+     */
+    public static AppDatabase l(Context context) {
+        AppDatabase result = instance;
+        if (result == null) {
+            synchronized (AppDatabase.class) {
+                result = instance;
+                if (result == null) {
+                    result = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "maiot_database").build();
+                    instance = result;
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The same single instance as l.
+     */
+    public static AppDatabase getInstance(Context context) {
+        return l(context);
+    }
 }

@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import com.google.android.gms.internal.mlkit_common.sc
 import app.database.CardDao
 import app.database.ConnectionHolderOne
@@ -29,6 +30,14 @@ class AppDatabase_Impl : AppDatabase() {
   override fun createOpenDelegate(): RoomOpenDelegate {
     val _delegate: RoomOpenDelegate = AppDatabaseDelegate(this)
     return _delegate
+  }
+
+  /**
+   * Hands the connection Room has just opened to RoomDatabase's invalidation tracker.
+   * AppDatabaseDelegate.onOpen calls it; the method it hands on to is protected in RoomDatabase.
+   */
+  fun initInvalidationTracker(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
   }
 
   override fun createInvalidationTracker(): InvalidationTracker {
