@@ -15,10 +15,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 object GuardrailCoordinator {
     /**
      * Incremented by reset and compared across the suspending fetch in refreshLoginMode.
+     * ContentReviewer (as SessionManager) compares it across a review call the same way.
      */
-    private val loginGeneration = AtomicLong()
+    internal val loginGeneration = AtomicLong()
     private val coordinators =
         ConcurrentHashMap.newKeySet<GuardrailSession>()
+
+    /**
+     * The registered sessions: a GuardrailSession adds itself when it starts one and removes
+     * itself when it ends, so reset reaches every open one.
+     */
+    internal val sessions: MutableSet<GuardrailSession>
+        get() = coordinators
     private val state = MutableStateFlow(
         GuardrailStatus()
     )
@@ -27,7 +35,7 @@ object GuardrailCoordinator {
 
     val stateWatcher: ContentReviewer =
         ContentReviewer(
-            connectionManager = stsManager
+            reviewService = stsManager
         )
 
     fun reset() {
@@ -53,9 +61,19 @@ object GuardrailCoordinator {
             )
     }
 
+    /**
+     * Marks that a sentence's review failed and the sentence was published as FAILED.
+     */
+    fun recordFailure() {
+        state.value =
+            state.value.copy(
+                partialFailure = true
+            )
+    }
+
     suspend fun refreshLoginMode(): ReviewMode {
         val generation = loginGeneration.get()
-        val mode = stsManager.fetchMode()
+        val mode = stsManager.getMode()
         coroutineContext.ensureActive()
         // A reset while the mode was loading makes the result stale.
         if (loginGeneration.get() != generation) {

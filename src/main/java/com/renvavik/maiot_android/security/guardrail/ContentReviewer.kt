@@ -10,7 +10,7 @@ package com.renvavik.maiot_android.security.guardrail
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sdk.SdkException
+import com.aliyun.tea.TeaException as SdkException
 
 class ContentReviewer(private val reviewService: StsCacheManager) {
 

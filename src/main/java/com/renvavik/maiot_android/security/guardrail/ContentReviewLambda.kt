@@ -9,7 +9,7 @@
  */
 package com.renvavik.maiot_android.security.guardrail
 
-import androidx.fragment.app.p_2
+import com.aliyun.teautil.models.TeaUtilException as p_2
 import com.aliyun.gateway.spi.models.AttributeMap
 import com.aliyun.gateway.spi.models.InterceptorContext
 import com.aliyun.green20220302.models.MultiModalGuardRequest
@@ -23,13 +23,13 @@ import com.aliyun.teautil.models.RuntimeOptions
 import com.google.android.gms.internal.mlkit_vision_barcode.bc
 import com.google.android.gms.internal.mlkit_vision_barcode.cc
 import com.google.android.gms.internal.mlkit_vision_barcode.je
-import m4.CredentialClient
-import a5.RuntimeConfig
-import s4.RuntimeConfigImpl
+import com.aliyun.credentials.Client as CredentialClient
+import com.aliyun.teaopenapi.Client as RuntimeConfig
+import com.aliyun.green20220302.Client as RuntimeConfigImpl
 import org.json.JSONObject
-import u4.RetryExhaustedException
-import u4.RetryableException
-import u4.SdkException
+import com.aliyun.tea.TeaUnretryableException as RetryExhaustedException
+import com.aliyun.tea.TeaRetryableException as RetryableException
+import com.aliyun.tea.TeaException as SdkException
 
 /**
  * Holds the inputs for a single review call; started must be a System.nanoTime reading, because
@@ -110,12 +110,12 @@ private class ContentReviewLambda(
         // are not transient.
         if (responseBody.code != 200) {
             throw GuardrailException(
-                category = when (responseBody.code) {
+                when (responseBody.code) {
                     581 -> "REVIEW_TIMEOUT"
                     588 -> "REVIEW_RATE_LIMITED"
                     else -> "REVIEW_REJECTED"
                 },
-                transient = responseBody.code == 401 || responseBody.code == 408
+                responseBody.code == 401 || responseBody.code == 408
             )
         }
         val data = responseBody.data
@@ -171,7 +171,7 @@ private class ContentReviewLambda(
     ): MultiModalGuardResponse {
         // mergedRuntime is the same object as baseRuntime; every setting below is written onto it,
         // and it also performs the request.
-        val baseRuntime = RuntimeConfigImpl()
+        val baseRuntime = RuntimeConfigImpl(config)
         val mergedRuntime: RuntimeConfig = baseRuntime
 
         if (config == null) {
@@ -192,7 +192,7 @@ private class ContentReviewLambda(
                 )
             )
             credentialConfig.securityToken = config.securityToken
-            mergedRuntime.credential = CredentialClient(credentialConfig)
+            mergedRuntime._credential = CredentialClient(credentialConfig)
         } else if (!je.a(config.bearerToken)) {
             val credentialConfig = com.aliyun.credentials.models.Config.build(
                 mapOf(
@@ -200,42 +200,42 @@ private class ContentReviewLambda(
                     "bearerToken" to config.bearerToken
                 )
             )
-            mergedRuntime.credential = CredentialClient(credentialConfig)
+            mergedRuntime._credential = CredentialClient(credentialConfig)
         } else if (config.credential != null) {
-            mergedRuntime.credential = config.credential
+            mergedRuntime._credential = config.credential
         }
 
         // 2. Resolve Endpoint
-        mergedRuntime.endpoint = config.endpoint
-        mergedRuntime.endpointType = config.endpointType
-        mergedRuntime.network = config.network
-        mergedRuntime.suffix = config.suffix
-        mergedRuntime.protocol = config.protocol
-        mergedRuntime.method = config.method
-        mergedRuntime.regionId = config.regionId
-        mergedRuntime.userAgent = config.userAgent
-        mergedRuntime.readTimeout = config.readTimeout
-        mergedRuntime.connectTimeout = config.connectTimeout
-        mergedRuntime.httpProxy = config.httpProxy
-        mergedRuntime.httpsProxy = config.httpsProxy
-        mergedRuntime.noProxy = config.noProxy
-        mergedRuntime.socks5Proxy = config.socks5Proxy
-        mergedRuntime.socks5NetWork = config.socks5NetWork
-        mergedRuntime.maxIdleConns = config.maxIdleConns
-        mergedRuntime.signatureVersion = config.signatureVersion
-        mergedRuntime.signatureAlgorithm = config.signatureAlgorithm
-        mergedRuntime.globalParameters = config.globalParameters
-        mergedRuntime.key = config.key
-        mergedRuntime.cert = config.cert
-        mergedRuntime.ca = config.ca
-        mergedRuntime.disableHttp2 = config.disableHttp2
-        mergedRuntime.tlsMinVersion = config.tlsMinVersion
-        mergedRuntime.enableUsageDataCollection = config.enableUsageDataCollection
+        mergedRuntime._endpoint = config.endpoint
+        mergedRuntime._endpointType = config.endpointType
+        mergedRuntime._network = config.network
+        mergedRuntime._suffix = config.suffix
+        mergedRuntime._protocol = config.protocol
+        mergedRuntime._method = config.method
+        mergedRuntime._regionId = config.regionId
+        mergedRuntime._userAgent = config.userAgent
+        mergedRuntime._readTimeout = config.readTimeout
+        mergedRuntime._connectTimeout = config.connectTimeout
+        mergedRuntime._httpProxy = config.httpProxy
+        mergedRuntime._httpsProxy = config.httpsProxy
+        mergedRuntime._noProxy = config.noProxy
+        mergedRuntime._socks5Proxy = config.socks5Proxy
+        mergedRuntime._socks5NetWork = config.socks5NetWork
+        mergedRuntime._maxIdleConns = config.maxIdleConns
+        mergedRuntime._signatureVersion = config.signatureVersion
+        mergedRuntime._signatureAlgorithm = config.signatureAlgorithm
+        mergedRuntime._globalParameters = config.globalParameters
+        mergedRuntime._key = config.key
+        mergedRuntime._cert = config.cert
+        mergedRuntime._ca = config.ca
+        mergedRuntime._disableHttp2 = config.disableHttp2
+        mergedRuntime._tlsMinVersion = config.tlsMinVersion
+        mergedRuntime._enableUsageDataCollection = config.enableUsageDataCollection
 
         // The rule and region map are fixed here whatever Config holds; the map is consulted only
         // when the endpoint copied above fails the check below.
-        mergedRuntime.endpointRule = "regional"
-        mergedRuntime.endpointMap = hashMapOf(
+        mergedRuntime._endpointRule = "regional"
+        mergedRuntime._endpointMap = hashMapOf(
             "ap-northeast-1" to "green.ap-southeast-1.aliyuncs.com",
             "ap-south-1" to "green.ap-southeast-1.aliyuncs.com",
             "ap-southeast-2" to "green.ap-southeast-1.aliyuncs.com",
@@ -256,13 +256,13 @@ private class ContentReviewLambda(
             "cn-north-2-gov-1" to "green.aliyuncs.com"
         )
 
-        if (je.a(mergedRuntime.endpointRule) && je.a(config.endpoint)) {
+        if (je.a(mergedRuntime._endpointRule) && je.a(config.endpoint)) {
             throw SdkException(hashMapOf("code" to "ParameterMissing", "message" to "'config.endpoint' can not be empty"))
         }
 
-        val endpointRule = mergedRuntime.endpointRule
-        val endpointMap = mergedRuntime.endpointMap
-        var endpoint = mergedRuntime.endpoint
+        val endpointRule = mergedRuntime._endpointRule
+        val endpointMap = mergedRuntime._endpointMap
+        var endpoint = mergedRuntime._endpoint
         
         // With no usable endpoint, a region listed in the map, such as eu-west-1, takes its mapped
         // host; any other region gets a host composed from suffix, network and region.
@@ -292,7 +292,7 @@ private class ContentReviewLambda(
         }
         // Written back so both the request senders and the v4 interceptor configuration read the
         // resolved host.
-        mergedRuntime.endpoint = endpoint
+        mergedRuntime._endpoint = endpoint
 
         // Auto-retry is switched off here, and the v4 retry settings take their retryable flag
         // from it; the timeouts repeat the Config values.
@@ -301,7 +301,7 @@ private class ContentReviewLambda(
             .setConnectTimeout(3000)
             .setReadTimeout(7000)
 
-        val request = guardRequest ?: throw p_2("parameter is not allowed as null", 0)
+        val request = guardRequest ?: throw p_2("parameter is not allowed as null")
         try {
             request.validate()
         } catch (e: Exception) {
@@ -334,8 +334,8 @@ private class ContentReviewLambda(
             )
         )
 
-        val signatureAlgorithm = mergedRuntime.signatureAlgorithm
-        val signatureVersion = mergedRuntime.signatureVersion
+        val signatureAlgorithm = mergedRuntime._signatureAlgorithm
+        val signatureVersion = mergedRuntime._signatureVersion
 
         if (params == null) {
             throw SdkException(hashMapOf("code" to "ParameterMissing", "message" to "'params' can not be unset"))
@@ -349,17 +349,17 @@ private class ContentReviewLambda(
             val responseMap = if (signatureAlgorithm == null || signatureAlgorithm != "v2") {
                 mergedRuntime.doRequest(params, param, runtime)
             } else if (c_2.e(params.style, "ROA") && c_2.e(params.reqBodyType, "json")) {
-                mergedRuntime.doRoaRequest(
+                mergedRuntime.doROARequest(
                     params.action, params.version, params.protocol, params.method, params.authType,
                     params.pathname, params.bodyType, param, runtime
                 )
             } else if (c_2.e(params.style, "ROA")) {
-                mergedRuntime.doRoaFormRequest(
+                mergedRuntime.doROARequestWithForm(
                     params.action, params.version, params.protocol, params.method, params.authType,
                     params.pathname, params.bodyType, param, runtime
                 )
             } else {
-                mergedRuntime.doRpcRequest(
+                mergedRuntime.doRPCRequest(
                     params.action, params.version, params.protocol, params.method, params.authType,
                     params.bodyType, param, runtime
                 )
@@ -376,17 +376,17 @@ private class ContentReviewLambda(
         // one map; the loop reads its retry and backoff entries on every pass.
         val _runtime = mapOf(
             "timeouted" to "retry",
-            "key" to c_2.c(runtime.key, mergedRuntime.key),
-            "cert" to c_2.c(runtime.cert, mergedRuntime.cert),
-            "ca" to c_2.c(runtime.ca, mergedRuntime.ca),
-            "readTimeout" to c_2.b(runtime.readTimeout, mergedRuntime.readTimeout),
-            "connectTimeout" to c_2.b(runtime.connectTimeout, mergedRuntime.connectTimeout),
-            "httpProxy" to c_2.c(runtime.httpProxy, mergedRuntime.httpProxy),
-            "httpsProxy" to c_2.c(runtime.httpsProxy, mergedRuntime.httpsProxy),
-            "noProxy" to c_2.c(runtime.noProxy, mergedRuntime.noProxy),
-            "socks5Proxy" to c_2.c(runtime.socks5Proxy, mergedRuntime.socks5Proxy),
-            "socks5NetWork" to c_2.c(runtime.socks5NetWork, mergedRuntime.socks5NetWork),
-            "maxIdleConns" to c_2.b(runtime.maxIdleConns, mergedRuntime.maxIdleConns),
+            "key" to c_2.c(runtime.key, mergedRuntime._key),
+            "cert" to c_2.c(runtime.cert, mergedRuntime._cert),
+            "ca" to c_2.c(runtime.ca, mergedRuntime._ca),
+            "readTimeout" to c_2.b(runtime.readTimeout, mergedRuntime._readTimeout),
+            "connectTimeout" to c_2.b(runtime.connectTimeout, mergedRuntime._connectTimeout),
+            "httpProxy" to c_2.c(runtime.httpProxy, mergedRuntime._httpProxy),
+            "httpsProxy" to c_2.c(runtime.httpsProxy, mergedRuntime._httpsProxy),
+            "noProxy" to c_2.c(runtime.noProxy, mergedRuntime._noProxy),
+            "socks5Proxy" to c_2.c(runtime.socks5Proxy, mergedRuntime._socks5Proxy),
+            "socks5NetWork" to c_2.c(runtime.socks5NetWork, mergedRuntime._socks5NetWork),
+            "maxIdleConns" to c_2.b(runtime.maxIdleConns, mergedRuntime._maxIdleConns),
             "retry" to mapOf(
                 "retryable" to runtime.autoretry,
                 "maxAttempts" to c_2.b(runtime.maxAttempts, 3)
@@ -396,8 +396,8 @@ private class ContentReviewLambda(
                 "period" to c_2.b(runtime.backoffPeriod, 1)
             ),
             "ignoreSSL" to runtime.ignoreSSL,
-            "disableHttp2" to (mergedRuntime.disableHttp2 ?: false),
-            "tlsMinVersion" to mergedRuntime.tlsMinVersion,
+            "disableHttp2" to (mergedRuntime._disableHttp2 ?: false),
+            "tlsMinVersion" to mergedRuntime._tlsMinVersion,
             "domain" to runtime.domain
         )
 
@@ -426,7 +426,7 @@ private class ContentReviewLambda(
                 // fall back to empty maps when absent.
                 var globalQueries: Map<String, String> = HashMap()
                 var globalHeaders: Map<String, String> = HashMap()
-                val globalParameters = mergedRuntime.globalParameters
+                val globalParameters = mergedRuntime._globalParameters
                 if (globalParameters != null) {
                     globalParameters.queries?.let { globalQueries = it }
                     globalParameters.headers?.let { globalHeaders = it }
@@ -454,16 +454,16 @@ private class ContentReviewLambda(
                         "productId" to null,
                         "action" to params.action,
                         "version" to params.version,
-                        "protocol" to c_2.c(mergedRuntime.protocol, params.protocol),
-                        "method" to c_2.c(mergedRuntime.method, params.method),
+                        "protocol" to c_2.c(mergedRuntime._protocol, params.protocol),
+                        "method" to c_2.c(mergedRuntime._method, params.method),
                         "authType" to params.authType,
                         "bodyType" to params.bodyType,
                         "reqBodyType" to params.reqBodyType,
                         "style" to params.style,
-                        "credential" to mergedRuntime.credential,
+                        "credential" to mergedRuntime._credential,
                         "signatureVersion" to signatureVersion,
                         "signatureAlgorithm" to signatureAlgorithm,
-                        "userAgent" to c_2.h(mergedRuntime.userAgent)
+                        "userAgent" to c_2.h(mergedRuntime._userAgent)
                     )
                 )
 
@@ -471,13 +471,13 @@ private class ContentReviewLambda(
                 // context sees the same endpoint inputs as the non-v4 path.
                 val configuration = InterceptorContext.InterceptorContextConfiguration.build(
                     mapOf(
-                        "regionId" to mergedRuntime.regionId,
-                        "endpoint" to c_2.c(param.endpointOverride, mergedRuntime.endpoint),
-                        "endpointRule" to mergedRuntime.endpointRule,
-                        "endpointMap" to mergedRuntime.endpointMap,
-                        "endpointType" to mergedRuntime.endpointType,
-                        "network" to mergedRuntime.network,
-                        "suffix" to mergedRuntime.suffix
+                        "regionId" to mergedRuntime._regionId,
+                        "endpoint" to c_2.c(param.endpointOverride, mergedRuntime._endpoint),
+                        "endpointRule" to mergedRuntime._endpointRule,
+                        "endpointMap" to mergedRuntime._endpointMap,
+                        "endpointType" to mergedRuntime._endpointType,
+                        "network" to mergedRuntime._network,
+                        "suffix" to mergedRuntime._suffix
                     )
                 )
                 
@@ -503,3 +503,18 @@ private class ContentReviewLambda(
         throw RetryExhaustedException(null, _lastException)
     }
 }
+
+/**
+ * ContentReviewer's review call: one ContentReviewLambda per request, with the session it got from
+ * the STS cache and the start time of the attempt.
+ */
+internal suspend fun callReviewService(
+    credential: StsCredential,
+    content: String,
+    sessionId: String,
+    chatId: String,
+    dataId: String,
+    done: Boolean,
+    started: Long
+): GuardrailDecision =
+    ContentReviewLambda(credential, content, sessionId, chatId, dataId, done, started)()

@@ -7,6 +7,7 @@ package com.renvavik.maiot_android.security.guardrail
 
 import com.google.android.gms.internal.mlkit_common.wb_2
 import com.google.android.gms.internal.mlkit_common.yb
+import com.renvavik.maiot_android.data.remote.MaiotApiClient
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -20,7 +21,7 @@ private suspend fun fetchSts(): GuardrailAuthorization {
     }
     val jwt = wb_2.b?.takeIf { !it.isBlank() }
         ?: throw GuardrailException("LOGIN_REQUIRED")
-    val connection = URL("https://api.vendor.example/app/v3/security/guardrail/sts").openConnection() as HttpURLConnection
+    val connection = URL(MaiotApiClient.resolveUrl("https://api.vendor.example/app/v3/security/guardrail/sts")).openConnection() as HttpURLConnection
     try {
         connection.requestMethod = "POST"
         // Redirects are not followed, so a 3xx arrives as the status code and becomes
@@ -56,7 +57,7 @@ private suspend fun fetchSts(): GuardrailAuthorization {
         // The stored token must still be the one the request was sent with.
         if (wb_2.b != jwt) throw GuardrailException("LOGIN_CHANGED")
         val authorization = yb.a(payload)
-        val live = authorization.liveDetail
+        val live = authorization.reviewDetail
         GuardrailLog.logEvent(
             "sts_ready",
             "mode" to authorization.reviewMode.name,
@@ -72,4 +73,11 @@ private suspend fun fetchSts(): GuardrailAuthorization {
     } finally {
         connection.disconnect()
     }
+}
+
+/**
+ * StsCacheManager's loader: the fetch above, which is private to this file.
+ */
+object GuardrailStsClient {
+    suspend fun fetchAuthorization(): GuardrailAuthorization = fetchSts()
 }

@@ -180,7 +180,7 @@ internal class GuardrailSession(
             else -> GuardrailSuggestion.PASS
         }
         val displayText = decisions.joinToString("") { it.displayText }
-        val requestId = decisions.lastOrNull()?.requestId
+        val requestId = decisions.lastOrNull()?.replacement
         val labels = ArrayList<String>()
         for (decision in decisions) {
             labels.addAll(decision.labels)
@@ -351,9 +351,9 @@ internal class GuardrailSession(
 
     fun currentSnapshot(): ReviewedTranscript = synchronized(lock) {
         ReviewedTranscript(
-            text = sentenceStore.text(),
-            sentencesJson = sentenceStore.json(),
-            hasFailedDecisions = sentenceStore.hasFailedDecisions(),
+            sentenceStore.text(),
+            sentenceStore.json(),
+            sentenceStore.hasFailedDecisions(),
         )
     }
 
@@ -408,7 +408,7 @@ internal class GuardrailSession(
             val json = sentenceStore.json()
             val failed = sentenceStore.hasFailedDecisions()
             val transcript = ReviewedTranscript(text, json, failed)
-            GuardrailLog.logSnapshot("save_snapshot", active.sessionId, text)
+            GuardrailLog.logTextDigest("save_snapshot", active.sessionId, text)
             GuardrailLog.logEvent(
                 "snapshot_ready",
                 "session" to active.sessionId,
