@@ -10,4 +10,7 @@ data class CacheEntry(
     val dataContent: String,
     val version: Int = 0,
     val updateTime: Long = System.currentTimeMillis(),
-)
+) {
+    /** The stored text, under the name its readers use. */
+    val value: String get() = dataContent
+}

@@ -24,6 +24,7 @@ import com.renvavik.maiot_android.data.manager.BluetoothConnectionManager
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.SavedDeviceManager
 import com.renvavik.maiot_android.data.manager.UserDataManager
+import com.renvavik.maiot_android.data.manager.migrateLegacyData
 import com.renvavik.maiot_android.utils.AppLogger
 import com.renvavik.maiot_android.utils.ProductImageLoader
 

@@ -21,6 +21,7 @@ object AppLogger {
     /**
      * Setting this to false drops every message, whatever its level.
      */
+    @JvmField
     var enabled = true
 
     /**
@@ -33,12 +34,16 @@ object AppLogger {
     val dateFormat  = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     val timeFormat  = SimpleDateFormat("HH:mm:ss.SSS", Locale.US)
 
+    @JvmStatic
     fun debug(module: String, message: String) = log(LogLevel.DEBUG, module, message)
 
+    @JvmStatic
     fun info(module: String, message: String) = log(LogLevel.INFO, module, message)
 
+    @JvmStatic
     fun warn(module: String, message: String) = log(LogLevel.WARN, module, message)
 
+    @JvmStatic
     fun error(module: String, message: String, error: Throwable? = null) =
         log(LogLevel.ERROR, module, message, error)
 

@@ -24,12 +24,12 @@ public abstract class BluetoothConnectionManager {
 
     public static Context appContext = null;
 
-    public static final kotlinx.coroutines.flow.s0_2 connectedDevice;
+    public static final kotlinx.coroutines.flow.MutableStateFlow connectedDevice;
 
-    public static final kotlinx.coroutines.flow.s0_2 connectionState;
+    public static final kotlinx.coroutines.flow.MutableStateFlow connectionState;
 
     static {
-        kotlinx.coroutines.flow.s0_2 deviceFlow = kotlinx.coroutines.flow.i_2.c(null);
+        kotlinx.coroutines.flow.MutableStateFlow deviceFlow = kotlinx.coroutines.flow.i_2.c(null);
         connectedDevice = deviceFlow;
         kotlinx.coroutines.flow.i_2.c(null);
         connectionState = kotlinx.coroutines.flow.i_2.c(ConnectionState.DISCONNECTED);
@@ -45,8 +45,8 @@ public abstract class BluetoothConnectionManager {
             return;
         }
         ConnectionState disconnecting = ConnectionState.DISCONNECTING;
-        kotlinx.coroutines.flow.s0_2 mutableStateFlow = connectionState;
-        mutableStateFlow.k(null, disconnecting);
+        kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = connectionState;
+        mutableStateFlow.setValue(disconnecting);
         boolean logEnabled = AppLogger.enabled;
         AppLogger.debug("BluetoothConnectionManager", "正在断开设备: ".concat(address));
         // Failures in this block, such as getRemoteDevice rejecting a malformed address with
@@ -65,8 +65,8 @@ public abstract class BluetoothConnectionManager {
             boolean errorLogEnabled = AppLogger.enabled;
             ea.a_2.m("断开 HFP 连接失败: ", e.getMessage(), "BluetoothConnectionManager", null);
         }
-        connectedDevice.j(null);
-        mutableStateFlow.k(null, ConnectionState.DISCONNECTED);
+        connectedDevice.setValue(null);
+        mutableStateFlow.setValue(ConnectionState.DISCONNECTED);
         boolean doneLogEnabled = AppLogger.enabled;
         AppLogger.debug("BluetoothConnectionManager", "设备断开完成");
     }

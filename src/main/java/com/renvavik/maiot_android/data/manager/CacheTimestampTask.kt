@@ -25,16 +25,14 @@ class CacheTimestampTask {
 
             // 保存到数据库
             ConfigManager.dao.saveServerData(CacheEntry(
-                cacheKey = "cache_expires_at",
-                cacheValue = ConfigManager.lastFetchMillis.toString(),
-                cacheType = 12,
+                dataKey = "cache_expires_at",
+                dataContent = ConfigManager.lastFetchMillis.toString(),
                 version = 0
             ))
 
             ConfigManager.dao.saveServerData(CacheEntry(
-                cacheKey = "cards_updated_at",
-                cacheValue = ConfigManager.fetchIntervalMillis.toString(),
-                cacheType = 12,
+                dataKey = "cards_updated_at",
+                dataContent = ConfigManager.fetchIntervalMillis.toString(),
                 version = 0
             ))
 

@@ -9,9 +9,9 @@ internal suspend fun ConfigManager.FetchConfigAction(): ServerConfig? {
         if (def != null) return def
         val db = dao.loadServerData("server_config")
         if (db != null) {
-            val server = parseConfig(JSONObject(db.rawJson))
+            val server = parseConfig(JSONObject(db.dataContent))
             cachedConfig = server
-            failureCount = db.failureCount
+            failureCount = db.version
             return server
         }
         return null

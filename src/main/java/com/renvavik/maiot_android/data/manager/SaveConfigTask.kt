@@ -14,17 +14,15 @@ class SaveConfigTask(private val configJson: JSONObject, private val version: In
         try {
             // 保存配置
             ConfigManager.dao.saveServerData(CacheEntry(
-                cacheKey = "server_config",
-                cacheValue = configJson.toString(),
-                cacheType = 8,
+                dataKey = "server_config",
+                dataContent = configJson.toString(),
                 version = version
             ))
             
             // 保存版本号
             ConfigManager.dao.saveServerData(CacheEntry(
-                cacheKey = "config_version",
-                cacheValue = version.toString(),
-                cacheType = 8,
+                dataKey = "config_version",
+                dataContent = version.toString(),
                 version = version
             ))
 

@@ -4,7 +4,8 @@
  * event in a state of the caller's choosing with the caller's text (the raw text UNREVIEWED, "***"
  * while REVIEWING, which leaves it pending, or once FAILED); h gives the reviewed sentence from a review decision: PASS and
  * WATCH keep the reviewed text as ACCEPTED, MASK shows the masked text as REPLACED, BLOCK shows
- * "***" as BLOCKED. The decision's request id and labels go with the sentence.
+ * "***" as BLOCKED. The decision's request id and labels go with the sentence. Kind 27 is
+ * AppDatabase's companion, which holds no state (AppDatabase keeps its single instance itself).
  */
 package com.google.android.gms.common.api
 
@@ -15,7 +16,7 @@ import com.renvavik.maiot_android.security.guardrail.ReviewMode
 import com.renvavik.maiot_android.security.guardrail.ReviewedSentence
 import com.renvavik.maiot_android.security.guardrail.SentenceState
 
-class d_2 {
+class d_2(@JvmField val kind: Int, unused: Byte) {
     companion object {
         @JvmStatic
         fun t(event: DecomposedSpeechEvent, text: String, state: SentenceState): ReviewedSentence =
