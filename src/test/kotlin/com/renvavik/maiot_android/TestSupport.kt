@@ -1,0 +1,49 @@
+package com.renvavik.maiot_android
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.renvavik.maiot_android.data.manager.UserDataManager
+import com.renvavik.maiot_android.data.remote.loginRequest
+import kotlinx.coroutines.runBlocking
+import stubs.backend.StubBackend
+
+/** What the tests share: the backend stand-in, stored consent, a started app and a signed-in user. */
+object TestSupport {
+
+    val backend: StubBackend by lazy {
+        StubBackend.start(0).also { System.setProperty("maiot.api.base", it.baseUrl()) }
+    }
+
+    val app: MaiotApplication get() = ApplicationProvider.getApplicationContext()
+
+    /** Stores the consent the splash screen writes and runs the app's start-up again. */
+    fun startWithConsent(): MaiotApplication {
+        app.getSharedPreferences("privacy_consent", Context.MODE_PRIVATE).edit()
+            .putString("accepted_version", "2026-08-26").commit()
+        app.onCreate()
+        return app
+    }
+
+    fun card(cardId: String, machineCode: String, nativePage: String = "recorder/smartRecorder"): JsonObject =
+        JsonParser.parseString(
+            """{"card_id":"$cardId","machine_code":"$machineCode","title":"T-$cardId","icon":"luyinb.png",
+               "nativePage":{"android":"$nativePage","ios":""},"permissions":[]}"""
+        ).asJsonObject
+
+    fun machine(machineCode: String): JsonObject =
+        JsonParser.parseString("""{"machine_code":"$machineCode","machine_info":{"model":"M1"}}""").asJsonObject
+
+    /** Registers the account at the backend and signs in through the app's login request. */
+    fun signIn(phone: String, password: String = "secret1"): String = runBlocking {
+        if (backend.users[phone] == null) backend.addUser(phone, password)
+        val response = loginRequest(phone, password)
+        check(response.success) { response.message }
+        val data = response.data!!
+        val token = data.getString("access_token")
+        val user = data.getJSONObject("user_info")
+        UserDataManager.login(phone, user.getLong("customer_id"), user.optString("nickname"), true, token)
+        token
+    }
+}
