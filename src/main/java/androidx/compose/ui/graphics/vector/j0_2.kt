@@ -1,0 +1,6 @@
+// VectorKt: a = DefaultFillType.
+package androidx.compose.ui.graphics.vector
+
+object j0_2 {
+    val a get() = DefaultFillType
+}
