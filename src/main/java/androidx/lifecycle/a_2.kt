@@ -1,0 +1,4 @@
+// androidx.lifecycle.AndroidViewModel under its obfuscated name.
+package androidx.lifecycle
+
+typealias a_2 = AndroidViewModel

@@ -1,0 +1,4 @@
+// androidx.lifecycle.ViewModel under its obfuscated name.
+package androidx.lifecycle
+
+typealias x0 = ViewModel
