@@ -1,0 +1,4 @@
+/* MutableFloatState. */
+package androidx.compose.runtime
+
+typealias m1_2 = MutableFloatState

@@ -1,0 +1,4 @@
+/* MutableIntState. */
+package androidx.compose.runtime
+
+typealias n1_2 = MutableIntState

@@ -1,0 +1,4 @@
+/* MutableState. */
+package androidx.compose.runtime
+
+typealias o1_2<T> = MutableState<T>

@@ -1,0 +1,4 @@
+/* State. */
+package androidx.compose.runtime
+
+typealias v3_2<T> = State<T>

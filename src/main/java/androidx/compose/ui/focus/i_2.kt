@@ -1,0 +1,4 @@
+/* FocusManager. */
+package androidx.compose.ui.focus
+
+typealias i_2 = FocusManager

@@ -1,0 +1,4 @@
+/* Modifier.Node. */
+package androidx.compose.ui
+
+typealias t_2 = Modifier.Node

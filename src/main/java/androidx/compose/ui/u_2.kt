@@ -1,0 +1,4 @@
+/* Modifier. */
+package androidx.compose.ui
+
+typealias u_2 = Modifier
