@@ -103,6 +103,18 @@ class UserDataDao(
         }
     }
 
+    /** Deletes every user_data row: config entries, profiles and the login status alike. */
+    suspend fun clearUserData(): Unit {
+        performSuspending(database, false, true) { connection ->
+            val _stmt = connection.prepare("DELETE FROM user_data")
+            try {
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
     // Sets dataContent and updateTime of the row under dataKey; version stays as stored.
     private suspend fun updateDataContent(dataKey: String, dataContent: String) {
         performSuspending(database, false, true) { connection ->

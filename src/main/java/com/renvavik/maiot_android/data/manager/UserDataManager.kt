@@ -32,6 +32,14 @@ object UserDataManager {
     @JvmStatic
     fun getUserDao(): UserDataDao = database.getRecordDao()
 
+    /** The same DAO, under the name the key/value session files use. */
+    @get:JvmName("userDao")
+    val userDao: UserDataDao get() = getUserDao()
+
+    /** The manager itself, for callers that reach it as UserDataManager.instance. */
+    @JvmStatic
+    val instance: UserDataManager get() = this
+
     //用户信息保存在用户数据数据库中
     private suspend fun SaveLoginStatus(isLogin:Boolean, token: String?) = withContext(Dispatchers.IO){
         // The existence check and the writes run in one transaction, so the access flag and the
@@ -154,7 +162,7 @@ object UserDataManager {
     suspend fun login(
         phone: String,
         userId: Long,
-        nickname: String,
+        nickname: String?,
         isRememberMe: Boolean,
         token: String?
     ) {

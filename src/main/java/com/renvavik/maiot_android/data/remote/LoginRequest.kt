@@ -22,3 +22,8 @@ suspend fun loginRequest(phone: String, password: String): ApiResponse {
         ApiResponse(false, "网络请求失败: ${e.message}")
     }
 }
+
+/** The login call as callers build it: LoginRequest(phone, password)(). */
+class LoginRequest(private val phone: String, private val password: String) {
+    suspend operator fun invoke(): ApiResponse = loginRequest(phone, password)
+}

@@ -5,6 +5,8 @@
  */
 package com.renvavik.maiot_android.data.remote
 
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.httpPost
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.parseResponse
 import com.renvavik.maiot_android.utils.AppLogger
 import org.json.JSONObject
 
@@ -21,4 +23,14 @@ suspend fun registerRequest(phone: String, platform: String, password: String, c
         AppLogger.errorWithCause("MaiotApiService", "[register] 异常: ${e.message}", null)
         ApiResponse(false, "网络请求失败: ${e.message}")
     }
+}
+
+/** The register call as callers build it: RegisterRequest(phone, platform, password, code)(). */
+class RegisterRequest(
+    private val phone: String,
+    private val platform: String,
+    private val password: String,
+    private val code: String,
+) {
+    suspend operator fun invoke(): ApiResponse = registerRequest(phone, platform, password, code)
 }

@@ -2,6 +2,9 @@ package com.renvavik.maiot_android.data.repository
 
 import com.renvavik.maiot_android.utils.AppLogger
 import app.model.VerificationCode
+import app.model.RegisterForm
+import app.model.RegisterResult
+import app.model.SendCodeResult
 
 class AuthRepository {
 
@@ -12,7 +15,18 @@ class AuthRepository {
 
         // 临时存储验证码（不上传，仅本地验证）
         val pendingCodes = mutableMapOf<String, VerificationCode>()
+
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): AuthRepository =
+            instance ?: synchronized(this) { instance ?: AuthRepository().also { instance = it } }
     }
+
+    /** 发送验证码（type: register / reset），成功时验证码暂存在 pendingCodes。 */
+    suspend fun sendVerifyCode(phone: String, type: String): SendCodeResult = SendCodeLambda(phone, type)()
+
+    /** 注册：先本地校验验证码，再调用注册接口。 */
+    suspend fun register(form: RegisterForm): RegisterResult = RegisterLambda(this, form)()
 
     /**
      * 校验验证码。

@@ -26,7 +26,7 @@ class ClearLoginStateLambda {
             wb_2.a?.edit()?.remove("jwt_access_token")?.apply()
             AppLogger.debug(TAG, "登录状态已清除")
         } catch (e: Exception) {
-            AppLogger.logError(TAG, "清除登录状态失败: ${e.message}", null)
+            AppLogger.error(TAG, "清除登录状态失败: ${e.message}", null)
         }
     }
 }

@@ -30,3 +30,8 @@ suspend fun MaiotApiClient.resetPassword(phone: String, newPassword: String, cod
             ApiResponse(success = false, message = "网络请求失败: ${e.message}")
         }
     }
+
+/** The reset call as callers build it: ResetPasswordLambda(phone, newPassword, code)(). */
+class ResetPasswordLambda(private val phone: String, private val newPassword: String, private val code: String) {
+    suspend operator fun invoke(): ApiResponse = MaiotApiClient.resetPassword(phone, newPassword, code)
+}

@@ -28,3 +28,8 @@ suspend fun MaiotApiClient.sendSms(phone: String, type: String): ApiResponse =
             ApiResponse(success = false, message = "网络请求失败: ${e.message}")
         }
     }
+
+/** The SMS-code call as callers build it: SendSmsLambda(phone, type)(). */
+class SendSmsLambda(private val phone: String, private val type: String) {
+    suspend operator fun invoke(): ApiResponse = MaiotApiClient.sendSms(phone, type)
+}

@@ -12,8 +12,8 @@ internal object RememberLoginSaver {
         try {
             UserDataManager.userDao.saveUserData(
                 KeyValueEntity(
-                    key = "remember_login",
-                    value = remember.toString()
+                    "remember_login",
+                    remember.toString()
                 )
             )
         } catch (e: Exception) {

@@ -15,3 +15,10 @@ suspend fun UserDataManager.getLastLoginPhoneCoroutine(): String? {
         else null
     } catch (e: Exception) { null }
 }
+
+/** getLastLoginPhoneCoroutine as the login screen runs it: withContext(IO, LastLoginPhoneCoroutine(2, null)). */
+class LastLoginPhoneCoroutine(private val kind: Int, private val completion: Any?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> String? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): String? =
+        UserDataManager.getLastLoginPhoneCoroutine()
+}

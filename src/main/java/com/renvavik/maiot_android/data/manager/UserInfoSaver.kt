@@ -23,8 +23,8 @@ internal object UserInfoSaver {
             }
             UserDataManager.userDao.saveUserData(
                 KeyValueEntity(
-                    key = "user_info",
-                    value = json.toString()
+                    "user_info",
+                    json.toString()
                 )
             )
             AppLogger.debug(TAG, "用户信息已保存: ${userInfo.phoneNumber}")
