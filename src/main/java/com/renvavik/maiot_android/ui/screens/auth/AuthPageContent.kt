@@ -25,7 +25,6 @@ import com.google.android.gms.internal.mlkit_common.ic
 import com.google.android.gms.internal.mlkit_vision_barcode.yb
 import com.renvavik.maiot_android.ui.components.InstallPermissionGate
 import com.renvavik.maiot_android.ui.components.StringFormatAction
-import com.renvavik.maiot_android.ui.components.dialogs.StateUpdateLambda
 import com.renvavik.maiot_android.ui.components.inputs.InputKind
 import dimens.Spacing
 import kotlinx.coroutines.CoroutineScope
@@ -101,10 +100,7 @@ fun ColumnScope.AuthPageContent(
     gc.a(
         value = confirmPassword.value,
         onValueChange = remember(confirmPassword) {
-            StateUpdateLambda(
-                confirmPassword,
-                7
-            )
+            { v: String -> confirmPassword.value = v }
         },
         placeholder = password.value,
         onConfirm = remember(

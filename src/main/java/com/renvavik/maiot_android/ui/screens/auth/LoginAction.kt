@@ -14,6 +14,10 @@ import com.renvavik.maiot_android.data.manager.AccountSyncCoroutine
 import com.renvavik.maiot_android.data.manager.UserDataManager
 import com.renvavik.maiot_android.data.repository.AuthRepository
 import com.renvavik.maiot_android.data.repository.PasswordLoginRequest
+import com.renvavik.maiot_android.data.repository.token
+import com.renvavik.maiot_android.data.repository.userId
+import com.renvavik.maiot_android.data.repository.username
+import com.renvavik.maiot_android.data.manager.saveLoginInfo
 import com.renvavik.maiot_android.utils.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +35,7 @@ class LoginAction(
     private val isLoading: MutableState<Boolean>,
     private val phoneError: MutableState<String?>,
     private val passwordError: MutableState<String?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         try {
@@ -64,14 +68,13 @@ class LoginAction(
             }
             // Login info is saved before the sync, so a sync failure caught below leaves the saved
             // login in place and still reaches onLoginSuccess.
-            UserDataManager.saveLoginInfo(data.token, data.userId, data.username, true, null)
+            UserDataManager.saveLoginInfo(data.token, data.userId, data.username, true)
             // 同步失败只记录日志，不影响登录结果
             try {
                 AuthRepository.getInstance()
-                withContext(
-                    Dispatchers.IO,
-                    AccountSyncCoroutine(data.token, true, null, null, null) as suspend CoroutineScope.() -> Any?,
-                )
+                withContext(Dispatchers.IO) {
+                    AccountSyncCoroutine(data.username, true, null, null).execute()
+                }
             } catch (e: Exception) {
                 AppLogger.error("LoginScreen", "同步云端数据失败: " + e.message, null)
             }

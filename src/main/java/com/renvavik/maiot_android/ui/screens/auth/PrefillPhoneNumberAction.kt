@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 class PrefillPhoneNumberAction(
     private val phoneNumber: MutableState<String>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         val lastPhone = withContext(

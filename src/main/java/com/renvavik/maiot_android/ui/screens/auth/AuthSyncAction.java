@@ -9,8 +9,8 @@ package com.renvavik.maiot_android.ui.screens.auth;
 
 import android.content.Context;
 
-import androidx.compose.runtime.o1_2;
-import androidx.compose.runtime.v3_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import com.google.android.gms.internal.mlkit_common.jc;
 import com.google.android.gms.internal.mlkit_common.lc;
@@ -19,28 +19,28 @@ import d8.p_2;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class AuthSyncAction implements Function0 {
     public final int variant;
-    public final o1_2 $busy$delegate;
-    public final o1_2 $code$delegate;
+    public final MutableState $busy$delegate;
+    public final MutableState $code$delegate;
     public final Context $context;
-    public final o1_2 $dialogShown$delegate;
-    public final o1_2 $dialogTitle$delegate;
-    public final o1_2 $email$delegate;
-    public final v3_2 $enabled$delegate;
-    public final o1_2 $message$delegate;
+    public final MutableState $dialogShown$delegate;
+    public final MutableState $dialogTitle$delegate;
+    public final MutableState $email$delegate;
+    public final State $enabled$delegate;
+    public final MutableState $message$delegate;
     public final Function0 $onLoginSuccess;
-    public final o1_2 $password$delegate;
-    public final o1_2 $requested$delegate;
-    public final w_2 $scope;
+    public final MutableState $password$delegate;
+    public final MutableState $requested$delegate;
+    public final CoroutineScope $scope;
 
     /**
-     * Variant 1: begins with the Context and then the scope; the first o1_2 becomes the requested
+     * Variant 1: begins with the Context and then the scope; the first MutableState becomes the requested
      * state and the second the busy state.
      */
-    public AuthSyncAction(Context context, w_2 coroutineScope, o1_2 mutableState, o1_2 mutableState2, v3_2 state, o1_2 mutableState3, Function0 function0, o1_2 mutableState4, o1_2 mutableState5, o1_2 mutableState6, o1_2 mutableState7, o1_2 mutableState8) {
+    public AuthSyncAction(Context context, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, State state, MutableState mutableState3, Function0 function0, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8) {
         this.variant = 1;
         this.$context = context;
         this.$scope = coroutineScope;
@@ -59,7 +59,7 @@ public final class AuthSyncAction implements Function0 {
     /**
      * Variant 0: the enabled state, requested state, Context and scope come first, in that order.
      */
-    public AuthSyncAction(v3_2 state, o1_2 mutableState, Context context, w_2 coroutineScope, o1_2 mutableState2, o1_2 mutableState3, Function0 function0, o1_2 mutableState4, o1_2 mutableState5, o1_2 mutableState6, o1_2 mutableState7, o1_2 mutableState8) {
+    public AuthSyncAction(State state, MutableState mutableState, Context context, CoroutineScope coroutineScope, MutableState mutableState2, MutableState mutableState3, Function0 function0, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8) {
         this.variant = 0;
         this.$enabled$delegate = state;
         this.$requested$delegate = mutableState;
@@ -79,7 +79,7 @@ public final class AuthSyncAction implements Function0 {
      * Variant 2: like variant 0, except that the scope comes third and the Context fifth, after
      * the busy state.
      */
-    public AuthSyncAction(v3_2 state, o1_2 mutableState, w_2 coroutineScope, o1_2 mutableState2, Context context, o1_2 mutableState3, Function0 function0, o1_2 mutableState4, o1_2 mutableState5, o1_2 mutableState6, o1_2 mutableState7, o1_2 mutableState8) {
+    public AuthSyncAction(State state, MutableState mutableState, CoroutineScope coroutineScope, MutableState mutableState2, Context context, MutableState mutableState3, Function0 function0, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8) {
         this.variant = 2;
         this.$enabled$delegate = state;
         this.$requested$delegate = mutableState;
@@ -99,7 +99,7 @@ public final class AuthSyncAction implements Function0 {
      * Variant 3: starts with the scope, then the requested state, the Context, the busy state and
      * the enabled state.
      */
-    public AuthSyncAction(w_2 coroutineScope, o1_2 mutableState, Context context, o1_2 mutableState2, v3_2 state, o1_2 mutableState3, Function0 function0, o1_2 mutableState4, o1_2 mutableState5, o1_2 mutableState6, o1_2 mutableState7, o1_2 mutableState8) {
+    public AuthSyncAction(CoroutineScope coroutineScope, MutableState mutableState, Context context, MutableState mutableState2, State state, MutableState mutableState3, Function0 function0, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8) {
         this.variant = 3;
         this.$scope = coroutineScope;
         this.$requested$delegate = mutableState;

@@ -9,15 +9,15 @@ package com.renvavik.maiot_android.ui.screens.auth;
 
 import android.content.Context;
 
-import androidx.compose.runtime.o1_2;
-import androidx.compose.runtime.v3_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import d8.p_2;
 
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.a0_2;
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class AuthLaunchAction implements Function0 {
     /**
@@ -25,16 +25,16 @@ public final class AuthLaunchAction implements Function0 {
      * included, picks the confirm task.
      */
     public final int variant;
-    public final w_2 $scope;
-    public final v3_2 $enabled$delegate;
-    public final o1_2 $busy$delegate;
+    public final CoroutineScope $scope;
+    public final State $enabled$delegate;
+    public final MutableState $busy$delegate;
     public final Context $context;
-    public final o1_2 $code$delegate;
-    public final o1_2 $message$delegate;
-    public final o1_2 $dialogTitle$delegate;
-    public final o1_2 $dialogShown$delegate;
+    public final MutableState $code$delegate;
+    public final MutableState $message$delegate;
+    public final MutableState $dialogTitle$delegate;
+    public final MutableState $dialogShown$delegate;
 
-    public AuthLaunchAction(w_2 coroutineScope, v3_2 state, o1_2 mutableState, Context context, o1_2 mutableState2, o1_2 mutableState3, o1_2 mutableState4, o1_2 mutableState5, int variant) {
+    public AuthLaunchAction(CoroutineScope coroutineScope, State state, MutableState mutableState, Context context, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, int variant) {
         this.variant = variant;
         this.$scope = coroutineScope;
         this.$enabled$delegate = state;

@@ -37,7 +37,7 @@ class SubmitResetPasswordAction(
 				newPassword.value,
 				confirmPassword.value,
 			)
-			val authRepository = AuthRepository.Companion.instance
+			val authRepository = AuthRepository.getInstance()
 			val result: ChangePasswordResult = withContext(Dispatchers.IO) {
 				ChangePasswordAction(authRepository, form).invoke()
 			}

@@ -22,7 +22,6 @@ import com.google.android.gms.internal.mlkit_common.ic
 import com.google.android.gms.internal.mlkit_vision_barcode.yb
 import com.renvavik.maiot_android.ui.components.InstallPermissionGate
 import com.renvavik.maiot_android.ui.components.StringFormatAction
-import com.renvavik.maiot_android.ui.components.dialogs.StateUpdateLambda
 import com.renvavik.maiot_android.ui.components.inputs.InputKind
 import kotlinx.coroutines.CoroutineScope
 import theme.Spacing
@@ -86,11 +85,11 @@ fun ResetPasswordContent(
 	// 新密码输入框
 	gc.c(
 		newPassword.value,
-		StringFormatAction(newPassword, context, newPasswordError, 2),
+		InstallPermissionGate(newPassword, context, newPasswordError, 2),
 		label = newPasswordLabel,
 		isPasswordField = true,
 		supportingText = newPasswordError.value,
-		onImeAction = InstallPermissionGate(context, 1),
+		onImeAction = StringFormatAction(context, 1),
 		imeAction = ImeAction.Next
 	)
 	Spacer(Modifier.height(Spacing.itemSpacing))
@@ -98,7 +97,7 @@ fun ResetPasswordContent(
 	// 确认新密码输入框
 	gc.a(
 		confirmPassword.value,
-		StateUpdateLambda(confirmPassword, 3),
+		{ v: String -> confirmPassword.value = v },
 		newPassword.value,
 		null,
 		false,

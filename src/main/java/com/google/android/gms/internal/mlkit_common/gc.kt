@@ -1,0 +1,98 @@
+/*
+ * Password fields of the sign-in forms. c: a password field with a show/hide toggle; its validator
+ * runs on the keyboard action and its message shows until the next edit, unless the caller's
+ * error text is showing. a: the confirmation field, marked while it differs from the password;
+ * its Done action runs onConfirm. The register form names c's arguments isPassword/placeholder/
+ * formatInputFn, the reset form label/isPasswordField/supportingText/onImeAction.
+ */
+package com.google.android.gms.internal.mlkit_common
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import com.renvavik.maiot_android.R
+
+object gc {
+    @Composable
+    fun c(
+        value: String,
+        onValueChange: (String) -> Unit,
+        label: String? = null,
+        isPasswordField: Boolean = true,
+        supportingText: String? = null,
+        onImeAction: ((String) -> Any?)? = null,
+        imeAction: ImeAction = ImeAction.Done,
+        onDone: (() -> Any?)? = null,
+    ) {
+        var visible by remember { mutableStateOf(false) }
+        var checked by remember { mutableStateOf<String?>(null) }
+        val error = supportingText?.takeIf { it.isNotEmpty() } ?: checked
+        OutlinedTextField(
+            value = value,
+            onValueChange = { checked = null; onValueChange(it) },
+            modifier = Modifier.fillMaxWidth(),
+            label = { Text(label ?: stringResource(R.string.auth_password_hint)) },
+            isError = error != null,
+            supportingText = if (error == null) null else ({ Text(error) }),
+            singleLine = true,
+            visualTransformation = if (isPasswordField && !visible) PasswordVisualTransformation() else VisualTransformation.None,
+            trailingIcon = if (!isPasswordField) null else ({
+                TextButton(onClick = { visible = !visible }) { Text(stringResource(R.string.auth_show_password)) }
+            }),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = imeAction),
+            keyboardActions = KeyboardActions(onAny = {
+                checked = onImeAction?.invoke(value) as String?
+                onDone?.invoke()
+            }),
+        )
+    }
+
+    @Composable
+    fun c(
+        value: String,
+        onValueChange: (String) -> Unit,
+        isPassword: Boolean,
+        placeholder: String?,
+        formatInputFn: (String) -> Any?,
+        imeAction: ImeAction,
+    ) = c(value, onValueChange, null, isPassword, placeholder, formatInputFn, imeAction)
+
+    @Composable
+    fun a(
+        value: String,
+        onValueChange: (String) -> Unit,
+        placeholder: String,
+        modifier: Modifier? = null,
+        readOnly: Boolean = false,
+        onConfirm: () -> Any?,
+    ) {
+        val mismatch = value.isNotEmpty() && value != placeholder
+        OutlinedTextField(
+            value = value,
+            onValueChange = onValueChange,
+            modifier = (modifier ?: Modifier).fillMaxWidth(),
+            readOnly = readOnly,
+            label = { Text(stringResource(R.string.auth_confirm_password_hint)) },
+            isError = mismatch,
+            supportingText = if (!mismatch) null else ({ Text(stringResource(R.string.validation_password_mismatch)) }),
+            singleLine = true,
+            visualTransformation = PasswordVisualTransformation(),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
+            keyboardActions = KeyboardActions(onDone = { onConfirm() }),
+        )
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * The account field of the sign-in forms (phone number and/or e-mail). Phone-only input keeps
+ * digits, at most 11; other kinds at most 100 characters. A non-empty error text marks the field
+ * and shows under it. Two call forms: the register form names its arguments value/onValueChange/
+ * inputKind/enabled/placeholder (the error text), the reset form focusLabel/isEnabled/phoneErrorText.
+ */
+package com.google.android.gms.internal.mlkit_common
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import com.renvavik.maiot_android.R
+import com.renvavik.maiot_android.ui.components.inputs.InputKind
+
+object hc {
+    @Composable
+    fun a(
+        value: String,
+        onValueChange: (String) -> Unit,
+        inputKind: InputKind,
+        modifier: Modifier = Modifier,
+        label: String? = null,
+        enabled: Boolean = true,
+        placeholder: String? = null,
+    ) {
+        val phoneOnly = inputKind == InputKind.PHONE_ONLY
+        OutlinedTextField(
+            value = value,
+            onValueChange = { onValueChange(if (phoneOnly) it.filter(Char::isDigit).take(11) else it.take(100)) },
+            modifier = modifier.fillMaxWidth(),
+            enabled = enabled,
+            label = { Text(label ?: stringResource(if (phoneOnly) R.string.auth_phone_hint else R.string.auth_account_hint)) },
+            isError = !placeholder.isNullOrEmpty(),
+            supportingText = if (placeholder.isNullOrEmpty()) null else ({ Text(placeholder) }),
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = if (phoneOnly) KeyboardType.Phone else KeyboardType.Email,
+                imeAction = ImeAction.Next,
+            ),
+        )
+    }
+
+    @Composable
+    fun a(
+        text: String,
+        onTextChange: (String) -> Unit,
+        kind: InputKind,
+        focusLabel: String?,
+        isEnabled: Boolean,
+        phoneErrorText: String?,
+    ) = a(text, onTextChange, kind, Modifier, focusLabel, isEnabled, phoneErrorText)
+}
