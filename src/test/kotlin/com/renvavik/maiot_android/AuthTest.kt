@@ -1,0 +1,193 @@
+package com.renvavik.maiot_android
+
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import app.model.RegisterForm
+import app.model.VerificationCode
+import com.google.android.gms.internal.mlkit_common.jc
+import com.google.android.gms.internal.mlkit_common.kc
+import com.google.android.gms.internal.mlkit_common.lc
+import com.google.android.gms.internal.mlkit_common.wb_2
+import com.renvavik.maiot_android.data.manager.ClearLoginStateLambda
+import com.renvavik.maiot_android.data.manager.UserDataManager
+import com.renvavik.maiot_android.data.manager.checkLoginStatus
+import com.renvavik.maiot_android.data.manager.getLastLoginPhoneCoroutine
+import com.renvavik.maiot_android.data.manager.saveLoginInfo
+import com.renvavik.maiot_android.data.repository.AuthRepository
+import com.renvavik.maiot_android.security.guardrail.GuardrailCoordinator
+import app.entity.KeyValueEntity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+class AuthTest {
+
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    private val backend get() = TestSupport.backend
+
+    @Before
+    fun start() {
+        backend
+        TestSupport.startWithConsent()
+    }
+
+    private fun show(content: @Composable () -> Unit) = rule.setContent(content)
+    private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))
+    private fun click(text: String) = rule.onNode(hasText(text) and !hasSetTextAction()).performScrollTo().performClick()
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000, condition)
+    private fun waitForText(text: String) = waitFor { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Asks for a code on the shown form and returns the one the backend issued. */
+    private fun sendCode(phone: String, type: String): String {
+        click("获取验证码")
+        waitFor { backend.smsCodes["$phone:$type"] != null }
+        waitFor { rule.onAllNodes(hasText("获取验证码")).fetchSemanticsNodes().isEmpty() } // countdown runs
+        return backend.smsCodes["$phone:$type"]!!.code()
+    }
+
+    @Test
+    fun a1_loginStoresTheSessionAndRemembersThePhone() {
+        backend.addUser("13800000011", "password1")
+        var loggedIn = false
+        show { kc.a({ loggedIn = true }, {}, {}, {}) }
+        field("手机号/邮箱").performTextInput("13800000011")
+        field("密码").performTextInput("password1")
+        rule.onNode(isToggleable()).performScrollTo().performClick()
+        click("登录")
+        waitFor { loggedIn }
+        assertTrue(wb_2.b!!.isNotEmpty())
+        runBlocking {
+            assertEquals("true", UserDataManager.userDao.getUserConfig("maiot_access")?.value)
+            assertEquals("13800000011", UserDataManager.getLastLoginPhoneCoroutine())
+        }
+    }
+
+    @Test
+    fun a1_unknownPhoneAndWrongPasswordAreMarkedOnTheirFields() {
+        backend.addUser("13800000012", "password1")
+        show { kc.a({}, {}, {}, {}) }
+        field("手机号/邮箱").performTextInput("13800000099")
+        field("密码").performTextInput("password2")
+        rule.onNode(isToggleable()).performScrollTo().performClick()
+        click("登录")
+        waitFor { rule.onAllNodes(hasSetTextAction() and hasText("用户不存在")).fetchSemanticsNodes().isNotEmpty() }
+        field("手机号/邮箱").performTextInput("0")          // edits clear the mark: 138000000990 is not a user either
+        rule.onNode(hasSetTextAction() and hasText("138000000990")).assertExists()
+        click("登录")
+        waitForText("请输入正确的手机号或邮箱")                 // 12 digits: rejected before any request
+    }
+
+    @Test
+    fun a2_registerWithSmsCode() {
+        var registered = false
+        show { lc.a({ registered = true }, {}) }
+        field("手机号").performTextInput("13800000021")
+        val code = sendCode("13800000021", "register")
+        field("验证码").performTextInput(code)
+        field("密码").performTextInput("password1")
+        field("确认密码").performTextInput("password1")
+        rule.onNode(isToggleable()).performScrollTo().performClick()
+        click("注册")
+        waitFor { registered }
+        assertEquals("password1", backend.users["13800000021"]!!.password)
+    }
+
+    @Test
+    fun a2_codeMustBeSixDigitsMatchingAndAtMostFiveMinutesOld() = runBlocking {
+        val repo = AuthRepository.getInstance()
+        fun form(code: String) = RegisterForm("13800000022", code, "password1", "password1")
+        assertTrue(repo.sendVerifyCode("13800000022", "register").success)
+        val issued = AuthRepository.pendingCodes["13800000022"]!!
+        assertFalse(repo.register(form("12345")).success)
+        assertFalse(repo.register(form(if (issued.code == "000000") "000001" else "000000")).success)
+        AuthRepository.pendingCodes["13800000022"] = VerificationCode(issued.code, System.currentTimeMillis() - 5 * 60_000 - 1)
+        assertEquals("验证码错误或已过期", repo.register(form(issued.code)).message)
+        assertFalse(backend.users.containsKey("13800000022"))
+        assertTrue(repo.sendVerifyCode("13800000022", "register").success)
+        assertTrue(repo.register(form(AuthRepository.pendingCodes["13800000022"]!!.code)).success)
+        assertEquals("该手机号已注册", repo.sendVerifyCode("13800000022", "register").message)
+    }
+
+    @Test
+    fun a3_resetPasswordWithSmsCode() {
+        backend.addUser("13800000031", "password1")
+        var changed = false
+        show { jc.a({ changed = true }, {}) }
+        field("手机号").performTextInput("13800000031")
+        val code = sendCode("13800000031", "reset")
+        field("验证码").performTextInput(code)
+        field("新密码").performTextInput("password2")
+        field("确认密码").performTextInput("password2")
+        click("确认修改")
+        waitFor { changed }
+        assertEquals("password2", backend.users["13800000031"]!!.password)
+    }
+
+    @Test
+    fun a4_buttonLabelFollowsTheLoginInFlight() {
+        ServerSocket(0).use { silent ->                       // accepts, never answers
+            System.setProperty("maiot.api.base", "http://127.0.0.1:${silent.localPort}")
+            try {
+                show { kc.a({}, {}, {}, {}) }
+                field("手机号/邮箱").performTextInput("13800000041")
+                field("密码").performTextInput("password1")
+                rule.onNode(isToggleable()).performScrollTo().performClick()
+                click("登录")
+                waitForText("登录中…")
+                silent.accept().close()
+                silent.close()
+                waitFor { rule.onAllNodes(hasText("登录") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            } finally {
+                System.setProperty("maiot.api.base", backend.baseUrl())
+            }
+        }
+    }
+
+    @Test
+    fun a6_expiredLoginStateClearsUserTokenAndGuardrail() = runBlocking {
+        UserDataManager.saveLoginInfo("stale-token", 7L, "13800000061", true)
+        val dao = UserDataManager.userDao
+        assertTrue(UserDataManager.checkLoginStatus())
+        val expired = org.json.JSONObject(dao.loadUserData("login_status")!!.value).put("expireTime", 1L)
+        dao.saveUserData(KeyValueEntity("login_status", expired.toString()))
+        assertFalse(UserDataManager.checkLoginStatus())
+        assertNull(dao.loadUserData("user_info"))
+        assertNull(dao.loadUserData("login_status"))
+
+        wb_2.b = "stale-token"
+        val generation = GuardrailCoordinator.loginGeneration.get()
+        ClearLoginStateLambda()()
+        assertNull(wb_2.b)
+        assertEquals(generation + 1, GuardrailCoordinator.loginGeneration.get())
+    }
+
+    @Test
+    fun ps3_logoutClearsTheSessionAndTheLoginScreenOffersTheLastPhone() {
+        TestSupport.signIn("13800000071", "password1")
+        runBlocking { UserDataManager.logout() }
+        assertNull(wb_2.b)
+        assertNull(TestSupport.app.getSharedPreferences("maiot_auth_pref", Context.MODE_PRIVATE).getString("jwt_access_token", null))
+        show { kc.a({}, {}, {}, {}) }
+        waitFor { rule.onAllNodes(hasSetTextAction() and hasText("13800000071")).fetchSemanticsNodes().isNotEmpty() }
+    }
+}
