@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import app.model.RegisterForm
 import app.model.VerificationCode
 import com.google.android.gms.internal.mlkit_common.jc
@@ -18,6 +19,7 @@ import com.google.android.gms.internal.mlkit_common.kc
 import com.google.android.gms.internal.mlkit_common.lc
 import com.google.android.gms.internal.mlkit_common.wb_2
 import com.renvavik.maiot_android.data.manager.ClearLoginStateLambda
+import com.renvavik.maiot_android.data.manager.JWTManager
 import com.renvavik.maiot_android.data.manager.UserDataManager
 import com.renvavik.maiot_android.data.manager.checkLoginStatus
 import com.renvavik.maiot_android.data.manager.getLastLoginPhoneCoroutine
@@ -55,6 +57,8 @@ class AuthTest {
     private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))
     private fun click(text: String) = rule.onNode(hasText(text) and !hasSetTextAction()).performScrollTo().performClick()
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000, condition)
+    private fun waitForMark(label: String, error: String) =
+        waitFor { rule.onAllNodes(hasSetTextAction() and hasText(label) and hasText(error)).fetchSemanticsNodes().isNotEmpty() }
     private fun waitForText(text: String) = waitFor { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     /** Asks for a code on the shown form and returns the one the backend issued. */
@@ -75,7 +79,7 @@ class AuthTest {
         rule.onNode(isToggleable()).performScrollTo().performClick()
         click("登录")
         waitFor { loggedIn }
-        assertTrue(wb_2.b!!.isNotEmpty())
+        assertEquals("13800000011", JWTManager.getJWTSub())
         runBlocking {
             assertEquals("true", UserDataManager.userDao.getUserConfig("maiot_access")?.value)
             assertEquals("13800000011", UserDataManager.getLastLoginPhoneCoroutine())
@@ -90,11 +94,14 @@ class AuthTest {
         field("密码").performTextInput("password2")
         rule.onNode(isToggleable()).performScrollTo().performClick()
         click("登录")
-        waitFor { rule.onAllNodes(hasSetTextAction() and hasText("用户不存在")).fetchSemanticsNodes().isNotEmpty() }
-        field("手机号/邮箱").performTextInput("0")          // edits clear the mark: 138000000990 is not a user either
-        rule.onNode(hasSetTextAction() and hasText("138000000990")).assertExists()
+        waitForMark("手机号/邮箱", "用户不存在")
+        field("手机号/邮箱").performTextReplacement("13800000012")  // an edit clears the mark
+        assertTrue(rule.onAllNodes(hasText("用户不存在", substring = true)).fetchSemanticsNodes().isEmpty())
         click("登录")
-        waitForText("请输入正确的手机号或邮箱")                 // 12 digits: rejected before any request
+        waitForMark("密码", "密码错误")
+        field("手机号/邮箱").performTextReplacement("1380000001")  // ten digits: refused before any request
+        click("登录")
+        waitForMark("手机号/邮箱", "请输入正确的手机号或邮箱")
     }
 
     @Test

@@ -121,7 +121,7 @@ object kc {
             return
         }
         if (password.value.isEmpty()) {
-            passwordError.value = context.getString(R.string.validation_password_format)
+            passwordError.value = context.getString(R.string.auth_password_required)
             return
         }
         if (!agreedToTerms.value) {
