@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -110,10 +111,13 @@ class AuthTest {
         show { lc.a({ registered = true }, {}) }
         field("手机号").performTextInput("13800000021")
         val code = sendCode("13800000021", "register")
-        field("验证码").performTextInput(code)
+        field("验证码").performTextInput(if (code == "000000") "000001" else "000000")
         field("密码").performTextInput("password1")
         field("确认密码").performTextInput("password1")
         rule.onNode(isToggleable()).performScrollTo().performClick()
+        click("注册")
+        waitForMark("验证码", "验证码错误或已过期")
+        field("验证码").performTextReplacement(code)
         click("注册")
         waitFor { registered }
         assertEquals("password1", backend.users["13800000021"]!!.password)
@@ -144,6 +148,7 @@ class AuthTest {
         val code = sendCode("13800000031", "reset")
         field("验证码").performTextInput(code)
         field("新密码").performTextInput("password2")
+        rule.onNode(hasText("确认修改") and !hasSetTextAction()).assertIsNotEnabled()  // confirmation still empty
         field("确认密码").performTextInput("password2")
         click("确认修改")
         waitFor { changed }
