@@ -55,7 +55,7 @@ object gc {
             }),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = imeAction),
             keyboardActions = KeyboardActions(onAny = {
-                checked = onImeAction?.invoke(value) as String?
+                checked = onImeAction?.invoke(value) as? String
                 onDone?.invoke()
             }),
         )
