@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
 
 class BindDeviceCall(
     private val onboardingVersion: Int?,
-    private val authorizationToken: String,
+    private val authorizationToken: String?,
     private val machineCode: String,
     private val sku: String,
     private val bindSource: BindSource,

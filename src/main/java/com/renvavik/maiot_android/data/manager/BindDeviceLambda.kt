@@ -1,7 +1,7 @@
 /*
  * Binds a machine code through the remote bind call, then runs a device-level account sync for the
  * phone number, both on the IO dispatcher. A rejected bind returns BindErrorResult. Once the bind
- * succeeds, the result is IdleOutcome whatever the sync returns. Any thrown exception becomes a
+ * succeeds, the result is BindSuccessResult whatever the sync returns. Any thrown exception becomes a
  * generic network-error BindErrorResult.
  */
 package com.renvavik.maiot_android.data.manager
@@ -15,11 +15,11 @@ import kotlinx.coroutines.withContext
 /**
  * 绑定设备到账号的Lambda版本
  */
-private suspend fun bindDeviceLambda(phoneNumber: String, machineCode: String, bindSource: BindSource): BindOutcome {
+internal suspend fun DeviceManager.bindDevice(phoneNumber: String, machineCode: String, bindSource: BindSource): BindOutcome {
     return try {
         AppLogger.debug("AccountSyncManager", "开始绑定设备: phone=$phoneNumber, machineCode=$machineCode")
         val responseObject = withContext(Dispatchers.IO) {
-            BindDeviceCall(bindSource = bindSource, machineCode = machineCode)
+            BindDeviceCall(null, null, machineCode, "", bindSource, "").execute()
         }
         
         if (!responseObject.success) {
@@ -32,13 +32,13 @@ private suspend fun bindDeviceLambda(phoneNumber: String, machineCode: String, b
         // 绑定成功后，自动同步账号数据
         AppLogger.info("AccountSyncManager", "设备绑定成功: $machineCode -> $phoneNumber")
         val syncResults = withContext(Dispatchers.IO) {
-            AccountSyncCoroutine(targetPhone = phoneNumber, isDeviceLevel = true)
+            AccountSyncCoroutine(phoneNumber, true, null, null).execute()
         }
         val isSuccess = syncResults is SyncSuccess
         
         if (isSuccess) {
             AppLogger.info("AccountSyncManager", "绑定设备成功，数据已同步")
-            return IdleOutcome
+            return BindSuccessResult
         } else {
             // Any result other than SyncSuccess is cast to ErrorResult. If the cast throws, the
             // catch below turns it into the network-error result.
@@ -46,7 +46,7 @@ private suspend fun bindDeviceLambda(phoneNumber: String, machineCode: String, b
             val errorMessage = errorResult.message
             AppLogger.warn("AccountSyncManager", "绑定成功但同步数据失败: $errorMessage")
             // 绑定成功但同步失败，视为成功
-            return IdleOutcome
+            return BindSuccessResult
         }
     } catch (e: Exception) {
         AppLogger.errorWithCause("AccountSyncManager", "绑定设备发生异常: ${e.message}", null)

@@ -35,7 +35,7 @@ internal suspend fun HomeViewModel.manualCodeBind(code: String) {
             // dialog and leaves selectedDevice as it was.
             if (!BarcodeParser.isValid(parsed)) {
                 // 格式无效，发送 Toast 事件
-                eventChannel.emit(HomeViewModel.ShowToast())
+                eventChannel.emit(ShowToastRes())
                 // Unlike pendingCodeBind, this early exit emits no Idle event. The toast is the
                 // only signal the caller gets.
                 return
@@ -46,9 +46,8 @@ internal suspend fun HomeViewModel.manualCodeBind(code: String) {
 
             // 3. 解析并绑定设备
             val result = withContext(
-                Dispatchers.IO,
-                DeviceBindCoroutine(parsed, currentFilter, BindSource.MANUAL_CODE)
-            )
+                Dispatchers.IO
+            ) { DeviceBindCoroutine().bind(parsed, currentFilter, BindSource.MANUAL_CODE) }
 
             // 4. 处理绑定结果
             when (result) {

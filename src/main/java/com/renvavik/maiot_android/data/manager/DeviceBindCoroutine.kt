@@ -1,5 +1,5 @@
 /*
- * Turns a scanned machine code into a device binding and maps every result to a ScanOutcome for
+ * Turns a scanned machine code into a device binding and maps every result to a ValidationResult for
  * the caller. The trimmed code is first checked for blankness, then bound through DeviceManager on
  * the IO dispatcher. On success the device card list is reloaded. Failures come back as a message
  * or a string resource rather than an exception.
@@ -15,7 +15,7 @@ class DeviceBindCoroutine{
     /**
      * 处理扫码识别结果
      */
-    suspend fun bind(result: String, phoneNumber: String, bindSource: BindSource): ScanOutcome {
+    suspend fun bind(result: String, phoneNumber: String, bindSource: BindSource): ValidationResult {
         return try {
             val machineCode = result.trim().toString()
             if (machineCode.isBlank()) {
@@ -25,16 +25,16 @@ class DeviceBindCoroutine{
 
             com.renvavik.maiot_android.utils.AppLogger.debug("DeviceManager", "开始绑定设备: $machineCode")
             val deviceResult = withContext(Dispatchers.IO) {
-                DeviceManager.instance.bindDevice(phoneNumber, machineCode, bindSource)
+                DeviceManager.bindDevice(phoneNumber, machineCode, bindSource)
             }
 
             when (deviceResult) {
                 is BindSuccessResult -> {
                     // 绑定成功，刷新设备列表
-                    DeviceManager.instance.loadDeviceCards(phoneNumber, null, null)
+                    DeviceManager.loadDeviceCards(phoneNumber, null, null)
 
                     com.renvavik.maiot_android.utils.AppLogger.info("DeviceManager", "设备绑定成功: $machineCode")
-                    SuccessResult
+                    SuccessResult.INSTANCE
                 }
                 is BindErrorResult -> {
                     //提示错误的
@@ -44,6 +44,7 @@ class DeviceBindCoroutine{
                     val msg = if (deviceResult.reason.isBlank()) "绑定失败，请检查机器码" else deviceResult.reason
                     ErrorMessage(msg)
                 }
+                else -> ErrorResIdResult(R.string.common_error)
             }
         } catch (e: Exception) {
             com.renvavik.maiot_android.utils.AppLogger.errorWithCause("DeviceManager", "处理扫码结果失败: ${e.message}", null)

@@ -8,6 +8,8 @@ import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.ui.components.dialogs.LoadingState
 import com.renvavik.maiot_android.ui.components.dialogs.SuccessState
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 刷新主页数据
@@ -31,4 +33,9 @@ internal suspend fun HomeViewModel.refresh() {
 
             // Success is shown whenever refreshDevices returns, including when it was skipped.
             selectedDevice.value = SuccessState(R.string.home_refresh_success)
+}
+
+/** refresh as the block the home screen's refresh action launches. */
+class RefreshLambda(private val viewModel: HomeViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.refresh()
 }

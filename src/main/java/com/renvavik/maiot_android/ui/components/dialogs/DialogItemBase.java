@@ -3,7 +3,7 @@
  */
 package com.renvavik.maiot_android.ui.components.dialogs;
 
-public abstract class DialogItemBase {
+public abstract class DialogItemBase extends DialogState {
     public final Long key;
 
     public DialogItemBase(Long key) {
@@ -13,7 +13,7 @@ public abstract class DialogItemBase {
     // 基础属性
     public Long getKey() { return key; }
 
-    // 抽象属性 - 子类必须实现
-    public abstract Integer getIconRes();
-    public abstract String getLabel();
+    // 旧名：图标资源与标签即消息资源与消息文本
+    public Integer getIconRes() { return getMessageRes(); }
+    public String getLabel() { return getMessage(); }
 }

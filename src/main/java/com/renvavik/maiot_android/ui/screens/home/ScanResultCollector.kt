@@ -6,7 +6,9 @@ package com.renvavik.maiot_android.ui.screens.home
 
 import android.content.Context
 import android.widget.Toast
+import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.ui.viewmodel.home.HomeViewModel
+import com.renvavik.maiot_android.ui.viewmodel.home.ShowToastRes
 
 /**
  * 收集 ViewModel 事件流
@@ -21,8 +23,9 @@ internal suspend fun ScanResultCollector(
     onScanResultConsumed: () -> Unit
 ) {
     viewModel.eventFlow.collect { message ->
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        // This runs after the toast for every event, not just scan-related ones.
+        if (message is ShowToastRes) Toast.makeText(context, R.string.home_invalid_machine_code_format, Toast.LENGTH_SHORT).show()
+        // Only the invalid-code event carries a toast; this runs after it for every event, not
+        // just scan-related ones.
         onScanResultConsumed()
     }
 }

@@ -6,6 +6,7 @@ package com.renvavik.maiot_android.ui.screens.home
 
 import com.renvavik.maiot_android.ui.viewmodel.home.HomeViewModel
 import app.model.BindSource
+import com.renvavik.maiot_android.ui.viewmodel.home.pendingCodeBind
 
 /**
  * 处理待处理扫码结果
@@ -19,7 +20,7 @@ internal suspend fun PendingScanBinder(
     pendingBindSource: BindSource
 ) {
     if (pendingScanResult != null) {
-        if (!pendingScanResult.isBlank()) viewModel.bindScanResult(
+        if (!pendingScanResult.isBlank()) viewModel.pendingCodeBind(
             pendingScanResult,
             pendingBindSource
         )

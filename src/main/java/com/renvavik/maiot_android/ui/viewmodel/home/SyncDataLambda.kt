@@ -14,6 +14,8 @@ import com.renvavik.maiot_android.data.manager.ErrorResult
 import com.renvavik.maiot_android.data.manager.GetUserInfoLambda
 import com.renvavik.maiot_android.data.manager.SyncSuccess
 import com.renvavik.maiot_android.utils.AppLogger
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.ErrorLogger
@@ -32,22 +34,21 @@ internal suspend fun HomeViewModel.syncData() {
             // missing user and an empty number.
             val phoneNumber =
                 withContext(
-                    Dispatchers.IO,
-                    GetUserInfoLambda()
-                ) ?: ""
+                    Dispatchers.IO
+                ) { GetUserInfoLambda() } ?: ""
             // This is set before any early return. refresh and the bind functions therefore always
             // see the latest value, and a blank value makes refresh skip the device fetch.
             currentFilter = phoneNumber
 
             if (phoneNumber.isBlank()) {
-                isListEmpty.value = false
+                _isListEmpty.value = false
                 return
             }
 
             // A list that already has items skips both the cache load and the network sync. Sync
             // therefore only happens when the list starts out empty.
-            if (deviceList.items.value.isNotEmpty()) {
-                isListEmpty.value = false
+            if (deviceList.value.isNotEmpty()) {
+                _isListEmpty.value = false
                 return
             }
 
@@ -56,7 +57,7 @@ internal suspend fun HomeViewModel.syncData() {
             // 触发本地数据加载
             DeviceManager.loadDeviceCards(phoneNumber, null, null)
             // This is cleared right after the local load starts, whatever the cache holds.
-            isListEmpty.value = false
+            _isListEmpty.value = false
             val isExpired =
                 withContext(
                     Dispatchers.IO,
@@ -75,8 +76,7 @@ internal suspend fun HomeViewModel.syncData() {
         // thrown exception is caught below, so neither reaches the caller.
         when (val syncResult = withContext(
             Dispatchers.IO,
-            AccountSyncCoroutine(phoneNumber, true, null, null)
-        )) {
+        ) { AccountSyncCoroutine(phoneNumber, true, null, null).execute() }) {
             is SyncSuccess -> {
                 // The cards are reloaded from the same phone number so the list picks up the data
                 // that was just synced.
@@ -94,4 +94,9 @@ internal suspend fun HomeViewModel.syncData() {
         // Only e.message is passed on, not the exception itself.
         ErrorLogger.log("[极端情况] 同步异常: ", e.message, tag, null)
     }
+}
+
+/** syncData as the block HomeViewModel's constructor launches. */
+class SyncDataLambda(private val viewModel: HomeViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.syncData()
 }

@@ -42,9 +42,8 @@ internal suspend fun HomeViewModel.pendingCodeBind(pendingCode: String, bindSour
 
             // 2. 解析并绑定设备
             val result = withContext(
-                Dispatchers.IO,
-                DeviceBindCoroutine(pendingCode, currentFilter, bindSource)
-            )
+                Dispatchers.IO
+            ) { DeviceBindCoroutine().bind(pendingCode, currentFilter, bindSource) }
 
             // The whole result object is logged before branching, so the raw outcome appears in
             // the logs even when the UI only shows a resource message.
@@ -71,5 +70,5 @@ internal suspend fun HomeViewModel.pendingCodeBind(pendingCode: String, bindSour
                 }
     }
             // 4. 发送 Idle 事件
-            eventChannel.emit(HomeViewModel.Idle)
+            eventChannel.emit(HomeIdleEvent.INSTANCE)
 }

@@ -29,7 +29,7 @@ public final class HomeResetAction implements Function0 {
         // Only kind 0 is special, so kind 1 and kind 7 both take the refresh branch.
         switch (this.kind) {
             case 0:
-                this.viewModel.selectedDevice.j(null);
+                this.viewModel.selectedDevice.setValue(null);
                 return Unit.INSTANCE;
             default:
                 // Launches the refresh in the view model's scope
