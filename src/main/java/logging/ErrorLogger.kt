@@ -18,4 +18,10 @@ object ErrorLogger {
     fun error(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
 
     fun e(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+
+    fun record(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+
+    fun log(prefix: String, detail: String?, tag: String, error: Throwable? = null) = logError(prefix, detail, tag, error)
+
+    fun logInfo(prefix: String, detail: String?, tag: String) = AppLogger.info(tag, prefix + detail)
 }

@@ -12,7 +12,14 @@ data class CardPermission(
     val daysRemaining: Int,
     val isExpired: Boolean,
     val months: Int,
+    /** Per-feature daily limits (`daily_limits`): 0 disabled, -1 unlimited, >0 a cap per day. */
+    val dailyLimits: Map<String, Int> = emptyMap(),
 ) {
+    val isVipActive: Boolean get() = isVip() && isActive
+    val isBlocked: Boolean get() = isDisabled
+
+    fun dailyLimit(feature: String): Int? = dailyLimits[feature]
+
     val isActive: Boolean get() = !isExpired
     val isDisabled: Boolean get() = level == "disabled"
     val isPermanent: Boolean get() = level == "permanent"

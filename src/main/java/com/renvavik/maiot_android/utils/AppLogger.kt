@@ -71,4 +71,10 @@ object AppLogger {
             else -> {}
         }
     }
+
+    @JvmStatic
+    fun d(module: String, message: String) = debug(module, message)
+
+    @JvmStatic
+    fun w(module: String, message: String) = warn(module, message)
 }

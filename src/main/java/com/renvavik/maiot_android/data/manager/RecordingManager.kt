@@ -40,7 +40,7 @@ object RecordingManager {
      * uninitialized-property exception.
      */
     lateinit var recordingDao: RecordingDao
-    private var machineCode: String = ""
+    var machineCode: String = ""
     var isInitialized = false
     
     /**

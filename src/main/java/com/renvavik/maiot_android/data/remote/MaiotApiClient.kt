@@ -122,7 +122,7 @@ object MaiotApiClient {
      */
     fun resolveUrl(urlStr: String): String {
         val base = System.getProperty("maiot.api.base") ?: return urlStr
-        return urlStr.replace(Regex("^https://api\\.(vendor\\.|service\\.)?example"), base)
+        return urlStr.replace(Regex("^https://(api\\.(vendor\\.|service\\.)?example|fanyi-api\\.baidu\\.com)"), base)
     }
 
     /**

@@ -6,17 +6,18 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.UsageManager
+import com.renvavik.maiot_android.data.manager.updatePolishedContent
 import app.entity.RecordingEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun RecordDetailViewModel.aiPolishCoroutine(
+internal suspend fun RecordDetailViewModel.aiPolishCoroutine(
     recording: RecordingEntity,
     result: String
 ) {
-    if (RecordingManager.initialized) {
+    if (RecordingManager.isInitialized) {
         withContext(Dispatchers.IO) {
-            RecordingManager.updatePolishedContent(recording.detailId, result)
+            updatePolishedContent(recording.detailId, result)
         }
     }
     // The usage is recorded even when nothing was saved.

@@ -104,8 +104,8 @@ internal class RecordDetailCallbacks(
                         result.sections
                             .map { section ->
                                 SummarySection(
-                                    subTitle = section.subTitle,
-                                    points = section.points,
+                                    section.subTitle,
+                                    ArrayList(section.points),
                                 )
                             },
                 )
@@ -144,7 +144,7 @@ internal class RecordDetailCallbacks(
     override fun onSummaryFailure(error: String) {
         viewModel.uiState.update {
             // hasSummaryError is set only here in this class; onSummarySuccess does not reset it.
-            it.copy(isSummarizing = false, hasSummaryError = true, summaryRequestId = null)
+            it.copy(isSummarizing = false, summaryError = true, summaryRequestId = null)
         }
         viewModel.viewModelScope.launch { viewModel.emitSummaryFailed() }
         viewModel.showMessage(ErrorMessage(error), isError = true)

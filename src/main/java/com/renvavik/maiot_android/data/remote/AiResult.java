@@ -55,4 +55,12 @@ public final class AiResult {
       builder.append(", error=");
       return u0_2.m(builder, this.error, ")");
    }
+
+   public static AiResult success(String data) {
+      return new AiResult(data, 4, true, null);
+   }
+
+   public static AiResult error(String error) {
+      return new AiResult(null, 2, false, error);
+   }
 }

@@ -8,6 +8,8 @@
  */
 package com.renvavik.maiot_android.data.manager
 
+import com.renvavik.maiot_android.data.manager.AllowedOutcome.INSTANCE as AllowedOutcome
+
 import com.renvavik.maiot_android.utils.AppLogger
 import logging.ErrorLogger
 import app.model.CardPermission

@@ -18,7 +18,7 @@ import android.content.Context
  * - 在 ViewModel 中通过 `showMessage(ResourceMsg(R.string.xxx))` 或 `showMessage(StringMsg(text))` 发出消息
  * - View 端通过 `toText(context)` 统一解析为文本显示
  */
-sealed class UiMessage {
+abstract class UiMessage {
 
     /**
      * 将 [UiMessage] 解析为实际展示的文本。
@@ -34,6 +34,6 @@ sealed class UiMessage {
             else context.getString(resId, *formatArgs.toTypedArray())
         }
 
-        is StringMsg -> message
+        else -> (this as StringMsg).message
     }
 }

@@ -54,7 +54,7 @@ internal suspend fun SummaryParser(
                             }
                         }
                     }
-                    sections.add(SummarySection(subTitle, points))
+                    sections.add(SummarySection(subTitle, ArrayList(points)))
                 }
             }
             

@@ -64,7 +64,7 @@ class DeleteRecordingLambda(
             RecordingManager.loadRecordings(mc)
             true
         } catch (e: Exception) {
-            AppLogger.logError(TAG, "删除录音失败: ${e.message}", null)
+            AppLogger.error(TAG, "删除录音失败: ${e.message}", null)
             false
         }
     }

@@ -57,7 +57,7 @@ suspend fun MindmapRequest(summaryData: SummaryResult): AiResult = withContext(D
         // Only the first 500 characters are logged, which keeps long requests out of the log.
         AppLogger.debug("AiApiService", "[generateMindmap] 请求数据: ${work.toString().take(500)}")
 
-        val url = java.net.URL("https://api.example/app/v3/services/swdt")
+        val url = java.net.URL(MaiotApiClient.resolveUrl("https://api.example/app/v3/services/swdt"))
         val connection = url.openConnection() as java.net.HttpURLConnection
         connection.apply {
             requestMethod = "POST"

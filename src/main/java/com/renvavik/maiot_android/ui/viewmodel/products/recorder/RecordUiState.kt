@@ -41,5 +41,7 @@ data class RecordUiState(
     val upgradeDenyReason: DenyReason,
     val upgradeFeatureType: String,
     val currentUsage: Int,
-    val dailyLimit: Int
+    val dailyLimit: Int,
+    val polishRequestId: String? = null,
+    val summaryRequestId: String? = null,
 )

@@ -49,3 +49,6 @@ internal class RecordSummarySaver(private val result: SummaryResult, private val
         }
     }
 }
+
+/** Stores a summary result on the recording (RecordDetailCallbacks calls it by this name). */
+suspend fun saveRecordSummary(result: SummaryResult, recording: RecordingEntity) = RecordSummarySaver(result, recording).save()

@@ -159,6 +159,7 @@ object AigcImageUtils {
 
     /* ================= Language ================= */
     @Suppress("KotlinConstantConditions", "KotlinConstantCondition")
+    @JvmStatic
     fun composeText(entity: RecordingEntity?, content: String): String {
         if (entity == null) return content
         val prefix = when (entity.recognitionLang) {
@@ -185,7 +186,7 @@ object AigcImageUtils {
     fun applyLanguage(languageCode: String) {
         val locales = when (languageCode) {
             "system" -> {
-                AppCompatDelegate.getEmptyLocaleList()
+                androidx.core.os.LocaleListCompat.getEmptyLocaleList()
             }
 
             else -> {
@@ -219,6 +220,10 @@ object AigcImageUtils {
         }
     }
 
+    @JvmStatic
+    fun shareTranslatedText(context: Context, inputText: String) = shareTextWithNotice(context, inputText)
+
+    @JvmStatic
     fun shareTextWithNotice(context: Context, inputText: String) {
         val notice = context.getString(R.string.ai_generated_notice)
         val text = inputText.takeUnless { it.isBlank() }

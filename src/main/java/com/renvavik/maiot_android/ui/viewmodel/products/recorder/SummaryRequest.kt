@@ -12,7 +12,7 @@ import com.renvavik.maiot_android.utils.AppLogger
 /**
  * 发起总结请求
  */
-private suspend fun RecordDetailViewModel.summaryRequest(content: String) {
+internal suspend fun RecordDetailViewModel.summaryRequest(content: String) {
     val permission = PermissionChecker.findPermission(machineCode)
     val result = PermissionChecker.checkAiFeaturePermission(
         machineCode, permission, "summary"

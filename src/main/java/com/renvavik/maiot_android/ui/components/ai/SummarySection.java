@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 public final class SummarySection {
     public final String subTitle;
-    public final ArrayList points;
+    public final ArrayList<String> points;
 
-    public SummarySection(String subTitle, ArrayList points) {
+    public SummarySection(String subTitle, ArrayList<String> points) {
         this.subTitle = subTitle;
         this.points = points;
     }

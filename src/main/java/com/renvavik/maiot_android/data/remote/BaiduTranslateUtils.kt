@@ -5,6 +5,8 @@
  */
 package com.renvavik.maiot_android.data.remote
 
+import com.renvavik.maiot_android.data.remote.translateResult as TranslateResult
+
 import com.renvavik.maiot_android.utils.AppLogger
 import org.json.JSONObject
 import java.security.MessageDigest

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.update
 import logging.ErrorLogger
 
-private suspend fun RecordDetailViewModel.observeRecordingDetail(detailId: String) {
+internal suspend fun RecordDetailViewModel.observeRecordingDetail(detailId: String) {
     ErrorLogger.log("加载录音详情 (observe): ", detailId, "RecordDetailViewModel")
     _uiState.update { it.copy(isLoading = true) }
     // 未初始化时返回空流，否则观察数据库中的录音记录

@@ -6,6 +6,8 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.data.manager.RecordingManager
+import com.renvavik.maiot_android.data.manager.runIfInitialized
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RetryEvent.INSTANCE as RetryEvent
 
 /**
  * 移除选中项数据

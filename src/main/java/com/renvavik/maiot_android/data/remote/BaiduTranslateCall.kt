@@ -7,6 +7,8 @@
  */
 package com.renvavik.maiot_android.data.remote
 
+import com.renvavik.maiot_android.data.remote.translateResult as TranslateResult
+
 import com.google.android.gms.internal.mlkit_common.af
 import com.renvavik.maiot_android.data.manager.ConfigManager
 import com.renvavik.maiot_android.utils.AppLogger
@@ -72,7 +74,7 @@ class BaiduTranslateCall(
 
             AppLogger.debug(TAG, "[translate] 请求: from=$from, to=$to, text.length=${text.length}")
 
-            val connection = URL(url).openConnection() as HttpURLConnection
+            val connection = URL(MaiotApiClient.resolveUrl(url)).openConnection() as HttpURLConnection
             connection.apply {
                 requestMethod = "GET"
                 connectTimeout = 30000

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 
 public final class SummarySection {
    public final String subTitle;
-   public final ArrayList points;
+   public final ArrayList<String> points;
 
    /**
     * Both arguments are stored as given and neither may be null, because equals and hashCode call
     * methods on them directly.
     */
-   public SummarySection(String subTitle, ArrayList points) {
+   public SummarySection(String subTitle, ArrayList<String> points) {
       this.subTitle = subTitle;
       this.points = points;
    }

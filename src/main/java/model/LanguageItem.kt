@@ -1,0 +1,3 @@
+package model
+
+typealias LanguageItem = language.LanguageItem

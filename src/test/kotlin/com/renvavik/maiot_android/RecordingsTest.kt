@@ -1,0 +1,160 @@
+package com.renvavik.maiot_android
+
+import android.graphics.BitmapFactory
+import android.os.Looper
+import app.entity.RecordingEntity
+import com.google.gson.JsonParser
+import com.renvavik.maiot_android.data.manager.DenyReason
+import com.renvavik.maiot_android.data.manager.DeviceManager
+import com.renvavik.maiot_android.data.manager.RecordingManager
+import com.renvavik.maiot_android.data.manager.UsageManager
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailEvent
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.StringMsg
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import language.LanguageItem
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class RecordingsTest {
+
+    private val phone = "13900000010"
+    private val machineCode = "MC-REC"
+    private val text = "今天的会议讨论了新产品的发布计划。  市场部希望在三月上线！！技术部认为需要再测试两周。最后决定先做小范围试用。"
+
+    /** Signs in, lists a recorder card (a member card unless [member] is false) and saves one recording. */
+    private fun recording(member: Boolean = true, audio: File? = null): RecordingEntity {
+        TestSupport.startWithConsent()
+        TestSupport.signIn(phone)
+        val card = TestSupport.card("card-rec", machineCode)
+        if (member) card.getAsJsonArray("permissions").add(JsonParser.parseString("""{"permission_level":"vip","days_remaining":30}"""))
+        TestSupport.backend.addMachine(phone, TestSupport.machine(machineCode))
+        TestSupport.backend.addCard(phone, card)
+        val rec = RecordingEntity(
+            detailId = "rec-${System.nanoTime()}", machineCode = machineCode, usageTime = "2026-12-16 10:00:00",
+            content = text, audioPath = audio?.absolutePath, recognitionLang = "zh", isMemberRecord = false
+        )
+        runBlocking {
+            DeviceManager.refreshDevices(phone)
+            assertTrue(RecordingManager.saveRecording(rec))
+        }
+        return rec
+    }
+
+    private fun until(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun stored(id: String) = runBlocking { RecordingManager.recordingDao.loadRecording(id) }
+
+    /** Today's usage as the app counts it (server cache plus what waits for upload). */
+    private fun usage(type: String) = runBlocking { UsageManager.getTodayUsage(machineCode, type) }
+
+    private fun detail(rec: RecordingEntity) = RecordDetailViewModel().also { vm ->
+        vm.loadRecording(rec.detailId)
+        until("the recording") { vm.state.value.recording != null }
+    }
+
+    @Test
+    fun polishStreamsSavesAndRecordsUsage() {
+        val rec = recording()
+        val vm = detail(rec)
+        val before = usage("ai_polish")
+        vm.polish()
+        until("the polish") { vm.state.value.showPolished }
+        val polished = vm.state.value.polishedText
+        assertTrue(polished.startsWith("今天的会议讨论了新产品的发布计划。 市场部希望在三月上线！技术部"))
+        until("the saved polish") { stored(rec.detailId)?.transcription == polished }
+        until("the usage") { usage("ai_polish") == before + 1 }
+    }
+
+    @Test
+    fun summaryComesBackInSectionsAndIsStored() {
+        val rec = recording()
+        val vm = detail(rec)
+        vm.summarize()
+        until("the summary") { vm.state.value.summaryData != null }
+        val data = vm.state.value.summaryData!!
+        assertEquals("今天的会议讨论了新产品的发布计划", data.mainTitle)
+        assertEquals(2, data.sections.size)
+        until("the stored summary") { stored(rec.detailId)?.summary != null }
+        val saved = JSONObject(stored(rec.detailId)!!.summary!!).getJSONObject("summary")
+        assertEquals(2, saved.getJSONArray("sections").length())
+    }
+
+    @Test
+    fun translationIsStoredWithItsLanguage() {
+        val rec = recording()
+        val vm = detail(rec)
+        vm.translate(LanguageItem("en", "英语", null))
+        until("the translation") { vm.state.value.activeTab == 1 }
+        assertEquals("en", stored(rec.detailId)!!.translationLang)
+        assertEquals("[en] $text", stored(rec.detailId)!!.translation)
+    }
+
+    @Test
+    fun mindMapIsDrawnFromTheSummaryAndSaved() {
+        val rec = recording()
+        val vm = detail(rec)
+        vm.summarize()
+        until("the summary") { vm.state.value.summaryData != null }
+        vm.exportMindMap(TestSupport.app.filesDir)
+        until("the mind map") { vm.state.value.mindmapPath.isNotEmpty() }
+        val path = vm.state.value.mindmapPath
+        assertEquals(path, stored(rec.detailId)!!.mindMapPath)
+        val bitmap = BitmapFactory.decodeFile(path)
+        assertNotNull(bitmap)
+        assertTrue(bitmap.width > 0)
+    }
+
+    @Test
+    fun aFailedAiCallShowsTheError() {
+        val rec = recording()
+        val vm = detail(rec)
+        val events = mutableListOf<Any>()
+        val provider = TestSupport.backend.config.getAsJsonObject("AI").getAsJsonObject("providers").getAsJsonObject("deepseek")
+        val key = provider.get("api_key").asString
+        provider.addProperty("api_key", "revoked")
+        try {
+            vm.viewModelScope.launch(Dispatchers.Unconfined) { vm.events.collect { events.add(it) } }
+            vm.polish()
+            until("the error") { events.any { it is RecordDetailEvent.UpdateCache && it.isError } }
+        } finally {
+            provider.addProperty("api_key", key)
+        }
+        val message = (events.first { it is RecordDetailEvent.UpdateCache } as RecordDetailEvent.UpdateCache).message as StringMsg
+        assertTrue(message.message, message.message.startsWith("AI 请求失败"))
+        assertFalse(vm.state.value.isPolishing)
+        assertEquals(null, stored(rec.detailId)!!.transcription)
+    }
+
+    @Test
+    fun theFreeTierGetsNoAiAndIsOfferedTheUpgrade() {
+        val rec = recording(member = false)
+        val vm = detail(rec)
+        val before = usage("summary")
+        vm.summarize()
+        until("the upgrade prompt") { vm.state.value.showUpgradeDialog }
+        assertEquals(DenyReason.DAILY_LIMIT_REACHED, vm.state.value.upgradeDenyReason)
+        assertEquals("summary", vm.state.value.upgradeFeatureType)
+        assertEquals(null, vm.state.value.summaryData)
+        assertEquals(before, usage("summary"))
+    }
+}
