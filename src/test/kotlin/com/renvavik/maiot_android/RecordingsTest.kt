@@ -8,7 +8,11 @@ import com.renvavik.maiot_android.data.manager.DenyReason
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.UsageManager
+import android.content.Intent
+import com.renvavik.maiot_android.ui.components.layouts.ResultActionRunner
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailEvent
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RetryEvent
+import com.renvavik.maiot_android.utils.AigcImageUtils
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.StringMsg
 import androidx.lifecycle.viewModelScope
@@ -23,7 +27,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import androidx.activity.ComponentActivity
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -156,5 +162,46 @@ class RecordingsTest {
         assertEquals("summary", vm.state.value.upgradeFeatureType)
         assertEquals(null, vm.state.value.summaryData)
         assertEquals(before, usage("summary"))
+    }
+
+    @Test
+    fun sharedTextCarriesTheAigcNoticeOnce() {
+        val rec = recording()
+        val app = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var confirmed = false
+        ResultActionRunner({ confirmed = true }, null, rec, "润色后的文本", app, 0).invoke()
+        val notice = app.getString(R.string.ai_generated_notice)
+        val chooser = shadowOf(app).nextStartedActivity
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(confirmed)
+        assertEquals("${rec.usageTime}润色后的文本\n\n$notice", shared)
+        AigcImageUtils.shareTextWithNotice(app, shared)
+        val again = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(shared, again.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun historyListsTheCardsRecordingsAndDeleteTakesTheFiles() {
+        val audio = File(TestSupport.app.filesDir, "rec-audio.wav").apply { writeBytes(ByteArray(64)) }
+        val rec = recording(audio = audio)
+        val other = rec.copy(detailId = "rec-other-${System.nanoTime()}", machineCode = "MC-OTHER")
+        runBlocking {
+            RecordingManager.saveRecording(other)
+            RecordingManager.loadRecordings(machineCode)
+        }
+        val listed = RecordingManager.recordingsStateFlow.value.map { it.detailId }
+        assertTrue(rec.detailId in listed)
+        assertFalse(other.detailId in listed)
+        val vm = detail(rec)
+        val mindMap = File(TestSupport.app.filesDir, "mm.png").apply { writeBytes(ByteArray(8)) }
+        runBlocking { RecordingManager.recordingDao.saveRecording(vm.state.value.recording!!.copy(mindMapPath = mindMap.path)) }
+        val events = mutableListOf<Any>()
+        vm.viewModelScope.launch(Dispatchers.Unconfined) { vm.events.collect { events.add(it) } }
+        vm.deleteRecording()
+        until("the deletion") { events.any { it is RetryEvent } }
+        assertEquals(null, stored(rec.detailId))
+        assertFalse(audio.exists())
+        assertFalse(mindMap.exists())
+        assertFalse(rec.detailId in RecordingManager.recordingsStateFlow.value.map { it.detailId })
     }
 }
