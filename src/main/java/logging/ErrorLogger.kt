@@ -19,5 +19,9 @@ object ErrorLogger {
 
     fun e(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
 
+    fun record(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+
     fun log(prefix: String, detail: String?, tag: String, error: Throwable? = null) = logError(prefix, detail, tag, error)
+
+    fun logInfo(prefix: String, detail: String?, tag: String) = AppLogger.info(tag, prefix + detail)
 }
