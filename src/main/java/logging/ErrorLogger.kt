@@ -18,4 +18,6 @@ object ErrorLogger {
     fun error(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
 
     fun e(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+
+    fun record(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
 }

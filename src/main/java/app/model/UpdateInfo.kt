@@ -9,4 +9,7 @@ data class UpdateInfo(
     val fileSize: Long,
     val releaseNotes: String,
     val forceUpdate: Boolean,
-)
+) {
+    /** The build number the update checks compare with the installed one. */
+    val serverBuild: Int get() = versionCode
+}

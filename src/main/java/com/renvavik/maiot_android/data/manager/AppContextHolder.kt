@@ -2,6 +2,7 @@ package com.renvavik.maiot_android.data.manager
 
 import android.content.Context
 import app.model.UpdateInfo
+import java.io.File
 
 /**
  * Keeps the application context and the update info from the last account sync.
@@ -21,5 +22,18 @@ object AppContextHolder {
 
     fun saveUpdateInfo(info: UpdateInfo?) {
         updateInfo = info
+        AppUpdateManager.onChecked(info)
+    }
+
+    /** The installed build, which a server update must exceed. */
+    val versionCode: Int
+        get() = context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt()
+    val versionName: String
+        get() = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+
+    /** Empties a folder of downloaded files (the folder itself stays); a missing folder is left alone. */
+    @JvmStatic
+    fun clearDirectory(context: Context, dir: File) {
+        dir.listFiles()?.forEach { it.deleteRecursively() }
     }
 }

@@ -174,4 +174,7 @@ object DeviceManager {
         // 从本地加载卡片
         loadDeviceCards(phone)
     }
+
+    /** Drops the device cards stored for the account that logged out (logout and account deletion). */
+    suspend fun unbindDevice(phone: String) = clearCards(phone)
 }

@@ -5,6 +5,8 @@
  */
 package com.renvavik.maiot_android.data.remote
 
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.httpPost
+import com.renvavik.maiot_android.data.remote.MaiotApiClient.parseResponse
 import com.renvavik.maiot_android.utils.AppLogger
 import org.json.JSONObject
 

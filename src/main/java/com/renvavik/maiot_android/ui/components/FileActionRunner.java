@@ -31,11 +31,11 @@ public final class FileActionRunner implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                Context appContext = AppContextHolder.context;
+                Context appContext = AppContextHolder.INSTANCE.getContext();
                 AppContextHolder.clearDirectory(this.context, this.file);
                 return d8.p_2.a;
             default:
-                Context appContext2 = AppContextHolder.context;
+                Context appContext2 = AppContextHolder.INSTANCE.getContext();
                 AppContextHolder.clearDirectory(this.context, this.file);
                 return d8.p_2.a;
         }

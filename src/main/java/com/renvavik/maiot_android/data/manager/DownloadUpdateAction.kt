@@ -6,12 +6,17 @@ import v8.g_2
 import v8.n_2
 import java.io.File
 
-private fun downloadUpdateAction(): Any {
+/*
+ * The body of UpdateManager.startDownload: checks the update info and the free space, downloads the
+ * APK into the app's external files folder and verifies its MD5 before publishing Success.
+ */
+
+internal fun UpdateManager.downloadUpdateAction(): Any {
     val info = updateInfo ?: return ErrorResult2("无效的更新信息")
     val expectedMd5 = info.expectedMd5
     val url = info.downloadUrl
     if (g_2.y(url) || info.versionCode <= 0) return ErrorResult2("无效的更新信息")
-    updateState.value = LimitExceeded
+    updateState.value = UpdateManager.DownloadState.Downloading
     downloadProgress.value = 0
     try {
         val filename = "SmartRecorder_v${info.versionName}.apk"

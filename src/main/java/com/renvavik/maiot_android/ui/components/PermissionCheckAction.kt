@@ -11,6 +11,9 @@ import android.content.Context
 import android.os.Build
 import androidx.compose.runtime.MutableState
 import com.renvavik.maiot_android.utils.PermissionPurpose
+import com.renvavik.maiot_android.ui.components.DisclosureTracker.formatPermissionList
+import com.renvavik.maiot_android.ui.components.DisclosureTracker.hasAllPermissions
+import com.renvavik.maiot_android.ui.components.DisclosureTracker.logPermissionDebug
 
 class PermissionCheckAction(
     private val purpose: PermissionPurpose,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun loadProfileCoroutine() {
-    val coroutineLambda = GetUserInfoLambda(2, null)
+    val coroutineLambda: suspend kotlinx.coroutines.CoroutineScope.() -> String? = { GetUserInfoLambda() }
     // A non-null result that is not a String makes this cast throw before logout runs.
     val coroutine: String? = withContext(Dispatchers.IO, coroutineLambda) as String?
     UserDataManager.logout()
@@ -19,3 +19,6 @@ suspend fun loadProfileCoroutine() {
         DeviceManager.unbindDevice(coroutine)
     }
 }
+
+/** What ActionInvoker runs on logout: the body above (kind 2 of the merged coroutine). */
+suspend fun LoadProfileCoroutine(@Suppress("UNUSED_PARAMETER") kind: Int) = loadProfileCoroutine()

@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.compose.runtime.o1_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.renvavik.maiot_android.ui.screens.profile.DeleteAccountCoroutine;
 import com.renvavik.maiot_android.utils.AppLogger;
@@ -32,11 +34,11 @@ public final class OpenSettingsAction implements Function0 {
    public final Object permissions;
    public final Object launcher;
    public final Object tag;
-   public final o1_2 callback;
+   public final MutableState callback;
    public final Context context;
-   public final o1_2 failureState;
+   public final MutableState failureState;
 
-   public OpenSettingsAction(Activity activity, PermissionPurpose plugin, List permissions, d.i_2 launcher, o1_2 callback, String tag, Context context, o1_2 failureState) {
+   public OpenSettingsAction(Activity activity, PermissionPurpose plugin, List permissions, ActivityResultLauncher launcher, MutableState callback, String tag, Context context, MutableState failureState) {
       this.variant = 0;
       this.activity = activity;
       this.plugin = plugin;
@@ -48,7 +50,7 @@ public final class OpenSettingsAction implements Function0 {
       this.failureState = failureState;
    }
 
-   public OpenSettingsAction(kotlinx.coroutines.w_2 scope, Context context, Function0 plugin, o1_2 callback, o1_2 failureState, o1_2 permissions, o1_2 launcher, o1_2 tag) {
+   public OpenSettingsAction(CoroutineScope scope, Context context, Function0 plugin, MutableState callback, MutableState failureState, MutableState permissions, MutableState launcher, MutableState tag) {
       this.variant = 1;
       this.activity = scope;
       this.context = context;
@@ -61,13 +63,13 @@ public final class OpenSettingsAction implements Function0 {
    }
 
    public final Object invoke() {
-      d8.p_2 unit = d8.p_2.a;
+      kotlin.Unit unit = d8.p_2.a;
       switch(this.variant) {
       case 0:
          Activity activity = (Activity)this.activity;
          PermissionPurpose purpose = (PermissionPurpose)this.plugin;
          List permissions = (List)this.permissions;
-         d.i_2 launcher = (d.i_2)this.launcher;
+         ActivityResultLauncher launcher = (ActivityResultLauncher)this.launcher;
          String tag = (String)this.tag;
          // The callback state is cleared to false before anything else, so it is reset even when
          // the activity is missing or the launch fails.
@@ -81,7 +83,7 @@ public final class OpenSettingsAction implements Function0 {
             AppLogger.error(tag == null ? "PermissionGate" : tag, abortMessage.toString(), null);
          } else {
             String joinedPermissions = e8.o_2.z(permissions, null, null, null, null, 63);
-            PermissionDialogs.logPermissionDebug(tag, "settings_open purpose=" + purpose + " permissions=" + joinedPermissions);
+            DisclosureTracker.logPermissionDebug(tag, "settings_open purpose=" + purpose + " permissions=" + joinedPermissions);
 
             try {
                // The intent data is "package:" followed by the context's package name, so the
@@ -90,7 +92,7 @@ public final class OpenSettingsAction implements Function0 {
                StringBuilder packageUri = new StringBuilder("package:");
                packageUri.append(this.context.getPackageName());
                intent.setData(Uri.parse(packageUri.toString()));
-               launcher.a(intent);
+               launcher.launch(intent);
             } catch (Exception exception) {
                String errorMessage = exception.getMessage();
                StringBuilder failMessage = new StringBuilder("settings_open_failed purpose=");
@@ -103,11 +105,11 @@ public final class OpenSettingsAction implements Function0 {
          }
          break;
       default:
-         kotlinx.coroutines.w_2 scope = (kotlinx.coroutines.w_2)this.activity;
+         CoroutineScope scope = (CoroutineScope)this.activity;
          Function0 action = (Function0)this.plugin;
-         o1_2 firstState = (o1_2)this.permissions;
-         o1_2 secondState = (o1_2)this.launcher;
-         o1_2 thirdState = (o1_2)this.tag;
+         MutableState firstState = (MutableState)this.permissions;
+         MutableState secondState = (MutableState)this.launcher;
+         MutableState thirdState = (MutableState)this.tag;
          // The context, action, callback, failureState and the three extra states go into a new
          // DeleteAccountCoroutine, which is handed to kotlinx.coroutines.a0_2.m together with the
          // stored scope.

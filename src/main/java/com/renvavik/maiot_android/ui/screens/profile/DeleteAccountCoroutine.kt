@@ -12,11 +12,14 @@ import android.content.Context
 import android.widget.Toast
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.data.manager.DeviceManager
+import com.renvavik.maiot_android.data.manager.GetUserInfoLambda
 import com.renvavik.maiot_android.data.manager.UserDataManager
 import com.renvavik.maiot_android.data.remote.DeleteAccountRequest
 import com.renvavik.maiot_android.data.remote.RetrofitClient
 import errorhandling.DeletionErrorAction
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.withContext
 
 private suspend fun deleteAccountCoroutine(context: Context, onLogout: () -> Unit, isSubmittingDeletion: androidx.compose.runtime.MutableState<Boolean>, deletionPassword: androidx.compose.runtime.MutableState<String>, showDeletionDialog: androidx.compose.runtime.MutableState<Boolean>, deletionSucceeded: androidx.compose.runtime.MutableState<Boolean>, deletionError: androidx.compose.runtime.MutableState<String?>) {
@@ -46,7 +49,7 @@ private suspend fun deleteAccountCoroutine(context: Context, onLogout: () -> Uni
       // The device ID is read before logout() runs, so the unbind step uses the value stored at
       // that point.
       val deviceId = withContext(Dispatchers.IO) {
-        UserDataManager.getUserInfo()?.deviceId
+        GetUserInfoLambda()
       }
       deletionPassword.value = ""
       deletionError.value = null
@@ -69,4 +72,23 @@ private suspend fun deleteAccountCoroutine(context: Context, onLogout: () -> Uni
       }
     }
   }
+}
+
+/** The coroutine body OpenSettingsAction launches: runs [deleteAccountCoroutine] over the captured states. */
+class DeleteAccountCoroutine(
+  context: Context, onLogout: Function0<*>, isSubmittingDeletion: androidx.compose.runtime.MutableState<*>,
+  deletionPassword: androidx.compose.runtime.MutableState<*>, showDeletionDialog: androidx.compose.runtime.MutableState<*>,
+  deletionSucceeded: androidx.compose.runtime.MutableState<*>, deletionError: androidx.compose.runtime.MutableState<*>,
+  @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+  @Suppress("UNCHECKED_CAST")
+  private val body: suspend CoroutineScope.() -> Unit = {
+    deleteAccountCoroutine(context, { onLogout.invoke() }, isSubmittingDeletion as androidx.compose.runtime.MutableState<Boolean>,
+      deletionPassword as androidx.compose.runtime.MutableState<String>, showDeletionDialog as androidx.compose.runtime.MutableState<Boolean>,
+      deletionSucceeded as androidx.compose.runtime.MutableState<Boolean>, deletionError as androidx.compose.runtime.MutableState<String?>)
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+    (body as Function2<CoroutineScope, Continuation<Unit>, Any?>).invoke(scope, continuation)
 }

@@ -10,6 +10,8 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 
 import com.hjq.permissions.OnPermissionCallback
+import com.renvavik.maiot_android.ui.components.DisclosureTracker.logPermissionDebug
+import com.renvavik.maiot_android.ui.components.DisclosureTracker.logPermissionInfo
 import com.renvavik.maiot_android.utils.PermissionPurpose
 
 class RuntimePermissionCallback(

@@ -1,0 +1,93 @@
+package com.renvavik.maiot_android.ui.components
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Build
+import androidx.compose.runtime.MutableState
+import androidx.core.content.ContextCompat
+import com.renvavik.maiot_android.utils.AppLogger
+import com.renvavik.maiot_android.utils.BluetoothOperation
+
+/** The shared steps of the permission and Bluetooth gates: checks, the denial path and their log lines. */
+object DisclosureTracker {
+
+    @JvmStatic
+    fun hasAllPermissions(context: Context, permissions: List<String>): Boolean =
+        permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+
+    /** Each permission with its grant flag, e.g. [android.permission.CAMERA=false]. */
+    @JvmStatic
+    fun formatPermissionList(context: Context, permissions: List<String>): String =
+        permissions.joinToString(prefix = "[", postfix = "]") { "$it=${hasAllPermissions(context, listOf(it))}" }
+
+    @JvmStatic
+    fun logPermissionDebug(tag: String?, message: String) = AppLogger.debug(tag ?: "PermissionGate", message)
+
+    @JvmStatic
+    fun logPermissionInfo(tag: String?, message: String) = AppLogger.warn(tag ?: "PermissionGate", message)
+
+    @JvmStatic
+    fun logBluetoothDebug(tag: String?, message: String) = AppLogger.debug(tag ?: "BluetoothGate", message)
+
+    @JvmStatic
+    fun logBluetoothInfo(tag: String?, message: String) = AppLogger.warn(tag ?: "BluetoothGate", message)
+
+    /** Location counts as on when the system switch is on (API 28+), before that when GPS or network is on. */
+    @JvmStatic
+    fun isLocationEnabled(context: Context): Boolean {
+        val manager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return false
+        if (Build.VERSION.SDK_INT >= 28) return manager.isLocationEnabled
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+            manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+    }
+
+    /** Ends the Bluetooth gate: the pending action is dropped and the "can't continue" dialog shown. */
+    fun denyPrerequisite(
+        operation: BluetoothOperation,
+        tag: String?,
+        pendingActionState: MutableState<*>,
+        permanentlyDeniedDialogState: MutableState<Boolean>,
+        reason: String,
+    ) {
+        logBluetoothInfo(tag, "prerequisite_denied operation=$operation reason=$reason")
+        (pendingActionState as MutableState<Any?>).value = null
+        permanentlyDeniedDialogState.value = true
+    }
+
+    /** Runs the pending action once Bluetooth is on and, for discovery before API 31, location too. */
+    fun checkBluetoothPrerequisite(
+        operation: BluetoothOperation,
+        enabledState: MutableState<*>,
+        context: Context,
+        logTag: String?,
+        disabledState: MutableState<Boolean>,
+        pendingState: MutableState<Boolean>,
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        val pendingAction = enabledState as MutableState<(() -> Unit)?>
+        val action = pendingAction.value
+        val enabled = try {
+            (context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter?.isEnabled == true
+        } catch (e: SecurityException) {
+            false
+        }
+        if (!enabled) {
+            denyPrerequisite(operation, logTag, pendingAction, disabledState, "bluetooth_disabled")
+            return
+        }
+        if (operation == BluetoothOperation.DISCOVERY_AND_CONNECT && Build.VERSION.SDK_INT < Build.VERSION_CODES.S &&
+            !isLocationEnabled(context)
+        ) {
+            pendingState.value = true
+            logBluetoothInfo(logTag, "location_disclosure_show operation=$operation sdk=${Build.VERSION.SDK_INT}")
+            return
+        }
+        pendingAction.value = null
+        logBluetoothDebug(logTag, "prerequisite_ready operation=$operation sdk=${Build.VERSION.SDK_INT}")
+        action?.invoke()
+    }
+}
+
+fun Context.formatPermissionList(permissions: List<String>): String = DisclosureTracker.formatPermissionList(this, permissions)

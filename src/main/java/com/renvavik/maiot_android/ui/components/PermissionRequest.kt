@@ -1,0 +1,11 @@
+package com.renvavik.maiot_android.ui.components
+
+/** The runtime-permission gate rememberPermissionRequest returns: launch runs the action once the permissions are held. */
+fun interface PermissionRequest {
+    fun launch(action: () -> Unit)
+}
+
+/** The Bluetooth gate rememberBluetoothPrerequisite returns: permissions, adapter on, location where needed. */
+fun interface BluetoothRequest {
+    fun launch(action: () -> Unit)
+}

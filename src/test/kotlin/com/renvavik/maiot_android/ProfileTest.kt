@@ -1,0 +1,211 @@
+package com.renvavik.maiot_android
+
+import android.app.AppOpsManager
+import android.content.Context
+import android.content.Intent
+import android.os.Process
+import android.provider.Settings
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import com.google.android.gms.internal.mlkit_common.wb_2
+import com.hjq.permissions.XXPermissions
+import com.renvavik.maiot_android.data.manager.AppUpdateManager
+import com.renvavik.maiot_android.data.manager.DeviceManager
+import com.renvavik.maiot_android.data.manager.UpdateManager
+import com.renvavik.maiot_android.ui.components.AllFilesAccessGate
+import com.renvavik.maiot_android.ui.components.FileActionRunner
+import com.renvavik.maiot_android.ui.components.OpenSettingsAction
+import com.renvavik.maiot_android.ui.components.PermissionCheckAction
+import com.renvavik.maiot_android.ui.components.RuntimePermissionCallback
+import com.renvavik.maiot_android.ui.components.updateCheckEffect
+import com.renvavik.maiot_android.ui.screens.profile.persistLanguage
+import com.renvavik.maiot_android.utils.PermissionPurpose
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/** Profile, settings, language, account deletion, downloaded files, app update and permission gates. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+
+    private class Deletion(val password: MutableState<String>) {
+        val submitting = mutableStateOf(false)
+        val dialog = mutableStateOf(true)
+        val done = mutableStateOf(false)
+        val error = mutableStateOf<String?>(null)
+        var loggedOut = false
+
+        /** The confirm button's action: OpenSettingsAction variant 1 launching DeleteAccountCoroutine. */
+        fun confirm() = runBlocking {
+            coroutineScope {
+                OpenSettingsAction(this, TestSupport.app, { loggedOut = true }, submitting, password, dialog, done, error).invoke()
+            }
+        }
+    }
+
+    @Test
+    fun deleteAccountRefusesAWrongPasswordAndDeletesWithTheRightOne() {
+        TestSupport.startWithConsent()
+        val phone = "13800000101"
+        TestSupport.signIn(phone, "secret1")
+        val deletion = Deletion(mutableStateOf("wrong99"))
+        deletion.confirm()
+        assertNotNull(deletion.error.value)
+        assertTrue(deletion.dialog.value)
+        assertNotNull(TestSupport.backend.users[phone])
+
+        deletion.password.value = "secret1"
+        deletion.confirm()
+        assertTrue(deletion.done.value)
+        assertFalse(deletion.dialog.value)
+        assertEquals("", deletion.password.value)
+        assertNull(TestSupport.backend.users[phone])
+        assertFalse(deletion.loggedOut)
+    }
+
+    @Test
+    fun deleteAccountWithAnExpiredLoginLogsOut() {
+        TestSupport.startWithConsent()
+        val phone = "13800000102"
+        TestSupport.signIn(phone, "secret1")
+        wb_2.b = "expired.token.value"
+        val deletion = Deletion(mutableStateOf("secret1"))
+        deletion.confirm()
+        assertTrue(deletion.loggedOut)
+        assertNull(wb_2.b)
+        assertNotNull(TestSupport.backend.users[phone])
+    }
+
+    @Test
+    fun languageChoiceIsStoredAndApplied() = runBlocking {
+        val app = TestSupport.startWithConsent()
+        // MainActivity is an AppCompatActivity: its delegate is what applies application locales.
+        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup()
+        val pending = mutableStateOf<String?>("en")
+        coroutineScope { persistLanguage(app, mutableStateOf(false), pending)(this) }
+        assertEquals("en", app.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null))
+        assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        assertNull(pending.value)
+    }
+
+    @Test
+    fun clearingDownloadedFilesEmptiesTheFolderBehindTheAllFilesGate() {
+        val app = TestSupport.startWithConsent()
+        ShadowEnvironment.addExternalDir("sdcard")
+        // All-files access follows the permission (app-op left at its default), which is not granted yet.
+        val op = AppOpsManager::class.java.getField("OP_MANAGE_EXTERNAL_STORAGE").getInt(null)
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(op, Process.myUid(), app.packageName, AppOpsManager.MODE_DEFAULT)
+        val dir = File(app.getExternalFilesDir(null), "downloads").apply { mkdirs() }
+        File(dir, "a.wav").writeText("x")
+        val pending = mutableStateOf<(() -> Unit)?>(null)
+        val disclosure = mutableStateOf(false)
+        val perms = listOf("android.permission.MANAGE_EXTERNAL_STORAGE")
+        AllFilesAccessGate(app, perms, pending, disclosure).invoke(FileActionRunner(app, dir, 0)::invoke)
+        assertTrue(disclosure.value)
+        assertTrue(File(dir, "a.wav").exists())
+
+        // The user allows access on the system screen; its result runs the parked action.
+        shadowOf(app).grantPermissions(*perms.toTypedArray())
+        AllFilesAccessGate(pending, app, perms, mutableStateOf({ })).invoke(null)
+        assertTrue(dir.exists())
+        assertEquals(0, dir.listFiles()!!.size)
+        assertNull(pending.value)
+    }
+
+    @Test
+    fun newerServerBuildIsOfferedDownloadedCheckedAndHandedToTheInstaller() = runBlocking {
+        val app = TestSupport.startWithConsent()
+        val phone = "13800000103"
+        TestSupport.signIn(phone)
+        val apk = ByteArray(50_000) { (it % 251).toByte() }
+        TestSupport.backend.publishUpdate(2, "1.1", apk, "fixes", false)
+        DeviceManager.refreshDevices(phone)
+        val info = AppUpdateManager.updateInfo.value!!
+        val show = mutableStateOf(false)
+        updateCheckEffect(mutableStateOf(AppUpdateManager.updateCheckedAt.value), mutableStateOf(info), show)
+        assertTrue(show.value)
+
+        AppUpdateManager.downloadAndInstall(app, info)
+        val file = File(app.getExternalFilesDir(null), "SmartRecorder_v1.1.apk")
+        assertTrue(file.readBytes().contentEquals(apk))
+        assertEquals(100, UpdateManager.downloadProgress.value)
+        assertNull(AppUpdateManager.downloadError.value)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("application/vnd.android.package-archive", intent.type)
+        assertEquals(file.absolutePath, intent.data!!.path)
+    }
+
+    @Test
+    fun updateRules() = runBlocking {
+        val app = TestSupport.startWithConsent()
+        val phone = "13800000104"
+        TestSupport.signIn(phone)
+        // The installed build (1) is not offered again.
+        TestSupport.backend.publishUpdate(1, "1.0", ByteArray(10), "", false)
+        DeviceManager.refreshDevices(phone)
+        assertNull(AppUpdateManager.updateInfo.value)
+        // A file that fails its MD5 check is deleted and reported, and nothing is installed.
+        TestSupport.backend.publishUpdate(3, "1.2", ByteArray(1000) { 7 }, "", true)
+        TestSupport.backend.update.addProperty("md5", "0123456789abcdef0123456789abcdef")
+        DeviceManager.refreshDevices(phone)
+        AppUpdateManager.downloadAndInstall(app, AppUpdateManager.updateInfo.value!!)
+        assertNotNull(AppUpdateManager.downloadError.value)
+        assertTrue(UpdateManager.updateState.value is UpdateManager.DownloadState.Error)
+        assertFalse(File(app.getExternalFilesDir(null), "SmartRecorder_v1.2.apk").exists())
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun deniedPermissionShowsTheDisclosureThenLeadsToSettings() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val perms = listOf("android.permission.CAMERA")
+        val pending = mutableStateOf<() -> Unit>({})
+        val disclosure = mutableStateOf(false)
+        var ran = false
+        PermissionCheckAction(PermissionPurpose.CAMERA, activity, perms, activity, "T", pending, disclosure).invoke { ran = true }
+        assertTrue(disclosure.value)
+        assertFalse(ran)
+
+        // Disclosure confirmed: the system request is refused for good, which raises the settings prompt.
+        @Suppress("UNCHECKED_CAST")
+        val parked = pending as MutableState<(() -> Unit)?>
+        val settingsPrompt = mutableStateOf(false)
+        var denied = 0
+        val callback = RuntimePermissionCallback(PermissionPurpose.CAMERA, perms, activity, "T", parked, settingsPrompt, mutableStateOf({ denied++ }))
+        XXPermissions.with(activity).permission(perms).request(callback)
+        ShadowLooper.idleMainLooper()
+        assertTrue(settingsPrompt.value)
+        assertEquals(1, denied)
+
+        val launcher = activity.activityResultRegistry.register("settings", ActivityResultContracts.StartActivityForResult()) { }
+        val failure = mutableStateOf<Any?>(Unit)
+        OpenSettingsAction(activity, PermissionPurpose.CAMERA, perms, launcher, settingsPrompt, "T", activity, failure).invoke()
+        assertFalse(settingsPrompt.value)
+        val opened = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
+        assertEquals("package:" + activity.packageName, opened.dataString)
+
+        // Granted in settings: the next request runs the parked action.
+        shadowOf(activity.application).grantPermissions(*perms.toTypedArray())
+        XXPermissions.with(activity).permission(perms).request(callback)
+        assertTrue(ran)
+        assertNull(parked.value)
+    }
+}
