@@ -3,8 +3,8 @@
  * writable connection inside a transaction, while a load runs read-only. The insert goes through
  * the shared adapter, and loads and deletes go through RoomQueryFunction.
  * Config entries and user profiles are kept in the same table: a config entry is the row under its
- * key, a profile is JSON in the row under "user_info:" plus its phone number; their updates and
- * the bulk profile delete run their own SQL.
+ * key, the signed-in user's profile is JSON in the row under "user_info"; their updates and the
+ * profile delete run their own SQL.
  */
 package app.database
 
@@ -69,26 +69,26 @@ class UserDataDao(
     }
 
     /**
-     * The profile saved for this phone number, or null when none is.
+     * The saved profile when it belongs to this phone number, else null.
      */
     suspend fun getUserInfo(phone: String): UserInfoEntry? {
-        val row = loadUserData(USER_INFO_KEY_PREFIX + phone) ?: return null
-        return userInfoFromJson(JSONObject(row.dataContent))
+        val row = loadUserData(USER_INFO_KEY_PREFIX) ?: return null
+        return userInfoFromJson(JSONObject(row.dataContent)).takeIf { it.phone == phone }
     }
 
     suspend fun insertUserInfo(userInfo: UserInfoEntry): Unit {
-        saveUserData(KeyValueEntity(USER_INFO_KEY_PREFIX + userInfo.phone, userInfoToJson(userInfo).toString()))
+        saveUserData(KeyValueEntity(USER_INFO_KEY_PREFIX, userInfoToJson(userInfo).toString()))
     }
 
     /**
-     * Replaces the saved profile of userInfo.phone; a phone with no saved profile changes nothing.
+     * Replaces the saved profile; with none saved it changes nothing.
      */
     suspend fun updateUserInfo(userInfo: UserInfoEntry): Unit {
-        updateDataContent(USER_INFO_KEY_PREFIX + userInfo.phone, userInfoToJson(userInfo).toString())
+        updateDataContent(USER_INFO_KEY_PREFIX, userInfoToJson(userInfo).toString())
     }
 
     /**
-     * Deletes the saved profiles of every phone number; config rows stay.
+     * Deletes the saved profile; config rows stay.
      */
     suspend fun deleteAllUserInfo(): Unit {
         performSuspending(database, false, true) { connection ->
@@ -120,28 +120,29 @@ class UserDataDao(
 
     private fun userInfoToJson(userInfo: UserInfoEntry): JSONObject {
         val json = JSONObject()
-        json.put("phone", userInfo.phone)
-        json.put("userid", userInfo.userid)
+        json.put("phoneNumber", userInfo.phone)
+        json.put("customerId", userInfo.userid)
         json.put("nickname", userInfo.nickname ?: JSONObject.NULL)
-        json.put("platform", userInfo.platform ?: JSONObject.NULL)
-        json.put("createTime", userInfo.createTime)
+        json.put("registerPlatform", userInfo.platform ?: JSONObject.NULL)
+        json.put("loginTime", userInfo.createTime)
         return json
     }
 
     private fun userInfoFromJson(json: JSONObject): UserInfoEntry = UserInfoEntry(
-        phone = json.getString("phone"),
-        userid = json.getLong("userid"),
+        phone = json.getString("phoneNumber"),
+        userid = json.getLong("customerId"),
         nickname = if (json.isNull("nickname")) null else json.getString("nickname"),
-        platform = if (json.isNull("platform")) null else json.getString("platform"),
-        createTime = json.getLong("createTime"),
+        platform = if (json.isNull("registerPlatform")) null else json.getString("registerPlatform"),
+        createTime = json.getLong("loginTime"),
     )
 
     companion object {
         const val TYPE_ID_4 = 4
 
         /**
-         * Each user profile is the user_data row under this prefix plus the phone number.
+         * The signed-in user's profile is the user_data row under this key, in the JSON form
+         * UserInfoLoader reads (phoneNumber, customerId, nickname, registerPlatform, loginTime).
          */
-        const val USER_INFO_KEY_PREFIX = "user_info:"
+        const val USER_INFO_KEY_PREFIX = "user_info"
     }
 }

@@ -112,16 +112,16 @@ class NavDestinationContent(
                     )
                 },
                 onLogout = remember(navController) { IndexedNavAction(navController, 22) },
-                onRecorderClick = remember(navController) {
+                onLegalDocumentClick = remember(navController) {
                     NavGraphLambda(
                         navController,
                         8
                     )
                 },
-                onSppTestClick = remember(navController) { IndexedNavAction(navController, 23) },
-                onBleTestClick = remember(navController) { IndexedNavAction(navController, 24) },
-                onBleProtocolTestClick = remember(navController) { IndexedNavAction(navController, 25) },
-                onLegalDocumentClick = remember(navController) { IndexedNavAction(navController, 26) }
+                onBleTestClick = remember(navController) { IndexedNavAction(navController, 23) },
+                onBleProtocolTestClick = remember(navController) { IndexedNavAction(navController, 24) },
+                onRecorderClick = remember(navController) { IndexedNavAction(navController, 25) },
+                onSppTestClick = remember(navController) { IndexedNavAction(navController, 26) }
             )
 
             // lc.a receives two remembered IndexedNavAction callbacks, with indexes 13 and 14, in

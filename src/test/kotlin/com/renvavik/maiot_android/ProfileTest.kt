@@ -11,6 +11,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import app.ui.main.ProfileContent
 import com.google.android.gms.internal.mlkit_common.wb_2
 import com.hjq.permissions.XXPermissions
 import com.renvavik.maiot_android.data.manager.AppUpdateManager
@@ -22,6 +28,8 @@ import com.renvavik.maiot_android.ui.components.OpenSettingsAction
 import com.renvavik.maiot_android.ui.components.PermissionCheckAction
 import com.renvavik.maiot_android.ui.components.RuntimePermissionCallback
 import com.renvavik.maiot_android.ui.components.updateCheckEffect
+import com.renvavik.maiot_android.ui.screens.profile.HelpContent
+import com.renvavik.maiot_android.ui.screens.profile.SettingsScreen
 import com.renvavik.maiot_android.ui.screens.profile.persistLanguage
 import com.renvavik.maiot_android.utils.PermissionPurpose
 import kotlinx.coroutines.coroutineScope
@@ -31,6 +39,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -207,5 +216,54 @@ class ProfileTest {
         XXPermissions.with(activity).permission(perms).request(callback)
         assertTrue(ran)
         assertNull(parked.value)
+    }
+}
+
+/** The profile tab, the settings hub and the help page, composed directly with their callbacks. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileScreensTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    private fun text(id: Int) = rule.activity.getString(id)
+
+    @Test
+    fun profileTabShowsThePhoneAndOpensSettings() {
+        TestSupport.startWithConsent()
+        TestSupport.signIn("13800000105")
+        var opened = 0
+        rule.setContent { ProfileContent(onRecordClick = { opened++ }) }
+        rule.waitUntil(5000) { rule.onAllNodesWithText("13800000105").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText(text(R.string.profile_settings)).performClick()
+        assertEquals(1, opened)
+    }
+
+    @Test
+    fun eachSettingsEntryOpensItsOwnPage() {
+        val opened = mutableListOf<String>()
+        rule.setContent {
+            SettingsScreen(
+                onBack = { opened += "back" }, onLogout = { opened += "login" }, onRecorderClick = { opened += "mgsp_test" },
+                onSppTestClick = { opened += "mgsp_spp_test" }, onBleTestClick = { opened += "ble_test" },
+                onBleProtocolTestClick = { opened += "mg_ble_test" }, onLegalDocumentClick = { opened += "terms/$it" },
+            )
+        }
+        listOf(
+            R.string.terms_of_service, R.string.privacy_policy, R.string.settings_recorder_test, R.string.settings_spp_test,
+            R.string.settings_ble_test, R.string.settings_ble_protocol_test, R.string.settings_logout, R.string.common_back,
+        ).forEach { rule.onNodeWithText(text(it)).performScrollTo().performClick() }
+        assertEquals(
+            listOf("terms/terms", "terms/privacy", "mgsp_test", "mgsp_spp_test", "ble_test", "mg_ble_test", "login", "back"),
+            opened,
+        )
+    }
+
+    @Test
+    fun helpPageShowsItsRowsAndGoesBack() {
+        var back = false
+        rule.setContent { HelpContent(onBack = { back = true }) }
+        rule.activity.resources.getStringArray(R.array.help_items).forEach { rule.onNodeWithText(it).assertExists() }
+        rule.onNodeWithText(text(R.string.common_back)).performClick()
+        assertTrue(back)
     }
 }

@@ -1,0 +1,68 @@
+@file:JvmName("SettingsScreens")
+
+package com.renvavik.maiot_android.ui.screens.profile
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.renvavik.maiot_android.R
+import theme.TextPrimary
+
+/**
+ * The settings hub: legal documents (terms/{type}), the test tools (mgsp_test, mgsp_spp_test,
+ * ble_test, mg_ble_test) and log out. NavDestinationContent binds each callback to its page.
+ */
+@Composable
+fun SettingsScreen(
+    onBack: () -> Unit,
+    onLogout: () -> Unit,
+    onRecorderClick: () -> Unit,
+    onSppTestClick: () -> Unit,
+    onBleTestClick: () -> Unit,
+    onBleProtocolTestClick: () -> Unit,
+    onLegalDocumentClick: (String) -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+        SettingsActionItem(stringResource(R.string.common_back), null, onClick = onBack)
+        Text(stringResource(R.string.settings_title), fontSize = 20.sp, modifier = Modifier.padding(vertical = 12.dp))
+        SettingsActionItem(stringResource(R.string.terms_of_service), null, onClick = { onLegalDocumentClick("terms") })
+        SettingsActionItem(stringResource(R.string.privacy_policy), null, onClick = { onLegalDocumentClick("privacy") })
+        SettingsActionItem(stringResource(R.string.settings_recorder_test), null, onClick = onRecorderClick)
+        SettingsActionItem(stringResource(R.string.settings_spp_test), null, onClick = onSppTestClick)
+        SettingsActionItem(stringResource(R.string.settings_ble_test), null, onClick = onBleTestClick)
+        SettingsActionItem(stringResource(R.string.settings_ble_protocol_test), null, onClick = onBleProtocolTestClick)
+        SettingsActionItem(stringResource(R.string.settings_logout), null, onClick = onLogout)
+    }
+}
+
+/** One settings row: a title, an optional subtitle under it, the whole row clickable. */
+@Composable
+fun SettingsActionItem(title: String, subtitle: String?, color: Color = TextPrimary, onClick: () -> Unit) {
+    Column(modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 14.dp)) {
+        Text(title, color = color, fontSize = 16.sp)
+        if (subtitle != null) Text(subtitle, color = color.copy(alpha = 0.6f), fontSize = 13.sp)
+    }
+}
+
+/** The compiled form the composer-passing callers use: colour as a packed Long, default mask bit 2 = colour. */
+object SettingsScreenKt {
+    @JvmStatic
+    fun SettingsActionItem(title: String, subtitle: String?, color: Long, onClick: Function0<*>, composer: Composer, changed: Int, default: Int) {
+        val body: @Composable () -> Unit = {
+            SettingsActionItem(title, subtitle, if (default and 4 != 0) TextPrimary else Color(color.toULong())) { onClick.invoke() }
+        }
+        androidx.compose.runtime.internal.composableLambdaInstance(-1, true, body).invoke(composer, changed)
+    }
+}
