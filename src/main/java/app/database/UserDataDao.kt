@@ -141,11 +141,11 @@ class UserDataDao(
     }
 
     private fun userInfoFromJson(json: JSONObject): UserInfoEntry = UserInfoEntry(
-        phone = json.getString("phoneNumber"),
-        userid = json.getLong("customerId"),
+        phone = json.optString("phoneNumber", ""),
+        userid = json.optLong("customerId", 0),
         nickname = if (json.isNull("nickname")) null else json.getString("nickname"),
         platform = if (json.isNull("registerPlatform")) null else json.getString("registerPlatform"),
-        createTime = json.getLong("loginTime"),
+        createTime = json.optLong("loginTime", 0),
     )
 
     companion object {

@@ -27,8 +27,6 @@ class CoreTest {
 
     @Test
     fun withConsentStartUpOpensTheDatabaseAndLoadsTheToken() {
-        wb_2.a = null
-        AppDatabase.instance = null
         TestSupport.app.getSharedPreferences("maiot_auth_pref", Context.MODE_PRIVATE).edit()
             .putString("jwt_access_token", "stored-token").commit()
         val app = TestSupport.startWithConsent()

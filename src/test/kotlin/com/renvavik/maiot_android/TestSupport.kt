@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.android.gms.internal.mlkit_common.wb_2
+import com.renvavik.maiot_android.data.local.AppDatabase
+import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.UserDataManager
 import com.renvavik.maiot_android.data.remote.loginRequest
 import kotlinx.coroutines.runBlocking
@@ -18,8 +21,15 @@ object TestSupport {
 
     val app: MaiotApplication get() = ApplicationProvider.getApplicationContext()
 
-    /** Stores the consent the splash screen writes and runs the app's start-up again. */
+    /**
+     * Stores the consent the splash screen writes and runs the app's start-up again, on a fresh
+     * database and token holder (Robolectric gives each test a new app, but statics outlive it).
+     */
     fun startWithConsent(): MaiotApplication {
+        AppDatabase.instance = null
+        RecordingManager.isInitialized = false
+        wb_2.a = null
+        wb_2.b = null
         app.getSharedPreferences("privacy_consent", Context.MODE_PRIVATE).edit()
             .putString("accepted_version", "2026-08-26").commit()
         app.onCreate()
