@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 
 object jc {
     @Composable
-    fun a(onChangeSuccess: () -> Unit, onBack: () -> Unit) {
+    fun a(onChangeSuccess: () -> Any?, onBack: () -> Any?) {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
         val phone = remember { mutableStateOf("") }
@@ -62,13 +62,13 @@ object jc {
             }
         }
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp)) {
-            TextButton(onBack) { Text(stringResource(R.string.auth_back)) }
+            TextButton({ onBack() }) { Text(stringResource(R.string.auth_back)) }
             Text(stringResource(R.string.auth_change_password_title), style = MaterialTheme.typography.headlineSmall)
             ResetPasswordContent(
                 phone, stringResource(R.string.auth_phone_hint), code, scope, context,
-                newPassword, stringResource(R.string.auth_new_password_hint), confirm, onChangeSuccess,
+                newPassword, stringResource(R.string.auth_new_password_hint), confirm, { onChangeSuccess() },
                 stringResource(R.string.auth_submitting), stringResource(R.string.auth_change_password_submit),
-                stringResource(R.string.auth_back_to_login), onBack,
+                stringResource(R.string.auth_back_to_login), { onBack() },
                 phoneError, isCountingDown, codeError, canSendCode, countdownSeconds, isSendingCode,
                 newPasswordError, isFormValid, isLoading,
             )

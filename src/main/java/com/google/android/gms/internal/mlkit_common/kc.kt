@@ -47,10 +47,10 @@ import kotlinx.coroutines.launch
 object kc {
     @Composable
     fun a(
-        onLoginSuccess: () -> Unit,
-        onNavigateToRegister: () -> Unit,
-        onNavigateToForgotPassword: () -> Unit,
-        onOpenDocument: (String) -> Unit,
+        onLoginSuccess: () -> Any?,
+        onNavigateToRegister: () -> Any?,
+        onNavigateToForgotPassword: () -> Any?,
+        onOpenDocument: (String) -> Any?,
     ) {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
@@ -64,7 +64,7 @@ object kc {
         LaunchedEffect(Unit) { PrefillPhoneNumberAction(phone)(this) }
         val submit = {
             if (canSubmit.value && !isLoading.value) {
-                b(context, scope, phone, phoneError, password, passwordError, agreed, isLoading, onLoginSuccess)
+                b(context, scope, phone, phoneError, password, passwordError, agreed, isLoading) { onLoginSuccess() }
             }
         }
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp)) {
@@ -85,15 +85,15 @@ object kc {
             )
             Spacer(Modifier.height(Spacing.sectionSpacing))
             yb.a(
-                Modifier, stringResource(R.string.auth_register), onNavigateToRegister,
-                stringResource(R.string.auth_forgot_password), onNavigateToForgotPassword,
+                Modifier, stringResource(R.string.auth_register), { onNavigateToRegister() },
+                stringResource(R.string.auth_forgot_password), { onNavigateToForgotPassword() },
             )
         }
     }
 
     /** The agreement checkbox with links to the terms ("terms") and the privacy policy ("privacy"). */
     @Composable
-    internal fun agreement(agreed: MutableState<Boolean>, onOpenDocument: ((String) -> Unit)?) {
+    internal fun agreement(agreed: MutableState<Boolean>, onOpenDocument: ((String) -> Any?)?) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(agreed.value, { agreed.value = it })
             Text(stringResource(R.string.auth_agree_prefix), style = MaterialTheme.typography.bodySmall)

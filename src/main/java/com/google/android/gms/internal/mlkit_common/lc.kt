@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 
 object lc {
     @Composable
-    fun a(onRegisterSuccess: () -> Unit, onBack: () -> Unit) {
+    fun a(onRegisterSuccess: () -> Any?, onBack: () -> Any?) {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
         val phone = remember { mutableStateOf("") }
@@ -56,15 +56,15 @@ object lc {
             derivedStateOf { PasswordValidator.isValidPhone(phone.value) && !isSendingCode.value && !isCountingDown.value }
         }
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp)) {
-            TextButton(onBack) { Text(stringResource(R.string.auth_back)) }
+            TextButton({ onBack() }) { Text(stringResource(R.string.auth_back)) }
             Text(stringResource(R.string.auth_register_title), style = MaterialTheme.typography.headlineSmall)
             // AuthPageContent's own names for the flags differ from their roles: its isSendingCode
             // is the can-send gate, isCountingDown the sending flag, isLoading the countdown flag,
             // onBack the success callback.
             AuthPageContent(
-                true, phone, code, scope, context, password, confirm, onRegisterSuccess,
+                true, phone, code, scope, context, password, confirm, { onRegisterSuccess() },
                 stringResource(R.string.auth_registering), stringResource(R.string.auth_register),
-                stringResource(R.string.auth_back_to_login), onBack,
+                stringResource(R.string.auth_back_to_login), { onBack() },
                 phoneError, isCountingDown, codeError, canSendCode, countdownSeconds, isSendingCode,
                 passwordError, agreed, isRegistering,
             )
