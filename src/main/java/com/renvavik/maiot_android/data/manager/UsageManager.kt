@@ -38,7 +38,7 @@ object UsageManager {
      * SupervisorJob keeps one failed launch from cancelling the scope, so later addUsage calls
      * still run.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * A single permit makes each addUsage's pending update and upload run one at a time, across
      * all machines.
@@ -227,6 +227,11 @@ object UsageManager {
             AppLogger.errorWithCause("UsageManager", "获取用量异常: ${e.message}", null)
             null
         }
+    }
+
+    /** Uploads every machine's pending counts, one machine at a time under the permit. */
+    suspend fun flushPendingUsage() = lock.withPermit {
+        pending.keys.toList().forEach { uploadUsage(it) }
     }
 
     /**
