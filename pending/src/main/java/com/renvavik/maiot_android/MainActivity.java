@@ -10,14 +10,15 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.o_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.renvavik.maiot_android.data.manager.FlushUsageCoroutine;
 import com.renvavik.maiot_android.data.manager.UsageManager;
 import com.renvavik.maiot_android.utils.AigcImageUtils;
 import com.renvavik.maiot_android.utils.AppLogger;
 
-import f1.q_2;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -25,6 +26,8 @@ import kotlinx.coroutines.a0_2;
 
 public final class MainActivity extends AppCompatActivity {
     public static final int initialFlag = 0;
+    /** The compiler's stability flag for this class, read by DeviceContentLambda. */
+    public static final int stability = 0;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -40,18 +43,18 @@ public final class MainActivity extends AppCompatActivity {
             AigcImageUtils.applyLanguage(language);
         }
         super.onCreate(bundle);
-        o_2.a(this);
+        EdgeToEdge.enable(this);
         // Pick the start route before composing the content
         PrefetchDataCoroutine prefetch = new PrefetchDataCoroutine(2, null);
         EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
         String startRoute;
         // The Boolean result alone picks the route: true leads to "home", false to "login".
         if ((Boolean) a0_2.p(context, prefetch)) {
-            String phone = (String) a0_2.p(context, new PhoneNumberCoroutine(2, null));
+            String phone = (String) a0_2.p(context, new WarmUpDataCoroutine(2, null));
             // Warm-up runs only when a phone number came back and v8.g_2.y returns false for it;
             // either way the route stays "home".
             if (phone != null && !v8.g_2.y(phone)) {
-                WarmUpDataCoroutine warmUp = new WarmUpDataCoroutine(phone, null);
+                PhoneNumberCoroutine warmUp = new PhoneNumberCoroutine(phone, null);
                 a0_2.p(EmptyCoroutineContext.INSTANCE, warmUp);
             }
             startRoute = "home";
@@ -60,7 +63,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         DeviceContentLambda content = new DeviceContentLambda(startRoute, 0);
         // The route string reaches the composed content only through the lambda built above.
-        d.e_2.a(this, new q_2(1191721881, content, true));
+        ComponentActivityKt.setContent(this, null, ComposableLambdaKt.composableLambdaInstance(1191721881, true, content));
     }
 
     @Override

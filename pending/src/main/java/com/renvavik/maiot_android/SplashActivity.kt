@@ -29,6 +29,10 @@ import com.renvavik.maiot_android.data.manager.AccountSyncManager
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.SyncSuccess
 import com.renvavik.maiot_android.data.manager.UserDataManager
+import com.renvavik.maiot_android.data.manager.getCurrentPhone
+import com.renvavik.maiot_android.data.manager.isCacheExpired
+import com.renvavik.maiot_android.data.manager.isLoggedIn
+import com.renvavik.maiot_android.data.manager.syncAccountData
 import com.renvavik.maiot_android.ui.components.PrivacyConsentDialog
 import com.renvavik.maiot_android.utils.AppLogger
 
@@ -148,7 +152,7 @@ class SplashActivity : ComponentActivity() {
             }
             // Called with the phone and two nulls before the cache check, and called a second time
             // only when the sync returns SyncSuccess.
-            DeviceManager.unbindDevice(result, null, null)
+            DeviceManager.loadDeviceCards(result, null, null)
             val cacheExpired = withContext(Dispatchers.IO) {
                 AccountSyncManager.isCacheExpired()
             }
@@ -167,7 +171,7 @@ class SplashActivity : ComponentActivity() {
                 AppLogger.debug(TAG, "同步结果: $syncResult")
                 // Any result other than SyncSuccess is only logged.
                 if (syncResult is SyncSuccess) {
-                    DeviceManager.unbindDevice(result, null, null)
+                    DeviceManager.loadDeviceCards(result, null, null)
                 }
             } catch (e: Exception) {
                 AppLogger.errorWithCause(TAG, "同步异常: ${e.message}", null)

@@ -13,6 +13,7 @@ import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.ErrorResult
 import com.renvavik.maiot_android.data.manager.GetUserInfoLambda
 import com.renvavik.maiot_android.data.manager.ManagerEvent
+import com.renvavik.maiot_android.data.manager.SyncOutcome
 import com.renvavik.maiot_android.data.manager.SyncSuccess
 import com.renvavik.maiot_android.utils.AppLogger
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +28,7 @@ class DataLoadingSyncAction(
         // again.
         if (!hasNavigated.value) {
             try {
-                val phone: String? = withContext(Dispatchers.IO) { GetUserInfoLambda(2).invoke() }
+                val phone: String? = withContext(Dispatchers.IO) { GetUserInfoLambda() }
                 // A null or blank phone means there is no user to sync, but the screen still goes
                 // on to home.
                 if (phone != null && !phone.isBlank()) {
@@ -36,14 +37,14 @@ class DataLoadingSyncAction(
                     if (cacheExpired) {
                         syncState.value = SyncingStatus("正在同步数据...")
                         AppLogger.info("DataLoadingScreen", "缓存过期，开始同步数据")
-                        val result: ManagerEvent = withContext(Dispatchers.IO) {
-                            AccountSyncCoroutine(phone, true, null, null).invoke()
+                        val result: SyncOutcome = withContext(Dispatchers.IO) {
+                            AccountSyncCoroutine(phone, true, null, null).execute()
                         }
                         when (result) {
                             is SyncSuccess -> {
-                                AppLogger.info("DataLoadingScreen", "数据同步成功: machines=" + result.machines + ", cards=" + result.cards)
+                                AppLogger.info("DataLoadingScreen", "数据同步成功: machines=" + result.machineCount + ", cards=" + result.cardCount)
                                 DeviceManager.loadDeviceCards(phone, null, null)
-                                syncState.value = HomeLoadedRoute
+                                syncState.value = HomeLoadedRoute.instance
                             }
                             is ErrorResult -> {
                                 AppLogger.errorWithCause("DataLoadingScreen", "数据同步失败: " + result.message, null)
@@ -51,25 +52,25 @@ class DataLoadingSyncAction(
                                 // local data. The Failed state leads the navigation action to wait
                                 // 1.5 seconds before going on anyway.
                                 DeviceManager.loadDeviceCards(phone, null, null)
-                                syncState.value = SyncState.Failed(result.message)
+                                syncState.value = FailedStatus(result.message)
                             }
                         }
                     } else {
                         AppLogger.info("DataLoadingScreen", "缓存有效，加载本地数据")
                         syncState.value = SyncingStatus("加载数据...")
                         DeviceManager.loadDeviceCards(phone, null, null)
-                        syncState.value = HomeLoadedRoute
+                        syncState.value = HomeLoadedRoute.instance
                     }
                 } else {
                     AppLogger.warn("DataLoadingScreen", "未找到用户手机号，跳过同步")
-                    syncState.value = HomeLoadedRoute
+                    syncState.value = HomeLoadedRoute.instance
                 }
             } catch (e: Exception) {
                 // Any exception from the lookup, sync or card loading ends in Failed, so the
                 // loading screen never waits forever. A null message is concatenated as the text
                 // null.
                 AppLogger.errorWithCause("DataLoadingScreen", "数据加载异常: " + e.message, null)
-                syncState.value = SyncState.Failed("加载失败: " + e.message)
+                syncState.value = FailedStatus("加载失败: " + e.message)
             }
         }
     }

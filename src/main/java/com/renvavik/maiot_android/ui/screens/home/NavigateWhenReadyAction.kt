@@ -22,7 +22,7 @@ class NavigateWhenReadyAction(
                     hasNavigated.value = true
                     onReady()
                 }
-                is SyncState.Failed -> {
+                is FailedStatus -> {
                     AppLogger.debug("DataLoadingScreen", "同步失败但可继续，进入首页")
                     delay(1500L)
                     // Checked again after the delay because hasNavigated may have been set

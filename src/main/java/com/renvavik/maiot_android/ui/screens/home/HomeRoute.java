@@ -3,5 +3,5 @@
  */
 package com.renvavik.maiot_android.ui.screens.home;
 
-public abstract class HomeRoute {
+public abstract class HomeRoute extends SyncState {
 }
