@@ -6,7 +6,7 @@
  */
 package app.navigation;
 
-import androidx.navigation.u0_2;
+import androidx.navigation.NavHostController;
 import androidx.navigation.y_2;
 
 import com.renvavik.maiot_android.utils.AppLogger;
@@ -16,10 +16,10 @@ import d8.p_2;
 import kotlin.jvm.functions.Function0;
 
 public final class IndexedNavAction implements Function0 {
-	public final u0_2 navController;
+	public final NavHostController navController;
 	public final int index;
 
-	public IndexedNavAction(u0_2 navController, int index) {
+	public IndexedNavAction(NavHostController navController, int index) {
 		this.index = index;
 		this.navController = navController;
 	}
@@ -27,8 +27,8 @@ public final class IndexedNavAction implements Function0 {
 	@Override
 	public final Object invoke() {
 		int index = this.index;
-		p_2 unit = p_2.a;
-		u0_2 navController = this.navController;
+		kotlin.Unit unit = p_2.a;
+		NavHostController navController = this.navController;
 		// Any index outside 0 to 28, negatives included, reaches the default and calls l(), like
 		// most cases.
 		switch(index) {
@@ -36,58 +36,58 @@ public final class IndexedNavAction implements Function0 {
 				// Case 0 differs from the other l() cases only by this debug log under the
 				// NavGraph tag.
 				AppLogger.debug("NavGraph", "ScanScreen onBack 触发");
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 1:
 				y_2.m(navController);
 				return unit;
 			case 2:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 3:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 4:
-				navController.j("home", new NavArgumentFactory(7));
+				navController.navigate("home", new NavArgumentFactory(7)));
 				return unit;
 			case 5:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 6:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 7:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 8:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 9:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 10:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 11:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 12:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 13:
 				y_2.m(navController);
 				return unit;
 			case 14:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 15:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 16:
-				navController.j("home", new NavArgumentFactory(6));
+				navController.navigate("home", new NavArgumentFactory(6)));
 				return unit;
 			case 17:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 18:
 				AppLogger.debug("NavGraph", "数据加载完成，进入首页");
@@ -97,16 +97,16 @@ public final class IndexedNavAction implements Function0 {
 				y_2.k(navController, "home", androidx.navigation.f_2.h(new NavGraphLambda(navController, 11)), 4);
 				return unit;
 			case 19:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 20:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 21:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 22:
-				navController.j("login", new NavArgumentFactory(5));
+				navController.navigate("login", new NavArgumentFactory(5)));
 				return unit;
 			case 23:
 				y_2.k(navController, "ble_test", null, 6);
@@ -121,13 +121,13 @@ public final class IndexedNavAction implements Function0 {
 				y_2.k(navController, "mgsp_spp_test", null, 6);
 				return unit;
 			case 27:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 28:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			default:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 		}
 	}

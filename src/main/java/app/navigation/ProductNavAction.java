@@ -4,7 +4,7 @@
  */
 package app.navigation;
 
-import androidx.navigation.u0_2;
+import androidx.navigation.NavHostController;
 import androidx.navigation.y_2;
 
 import app.model.Card;
@@ -14,11 +14,11 @@ import d8.p_2;
 import kotlin.jvm.functions.Function0;
 
 public final class ProductNavAction implements Function0 {
-	public final u0_2 navController;
+	public final NavHostController navController;
 	public final Card product;
 	public final int index;
 
-	public ProductNavAction(u0_2 navController, Card product, int index) {
+	public ProductNavAction(NavHostController navController, Card product, int index) {
 		this.index = index;
 		this.navController = navController;
 		this.product = product;
@@ -33,7 +33,7 @@ public final class ProductNavAction implements Function0 {
 				// A null product and a null machineCode both give an empty suffix and the route
 				// "product_manage/"; a machineCode of "A1" gives "product_manage/A1".
 				if(product != null) {
-					s = product.machineCode;
+					s = product.getMachineCode();
 					if(s == null) {
 						s = "";
 					}
@@ -47,7 +47,7 @@ public final class ProductNavAction implements Function0 {
 			default:
 				Card productCopy = this.product;
 				if(productCopy != null) {
-					s = productCopy.machineCode;
+					s = productCopy.getMachineCode();
 					if(s == null) {
 						s = "";
 					}

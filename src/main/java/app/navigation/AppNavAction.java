@@ -4,7 +4,7 @@
  */
 package app.navigation;
 
-import androidx.navigation.u0_2;
+import androidx.navigation.NavHostController;
 import androidx.navigation.y_2;
 
 import com.renvavik.maiot_android.utils.AppLogger;
@@ -14,10 +14,10 @@ import d8.p_2;
 import kotlin.jvm.functions.Function0;
 
 public final class AppNavAction implements Function0 {
-	public final u0_2 navController;
+	public final NavHostController navController;
 	public final int index;
 
-	public AppNavAction(u0_2 navController, int index) {
+	public AppNavAction(NavHostController navController, int index) {
 		this.index = index;
 		this.navController = navController;
 	}
@@ -25,8 +25,8 @@ public final class AppNavAction implements Function0 {
 	@Override
 	public final Object invoke() {
 		int index = this.index;
-		p_2 unit = p_2.a;
-		y_2 navController = this.navController;
+		kotlin.Unit unit = p_2.a;
+		NavHostController navController = this.navController;
 		switch(index) {
 			case 0:
 				AppLogger.debug("NavGraph", "登录成功，直接进入首页");
@@ -42,7 +42,7 @@ public final class AppNavAction implements Function0 {
 				y_2.k(navController, "change_password", null, 6);
 				return unit;
 			case 3:
-				navController.l();
+				navController.popBackStack();
 				return unit;
 			case 4:
 				y_2.k(navController, "mg_automatic_onboarding", null, 6);
