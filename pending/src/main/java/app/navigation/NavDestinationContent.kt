@@ -20,6 +20,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 
 import com.google.android.gms.internal.mlkit_common.jc
 import com.google.android.gms.internal.mlkit_common.kc
@@ -61,8 +62,8 @@ import app.util.StringUtils
  * action object the branches create.
  */
 class NavDestinationContent(
-    private val destinationIndex: Int,
-    private val navController: NavController
+    private val navController: NavHostController,
+    private val destinationIndex: Int
 ) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
     /**
      * The receiver of the implemented function type becomes the first parameter, scope.
@@ -247,7 +248,7 @@ class NavDestinationContent(
                 // An unknown key maps to -1. A known type is translated through
                 // machineCodeSwitchMap by its ordinal. Only the results 1 to 4 have their own
                 // branches, so -1 or any other value renders the fallback RecorderScreen.
-                when (if (machineCodeType == null) -1 else NavActionSwitchMap.machineCodeSwitchMap[machineCodeType.ordinal]) {
+                when (if (machineCodeType == null) -1 else NavActionSwitchMap.`$SwitchMap$app$model$ModelKind`[machineCodeType.ordinal]) {
                     1 -> {
                         RecorderScreen(
                             onBack = remember(navController) { IndexedNavAction(navController, 8) },
@@ -262,7 +263,7 @@ class NavDestinationContent(
                         // Reads the current list of machines once and takes the first whose cardId
                         // matches. An empty or unmatched cardId leaves card null.
                         val card =
-                            DeviceManager.INSTANCE.machines.value
+                            DeviceManager.machines.value
                                 .find { machine ->
                                     machine.cardId == cardId
                                 }
@@ -282,7 +283,7 @@ class NavDestinationContent(
 
                     3 -> {
                         val card =
-                            DeviceManager.INSTANCE.machines.value
+                            DeviceManager.machines.value
                                 .find { machine ->
                                     machine.cardId == cardId
                                 }
@@ -311,7 +312,7 @@ class NavDestinationContent(
                     // indexes, and sets isBleMode to true.
                     4 -> {
                         val card =
-                            DeviceManager.INSTANCE.machines.value
+                            DeviceManager.machines.value
                                 .find { machine ->
                                     machine.cardId == cardId
                                 }

@@ -11,11 +11,10 @@ package app.navigation
 
 import android.net.Uri
 import androidx.navigation.f_2
-import androidx.navigation.l1_2
 import androidx.navigation.r0_2
 import androidx.navigation.s0_2
 import androidx.navigation.u0_2
-import androidx.navigation.y0_2
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.y_2
 import app.composition.ContentLambda
 import app.logging.ErrorLogger
@@ -53,7 +52,7 @@ class NavGraphLambda(@JvmField val navController: u0_2, @JvmField val caseIndex:
                 // When no earlier entry exists, or its k.value is null, the scan result is simply
                 // dropped, but the pop below still runs.
                 if (previousBackStackEntry != null) {
-                    previousBackStackEntry.k.value?.a(scanResult, "scan_result")
+                    previousBackStackEntry.savedStateHandle["scan_result"] = scanResult
                 }
                 AppLogger.debug("NavGraph", "已设置 scan_result 到 savedStateHandle")
                 // 总是返回上一页
@@ -236,17 +235,12 @@ class NavGraphLambda(@JvmField val navController: u0_2, @JvmField val caseIndex:
             else -> {
                 // Every caseIndex not matched above, including negative values, lands here and
                 // must be given a y0_2.
-                val navOptionsBuilder = arg as y0_2
+                val navOptionsBuilder = arg as NavOptionsBuilder
                 // 弹出到导航图本身（inclusive）
-                navOptionsBuilder.d = navController.f().j
-                navOptionsBuilder.f = false
-                // f is first set to false and then replaced by this builder's a, so it ends up
-                // true; g takes whatever b a fresh l1_2 holds, since only a is assigned.
-                val popUpToBuilder = l1_2()
-                popUpToBuilder.a = true
-                navOptionsBuilder.f = popUpToBuilder.a
-                navOptionsBuilder.g = popUpToBuilder.b
-                navOptionsBuilder.b = true
+                navOptionsBuilder.popUpTo(navController.f().j) {
+                    inclusive = true
+                }
+                navOptionsBuilder.launchSingleTop = true
             }
         }
         // Every branch ends here, so the caller always gets Unit back, whatever the case did.

@@ -125,25 +125,25 @@ fun addMenuContent(
  */
 @Composable
 fun mainContent(
-    mode: Int,
-    onAddDeviceClick: () -> Unit,
-    onScanClick: () -> Unit,
-    onMenuExpandedChange: (Boolean) -> Unit,
-    onHomeClick: () -> Unit,
-    onProfileClick: () -> Unit,
-    onRecordClick: () -> Unit,
-    pendingScanResult: kotlin.String?,
-    onDismiss: () -> Unit
+    initialTab: Int,
+    onNavigateToProducts: () -> Unit,
+    onNavigateToAIChat: () -> Unit,
+    onNavigateToProduct: (String) -> Any?,
+    onNavigateToNotifications: () -> Unit,
+    onNavigateToProductList: () -> Unit,
+    onNavigateToAddDevice: () -> Unit,
+    scanResult: kotlin.String?,
+    onClearScanResult: () -> Unit
 ) {
     // Captured during composition because the BackHandler lambda runs later, outside composition,
     // and needs it to close the activity.
     val context = LocalContext.current
     // 调试日志
-    AppLogger.d("MainScreen", "MainScreen \u91cd\u7ec4: pendingScanResult=$pendingScanResult")
+    AppLogger.d("MainScreen", "MainScreen \u91cd\u7ec4: pendingScanResult=$scanResult")
     // 添加对话框返回的结果
     var addDialogResult by remember { mutableStateOf<Boolean?>(null) }
     // 当前选择的tab 0 = Home, 1 = Profile
-    var selectedTab by rememberSaveable { mutableIntStateOf(mode) }
+    var selectedTab by rememberSaveable { mutableIntStateOf(initialTab) }
     // 上次按返回键的时间
     var lastBackPressTime by remember { mutableLongStateOf(0L) }
     // Double-press to exit: lastBackPressTime starts at 0, so the first press always just records
@@ -192,7 +192,7 @@ fun mainContent(
                     if (selectedTab == 0) {
                         // The dialog result is stored in addDialogResult rather than passed to
                         // onMenuExpandedChange, which goes to HomeContent unchanged.
-                        addMenuContent(onAddDeviceClick, onScanClick) { addDialogResult = it }
+                        addMenuContent(onNavigateToProducts, onNavigateToAIChat) { addDialogResult = it }
                     }
                 }
             }
@@ -212,19 +212,19 @@ fun mainContent(
                 // reports a result. It is plain remember state, so it is lost when the screen is
                 // recreated.
                 HomeContent(
-                    onAddDeviceClick = onAddDeviceClick,
-                    onScanClick = onScanClick,
-                    onMenuExpandedChange = onMenuExpandedChange,
-                    pendingScanResult = pendingScanResult,
-                    onDismiss = onDismiss,
-                    onHomeClick = onHomeClick,
-                    onProfileClick = onProfileClick,
+                    onAddDeviceClick = onNavigateToProducts,
+                    onScanClick = onNavigateToAIChat,
+                    onMenuExpandedChange = onNavigateToProduct,
+                    pendingScanResult = scanResult,
+                    onDismiss = onClearScanResult,
+                    onHomeClick = onNavigateToNotifications,
+                    onProfileClick = onNavigateToProductList,
                     addDialogResult = addDialogResult
                 )
             } else {
                 // Only the record callback reaches the Profile tab; the other callbacks are used
                 // by Home alone.
-                ProfileContent(onRecordClick = onRecordClick)
+                ProfileContent(onRecordClick = onNavigateToAddDevice)
             }
         }
         /**
