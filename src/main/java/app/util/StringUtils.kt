@@ -10,4 +10,7 @@ object StringUtils {
      */
     @JvmStatic
     fun isValid(text: String?): Boolean = !text.isNullOrBlank()
+
+    @JvmStatic
+    fun contains(text: String, other: String, ignoreCase: Boolean): Boolean = text.contains(other, ignoreCase)
 }

@@ -40,7 +40,7 @@ public final class MainActivity extends AppCompatActivity {
         if (!language.equals("system")) {
             // Runs before super.onCreate so the chosen language is already set when the activity
             // is created.
-            AigcImageUtils.applyLanguage(language);
+            AigcImageUtils.INSTANCE.applyLanguage(language);
         }
         super.onCreate(bundle);
         EdgeToEdge.enable(this);

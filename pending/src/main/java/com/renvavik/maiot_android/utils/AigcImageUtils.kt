@@ -185,7 +185,7 @@ object AigcImageUtils {
     fun applyLanguage(languageCode: String) {
         val locales = when (languageCode) {
             "system" -> {
-                AppCompatDelegate.getEmptyLocaleList()
+                androidx.core.os.LocaleListCompat.getEmptyLocaleList()
             }
 
             else -> {
