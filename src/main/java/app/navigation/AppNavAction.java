@@ -13,7 +13,7 @@ import d8.p_2;
 
 import kotlin.jvm.functions.Function0;
 
-public final class AppNavAction implements Function0 {
+public final class AppNavAction implements Function0<kotlin.Unit> {
 	public final NavHostController navController;
 	public final int index;
 
@@ -23,7 +23,7 @@ public final class AppNavAction implements Function0 {
 	}
 
 	@Override
-	public final Object invoke() {
+	public final kotlin.Unit invoke() {
 		int index = this.index;
 		kotlin.Unit unit = p_2.a;
 		NavHostController navController = this.navController;

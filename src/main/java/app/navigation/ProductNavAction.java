@@ -13,7 +13,7 @@ import d8.p_2;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ProductNavAction implements Function0 {
+public final class ProductNavAction implements Function0<kotlin.Unit> {
 	public final NavHostController navController;
 	public final Card product;
 	public final int index;
@@ -25,7 +25,7 @@ public final class ProductNavAction implements Function0 {
 	}
 
 	@Override
-	public final Object invoke() {
+	public final kotlin.Unit invoke() {
 		String s;
 		switch(this.index) {
 			case 0:

@@ -18,8 +18,13 @@ public final class a0_2 {
     }
 
     @SuppressWarnings("unchecked")
-    public static Object p(CoroutineContext context, Function2 block) throws InterruptedException {
-        return BuildersKt.runBlocking(context, block);
+    /** MainActivity calls it where no checked exception may pass; an interrupt comes out unchecked. */
+    public static Object p(CoroutineContext context, Function2 block) {
+        try {
+            return BuildersKt.runBlocking(context, block);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")

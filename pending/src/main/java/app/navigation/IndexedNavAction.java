@@ -15,7 +15,7 @@ import d8.p_2;
 
 import kotlin.jvm.functions.Function0;
 
-public final class IndexedNavAction implements Function0 {
+public final class IndexedNavAction implements Function0<kotlin.Unit> {
 	public final NavHostController navController;
 	public final int index;
 
@@ -25,7 +25,7 @@ public final class IndexedNavAction implements Function0 {
 	}
 
 	@Override
-	public final Object invoke() {
+	public final kotlin.Unit invoke() {
 		int index = this.index;
 		kotlin.Unit unit = p_2.a;
 		NavHostController navController = this.navController;
@@ -48,7 +48,7 @@ public final class IndexedNavAction implements Function0 {
 				navController.popBackStack();
 				return unit;
 			case 4:
-				navController.navigate("home", new NavArgumentFactory(7)));
+				navController.navigate("home", new NavArgumentFactory(7));
 				return unit;
 			case 5:
 				navController.popBackStack();
@@ -84,7 +84,7 @@ public final class IndexedNavAction implements Function0 {
 				navController.popBackStack();
 				return unit;
 			case 16:
-				navController.navigate("home", new NavArgumentFactory(6)));
+				navController.navigate("home", new NavArgumentFactory(6));
 				return unit;
 			case 17:
 				navController.popBackStack();
@@ -106,7 +106,7 @@ public final class IndexedNavAction implements Function0 {
 				navController.popBackStack();
 				return unit;
 			case 22:
-				navController.navigate("login", new NavArgumentFactory(5)));
+				navController.navigate("login", new NavArgumentFactory(5));
 				return unit;
 			case 23:
 				y_2.k(navController, "ble_test", null, 6);

@@ -64,7 +64,7 @@ import app.util.StringUtils
 class NavDestinationContent(
     private val navController: NavHostController,
     private val destinationIndex: Int
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * The receiver of the implemented function type becomes the first parameter, scope.
      * backStackEntry supplies the route arguments and the savedStateHandle that some branches

@@ -10,7 +10,12 @@
 package app.navigation
 
 import android.net.Uri
+import androidx.navigation.b
+import androidx.navigation.f
 import androidx.navigation.f_2
+import androidx.navigation.g
+import androidx.navigation.j
+import androidx.navigation.l
 import androidx.navigation.r0_2
 import androidx.navigation.s0_2
 import androidx.navigation.u0_2

@@ -63,7 +63,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         DeviceContentLambda content = new DeviceContentLambda(startRoute, 0);
         // The route string reaches the composed content only through the lambda built above.
-        ComponentActivityKt.setContent(this, null, ComposableLambdaKt.composableLambdaInstance(1191721881, true, content));
+        ComponentActivityKt.setContent(this, null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambdaInstance(1191721881, true, content));
     }
 
     @Override
