@@ -18,3 +18,9 @@ class CacheExpiredCheck(private val kind: Int = 0) : suspend (CoroutineScope) ->
         return System.currentTimeMillis() >= ConfigManager.lastFetchMillis
     }
 }
+
+suspend fun AccountSyncManager.isCacheExpired(): Boolean = CacheExpiredCheck(2)()
+
+/** Runs one account sync for the phone on the ordinary path (no expected-account checks). */
+suspend fun AccountSyncManager.syncAccountData(phone: String, forceFullSync: Boolean): SyncOutcome =
+    AccountSyncCoroutine(phone, forceFullSync, null, null).execute()
