@@ -1,11 +1,13 @@
 package com.renvavik.maiot_android
 
 import android.app.AppOpsManager
+import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.os.Process
 import android.provider.Settings
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
@@ -23,6 +25,7 @@ import com.renvavik.maiot_android.data.manager.AppUpdateManager
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.UpdateManager
 import com.renvavik.maiot_android.ui.components.AllFilesAccessGate
+import com.renvavik.maiot_android.ui.components.BluetoothLocationResultHandler
 import com.renvavik.maiot_android.ui.components.FileActionRunner
 import com.renvavik.maiot_android.ui.components.OpenSettingsAction
 import com.renvavik.maiot_android.ui.components.PermissionCheckAction
@@ -31,6 +34,7 @@ import com.renvavik.maiot_android.ui.components.updateCheckEffect
 import com.renvavik.maiot_android.ui.screens.profile.HelpContent
 import com.renvavik.maiot_android.ui.screens.profile.SettingsScreen
 import com.renvavik.maiot_android.ui.screens.profile.persistLanguage
+import com.renvavik.maiot_android.utils.BluetoothOperation
 import com.renvavik.maiot_android.utils.PermissionPurpose
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
@@ -216,6 +220,33 @@ class ProfileTest {
         XXPermissions.with(activity).permission(perms).request(callback)
         assertTrue(ran)
         assertNull(parked.value)
+    }
+
+    @Test
+    fun bluetoothGateRunsTheActionOnlyWithBluetoothOn() {
+        val app = TestSupport.app
+        val adapter = shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter)
+        var ran = 0
+        val pending = mutableStateOf<(() -> Unit)?>({ ran++ })
+        val cannotContinue = mutableStateOf(false)
+        val location = mutableStateOf(false)
+        // The handler's first state is the pending-action holder, typed Boolean by the first commit.
+        @Suppress("UNCHECKED_CAST")
+        val handler = BluetoothLocationResultHandler(BluetoothOperation.DISCOVERY_AND_CONNECT, app, "T",
+            pending.let { it as MutableState<Boolean> }, cannotContinue, location, 0)
+        // Back from the enable prompt with Bluetooth still off: the action is dropped.
+        adapter.setEnabled(false)
+        handler.invoke(ActivityResult(0, null))
+        assertTrue(cannotContinue.value)
+        assertNull(pending.value)
+        assertEquals(0, ran)
+
+        adapter.setEnabled(true)
+        pending.value = { ran++ }
+        handler.invoke(ActivityResult(0, null))
+        assertEquals(1, ran)
+        assertNull(pending.value)
+        assertFalse(location.value)
     }
 }
 
