@@ -9,8 +9,6 @@
  * pendingAction. The update and model-download dialogs observe flows from AppUpdateManager and
  * ModelManager and lock dismissal while work runs.
  */
-@file:JvmName("PermissionDialogs")
-
 package com.renvavik.maiot_android.ui.components
 
 import android.app.Activity

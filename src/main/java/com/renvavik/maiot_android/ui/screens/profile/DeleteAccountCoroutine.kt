@@ -46,8 +46,8 @@ private suspend fun deleteAccountCoroutine(context: Context, onLogout: () -> Uni
   }
   when (action) {
     DeletionErrorAction.LOG_OUT -> {
-      // The device ID is read before logout() runs, so the unbind step uses the value stored at
-      // that point.
+      // The stored user's phone is read before logout() runs, so the unbind step uses the value
+      // stored at that point.
       val deviceId = withContext(Dispatchers.IO) {
         GetUserInfoLambda()
       }

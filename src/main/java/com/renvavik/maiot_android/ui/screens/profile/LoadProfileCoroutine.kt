@@ -12,7 +12,6 @@ import kotlinx.coroutines.withContext
 
 suspend fun loadProfileCoroutine() {
     val coroutineLambda: suspend kotlinx.coroutines.CoroutineScope.() -> String? = { GetUserInfoLambda() }
-    // A non-null result that is not a String makes this cast throw before logout runs.
     val coroutine: String? = withContext(Dispatchers.IO, coroutineLambda) as String?
     UserDataManager.logout()
     if (coroutine != null) {
