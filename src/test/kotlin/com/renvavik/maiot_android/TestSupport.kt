@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.android.gms.internal.mlkit_common.wb_2
 import com.renvavik.maiot_android.data.local.AppDatabase
+import com.renvavik.maiot_android.data.manager.ConfigManager
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.UserDataManager
 import com.renvavik.maiot_android.data.remote.loginRequest
@@ -28,6 +29,10 @@ object TestSupport {
     fun startWithConsent(): MaiotApplication {
         AppDatabase.instance = null
         RecordingManager.isInitialized = false
+        ConfigManager.lastFetchMillis = 0L
+        ConfigManager.fetchIntervalMillis = 0L
+        ConfigManager.failureCount = 0
+        ConfigManager.cachedConfig = null
         wb_2.a = null
         wb_2.b = null
         app.getSharedPreferences("privacy_consent", Context.MODE_PRIVATE).edit()
