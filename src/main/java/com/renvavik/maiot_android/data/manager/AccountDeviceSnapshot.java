@@ -9,6 +9,7 @@ package com.renvavik.maiot_android.data.manager;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import app.model.SyncedCard;
 import org.json.JSONArray;
 
 public final class AccountDeviceSnapshot {
@@ -24,9 +25,9 @@ public final class AccountDeviceSnapshot {
 
     public final JSONArray cards;
 
-    public final LinkedHashSet<String> syncedCards;
+    public final LinkedHashSet<SyncedCard> syncedCards;
 
-    public AccountDeviceSnapshot(LinkedHashSet<String> machineCodes, LinkedHashSet<String> cardMachineCodes, JSONArray machines, JSONArray cards, LinkedHashSet<String> syncedCards) {
+    public AccountDeviceSnapshot(LinkedHashSet<String> machineCodes, LinkedHashSet<String> cardMachineCodes, JSONArray machines, JSONArray cards, LinkedHashSet<SyncedCard> syncedCards) {
         this.machineCodes = machineCodes;
         this.cardMachineCodes = cardMachineCodes;
         this.machines = machines;
@@ -53,7 +54,7 @@ public final class AccountDeviceSnapshot {
         return this.machines;
     }
 
-    public final Set<String> getSyncedCards() {
+    public final Set<SyncedCard> getSyncedCards() {
         return this.syncedCards;
     }
 

@@ -1,5 +1,7 @@
 package com.renvavik.maiot_android.data.manager
 
+import app.model.SyncedCard
+
 /**
  * A finished account sync: whether the server config changed, how many machines and cards were
  * stored, and, on the strict path, the codes the server listed for the account.
@@ -10,5 +12,5 @@ data class SyncSuccess(
     val cardCount: Int = 0,
     val machineCodes: Set<String> = emptySet(),
     val cardMachineCodes: Set<String> = emptySet(),
-    val syncedCards: Set<String> = emptySet(),
+    val syncedCards: Set<SyncedCard> = emptySet(),
 ) : SyncOutcome()

@@ -238,4 +238,7 @@ object UserDataManager {
         // takes its insert path.
         getUserDao().deleteUserConfig("last_login_phone")
     }
+
+    /** The signed-in account: the phone the stored access token was issued for, or null. */
+    fun getUserInfo(): String? = JWTManager.getJWTSub()
 }

@@ -1,6 +1,7 @@
 package com.google.android.gms.internal.mlkit_common
 
 import com.renvavik.maiot_android.data.manager.AccountDeviceSnapshot
+import app.model.SyncedCard
 import org.json.JSONObject
 
 /**
@@ -13,7 +14,7 @@ object ub {
         val cards = data.optJSONArray("cards") ?: throw IllegalStateException("cards 缺失")
         val machineCodes = LinkedHashSet<String>()
         val cardMachineCodes = LinkedHashSet<String>()
-        val syncedCards = LinkedHashSet<String>()
+        val syncedCards = LinkedHashSet<SyncedCard>()
         for (i in 0 until machines.length()) {
             machineCodes.add(code(machines.getJSONObject(i)))
         }
@@ -21,7 +22,8 @@ object ub {
             val card = cards.getJSONObject(i)
             val code = code(card)
             cardMachineCodes.add(code)
-            syncedCards.add(card.optString("card_id").ifEmpty { code })
+            val page = card.optJSONObject("nativePage")?.optString("android").orEmpty()
+            syncedCards.add(SyncedCard(card.optString("card_id").ifEmpty { code }, code, page))
         }
         return AccountDeviceSnapshot(machineCodes, cardMachineCodes, machines, cards, syncedCards)
     }
