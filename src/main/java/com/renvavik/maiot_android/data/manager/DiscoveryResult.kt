@@ -12,3 +12,9 @@ typealias AddBluetoothStatusResult = BindOutcome
 
 /** A server's answer to a bind request: AcceptedOutcome or Rejected. */
 typealias RequestOutcome = ScanOutcome
+
+/** A config loaded from the server or the cache: the parsed value, whether cached, stale, and why. */
+typealias SkuReadyResult = LoadResult
+
+/** The cached device catalog with its cache time and freshness. */
+typealias CatalogResult = CachedCatalog

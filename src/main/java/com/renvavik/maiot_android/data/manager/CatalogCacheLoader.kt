@@ -12,14 +12,14 @@ import logging.ErrorLogger
 /** 读取设备目录本地缓存，缓存时间不超过 2 小时视为新鲜。 */
 internal object CatalogCacheLoader {
     suspend fun load(): CatalogResult? {
-        val entry = DatabaseHolder.serverDataDao.loadServerData("direct_burn_device_catalog")
+        val entry = DatabaseHolder.serverDataDao().loadServerData("direct_burn_device_catalog")
         if (entry == null) {
             AppLogger.info(TAG, "catalog_cache source=CACHE result=MISS")
             return null
         }
         return try {
-            val cachedAt = entry.updatedAt
-            val catalog = nf.a(entry.body)
+            val cachedAt = entry.updateTime
+            val catalog = nf.a(entry.value)
             // The entry is fresh when its age is at most FRESH_WINDOW_MS. An entry cached
             // 7,000,000 ms ago is fresh, and one cached 7,300,000 ms ago is not. A clock behind
             // updatedAt gives a negative age, which also counts as fresh.

@@ -19,7 +19,7 @@ internal object SkuConfigLoader {
         val cacheKey = "sku_config:$sku"
         // The cache is read before the request so cacheAvailable can be logged up front. It is
         // used only if the server path fails.
-        val cached = DatabaseHolder.serverDataDao.loadServerData(cacheKey)
+        val cached = DatabaseHolder.serverDataDao().loadServerData(cacheKey)
         AppLogger.info(TAG, "sku_request source=SERVER endpoint=/config/sku sku=$sku cacheAvailable=${cached != null}")
         val response = withContext(Dispatchers.IO) {
             RemoteClientFactory.getConfigTextClient()
@@ -34,7 +34,7 @@ internal object SkuConfigLoader {
                 val config = pf.a(response.body)
                 // The body is saved only after pf.a returns without throwing, so a body that
                 // throws is never cached.
-                DatabaseHolder.serverDataDao.saveServerData(CacheEntry(cacheKey, response.body))
+                DatabaseHolder.serverDataDao().saveServerData(CacheEntry(cacheKey, response.body))
                 AppLogger.info(TAG, "sku_ready source=SERVER sku=$sku connectionType=${config.connectionType} bleName=${config.bluetoothName} cacheUpdated=true")
                 return SkuReadyResult(config)
             } catch (e: Exception) {
@@ -43,10 +43,10 @@ internal object SkuConfigLoader {
         }
         if (cached != null) {
             try {
-                val config = pf.a(cached.body)
+                val config = pf.a(cached.value)
                 AppLogger.warn(TAG, "sku_ready source=CACHE sku=$sku reason=SERVER_UNAVAILABLE stale=true connectionType=${config.connectionType} bleName=${config.bluetoothName}")
                 // Every cache hit is marked usingCache and stale, however old the entry is.
-                return SkuReadyResult(config, usingCache = true, stale = true, stateMessage = "网络不可用，使用上次设备配置")
+                return SkuReadyResult(config, cacheHit = true, stale = true, errorMessage = "网络不可用，使用上次设备配置")
             } catch (e: Exception) {
                 AppLogger.errorWithCause(TAG, "SKU $sku 缓存无效: ${e.message}", null)
             }
@@ -56,7 +56,7 @@ internal object SkuConfigLoader {
         // message is blank.
         return SkuReadyResult(
             null,
-            stateMessage = response.message.ifBlank { "设备配置加载失败" },
+            errorMessage = response.message.ifBlank { "设备配置加载失败" },
         )
     }
 

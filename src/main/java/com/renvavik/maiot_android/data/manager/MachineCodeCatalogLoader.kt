@@ -18,9 +18,9 @@ import logging.ErrorLogger
 object MachineCodeCatalogLoader {
     private const val TAG = "MachineCodeConfig"
 
-    suspend fun load(): LoadResult {
+    suspend fun load(): SkuReadyResult {
         // The cache is read before the request so every fallback branch can use it.
-        val cached = withContext(Dispatchers.IO) { loadCachedCatalog() }
+        val cached = withContext(Dispatchers.IO) { CatalogCacheLoader.load() }
         AppLogger.info(TAG, "catalog_request source=SERVER endpoint=/config/files cacheAvailable=${cached != null}")
         val response = withContext(Dispatchers.IO) {
             fetchConfigText("config/files?file=direct_burn_devices.json")
@@ -36,18 +36,18 @@ object MachineCodeCatalogLoader {
             return if (cached != null) {
                 AppLogger.warn(TAG, "catalog_ready source=CACHE reason=SERVER_REQUEST_FAILED stale=true")
                 LoadResult(
-                    catalog = cached.catalog,
-                    usingCache = true,
+                    data = cached.catalog,
+                    cacheHit = true,
                     stale = true,
-                    message = "当前显示上次数据"
+                    errorMessage = "当前显示上次数据"
                 )
             } else {
                 AppLogger.errorWithCause(TAG, "catalog_ready source=NONE reason=SERVER_REQUEST_FAILED", null)
                 LoadResult(
-                    catalog = null,
-                    usingCache = false,
+                    data = null,
+                    cacheHit = false,
                     stale = false,
-                    message = response.message.ifBlank { "设备目录加载失败" }
+                    errorMessage = response.message.ifBlank { "设备目录加载失败" }
                 )
             }
         }
@@ -60,18 +60,17 @@ object MachineCodeCatalogLoader {
             // catalog.version and level 8.
             DatabaseHolder.serverDataDao().saveServerData(
                 CacheEntry(
-                    id = catalog.version,
-                    level = 8,
-                    key = "direct_burn_device_catalog",
-                    value = response.body
+                    version = catalog.version,
+                    dataKey = "direct_burn_device_catalog",
+                    dataContent = response.body
                 )
             )
             AppLogger.info(TAG, "catalog_ready source=SERVER version=${catalog.version} deviceCount=${catalog.devices.size} cacheUpdated=true")
             LoadResult(
-                catalog = catalog,
-                usingCache = false,
+                data = catalog,
+                cacheHit = false,
                 stale = false,
-                message = null
+                errorMessage = null
             )
         } catch (e: Exception) {
             // The old cache is left untouched here, so a later load can still fall back to it.
@@ -79,18 +78,18 @@ object MachineCodeCatalogLoader {
             if (cached != null) {
                 AppLogger.warn(TAG, "catalog_ready source=CACHE reason=SERVER_DATA_INVALID stale=true")
                 LoadResult(
-                    catalog = cached.catalog,
-                    usingCache = true,
+                    data = cached.catalog,
+                    cacheHit = true,
                     stale = true,
-                    message = "目录数据无效，当前显示上次数据"
+                    errorMessage = "目录数据无效，当前显示上次数据"
                 )
             } else {
                 AppLogger.errorWithCause(TAG, "catalog_ready source=NONE reason=SERVER_DATA_INVALID", null)
                 LoadResult(
-                    catalog = null,
-                    usingCache = false,
+                    data = null,
+                    cacheHit = false,
                     stale = false,
-                    message = "设备目录数据无效"
+                    errorMessage = "设备目录数据无效"
                 )
             }
         }
