@@ -4,7 +4,7 @@
  * ShadowBluetoothDevice, ShadowBluetoothGatt). install() turns the adapter on and puts the device's
  * advertisement (its Bluetooth name) in the LE scanner's results. On a GATT connection the device
  * reports itself connected and offers its identify service: a write characteristic and a notify
- * characteristic with its CCCD. The request 4D 0D written to the write characteristic is answered on
+ * characteristic with its CCCD. The request 4D 0C written to the write characteristic is answered on
  * the notify characteristic with 4D 0D 00 followed by the ASCII bytes of the machine code the
  * device holds; any other request is answered 4D 0D 01 (failure status).
  */
@@ -99,7 +99,7 @@ public final class MgDevice {
 
     /** The reply to one request frame. */
     byte[] answer(byte[] request) {
-        if (request == null || request.length != 2 || request[0] != 0x4D || request[1] != 0x0D) {
+        if (request == null || request.length != 2 || request[0] != 0x4D || request[1] != 0x0C) {
             return new byte[] {0x4D, 0x0D, 0x01};
         }
         byte[] code = machineCode.getBytes(StandardCharsets.US_ASCII);

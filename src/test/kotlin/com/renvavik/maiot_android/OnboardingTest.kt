@@ -7,6 +7,9 @@ import com.google.gson.JsonParser
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.ui.viewmodel.device.AddDeviceViewModel
 import com.renvavik.maiot_android.ui.viewmodel.device.AddStatus
+import com.renvavik.maiot_android.ui.viewmodel.device.MachineCodeViewModel
+import com.renvavik.maiot_android.ui.viewmodel.device.RefreshCatalogLambda
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import java.util.UUID
 import org.junit.Assert.assertEquals
@@ -82,5 +85,48 @@ class OnboardingTest {
         assertEquals(BindState.BOUND_OTHER, state.devices.single().bindingState)
         assertEquals(AddStatus.IDLE, state.deviceState.status)
         assertEquals("13900000799", backend.deviceOwners[code])
+    }
+
+    @Test
+    fun catalogShowsTheCachedListThenTheServedOne() = runBlocking {
+        val viewModel = MachineCodeViewModel(TestSupport.app)
+        RefreshCatalogLambda(viewModel, false).invokeSuspend()
+        val served = backend.skuConfigs.keys.toList()
+        assertEquals(served, viewModel.state.value.devices.map { it.sku })
+
+        backend.addSku("MG-R2", backend.skuConfigs.getValue("MG-R1").deepCopy().apply { addProperty("name", "MG Recorder 2") })
+        RefreshCatalogLambda(viewModel, false).invokeSuspend()
+        assertEquals(served, viewModel.state.value.devices.map { it.sku })
+        RefreshCatalogLambda(viewModel, true).invokeSuspend()
+        assertEquals(served + "MG-R2", viewModel.state.value.devices.map { it.sku })
+        assertEquals(false, viewModel.state.value.isStale)
+    }
+
+    private fun connectBySku(phone: String): MachineCodeViewModel {
+        TestSupport.signIn(phone)
+        val viewModel = MachineCodeViewModel(TestSupport.app)
+        viewModel.start("MG-R1")
+        waitUntil({ viewModel.state.value.stage == AddStatus.NOTIFY_READY }) { viewModel.state.value }
+        viewModel.readMachineCode()
+        waitUntil({ viewModel.state.value.stage.name.let { it == "SUCCESS" || it.endsWith("FAILED") } }) { viewModel.state.value }
+        return viewModel
+    }
+
+    @Test
+    fun connectBySkuReadsTheMachineCodeBindsAndSyncs() {
+        val state = connectBySku("13900000703").state.value
+        assertEquals(AddStatus.SUCCESS, state.stage)
+        assertEquals(code, state.machineCode)
+        assertEquals("13900000703", backend.deviceOwners[code])
+        assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
+    }
+
+    @Test
+    fun connectBySkuIsRefusedForADeviceOfAnotherAccount() {
+        backend.deviceOwners[code] = "13900000799"
+        val state = connectBySku("13900000704").state.value
+        assertEquals(AddStatus.VERIFY_FAILED, state.stage)
+        assertEquals("该设备已绑定其他账号", state.message)
+        assertEquals("BOUND_TO_OTHER_ACCOUNT", state.errorCode)
     }
 }

@@ -40,6 +40,8 @@ object AppLogger {
     @JvmStatic
     fun info(module: String, message: String) = log(LogLevel.INFO, module, message)
 
+    fun logWithTag(module: String, message: String) = log(LogLevel.INFO, module, message)
+
     @JvmStatic
     fun warn(module: String, message: String) = log(LogLevel.WARN, module, message)
 

@@ -59,3 +59,7 @@ class DisclosureTracker(
     override suspend fun invoke(scope: CoroutineScope): ScanOutcome =
         addDeviceLambda(bearerToken, customerId.orEmpty(), machineCode, sku, onboardingVersion, protocolProfile)
 }
+
+/** Binds a device read over BLE for the direct-burn connect, for the account the token belongs to. */
+suspend fun DeviceManager.addDevice(token: String, machineCode: String, sku: String): ScanOutcome =
+    addDeviceLambda(token, JWTManager.getJWTSub().orEmpty(), machineCode, sku, null, null)

@@ -6,7 +6,7 @@ import java.util.UUID
 
 /**
  * Checks a discovery profile and turns it into BLE parameters: the identify protocol
- * "mg_4d_ae00_v1", a Bluetooth name, and three UUIDs; the request frame is the 4D 0D command whose
+ * "mg_4d_ae00_v1", a Bluetooth name, and three UUIDs; the request frame is the 4D 0C request whose 4D 0D
  * reply MachineCodeParser reads.
  */
 object tb_2 {
@@ -20,7 +20,7 @@ object tb_2 {
                 serviceUuid = UUID.fromString(profile.serviceUuid),
                 writeUuid = UUID.fromString(profile.writeUuid),
                 notifyUuid = UUID.fromString(profile.notifyUuid),
-                request = byteArrayOf(0x4D, 0x0D)
+                request = byteArrayOf(0x4D, 0x0C)
             )
         } catch (e: IllegalArgumentException) {
             throw IllegalArgumentException("自动添加配置的 UUID 无效")

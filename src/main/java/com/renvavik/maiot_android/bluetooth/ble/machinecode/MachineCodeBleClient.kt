@@ -241,7 +241,43 @@ class MachineCodeBleClient(
         postToMain { callbacks.onRequestRejected() }
     }
 
+    /**
+     * A receiver that follows the client by stage: BleCallback events become states, the request
+     * going out starts the read, and a parsed reply completes it or reports the parser's error.
+     */
+    interface Callback : BleCallback {
+        fun onStateChanged(state: Int)
+        fun onReadStarted()
+        fun onReadCompleted(result: MachineCodeBleParameters.ReadResult)
+        fun onError(message: String, errorCode: Int?)
+
+        override fun onScanStarted(started: Boolean) = onStateChanged(STATE_SEARCHING)
+        override fun onScanFinished() {}
+        override fun onConnectionStateChanged(connected: Boolean) = onStateChanged(if (connected) STATE_CONNECTING else STATE_DISCONNECTED)
+        override fun onConnectionReady() = onStateChanged(STATE_NOTIFY_READY)
+        override fun onDataSent(data: ByteArray) = onReadStarted()
+        override fun onDataReceived(data: ByteArray) {
+            val parsed = MachineCodeParser.parseResponse(data)
+            val machineCode = parsed.machineCode
+            if (machineCode != null) onReadCompleted(MachineCodeBleParameters.ReadResult("", machineCode))
+            else onError(parsed.error ?: "设备机器码无效", parsed.statusCode)
+        }
+        override fun onError(scanError: Int, errorMessage: String) = onError(errorMessage, scanError)
+        override fun reportError(message: String) = onError(message, null)
+        override fun reportErrorCode(address: String, rssi: Int) {}
+        override fun onNotificationsEnabled(enabled: Boolean) {}
+        override fun onClosed() {}
+    }
+
     companion object {
+        const val STATE_BLUETOOTH_OFF = 0
+        const val STATE_PERMISSION_MISSING = 1
+        const val STATE_SEARCHING = 2
+        const val STATE_CONNECTING = 3
+        const val STATE_NOTIFY_READY = 4
+        const val STATE_NOT_FOUND = 5
+        const val STATE_CONNECT_FAILED = 6
+        const val STATE_DISCONNECTED = 7
         private const val TAG = "MachineCodeBleClient"
         /**
          * The standard Bluetooth Client Characteristic Configuration descriptor UUID.

@@ -7,6 +7,7 @@ package com.renvavik.maiot_android.ui.viewmodel.device
 
 import app.model.DirectBurnDevice
 import model.SupportedDevice
+import com.renvavik.maiot_android.bluetooth.ble.machinecode.MachineCodeBleParameters
 
 /**
  * Defaults describe the first screen: catalog still loading, nothing selected, stage IDLE, no
@@ -33,6 +34,12 @@ data class DeviceUiState(
     val finished: Boolean = false,
     val success: Boolean = false,
     val product: DirectBurnDevice? = null,
+    // The direct-burn connect's read result, error dialog and add progress.
+    val readResult: MachineCodeBleParameters.ReadResult? = null,
+    val showErrorDialog: Boolean = false,
+    val errorDialogMessage: String? = null,
+    val addInProgress: Boolean = false,
+    val alreadyBound: Boolean = false,
 ) {
     // Printed under the direct-burn onboarding label.
     override fun toString(): String =

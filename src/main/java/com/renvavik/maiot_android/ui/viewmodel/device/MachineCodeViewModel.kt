@@ -18,6 +18,10 @@ import com.renvavik.maiot_android.bluetooth.ble.machinecode.MachineCodeBleParame
 import com.renvavik.maiot_android.bluetooth.ble.machinecode.ScanState
 import com.renvavik.maiot_android.data.manager.AcceptedOutcome
 import com.renvavik.maiot_android.data.manager.DeviceManager
+import com.renvavik.maiot_android.data.manager.JWTManager
+import com.renvavik.maiot_android.data.manager.addDevice
+import com.renvavik.maiot_android.data.manager.fetchDeviceConfig
+import com.renvavik.maiot_android.data.manager.refreshCatalog
 import com.renvavik.maiot_android.data.manager.ErrorResult
 import com.renvavik.maiot_android.data.manager.Rejected
 import com.renvavik.maiot_android.data.manager.SyncSuccess
@@ -39,10 +43,10 @@ class MachineCodeViewModel(
      * Every transition uses update with copy, so fields not named in a step, such as readResult or
      * errorCode, carry over from the previous state.
      */
-    private val state = MutableStateFlow(DeviceUiState())
+    internal val state = MutableStateFlow(DeviceUiState())
     val stateFlow: StateFlow<DeviceUiState> = state.asStateFlow()
-    private var bleClient: MachineCodeBleClient? = null
-    private var deviceParams: MachineCodeBleParameters? = null
+    internal var bleClient: MachineCodeBleClient? = null
+    internal var deviceParams: MachineCodeBleParameters? = null
     private var activeSku: String? = null
     private var syncJob: Job? = null
     private var timeoutJob: Job? = null
@@ -141,13 +145,13 @@ class MachineCodeViewModel(
      * Any stage change cancels the pending timeout, so a search or read timeout only fires if no
      * stage callback arrives first.
      */
-    private fun updateStage(stage: AddStatus, message: String?) {
+    internal fun updateStage(stage: AddStatus, message: String?) {
         timeoutJob?.cancel()
         AppLogger.errorWithCause("MachineCodeFlow", "stage=" + stage + " message=" + message, null)
         state.update { it.copy(stage = stage, message = message) }
     }
 
-    private fun beginSearch() {
+    internal fun beginSearch() {
         val params = deviceParams ?: run {
             AppLogger.errorWithCause("MachineCodeFlow", "begin_search aborted reason=parameters_null activeSku=" + activeSku, null)
             return
@@ -240,7 +244,7 @@ class MachineCodeViewModel(
                     it.copy(
                         stage = stage,
                         message = message,
-                        errorCode = errorCode,
+                        errorCode = errorCode?.toString(),
                         showErrorDialog = errorCode != null,
                         errorDialogMessage = message
                     )
@@ -279,7 +283,7 @@ class MachineCodeViewModel(
     fun verify() {
         val value = state.value
         val machineCode = value.machineCode
-        val sku = value.readResult?.sku
+        val sku = value.readResult?.sku?.ifBlank { null } ?: activeSku
         // Both the machine code and the sku read from the device must be non-blank; otherwise the
         // flow ends in VERIFY_FAILED with an invalid-info message.
         if (machineCode != null && !machineCode.isBlank() && sku != null && !sku.isBlank()) {
@@ -341,7 +345,7 @@ class MachineCodeViewModel(
      * Runs in the caller's coroutine after the device is added. Failure here does not undo the
      * add, which is why addInProgress stays true.
      */
-    private suspend fun sync(token: String) {
+    internal suspend fun sync(token: String) {
         AppLogger.info("MachineCodeFlow", "sync_start")
         state.update { it.copy(addInProgress = true, stage = AddStatus.ADDING, message = null) }
         when (
@@ -355,7 +359,7 @@ class MachineCodeViewModel(
                 AppLogger.info("MachineCodeFlow", "sync_success action=load_cards")
                 // Card loading runs only after a successful refresh and before the stage becomes
                 // SUCCESS.
-                DeviceManager.loadDeviceCards(token, null, null)
+                DeviceManager.loadDeviceCards(JWTManager.getJWTSub().orEmpty(), null, null)
                 state.update { it.copy(stage = AddStatus.SUCCESS, message = null) }
             }
 

@@ -23,7 +23,7 @@ internal class RefreshCatalogLambda(
     suspend fun invokeSuspend() {
         // The cache read always runs first; a null result means no cached catalog, which leads to
         // the else branch.
-        val cached = withContext(Dispatchers.IO, CatalogCacheLoader(2, null))
+        val cached = withContext(Dispatchers.IO) { CatalogCacheLoader.load() }
         val fromCache: CatalogResult? = cached as CatalogResult?
         if (fromCache != null) {
             // The cached catalog is shown first; a fresh cache skips the refresh unless it is forced.
@@ -68,7 +68,7 @@ internal class RefreshCatalogLambda(
                 ),
             )) break
         }
-        val ready = withContext(Dispatchers.IO, MachineCodeCatalogLoader(2, null)) as SkuReadyResult
+        val ready = withContext(Dispatchers.IO) { MachineCodeCatalogLoader.load() } as SkuReadyResult
         while (true) {
             val oldValue: DeviceUiState = viewModel.state.value
             val catalog: DeviceCatalog? = ready.data as DeviceCatalog?

@@ -15,7 +15,7 @@ class CheckLoginAndSyncLambda(private val viewModel: MachineCodeViewModel) {
 
         // A null result becomes an empty string, so missing and blank info take the same failure
         // path.
-        val userInfoJson = withContext(Dispatchers.IO, GetUserInfoLambda(2, null)) as String? ?: ""
+        val userInfoJson = withContext(Dispatchers.IO) { GetUserInfoLambda() } ?: ""
         if (userInfoJson.isBlank()) {
             viewModel.updateStage(AddStatus.SYNC_FAILED, "登录状态已失效，请重新登录")
             return

@@ -21,14 +21,14 @@ internal class PrepareSelectedDeviceLambda(
     private val sku: String,
 ) {
     suspend fun invokeSuspend() {
-        var cacheResult: CatalogResult? = withContext(Dispatchers.IO, CatalogCacheLoader(2, null)) as CatalogResult?
+        var cacheResult: CatalogResult? = withContext(Dispatchers.IO) { CatalogCacheLoader.load() } as CatalogResult?
         var catalog: DeviceCatalog? = null
         // Any non-null cache result is used, even a stale one, so the network load is skipped
         // whenever a cached catalog exists.
         if (cacheResult != null) {
             catalog = cacheResult.catalog
         } else {
-            val ready = withContext(Dispatchers.IO, MachineCodeCatalogLoader(2, null)) as SkuReadyResult
+            val ready = withContext(Dispatchers.IO) { MachineCodeCatalogLoader.load() } as SkuReadyResult
             catalog = ready.data as DeviceCatalog?
         }
         if (catalog != null) {

@@ -40,12 +40,12 @@ internal class LoadSkuConfigLambda (
                 )
             ) break
         }
-        val cacheResult = withContext(Dispatchers.IO, CatalogCacheLoader(2, null)) as CatalogResult?
+        val cacheResult = withContext(Dispatchers.IO) { CatalogCacheLoader.load() } as CatalogResult?
         var catalog = cacheResult?.catalog
 
         // The loader runs only when no cached catalog was returned.
         if (catalog == null) {
-            catalog = (withContext(Dispatchers.IO, MachineCodeCatalogLoader(2, null)) as SkuReadyResult).data as DeviceCatalog?
+            catalog = (withContext(Dispatchers.IO) { MachineCodeCatalogLoader.load() } as SkuReadyResult).data as DeviceCatalog?
         }
 
         val device = catalog?.devices?.firstOrNull { it.sku == sku }
@@ -65,7 +65,7 @@ internal class LoadSkuConfigLambda (
             ) break
         }
 
-        val skuReadyResult = withContext(Dispatchers.IO, SkuConfigLoader(sku, null)) as SkuReadyResult
+        val skuReadyResult = withContext(Dispatchers.IO) { SkuConfigLoader.load(sku) } as SkuReadyResult
         val directBurnSkuConfig = skuReadyResult.data as DirectBurnSkuConfig?
         if (directBurnSkuConfig == null) {
             // The loader's own message is preferred; the fixed text is used only when the loader
@@ -104,11 +104,11 @@ internal class LoadSkuConfigLambda (
             // notifyUuid becomes the read characteristic, and productCode is fixed here rather
             // than taken from the config.
             MachineCodeBleParameters(
-                bluetoothName = directBurnSkuConfig.bluetoothName,
+                deviceName = directBurnSkuConfig.bluetoothName,
                 serviceUuid = UUID.fromString(bleConfig.serviceUuid),
-                writeCharacteristicUuid = UUID.fromString(bleConfig.writeUuid),
-                readCharacteristicUuid = UUID.fromString(bleConfig.notifyUuid),
-                productCode = byteArrayOf(0x4D, 0x0C)
+                writeUuid = UUID.fromString(bleConfig.writeUuid),
+                notifyUuid = UUID.fromString(bleConfig.notifyUuid),
+                request = byteArrayOf(0x4D, 0x0C)
             )
         }.getOrElse { throwable ->
             viewModel.updateStage(AddStatus.CONFIG_FAILED, throwable.message ?: "暂不支持该设备的连接协议")
