@@ -88,6 +88,17 @@ class OnboardingTest {
     }
 
     @Test
+    fun automaticOnboardingStopsWhenTheServerHasItSwitchedOff() {
+        backend.mgDiscovery.addProperty("enabled", false)
+        TestSupport.signIn("13900000705")
+        val viewModel = AddDeviceViewModel(TestSupport.app)
+        viewModel.startSearch()
+        waitUntil({ viewModel.uiState.value.deviceState.status == AddStatus.SEARCH_FAILED }) { viewModel.uiState.value }
+        assertEquals("自动添加暂未开放", viewModel.uiState.value.deviceState.message)
+        assertTrue(viewModel.uiState.value.devices.isEmpty())
+    }
+
+    @Test
     fun catalogShowsTheCachedListThenTheServedOne() = runBlocking {
         val viewModel = MachineCodeViewModel(TestSupport.app)
         RefreshCatalogLambda(viewModel, false).invokeSuspend()
