@@ -163,7 +163,7 @@ class AddDeviceViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    private suspend fun syncDevice() {
+    internal suspend fun syncDevice() {
         // Without a pending device there is nothing to sync, so the call returns quietly.
         val device = pendingDevice ?: return
         val currentSession = session
@@ -176,7 +176,7 @@ class AddDeviceViewModel(application: Application) : AndroidViewModel(applicatio
         updateSyncResult(state.value.deviceState.success, status)
     }
 
-    private suspend fun addDevice(candidate: MgIdentifiedDevice) {
+    internal suspend fun addDevice(candidate: MgIdentifiedDevice) {
         val currentSession = session
             ?: throw IllegalArgumentException("登录状态已失效，请返回后重新添加")
         repository.verifyLoginUnchanged(currentSession)
@@ -244,7 +244,7 @@ class AddDeviceViewModel(application: Application) : AndroidViewModel(applicatio
      * reset in handleError, and otherwise the timeout is reported according to how far the flow
      * got.
      */
-    private suspend fun awaitVerification() {
+    internal suspend fun awaitVerification() {
         val currentSession = session
         if (currentSession != null) {
             try {
@@ -269,7 +269,7 @@ class AddDeviceViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    private fun handleError(failure: Exception) {
+    internal fun handleError(failure: Exception) {
         // A busy device discards the session, the pending device and all UI state, returning to
         // IDLE with only the exception's message.
         if (failure is DeviceBusyException) {

@@ -8,18 +8,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import app.model.MgIdentifiedDevice
 
-// Adds the given device; a timeout triggers refreshNetworkRequest, other failures go to fail.
+// Adds the given device; a timeout goes to awaitVerification, other failures to handleError.
 internal fun AddDeviceViewModel.deviceStep(device: MgIdentifiedDevice): suspend CoroutineScope.() -> Unit = {
     try {
         addDevice(device)
     } catch (error: TimeoutCancellationException) {
         // Timeouts are caught first because they are also CancellationExceptions.
-        refreshNetworkRequest()
+        awaitVerification()
     } catch (error: CancellationException) {
         // Ordinary cancellation is rethrown so it ends the coroutine rather than being reported as
         // a failure.
         throw error
     } catch (error: Exception) {
-        fail(error)
+        handleError(error)
     }
 }

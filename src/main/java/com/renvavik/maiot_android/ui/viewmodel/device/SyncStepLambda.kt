@@ -8,17 +8,17 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 
-// Syncs the accepted device; a timeout triggers refreshNetworkRequest, other failures go to fail.
+// Syncs the accepted device; a timeout goes to awaitVerification, other failures to handleError.
 internal fun AddDeviceViewModel.syncStep(): suspend CoroutineScope.() -> Unit = {
     try {
-        syncAcceptedDevice()
+        syncDevice()
     } catch (error: TimeoutCancellationException) {
         // Placed before the CancellationException catch, which would otherwise take timeouts.
-        refreshNetworkRequest()
+        awaitVerification()
     } catch (error: CancellationException) {
         // Keeps cancellation propagating; the Exception catch below would swallow it.
         throw error
     } catch (error: Exception) {
-        fail(error)
+        handleError(error)
     }
 }
