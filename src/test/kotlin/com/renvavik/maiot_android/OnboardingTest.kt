@@ -1,8 +1,6 @@
 package com.renvavik.maiot_android
 
 import android.os.Looper
-import app.model.BindState
-import app.model.SyncStatus
 import com.google.gson.JsonParser
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.ui.viewmodel.device.AddDeviceViewModel
@@ -15,6 +13,16 @@ import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.renvavik.maiot_android.ui.screens.device.AddDeviceScreen
+import com.renvavik.maiot_android.ui.screens.device.AutomaticOnboardingScreen
+import com.renvavik.maiot_android.ui.screens.device.DeviceSelectionScreen
+import com.renvavik.maiot_android.ui.screens.device.SensorDataScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +37,11 @@ class OnboardingTest {
     private val notify = UUID.fromString("0000ae02-0000-1000-8000-00805f9b34fb")
     private val code = "AB12CD-EF34GH-IJ56KL-MN78OP"
     private val backend: StubBackend = TestSupport.backend
+
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    private fun waitForText(text: String) = waitUntil({ rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }) { text }
 
     @Before
     fun serveProduct() {
@@ -61,14 +74,12 @@ class OnboardingTest {
     fun automaticOnboardingFindsBindsAndSyncsTheDevice() {
         val phone = "13900000701"
         TestSupport.signIn(phone)
-        val viewModel = AddDeviceViewModel(TestSupport.app)
-        viewModel.startSearch()
-        waitUntil({ viewModel.uiState.value.syncStatus.let { it != null && it != SyncStatus.SYNCING } }) { viewModel.uiState.value }
-
-        val state = viewModel.uiState.value
-        assertEquals(AddStatus.SUCCESS, state.deviceState.status)
-        assertEquals(code, state.deviceState.machineCode)
-        assertEquals(SyncStatus.SYNCED, state.syncStatus)
+        var home = false
+        rule.setContent { AutomaticOnboardingScreen(onBack = {}, onNavigateToMachineList = { home = true }) }
+        waitForText("完成")
+        rule.onNodeWithText(code).assertExists()
+        rule.onNodeWithText("完成").performClick()
+        assertTrue(home)
         assertEquals(phone, backend.deviceOwners[code])
         assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
     }
@@ -77,13 +88,9 @@ class OnboardingTest {
     fun aDeviceBoundToAnotherAccountIsNotAdded() {
         backend.deviceOwners[code] = "13900000799"
         TestSupport.signIn("13900000702")
-        val viewModel = AddDeviceViewModel(TestSupport.app)
-        viewModel.startSearch()
-        waitUntil({ viewModel.uiState.value.searchDone }) { viewModel.uiState.value }
-
-        val state = viewModel.uiState.value
-        assertEquals(BindState.BOUND_OTHER, state.devices.single().bindingState)
-        assertEquals(AddStatus.IDLE, state.deviceState.status)
+        rule.setContent { AutomaticOnboardingScreen(onBack = {}, onNavigateToMachineList = {}) }
+        waitForText("该设备已绑定其他账号")
+        rule.onNodeWithText("添加此设备").assertDoesNotExist()
         assertEquals("13900000799", backend.deviceOwners[code])
     }
 
@@ -113,21 +120,24 @@ class OnboardingTest {
         assertEquals(false, viewModel.state.value.isStale)
     }
 
-    private fun connectBySku(phone: String): MachineCodeViewModel {
-        TestSupport.signIn(phone)
-        val viewModel = MachineCodeViewModel(TestSupport.app)
-        viewModel.start("MG-R1")
-        waitUntil({ viewModel.state.value.stage == AddStatus.NOTIFY_READY }) { viewModel.state.value }
-        viewModel.readMachineCode()
-        waitUntil({ viewModel.state.value.stage.name.let { it == "SUCCESS" || it.endsWith("FAILED") } }) { viewModel.state.value }
-        return viewModel
+    @Test
+    fun catalogListsTheServedProductsAndATapPicksTheSku() {
+        var picked: String? = null
+        rule.setContent { DeviceSelectionScreen(onBack = {}, onAddDevice = { picked = it }) }
+        waitForText("MG Recorder")
+        rule.onNodeWithText("MG Recorder").performClick()
+        assertEquals("MG-R1", picked)
     }
 
     @Test
     fun connectBySkuReadsTheMachineCodeBindsAndSyncs() {
-        val state = connectBySku("13900000703").state.value
-        assertEquals(AddStatus.SUCCESS, state.stage)
-        assertEquals(code, state.machineCode)
+        TestSupport.signIn("13900000703")
+        var done = false
+        rule.setContent { AddDeviceScreen("MG-R1", onBack = {}, onNavigateToAutomaticOnboarding = { done = true }) }
+        waitForText("完成")
+        rule.onNodeWithText(code).assertExists()
+        rule.onNodeWithText("完成").performClick()
+        assertTrue(done)
         assertEquals("13900000703", backend.deviceOwners[code])
         assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
     }
@@ -135,9 +145,17 @@ class OnboardingTest {
     @Test
     fun connectBySkuIsRefusedForADeviceOfAnotherAccount() {
         backend.deviceOwners[code] = "13900000799"
-        val state = connectBySku("13900000704").state.value
-        assertEquals(AddStatus.VERIFY_FAILED, state.stage)
-        assertEquals("该设备已绑定其他账号", state.message)
-        assertEquals("BOUND_TO_OTHER_ACCOUNT", state.errorCode)
+        TestSupport.signIn("13900000704")
+        val viewModel = MachineCodeViewModel(TestSupport.app)
+        rule.setContent { AddDeviceScreen("MG-R1", onBack = {}, onNavigateToAutomaticOnboarding = {}, viewModel = viewModel) }
+        waitForText("该设备已绑定其他账号")
+        assertEquals(AddStatus.VERIFY_FAILED, viewModel.state.value.stage)
+        assertEquals("BOUND_TO_OTHER_ACCOUNT", viewModel.state.value.errorCode)
+    }
+
+    @Test
+    fun sensorDataScreenShowsTheReadings() {
+        rule.setContent { SensorDataScreen("温度 25℃") }
+        rule.onNodeWithText("温度 25℃").assertExists()
     }
 }
