@@ -1,9 +1,10 @@
 package app.model
 
-/** How a device came to be bound, as the server's bind_source field names it. */
-enum class BindSource {
-    MANUAL_CODE,
-    DEVICE_CONNECT;
+/** Where a machine code to bind came from; the bind and identify requests send its wire value. */
+enum class BindSource(private val wire: String) {
+    DEVICE_CONNECT("device_connect"),
+    MANUAL_CODE("manual_code"),
+    QR_CODE("qr_code");
 
-    fun wireValue(): String = name.lowercase()
+    fun wireValue(): String = wire
 }

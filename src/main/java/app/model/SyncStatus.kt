@@ -1,4 +1,4 @@
 package app.model
 
-/** Whether a just-added device's cards arrived with the account sync. */
-enum class SyncStatus { SYNCING, SYNCED, UNAVAILABLE, FAILED }
+/** Whether a newly bound machine's cards have reached the local store after a sync. */
+enum class SyncStatus { SYNCING, SYNCED, FAILED, UNAVAILABLE }

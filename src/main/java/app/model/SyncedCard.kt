@@ -1,4 +1,4 @@
 package app.model
 
-/** One card of an account sync: its id, machine code and Android native page. */
+/** One card as a sync lists it: its id, its machine and its native page ("category/page"). */
 data class SyncedCard(val cardId: String, val machineCode: String, val page: String)

@@ -35,7 +35,8 @@ class OnboardingTest {
     private val service = UUID.fromString("0000ae00-0000-1000-8000-00805f9b34fb")
     private val write = UUID.fromString("0000ae01-0000-1000-8000-00805f9b34fb")
     private val notify = UUID.fromString("0000ae02-0000-1000-8000-00805f9b34fb")
-    private val code = "AB12CD-EF34GH-IJ56KL-MN78OP"
+    // A new device for every test, as the backend stand-in is shared.
+    private val code = "AB12CD-EF34GH-IJ56KL-" + UUID.randomUUID().toString().replace("-", "").take(6).uppercase()
     private val backend: StubBackend = TestSupport.backend
 
     @get:Rule
@@ -55,10 +56,12 @@ class OnboardingTest {
                "ble_config":{"service_uuid":"$service","write_uuid":"$write","notify_uuid":"$notify","protocol":"0x4D"}}"""
         ).asJsonObject)
         backend.addDevice(code, "MG-R1")
-        backend.deviceOwners.remove(code)
         TestSupport.startWithConsent()
         MgDevice("AA:BB:CC:DD:EE:01", "MG-REC", code, service, write, notify).install(TestSupport.app, -50)
     }
+
+    private fun ownerOf(code: String): String? =
+        backend.machines.entries.firstOrNull { e -> e.value.any { it["machine_code"].asString == code } }?.key
 
     /** Runs the main looper (and its clock) until the condition holds or 60 s of app time pass. */
     private fun waitUntil(condition: () -> Boolean, state: () -> Any? = { null }) {
@@ -80,18 +83,18 @@ class OnboardingTest {
         rule.onNodeWithText(code).assertExists()
         rule.onNodeWithText("完成").performClick()
         assertTrue(home)
-        assertEquals(phone, backend.deviceOwners[code])
+        assertEquals(phone, ownerOf(code))
         assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
     }
 
     @Test
     fun aDeviceBoundToAnotherAccountIsNotAdded() {
-        backend.deviceOwners[code] = "13900000799"
+        backend.addMachine("13900000799", TestSupport.machine(code))
         TestSupport.signIn("13900000702")
         rule.setContent { AutomaticOnboardingScreen(onBack = {}, onNavigateToMachineList = {}) }
         waitForText("该设备已绑定其他账号")
         rule.onNodeWithText("添加此设备").assertDoesNotExist()
-        assertEquals("13900000799", backend.deviceOwners[code])
+        assertEquals("13900000799", ownerOf(code))
     }
 
     @Test
@@ -138,17 +141,17 @@ class OnboardingTest {
         rule.onNodeWithText(code).assertExists()
         rule.onNodeWithText("完成").performClick()
         assertTrue(done)
-        assertEquals("13900000703", backend.deviceOwners[code])
+        assertEquals("13900000703", ownerOf(code))
         assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
     }
 
     @Test
     fun connectBySkuIsRefusedForADeviceOfAnotherAccount() {
-        backend.deviceOwners[code] = "13900000799"
+        backend.addMachine("13900000799", TestSupport.machine(code))
         TestSupport.signIn("13900000704")
         val viewModel = MachineCodeViewModel(TestSupport.app)
         rule.setContent { AddDeviceScreen("MG-R1", onBack = {}, onNavigateToAutomaticOnboarding = {}, viewModel = viewModel) }
-        waitForText("该设备已绑定其他账号")
+        waitForText("设备已被其他账号绑定")
         assertEquals(AddStatus.VERIFY_FAILED, viewModel.state.value.stage)
         assertEquals("BOUND_TO_OTHER_ACCOUNT", viewModel.state.value.errorCode)
     }
