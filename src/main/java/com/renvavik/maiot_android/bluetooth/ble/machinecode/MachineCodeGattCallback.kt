@@ -8,7 +8,8 @@
  * own code to the main thread, and some steps also close the GATT. The two manager paths post
  * tasks to their handler, store characteristics on the manager and feed notification bytes into
  * its receive logic. The client is cast without a check, so type and client must match or the
- * first callback throws ClassCastException.
+ * first callback throws ClassCastException. Only the machine-code path is here for now: the manager
+ * paths come back once BleManager and MgBleManager compile (see README).
  */
 package com.renvavik.maiot_android.bluetooth.ble.machinecode
 

@@ -4,7 +4,8 @@
  * mode 1 feeds the view model behind a DeviceScanner listener, and any other value feeds a
  * NamedDeviceScanner listener's BleFileTransferViewModel. The owner is held as Any and cast on
  * every callback, so a mode that does not fit its owner throws ClassCastException on the first
- * result. Scan failures are handled only in mode 0; other modes defer to the base class.
+ * result. Scan failures are handled only in mode 0; other modes defer to the base class. Only mode 0
+ * is here for now: the other owners' branches come back once those owners compile (see README).
  */
 package com.renvavik.maiot_android.bluetooth.ble.machinecode
 

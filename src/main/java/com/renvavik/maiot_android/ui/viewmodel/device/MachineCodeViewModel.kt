@@ -284,8 +284,9 @@ class MachineCodeViewModel(
         val value = state.value
         val machineCode = value.machineCode
         val sku = value.readResult?.sku?.ifBlank { null } ?: activeSku
-        // Both the machine code and the sku read from the device must be non-blank; otherwise the
-        // flow ends in VERIFY_FAILED with an invalid-info message.
+        // Both the machine code and the sku (the one read from the device, else the one the flow
+        // started with) must be non-blank; otherwise the flow ends in VERIFY_FAILED with an
+        // invalid-info message.
         if (machineCode != null && !machineCode.isBlank() && sku != null && !sku.isBlank()) {
             AppLogger.info("MachineCodeFlow", "verify_start sku=" + sku + " machineCodeLength=" + machineCode.length)
             // Replaces any running config or sync coroutine so only one network flow updates the
