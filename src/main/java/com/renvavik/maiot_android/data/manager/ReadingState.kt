@@ -1,4 +1,7 @@
 package com.renvavik.maiot_android.data.manager
 
-/** Passed by AgreementAction 0 when the user opens an agreement to read it. */
-enum class ReadingState { READING }
+/**
+ * The step a discovery pass has reached, reported to the caller's onStage; AgreementAction 0
+ * passes READING when the user opens an agreement to read it.
+ */
+enum class ReadingState { CONFIGURATION, SCANNING, CONNECTING, READING, IDENTIFYING }

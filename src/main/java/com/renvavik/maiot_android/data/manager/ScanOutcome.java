@@ -3,5 +3,5 @@
  */
 package com.renvavik.maiot_android.data.manager;
 
-public abstract class ScanOutcome {
+public abstract class ScanOutcome extends BindOutcome {
 }

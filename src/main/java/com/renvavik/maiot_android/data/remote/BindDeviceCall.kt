@@ -16,9 +16,9 @@ class BindDeviceCall(
     private val onboardingVersion: Int?,
     private val authorizationToken: String?,
     private val machineCode: String,
-    private val sku: String,
+    private val sku: String?,
     private val bindSource: BindSource,
-    private val protocolProfile: String,
+    private val protocolProfile: String?,
 ) {
     companion object {
         private const val TAG = "MaiotApiService"
