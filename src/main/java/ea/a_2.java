@@ -10,4 +10,9 @@ public final class a_2 {
     public static void m(String prefix, String detail, String tag, Throwable error) {
         ErrorLogger.INSTANCE.logError(prefix, detail, tag, error);
     }
+
+    /** Ends a toString: appends the int value and the closing suffix. */
+    public static String d(StringBuilder sb, int value, String suffix) {
+        return sb.append(value).append(suffix).toString();
+    }
 }

@@ -18,4 +18,9 @@ object ErrorLogger {
     fun error(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
 
     fun e(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+
+    fun logWithPrefix(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+
+    /** The info-level counterpart: logs prefix + detail under the tag. */
+    fun logInfo(prefix: String, detail: String?, tag: String) = AppLogger.info(tag, prefix + detail)
 }

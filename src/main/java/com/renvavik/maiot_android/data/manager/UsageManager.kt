@@ -115,9 +115,8 @@ object UsageManager {
             return total
         }
 
-        // Takes the second map of the pair, parsed from the response's "total" object; a failed
-        // fetch gives an empty map.
-        val serverUsage = fetchServerUsage(machineCode)?.second ?: emptyMap()
+        // Takes today's map of the pair (the "today" object); a failed fetch gives an empty map.
+        val serverUsage = fetchServerUsage(machineCode)?.first ?: emptyMap()
         // Only non-empty results are cached, so an empty or failed fetch means another server
         // request on the next call.
         if (serverUsage.isNotEmpty()) {

@@ -5,11 +5,11 @@
 package com.renvavik.maiot_android.data.manager;
 
 public final class DeniedOutcome extends UsageOutcome {
-    public final DenialReason reason;
+    public final DenyReason reason;
     public final int currentUsage;
     public final int dailyLimit;
 
-    public DeniedOutcome(DenialReason reason, int currentUsage, int dailyLimit) {
+    public DeniedOutcome(DenyReason reason, int currentUsage, int dailyLimit) {
         this.reason = reason;
         this.currentUsage = currentUsage;
         this.dailyLimit = dailyLimit;
@@ -20,7 +20,7 @@ public final class DeniedOutcome extends UsageOutcome {
      * built from those values.
      */
     public DeniedOutcome() {
-        this(DenialReason.PERMISSION_NOT_FOUND, 0, 0);
+        this(DenyReason.PERMISSION_NOT_FOUND, 0, 0);
     }
 
     @Override

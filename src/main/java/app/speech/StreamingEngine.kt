@@ -20,7 +20,7 @@ import com.k2fsa.sherpa.onnx.OnlineRecognizerConfig
 import com.k2fsa.sherpa.onnx.OnlineStream
 import com.k2fsa.sherpa.onnx.OnlineTransducerModelConfig
 import com.renvavik.maiot_android.utils.AppLogger
-import app.device.DeviceHelper
+import app.speech.Language.Companion as DeviceHelper
 
 /**
  * 实时流式 ASR 引擎

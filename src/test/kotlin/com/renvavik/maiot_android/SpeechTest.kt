@@ -1,0 +1,105 @@
+package com.renvavik.maiot_android
+
+import app.model.ModelRepository
+import com.google.gson.JsonParser
+import com.renvavik.maiot_android.data.manager.AllowedOutcome
+import com.renvavik.maiot_android.data.manager.DeniedOutcome
+import com.renvavik.maiot_android.data.manager.DenyReason
+import com.renvavik.maiot_android.data.manager.DeviceManager
+import com.renvavik.maiot_android.data.manager.ModelDownloadState
+import com.renvavik.maiot_android.data.manager.ModelManager
+import com.renvavik.maiot_android.data.manager.PermissionChecker
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.ByteArrayOutputStream
+import java.time.LocalDate
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlin.math.PI
+import kotlin.math.sin
+
+@RunWith(RobolectricTestRunner::class)
+class SpeechTest {
+    private val backend get() = TestSupport.backend
+    private lateinit var phone: String
+
+    @Before
+    fun setUp() {
+        ModelRepository.instance = null
+        TestSupport.startWithConsent()
+        phone = "139" + (10000000 + (Math.random() * 8_999_999).toInt())
+        TestSupport.signIn(phone)
+    }
+
+    /** A card whose permission has the given level and daily ASR limit (seconds). */
+    private fun card(level: String, asrLimit: Int) = runBlocking {
+        val card = TestSupport.card("card-$phone", "MC-$phone")
+        card.add("permissions", JsonParser.parseString(
+            """[{"permission_level":"$level","language":"zh","is_main":true,"days_remaining":30,
+               "is_expired":false,"daily_limits":{"asr":$asrLimit,"summary":0}}]"""))
+        backend.addMachine(phone, TestSupport.machine("MC-$phone"))
+        backend.addCard(phone, card)
+        DeviceManager.refreshDevices(phone)
+    }
+
+    /** A model zip: a folder named by the code holding tokens.txt (words made of the given letters) and the model file. */
+    private fun modelZip(code: String, modelFile: String, letters: String): ByteArray {
+        val bytes = ByteArrayOutputStream()
+        ZipOutputStream(bytes).use { zip ->
+            zip.putNextEntry(ZipEntry("$code/tokens.txt"))
+            zip.write(("<blk> 0\n" + letters.mapIndexed { i, c -> "\u2581$c$c ${i + 1}" }.joinToString("\n")).toByteArray())
+            zip.putNextEntry(ZipEntry("$code/$modelFile"))
+            zip.write(ByteArray(64) { it.toByte() })
+        }
+        return bytes.toByteArray()
+    }
+
+    private fun serveModels() {
+        backend.addModel("streaming_zh", "1", modelZip("streaming_zh", "encoder.int8.onnx", "abcdefg"), false)
+        backend.addModel("sensevoice", "1", modelZip("sensevoice", "model.int8.onnx", "hijklmn"), true)
+    }
+
+    @Test
+    fun asrQuotaDeniesAFreeCardOverItsDailyLimitAndAllowsMembers() = runBlocking {
+        card("free", 60)
+        assertEquals(AllowedOutcome.INSTANCE, PermissionChecker.checkAsrPermission("MC-$phone", PermissionChecker.findPermission("MC-$phone"), "zh"))
+        synchronized(backend) {
+            backend.usageCounts[stubs.backend.StubBackend.UsageKey(phone, "MC-$phone", LocalDate.now().toString(), "asr")] = 75
+        }
+        com.renvavik.maiot_android.data.manager.UsageManager.prefs!!.edit().remove("usage_cache_MC-$phone").commit()
+        val denied = PermissionChecker.checkAsrPermission("MC-$phone", PermissionChecker.findPermission("MC-$phone"), "zh")
+        assertEquals(DeniedOutcome(DenyReason.DAILY_LIMIT_REACHED, 75, 60), denied)
+        assertEquals(0, PermissionChecker.remainingAiQuota("MC-$phone", PermissionChecker.findPermission("MC-$phone"), "asr"))
+        assertEquals(DeniedOutcome(DenyReason.FEATURE_DISABLED, 0, 0),
+            PermissionChecker.checkAiFeaturePermission("MC-$phone", PermissionChecker.findPermission("MC-$phone"), "ai_summary"))
+
+        card("vip", 60)
+        assertEquals(AllowedOutcome.INSTANCE, PermissionChecker.checkAsrPermission("MC-$phone", PermissionChecker.findPermission("MC-$phone"), "zh"))
+    }
+
+    @Test
+    fun missingModelsAreDownloadedCheckedAndUnpacked() = runBlocking {
+        serveModels()
+        card("vip", -1)
+        assertEquals(listOf("streaming_zh", "sensevoice"), ModelManager.getAvailableModels("zh", true))
+        assertTrue(ModelManager.checkModels(ModelManager.getAvailableModels("zh", true)).isSuccess)
+        assertEquals(ModelDownloadState.AllSuccess(listOf("streaming_zh", "sensevoice")), ModelManager.downloadState.value)
+        assertEquals(emptyList<String>(), ModelManager.getAvailableModels("zh", true))
+        assertTrue(java.io.File(ModelManager.getModelPath("zh"), "tokens.txt").isFile)
+    }
+
+    @Test
+    fun aCorruptDownloadFailsItsMd5CheckAndInstallsNothing() = runBlocking {
+        serveModels()
+        backend.modelFiles["streaming_zh-v1.zip"] = modelZip("streaming_zh", "encoder.int8.onnx", "xyz")
+        card("free", 600)
+        assertTrue(ModelManager.checkModels(listOf("streaming_zh")).isFailure)
+        assertEquals(ModelDownloadState.Error("streaming_zh", "文件校验失败，请重试"), ModelManager.downloadState.value)
+        assertEquals(listOf("streaming_zh"), ModelManager.getAvailableModels("zh", false))
+    }
+}
