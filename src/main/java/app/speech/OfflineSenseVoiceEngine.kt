@@ -32,7 +32,7 @@ class OfflineSenseVoiceEngine(context: Context, initialLanguage: String) {
     /**
      * Null until initialize succeeds; transcribe returns null while it is unset.
      */
-    private var recognizer: OfflineRecognizer? = null
+    var recognizer: OfflineRecognizer? = null
     private val assetManager: AssetManager = context.assets
     
     /**
@@ -41,6 +41,10 @@ class OfflineSenseVoiceEngine(context: Context, initialLanguage: String) {
     @Volatile
     var isInitialized = false
         private set
+
+    var initialized: Boolean
+        get() = isInitialized
+        set(value) { isInitialized = value }
     
     @Volatile
     var language: String = initialLanguage

@@ -39,8 +39,8 @@ class StreamingEngine(context: Context, private val requestedLanguage: String) {
      * Both are created in initialize. stream is replaced on each resetStream while the recognizer
      * stays the same.
      */
-    private var recognizer: OnlineRecognizer? = null
-    private var stream: OnlineStream? = null
+    var recognizer: OnlineRecognizer? = null
+    var stream: OnlineStream? = null
     private val assetManager: AssetManager = context.assets
     
     // Determine Language configuration based on requested language and available models
@@ -73,6 +73,13 @@ class StreamingEngine(context: Context, private val requestedLanguage: String) {
     @Volatile
     var isInitialized = false
         private set
+
+    /** The language and model source chosen at construction. */
+    val modelConfig: StreamingEngineConfig get() = config
+    val name: String get() = displayName
+    var initialized: Boolean
+        get() = isInitialized
+        set(value) { isInitialized = value }
 
     /**
      * 重置流（开始新的识别）

@@ -9,7 +9,10 @@ import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.ModelDownloadState
 import com.renvavik.maiot_android.data.manager.ModelManager
 import com.renvavik.maiot_android.data.manager.PermissionChecker
+import android.os.Looper
+import com.renvavik.maiot_android.speech.MgSpeechManager
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -62,6 +65,41 @@ class SpeechTest {
     private fun serveModels() {
         backend.addModel("streaming_zh", "1", modelZip("streaming_zh", "encoder.int8.onnx", "abcdefg"), false)
         backend.addModel("sensevoice", "1", modelZip("sensevoice", "model.int8.onnx", "hijklmn"), true)
+    }
+
+    /** 16 kHz speech stand-in: each part is (tone Hz, seconds), 0 Hz being silence. */
+    private fun audio(vararg parts: Pair<Int, Double>): ShortArray = parts.flatMap { (hz, sec) ->
+        List((sec * 16000).toInt()) { i -> if (hz == 0) 0 else (8000 * sin(2 * PI * hz * i / 16000)).toInt().toShort() }
+    }.toShortArray()
+
+    private fun readyEngine(member: Boolean): MgSpeechManager = runBlocking {
+        serveModels()
+        card(if (member) "vip" else "free", 600)
+        assertTrue(ModelManager.checkModels(ModelManager.getAvailableModels("zh", member)).isSuccess)
+        MgSpeechManager(TestSupport.app).also { m ->
+            assertTrue(m.initialize("zh", member))
+            if (member) repeat(50) { if (!m.offlineEnabled) Thread.sleep(100) }
+        }
+    }
+
+    @Test
+    fun liveRecognitionGivesPartialsAndPunctuatedFinalsAndAMemberSecondPass() {
+        val m = readyEngine(member = true)
+        val results = mutableListOf<Triple<String, Boolean, Boolean>>()
+        m.onResult = { text, isFinal, isReplacement, _, _, _, _ -> results.add(Triple(text, isFinal, isReplacement)) }
+        m.startRecognition()
+        val pcm = audio(300 to 0.6, 0 to 0.3, 500 to 0.8, 0 to 2.0, 400 to 1.0, 0 to 2.0)
+        pcm.toList().chunked(1600).forEach { m.onAudioChunk(it.toShortArray()) }
+        val result = m.stopRecognitionWithResult()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Two utterances: streamed partials, finals punctuated at the endpoint, then the
+        // member's offline pass replaces each segment in the saved text.
+        assertEquals(2, result.getString("fullText").lines().size)
+        assertEquals(2, result.getJSONArray("timeline").length())
+        assertTrue(results.any { !it.second && it.first.isNotEmpty() && !it.first.endsWith("。") })
+        val streamedFinals = results.filter { it.second && it.first.endsWith("。") }.map { it.first }.toSet()
+        assertEquals(2, streamedFinals.size)
+        assertTrue(result.getString("fullText").lines().none { it in streamedFinals })
     }
 
     @Test

@@ -27,7 +27,7 @@ object GuardrailCoordinator {
      */
     internal val sessions: MutableSet<GuardrailSession>
         get() = coordinators
-    private val state = MutableStateFlow(
+    internal val state = MutableStateFlow(
         GuardrailStatus()
     )
 

@@ -313,6 +313,8 @@ internal class GuardrailSession(
                 // invoked from that coroutine without holding lock.
                 active.partialJob?.cancel()
                 active.partialJob = active.scope.launch {
+                    // With the guardrail off there is nothing to preview.
+                    if (resolveSession(active) == GuardrailMode.OFF) return@launch
                     val decision = reviewText(event, "${event.sessionId}-${event.index}-${event.revision}")
                     onPartialDecision?.invoke(decision)
                 }

@@ -4,7 +4,7 @@
 package com.renvavik.maiot_android.security.guardrail
 
 data class ReviewedTranscript(
-    val sessionId: String,
     val text: String,
+    val sessionJson: String,
     val hasFailures: Boolean
 ) { override fun toString() = "ReviewedTranscript(hasFailures=$hasFailures)" }

@@ -17,6 +17,9 @@ import com.renvavik.maiot_android.security.guardrail.ReviewedSentence
 import com.renvavik.maiot_android.security.guardrail.SentenceState
 
 class d_2(@JvmField val kind: Int, unused: Byte) {
+    /** The sentence builder as the live speech manager makes it. */
+    constructor(unused: Boolean) : this(0, 0)
+
     companion object {
         @JvmStatic
         fun t(event: DecomposedSpeechEvent, text: String, state: SentenceState): ReviewedSentence =

@@ -35,9 +35,8 @@ import com.renvavik.maiot_android.security.guardrail.ReviewMode
 import com.renvavik.maiot_android.security.guardrail.ReviewedPendingText
 import com.renvavik.maiot_android.security.guardrail.SpeechEvent
 import com.renvavik.maiot_android.security.guardrail.SessionResult
-import com.renvavik.maiot_android.ui.screens.products.recorder.ViewModelActions
 import com.renvavik.maiot_android.utils.AppLogger
-import app.device.DeviceHelper
+import app.speech.Language.Companion as DeviceHelper
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -58,8 +57,8 @@ class MgSpeechManager(
 	 * for that segment.
 	 */
 	var onResult: ((text: String, isFinal: Boolean, isReplacement: Boolean, index: Int, startTime: Double, endTime: Double, isContinuation: Boolean) -> Unit)? = null
-	var stateHolder: h2_2? = null
-	var recorderState: ViewModelActions? = null
+	@JvmField var stateHolder: h2_2? = null
+	@JvmField var recorderState: (() -> Any?)? = null
 	var streamingEngine: StreamingEngine? = null
 	var offlineEngine: OfflineSenseVoiceEngine? = null
 	var audioFileWriter: WavFileWriter? = null
@@ -126,7 +125,7 @@ class MgSpeechManager(
 	/**
 	 * Replaced on each newSession, so listeners of an earlier session receive no new events.
 	 */
-	var guardrailSession: GuardrailSession = createGuardrailSession()
+	internal var guardrailSession: GuardrailSession = createGuardrailSession()
 	var lastSpeechSeconds = 0.0
 	var isContinuation = false
 	/**
@@ -147,7 +146,7 @@ class MgSpeechManager(
 	 * submitted.
 	 */
 	val executor = Executors.newSingleThreadExecutor(SenseVoiceThreadFactory())
-	val pendingTasks = AtomicInteger(0)
+	@JvmField val pendingTasks = AtomicInteger(0)
 	/**
 	 * Keeps the file write, the totalDurationSeconds update and the replacement emit of one
 	 * offline result together.
@@ -158,7 +157,7 @@ class MgSpeechManager(
 	 * Builds a GuardrailSession whose partial, sentence and result listeners call back into this
 	 * manager; used at construction and by newSession.
 	 */
-	fun createGuardrailSession(): GuardrailSession {
+	internal fun createGuardrailSession(): GuardrailSession {
 		return GuardrailSession(
 			GuardrailCoordinator.stateWatcher,
 			d_2(false),

@@ -6,7 +6,6 @@ package com.renvavik.maiot_android.speech;
 
 import androidx.compose.runtime.h2_2;
 
-import com.renvavik.maiot_android.ui.screens.products.recorder.ViewModelActions;
 
 public final class RecorderStartTask implements Runnable {
    public final int variant;
@@ -29,7 +28,7 @@ public final class RecorderStartTask implements Runnable {
          }
          break;
       default:
-         ViewModelActions actions = this.recognizer.recorderState;
+         kotlin.jvm.functions.Function0 actions = this.recognizer.recorderState;
          if(actions != null) {
             actions.invoke();
          }
