@@ -11,6 +11,11 @@ import com.renvavik.maiot_android.data.manager.ModelManager
 import com.renvavik.maiot_android.data.manager.PermissionChecker
 import android.os.Looper
 import com.renvavik.maiot_android.speech.MgSpeechManager
+import app.entity.RecordingEntity
+import com.renvavik.maiot_android.data.manager.RecordingManager
+import com.renvavik.maiot_android.speech.OfflineTranscriptionTask
+import com.renvavik.maiot_android.speech.RecordingController
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
@@ -100,6 +105,33 @@ class SpeechTest {
         val streamedFinals = results.filter { it.second && it.first.endsWith("。") }.map { it.first }.toSet()
         assertEquals(2, streamedFinals.size)
         assertTrue(result.getString("fullText").lines().none { it in streamedFinals })
+    }
+
+    private fun wavFile(pcm: ShortArray): java.io.File {
+        val file = java.io.File(TestSupport.app.filesDir, "saved-${System.nanoTime()}.wav")
+        val w = audio.WavFileWriter(file.path, 0)
+        w.openFile()
+        w.writeFloatSamples(pcm.size, FloatArray(pcm.size) { pcm[it] / 32768f })
+        w.close()
+        return file
+    }
+
+    @Test
+    fun aSavedFileIsTranscribedOfflineIntoTheRecordingWithSpeakerLabels() = runBlocking {
+        readyEngine(member = true)
+        val file = wavFile(audio(200 to 2.0, 0 to 1.0, 700 to 2.0, 0 to 1.0, 200 to 2.0))
+        val id = "rec-$phone"
+        RecordingManager.saveRecording(RecordingEntity(id, "MC-$phone", "2026-01-01", "正在准备转写...", audioPath = file.path,
+            recognitionLang = "zh", isMemberRecord = true))
+        RecordingController.launchDetailJob(TestSupport.app, id, file.path)
+        RecordingController.jobsByDetail[id]?.join()
+        val saved = RecordingManager.recordingDao.getById(id)!!
+        assertEquals(3, saved.content.trim().lines().size)
+        assertEquals(3, org.json.JSONArray(saved.timelineJson).length())
+
+        launch { OfflineTranscriptionTask(TestSupport.app, id, file.path, true, "zh", true).run() }.join()
+        val labelled = RecordingManager.recordingDao.getById(id)!!.content.trim().lines()
+        assertEquals(listOf("说话人 1", "说话人 2", "说话人 1"), labelled.map { it.substringBefore("：") })
     }
 
     @Test

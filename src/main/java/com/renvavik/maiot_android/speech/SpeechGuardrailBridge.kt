@@ -4,7 +4,14 @@
  */
 package com.renvavik.maiot_android.speech
 
+import com.google.android.gms.common.api.d_2
+import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.security.guardrail.Accepted
+import com.renvavik.maiot_android.security.guardrail.GuardrailClient
+import com.renvavik.maiot_android.security.guardrail.GuardrailStatus
+import com.renvavik.maiot_android.security.guardrail.ReviewedTranscript
+import kotlinx.coroutines.flow.MutableStateFlow
+import store.ReviewedSentenceStore
 import com.renvavik.maiot_android.security.guardrail.DecomposedSpeechEvent
 import com.renvavik.maiot_android.security.guardrail.GuardrailCoordinator
 import com.renvavik.maiot_android.security.guardrail.GuardrailLog
@@ -36,7 +43,7 @@ internal var GuardrailSession.partialListener: ((Any?) -> Unit)?
     set(listener) {
         updateCallback = listener?.let { l ->
             { e: DecomposedSpeechEvent ->
-                l(SpeechRecognitionEvent(e.sessionId, e.index, e.revision, e.text, !e.stable, e.stable, e.startTime, e.endTime, e.stable))
+                l(SpeechRecognitionEvent(e.sessionId, e.index, e.revision, e.text, e.stable, e.replacement, e.startTime, e.endTime, false))
             }
         }
     }
@@ -73,8 +80,8 @@ internal fun GuardrailCoordinator.handleBlockedSentence() = recordFailure()
  */
 fun MgSpeechManager.publish(event: SpeechRecognitionEvent, reviewed: Boolean) {
     if (event.recordingSessionId != sessionId) return
-    val speechEvent = SpeechEvent(event.recordingSessionId, event.index, event.revision, event.text, event.isStable,
-        false, event.startTime, event.endTime, false)
+    val speechEvent = SpeechEvent(event.recordingSessionId, event.index, event.revision, event.text, event.isPartial,
+        event.isStable, event.startTime, event.endTime, false)
     if (reviewed) {
         synchronized(sessionLock) {
             ruleStore.a[event.index] = Accepted(segmentTexts[event.index] ?: event.text, event.text)
@@ -85,3 +92,30 @@ fun MgSpeechManager.publish(event: SpeechRecognitionEvent, reviewed: Boolean) {
         applyGuardrail(speechEvent)
     }
 }
+
+/** A recognised sentence of the offline transcription, by the names that task passes. */
+fun SpeechRecognitionEvent(
+    sessionId: String, sentenceIndex: Int, revision: Long, text: String, isFinal: Boolean, isEndpoint: Boolean,
+    startMs: Double, endMs: Double, isOfflineAsr: Boolean,
+): SpeechRecognitionEvent = SpeechRecognitionEvent(sessionId, sentenceIndex, revision, text, isFinal, isEndpoint, startMs, endMs, isOfflineAsr)
+
+/** The offline transcription's session: reviews with the mode the coordinator resolves. */
+internal fun GuardrailSession(client: GuardrailClient, factory: d_2, store: ReviewedSentenceStore, block: GuardrailResumeLambda) =
+    GuardrailSession(client, factory, store) { block() as ReviewMode }
+
+/** Positions as the offline task fills them: the fifth is the final flag, the sixth an endpoint/replacement. */
+internal fun GuardrailSession.onEvent(event: SpeechRecognitionEvent) = onEvent(
+    DecomposedSpeechEvent(event.recordingSessionId, event.index, event.revision, event.text, event.isPartial,
+        event.isStable, event.startTime, event.endTime)
+)
+
+internal suspend fun GuardrailSession.awaitSentenceReview(index: Int) = waitForResult(index)
+internal fun GuardrailSession.currentTranscript(): ReviewedTranscript = takeSnapshot()
+internal fun ReviewedTranscript.isFlagged(): Boolean = hasFailures
+internal val GuardrailCoordinator.status: MutableStateFlow<GuardrailStatus> get() = state
+val MgSpeechManager.isOfflineEnabled: Boolean get() = offlineEnabled
+val RecordingManager.initialized: Boolean get() = isInitialized
+
+/** Saves a transcription's progress (text so far and its sentence JSON) on the recording. */
+suspend fun RecordingController.updatePartialTranscript(detailId: String, text: String, sessionJson: String) =
+    refreshRecordingFull(detailId, text, sessionJson)

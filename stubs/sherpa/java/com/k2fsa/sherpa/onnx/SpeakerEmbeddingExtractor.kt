@@ -1,7 +1,7 @@
 /*
  * Stand-in for sherpa-onnx's SpeakerEmbeddingExtractor (Kotlin API over the native 3D-Speaker
  * model). The embedding is computed from the audio: a 16-bin histogram, over voiced 10 ms frames,
- * of each frame's zero-crossing count (a pitch measure), scaled to unit length. Voices of different
+ * of each frame's zero-crossing count (a pitch measure, capped at 15), scaled to unit length. Voices of different
  * pitch give near-orthogonal embeddings, the same voice near-identical ones.
  */
 package com.k2fsa.sherpa.onnx
@@ -24,8 +24,8 @@ class SpeakerEmbeddingExtractor(assetManager: AssetManager? = null, val config: 
         while (i + StubAcoustics.FRAME <= s.size) {
             if (StubAcoustics.rms(s, i, StubAcoustics.FRAME) >= StubAcoustics.VOICED_RMS) {
                 var crossings = 0
-                for (k in i + 1 until i + StubAcoustics.FRAME) if ((s[k - 1] < 0f) != (s[k] < 0f)) crossings++
-                embedding[minOf(crossings / 2, dim() - 1)] += 1f
+                for (k in maxOf(1, i) until i + StubAcoustics.FRAME) if ((s[k - 1] < 0f) != (s[k] < 0f)) crossings++
+                embedding[minOf(crossings, dim() - 1)] += 1f
             }
             i += StubAcoustics.FRAME
         }

@@ -10,6 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 class ReviewedRecordingLambda(private val detailId: String, private val reviewed: ReviewedTranscript) :
 	suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
-		RecordingController.refreshRecording(detailId, reviewed.sessionId, reviewed.text)
+		RecordingController.refreshRecording(detailId, reviewed.text, reviewed.sessionJson)
 	}
 }

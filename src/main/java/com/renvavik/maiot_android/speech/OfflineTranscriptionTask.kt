@@ -164,7 +164,7 @@ class OfflineTranscriptionTask(private val context: Context, private val detailI
                     // transcript includes every earlier sentence's review, while the current
                     // sentence may still be pending.
                     previousIndex = index
-                    val partialTranscript = buildTranscript(speakerLabels, session.takeSnapshot())
+                    val partialTranscript = buildTranscript(speakerLabels, session.currentSnapshot())
                     RecordingController.updatePartialTranscript(
                         detailId,
                         partialTranscript.text,

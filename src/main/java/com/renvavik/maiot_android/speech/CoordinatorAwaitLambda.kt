@@ -7,7 +7,7 @@ package com.renvavik.maiot_android.speech
 import com.renvavik.maiot_android.security.guardrail.GuardrailSession
 import kotlinx.coroutines.CoroutineScope
 
-class CoordinatorAwaitLambda(private val coordinator: GuardrailSession) : suspend (CoroutineScope) -> Any? {
+internal class CoordinatorAwaitLambda(private val coordinator: GuardrailSession) : suspend (CoroutineScope) -> Any? {
 	override suspend fun invoke(scope: CoroutineScope): Any? {
 		return coordinator.finishSession()
 	}

@@ -23,7 +23,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
 object RecordingController {
-	private val jobsByDetail = ConcurrentHashMap<String, Job>()
+	val jobsByDetail = ConcurrentHashMap<String, Job>()
 
 	suspend fun loadPcmSamples(file: File): FloatArray = withContext(Dispatchers.IO) {
 		val bytes = ByteArray(file.length().toInt())
@@ -45,7 +45,7 @@ object RecordingController {
 		}
 		// If the entity is null, because it was not found or the manager is not initialized,
 		// nothing is saved.
-		entity?.copy(asrId = sessionId, text = text, summary = null)?.let { dao ->
+		entity?.copy(content = sessionId, timelineJson = text, summary = null)?.let { dao ->
 			RecordingManager.saveRecording(dao)
 		}
 	}
@@ -59,7 +59,7 @@ object RecordingController {
 				RecordingManager.recordingDao.getById(detailId)
 			}
 		}
-		entity?.copy(asrId = sessionId, text = text)?.let { dao ->
+		entity?.copy(content = sessionId, timelineJson = text)?.let { dao ->
 			RecordingManager.saveRecording(dao)
 		}
 	}
@@ -68,7 +68,7 @@ object RecordingController {
 		val block = OfflineTranscriptionTask(context, detailId, audioPath, true, "zh", false)
 		// The job starts lazily, so it is stored in the map and any previous job is cancelled
 		// before it begins running.
-		val job = CoroutineScope(Dispatchers.IO).async(start = CoroutineStart.LAZY, block = block)
+		val job = CoroutineScope(Dispatchers.IO).async(start = CoroutineStart.LAZY) { block.run() }
 		// put returns the job previously stored for this id, and that job is cancelled.
 		jobsByDetail.put(detailId, job)?.cancel()
 		job.start()
