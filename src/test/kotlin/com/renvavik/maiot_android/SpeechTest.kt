@@ -15,6 +15,8 @@ import app.entity.RecordingEntity
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.speech.OfflineTranscriptionTask
 import com.renvavik.maiot_android.speech.RecordingController
+import com.renvavik.maiot_android.speech.SpeechEngineProvider
+import org.junit.Assert.assertFalse
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
@@ -156,11 +158,16 @@ class SpeechTest {
     fun missingModelsAreDownloadedCheckedAndUnpacked() = runBlocking {
         serveModels()
         card("vip", -1)
+        SpeechEngineProvider.preWarm(TestSupport.app, "zh", true)
+        assertFalse(SpeechEngineProvider.isWarmed("zh", true))
         assertEquals(listOf("streaming_zh", "sensevoice"), ModelManager.getAvailableModels("zh", true))
         assertTrue(ModelManager.checkModels(ModelManager.getAvailableModels("zh", true)).isSuccess)
         assertEquals(ModelDownloadState.AllSuccess(listOf("streaming_zh", "sensevoice")), ModelManager.downloadState.value)
         assertEquals(emptyList<String>(), ModelManager.getAvailableModels("zh", true))
         assertTrue(java.io.File(ModelManager.getModelPath("zh"), "tokens.txt").isFile)
+        SpeechEngineProvider.preWarm(TestSupport.app, "zh", false)
+        repeat(50) { if (!SpeechEngineProvider.isWarmed("zh", false)) Thread.sleep(100) }
+        assertTrue(SpeechEngineProvider.isWarmed("zh", false))
     }
 
     @Test
