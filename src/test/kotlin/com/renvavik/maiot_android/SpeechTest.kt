@@ -20,6 +20,7 @@ import org.junit.Assert.assertFalse
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -89,14 +90,26 @@ class SpeechTest {
         }
     }
 
+    /** The microphone: Robolectric's AudioRecord reads the PCM of a WAV file; true once all is read. */
+    private fun microphone(wav: java.io.File): () -> Boolean {
+        val pcm = java.nio.ByteBuffer.wrap(wav.readBytes(), 44, wav.length().toInt() - 44)
+            .order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int =
+                minOf(size, pcm.remaining()).also { pcm.get(data, offset, it) }
+        })
+        return { !pcm.hasRemaining() }
+    }
+
     @Test
     fun liveRecognitionGivesPartialsAndPunctuatedFinalsAndAMemberSecondPass() {
         val m = readyEngine(member = true)
         val results = mutableListOf<Triple<String, Boolean, Boolean>>()
         m.onResult = { text, isFinal, isReplacement, _, _, _, _ -> results.add(Triple(text, isFinal, isReplacement)) }
+        val drained = microphone(wavFile(audio(300 to 0.6, 0 to 0.3, 500 to 0.8, 0 to 2.0, 400 to 1.0, 0 to 2.0)))
         m.startRecognition()
-        val pcm = audio(300 to 0.6, 0 to 0.3, 500 to 0.8, 0 to 2.0, 400 to 1.0, 0 to 2.0)
-        pcm.toList().chunked(1600).forEach { m.onAudioChunk(it.toShortArray()) }
+        assertTrue(m.audioCapture.start())
+        repeat(100) { if (!drained() || m.elapsedSeconds < 6.7) Thread.sleep(50) }
         val result = m.stopRecognitionWithResult()
         shadowOf(Looper.getMainLooper()).idle()
         // Two utterances: streamed partials, finals punctuated at the endpoint, then the
@@ -168,6 +181,12 @@ class SpeechTest {
         SpeechEngineProvider.preWarm(TestSupport.app, "zh", false)
         repeat(50) { if (!SpeechEngineProvider.isWarmed("zh", false)) Thread.sleep(100) }
         assertTrue(SpeechEngineProvider.isWarmed("zh", false))
+    }
+
+    @Test
+    fun withoutItsModelTheEngineDoesNotStart() {
+        // Nothing downloaded and no bundled model: the streaming engine reports failure.
+        assertFalse(MgSpeechManager(TestSupport.app).initialize("en", false))
     }
 
     @Test
