@@ -23,5 +23,8 @@ object ErrorLogger {
 
     fun log(prefix: String, detail: String?, tag: String, error: Throwable? = null) = logError(prefix, detail, tag, error)
 
+    fun logWithPrefix(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+
+    /** The info-level counterpart: logs prefix + detail under the tag. */
     fun logInfo(prefix: String, detail: String?, tag: String) = AppLogger.info(tag, prefix + detail)
 }

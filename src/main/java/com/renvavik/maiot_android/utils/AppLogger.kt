@@ -74,9 +74,13 @@ object AppLogger {
         }
     }
 
+    // Short forms some callers use.
     @JvmStatic
     fun d(module: String, message: String) = debug(module, message)
-
+    @JvmStatic
+    fun i(module: String, message: String) = info(module, message)
     @JvmStatic
     fun w(module: String, message: String) = warn(module, message)
+    @JvmStatic
+    fun e(module: String, message: String, error: Throwable?) = error(module, message, error)
 }
