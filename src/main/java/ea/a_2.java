@@ -11,10 +11,8 @@ public final class a_2 {
         ErrorLogger.INSTANCE.logError(prefix, detail, tag, error);
     }
 
-    /** R8 outline: appends an int and a suffix, then returns the text. */
-    public static String d(StringBuilder builder, int value, String suffix) {
-        builder.append(value);
-        builder.append(suffix);
-        return builder.toString();
+    /** Ends a toString: appends the int value and the closing suffix. */
+    public static String d(StringBuilder sb, int value, String suffix) {
+        return sb.append(value).append(suffix).toString();
     }
 }

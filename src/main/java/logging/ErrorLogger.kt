@@ -8,6 +8,10 @@ import com.renvavik.maiot_android.utils.AppLogger
 
 object ErrorLogger {
 
+    fun record(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+
+    fun log(prefix: String, detail: String?, tag: String, error: Throwable? = null) = logError(prefix, detail, tag, error)
+
     fun logError(prefix: String, detail: String?, tag: String, error: Throwable?) =
         AppLogger.error(tag, prefix + detail, error)
 
@@ -19,9 +23,8 @@ object ErrorLogger {
 
     fun e(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
 
-    fun record(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
+    fun logWithPrefix(prefix: String, detail: String?, tag: String, error: Throwable?) = logError(prefix, detail, tag, error)
 
-    fun log(prefix: String, detail: String?, tag: String, error: Throwable? = null) = logError(prefix, detail, tag, error)
-
+    /** The info-level counterpart: logs prefix + detail under the tag. */
     fun logInfo(prefix: String, detail: String?, tag: String) = AppLogger.info(tag, prefix + detail)
 }

@@ -3,7 +3,8 @@ package app.model
 /**
  * One permission entry of a card, as the server sends it in `permissions[]`.
  * Level "free" is the basic tier, "disabled" turns the card off, "permanent" never expires;
- * other levels are member tiers.
+ * other levels are member tiers. [dailyLimits] holds the per-feature daily caps
+ * (`daily_limits`: feature -> count, ASR in seconds; -1 unlimited, 0 disabled).
  */
 data class CardPermission(
     val level: String,
@@ -12,21 +13,20 @@ data class CardPermission(
     val daysRemaining: Int,
     val isExpired: Boolean,
     val months: Int,
-    /** Per-feature daily limits (`daily_limits`): 0 disabled, -1 unlimited, >0 a cap per day. */
     val dailyLimits: Map<String, Int> = emptyMap(),
 ) {
-    val isVipActive: Boolean get() = isVip() && isActive
-    val isBlocked: Boolean get() = isDisabled
-
-    fun dailyLimit(feature: String): Int? = dailyLimits[feature]
-
     val isActive: Boolean get() = !isExpired
     val isDisabled: Boolean get() = level == "disabled"
     val isPermanent: Boolean get() = level == "permanent"
+    val isVipActive: Boolean get() = isVip() && isValid()
+    val isBlocked: Boolean get() = isDisabled
 
     fun isValid(): Boolean = !isExpired || isPermanent
 
     fun isUsable(): Boolean = !isDisabled
 
     fun isVip(): Boolean = level != "free" && !isDisabled
+
+    /** The daily cap for a feature, or null when the server sets none. */
+    fun dailyLimit(feature: String): Int? = dailyLimits[feature]
 }

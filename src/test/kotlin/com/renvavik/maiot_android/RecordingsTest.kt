@@ -32,6 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import androidx.activity.ComponentActivity
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import javax.sound.sampled.AudioFileFormat
+import javax.sound.sampled.AudioFormat
+import javax.sound.sampled.AudioInputStream
+import javax.sound.sampled.AudioSystem
+import kotlinx.coroutines.CoroutineScope
+import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
+import com.renvavik.maiot_android.ui.components.audio.MachineCodeSegment
 
 @RunWith(RobolectricTestRunner::class)
 class RecordingsTest {
@@ -203,5 +210,31 @@ class RecordingsTest {
         assertFalse(audio.exists())
         assertFalse(mindMap.exists())
         assertFalse(rec.detailId in RecordingManager.recordingsStateFlow.value.map { it.detailId })
+    }
+
+    @Test
+    fun playbackSeeksAndKeepsTheSentenceInStep() {
+        val wav = File(TestSupport.app.filesDir, "play.wav")
+        val pcm = ByteArray(16000 * 2 * 3)
+        AudioSystem.write(
+            AudioInputStream(pcm.inputStream(), AudioFormat(16000f, 16, 1, true, false), 16000L * 3),
+            AudioFileFormat.Type.WAVE, wav
+        )
+        val player = MachineCodeAudioPlayer(TestSupport.app, wav.path)
+        player.segments.value = listOf(MachineCodeSegment(0, 1000, "一"), MachineCodeSegment(1000, 2000, "二"), MachineCodeSegment(2000, 3000, "三"))
+        CoroutineScope(Dispatchers.Main).launch { player.initialize() }
+        until("the player") { player.duration > 0 }
+        assertEquals(3000, player.duration)
+        player.togglePlay()
+        assertTrue(player.isPlaying)
+        player.fastForward()
+        assertEquals(2000, player.position)
+        assertEquals(2, player.segmentIndex.intValue)
+        Thread.sleep(310)
+        player.rewind()
+        assertEquals(0, player.position)
+        assertEquals(0, player.segmentIndex.intValue)
+        player.togglePlay()
+        assertFalse(player.isPlaying)
     }
 }

@@ -72,9 +72,9 @@ object AppLogger {
         }
     }
 
-    @JvmStatic
+    // Short forms some callers use.
     fun d(module: String, message: String) = debug(module, message)
-
-    @JvmStatic
+    fun i(module: String, message: String) = info(module, message)
     fun w(module: String, message: String) = warn(module, message)
+    fun e(module: String, message: String, error: Throwable?) = error(module, message, error)
 }

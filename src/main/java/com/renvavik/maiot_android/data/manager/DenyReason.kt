@@ -1,4 +1,18 @@
 package com.renvavik.maiot_android.data.manager
 
-/** Why PermissionChecker refused a feature; the upgrade prompt picks its text by ordinal. */
-enum class DenyReason { DAILY_LIMIT_REACHED, FEATURE_DISABLED, VIP_REQUIRED, PERMISSION_NOT_FOUND }
+/**
+ * Why an ASR or AI action was refused; the upgrade dialog picks its texts by it. The checks name
+ * the first three by their upper-case aliases.
+ */
+enum class DenyReason {
+    ExceededLimit, FeatureDisabled, VipRequired, PermissionNotFound;
+
+    companion object {
+        @JvmField val DAILY_LIMIT_REACHED = ExceededLimit
+        @JvmField val FEATURE_DISABLED = FeatureDisabled
+        @JvmField val PERMISSION_NOT_FOUND = PermissionNotFound
+    }
+}
+
+/** The outcome of a permission check: [AllowedOutcome] or [DeniedOutcome]. */
+typealias PermissionResult = UsageOutcome

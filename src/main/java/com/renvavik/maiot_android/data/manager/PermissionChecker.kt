@@ -8,11 +8,10 @@
  */
 package com.renvavik.maiot_android.data.manager
 
-import com.renvavik.maiot_android.data.manager.AllowedOutcome.INSTANCE as AllowedOutcome
-
 import com.renvavik.maiot_android.utils.AppLogger
 import logging.ErrorLogger
 import app.model.CardPermission
+import com.renvavik.maiot_android.data.manager.AllowedOutcome.INSTANCE as AllowedOutcome
 
 /**
  * 权限检查器

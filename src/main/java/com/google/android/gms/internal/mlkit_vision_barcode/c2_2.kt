@@ -14,7 +14,8 @@ object c2_2 {
             daysRemaining = o.optInt("days_remaining"),
             isExpired = o.optBoolean("is_expired"),
             months = o.optInt("months"),
-            dailyLimits = o.optJSONObject("daily_limits")?.let { l -> l.keys().asSequence().associateWith { l.getInt(it) } }.orEmpty(),
+            dailyLimits = o.optJSONObject("daily_limits")?.let { l -> l.keys().asSequence().associateWith { l.getInt(it) } }
+                ?: emptyMap(),
         )
     }
 }

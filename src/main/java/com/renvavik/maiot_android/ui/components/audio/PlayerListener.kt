@@ -7,6 +7,7 @@
 package com.renvavik.maiot_android.ui.components.audio
 
 import androidx.compose.runtime.h3_2
+import androidx.compose.runtime.i
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer

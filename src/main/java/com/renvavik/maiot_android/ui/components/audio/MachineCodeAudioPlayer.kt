@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
  */
 class MachineCodeAudioPlayer(
     private val context: Context,
-    private val audioPath: String?
+    val audioPath: String?
 ) {
 
     /**
@@ -57,6 +57,13 @@ class MachineCodeAudioPlayer(
     private val durationState = mutableIntStateOf(0)
 
     val loading = mutableStateOf(false)
+
+    // The names PlayerListener uses for the same states.
+    internal val totalDuration get() = durationState
+    internal val isReady = mutableStateOf(false)
+    internal val currentSentenceIndex get() = segmentIndex
+    internal val hasError get() = error
+    internal fun updateCurrentPosition(pos: Int) = setPosition(pos)
 
     /** 音频转码进行中 */
     val converting = mutableStateOf(false)

@@ -1,0 +1,5 @@
+package com.renvavik.maiot_android.utils
+
+import java.io.File
+
+data class FileNotNeeded(private val target: File) : FileProvider2 { override fun getFile(): File = target }
