@@ -25,7 +25,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecordDetailScreen
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +48,9 @@ import com.renvavik.maiot_android.ui.components.audio.MachineCodeSegment
 
 @RunWith(RobolectricTestRunner::class)
 class RecordingsTest {
+
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     private val phone = "13900000010"
     private val machineCode = "MC-REC"
@@ -236,5 +245,17 @@ class RecordingsTest {
         assertEquals(0, player.segmentIndex.intValue)
         player.togglePlay()
         assertFalse(player.isPlaying)
+    }
+
+    @Test
+    fun detailPageOpensWithItsTabsAndShowsTheSummary() {
+        val rec = recording()
+        compose.setContent { RecordDetailScreen(rec.detailId, {}, {}) }
+        compose.waitUntil(15_000) { compose.onAllNodesWithText(rec.usageTime).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(text).assertExists()
+        compose.onNodeWithText("AI 总结").performClick()
+        compose.onNodeWithText("总结").performClick()
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("今天的会议讨论了新产品的发布计划").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("• 技术部认为需要再测试两周").assertExists()
     }
 }
