@@ -44,6 +44,7 @@ import javax.sound.sampled.AudioInputStream
 import javax.sound.sampled.AudioSystem
 import kotlinx.coroutines.CoroutineScope
 import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
+import com.renvavik.maiot_android.ui.components.audio.AudioPlayerDialog
 import com.renvavik.maiot_android.ui.components.audio.MachineCodeSegment
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +83,14 @@ class RecordingsTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** Three seconds of silence as a 16 kHz mono WAV. */
+    private fun wav() = File(TestSupport.app.filesDir, "play.wav").also {
+        AudioSystem.write(
+            AudioInputStream(ByteArray(16000 * 2 * 3).inputStream(), AudioFormat(16000f, 16, 1, true, false), 16000L * 3),
+            AudioFileFormat.Type.WAVE, it
+        )
     }
 
     private fun stored(id: String) = runBlocking { RecordingManager.recordingDao.loadRecording(id) }
@@ -223,12 +232,7 @@ class RecordingsTest {
 
     @Test
     fun playbackSeeksAndKeepsTheSentenceInStep() {
-        val wav = File(TestSupport.app.filesDir, "play.wav")
-        val pcm = ByteArray(16000 * 2 * 3)
-        AudioSystem.write(
-            AudioInputStream(pcm.inputStream(), AudioFormat(16000f, 16, 1, true, false), 16000L * 3),
-            AudioFileFormat.Type.WAVE, wav
-        )
+        val wav = wav()
         val player = MachineCodeAudioPlayer(TestSupport.app, wav.path)
         player.segments.value = listOf(MachineCodeSegment(0, 1000, "一"), MachineCodeSegment(1000, 2000, "二"), MachineCodeSegment(2000, 3000, "三"))
         CoroutineScope(Dispatchers.Main).launch { player.initialize() }
@@ -257,5 +261,18 @@ class RecordingsTest {
         compose.onNodeWithText("总结").performClick()
         compose.waitUntil(15_000) { compose.onAllNodesWithText("今天的会议讨论了新产品的发布计划").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("• 技术部认为需要再测试两周").assertExists()
+    }
+
+    @Test
+    fun playerDialogPlaysTheFileAndCloses() {
+        val wav = wav()
+        var closed = false
+        compose.setContent { AudioPlayerDialog(true, wav.path, null) { closed = true } }
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("00:00 / 00:03").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("播放").performClick()
+        compose.onNodeWithText("暂停").assertExists()
+        compose.onNodeWithText("关闭").performClick()
+        assertTrue(closed)
+        compose.onNodeWithText("播放").assertExists()
     }
 }
