@@ -14,11 +14,11 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordUiState
 
 @Composable
 fun RecorderAutoStopEffect(audioPlayerState: MachineCodeAudioPlayer, viewModel: RecordDetailViewModel, uiState: State<RecordUiState>) {
-    val isPlaying = audioPlayerState.isPlaying()
+    val isPlaying = audioPlayerState.isPlaying
     // Restarts when the playing result read during composition changes, then rechecks both the
     // player and the current tab before resetting.
     LaunchedEffect(isPlaying) {
-        if (audioPlayerState.isPlaying() && uiState.value.activeTab != 0) {
+        if (audioPlayerState.isPlaying && uiState.value.activeTab != 0) {
             viewModel.setProgress(0)
         }
     }

@@ -3,6 +3,8 @@
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.ResetErrorEvent.INSTANCE as ResetErrorEvent
+
 class EmitResetStateCoroutine(
     private val viewModel: RecordDetailViewModel,
 ) {

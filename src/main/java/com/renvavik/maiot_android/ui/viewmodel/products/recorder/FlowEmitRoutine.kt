@@ -3,6 +3,8 @@
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailEvent as ViewAction
+
 /**
  * 向事件流发送 ResetErrorEvent
  */
