@@ -25,16 +25,33 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecordDetailScreen
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import androidx.activity.ComponentActivity
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import javax.sound.sampled.AudioFileFormat
+import javax.sound.sampled.AudioFormat
+import javax.sound.sampled.AudioInputStream
+import javax.sound.sampled.AudioSystem
+import kotlinx.coroutines.CoroutineScope
+import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
+import com.renvavik.maiot_android.ui.components.audio.AudioPlayerDialog
+import com.renvavik.maiot_android.ui.components.audio.MachineCodeSegment
 
 @RunWith(RobolectricTestRunner::class)
 class RecordingsTest {
+
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     private val phone = "13900000010"
     private val machineCode = "MC-REC"
@@ -66,6 +83,14 @@ class RecordingsTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** Three seconds of silence as a 16 kHz mono WAV. */
+    private fun wav() = File(TestSupport.app.filesDir, "play.wav").also {
+        AudioSystem.write(
+            AudioInputStream(ByteArray(16000 * 2 * 3).inputStream(), AudioFormat(16000f, 16, 1, true, false), 16000L * 3),
+            AudioFileFormat.Type.WAVE, it
+        )
     }
 
     private fun stored(id: String) = runBlocking { RecordingManager.recordingDao.loadRecording(id) }
@@ -203,5 +228,51 @@ class RecordingsTest {
         assertFalse(audio.exists())
         assertFalse(mindMap.exists())
         assertFalse(rec.detailId in RecordingManager.recordingsStateFlow.value.map { it.detailId })
+    }
+
+    @Test
+    fun playbackSeeksAndKeepsTheSentenceInStep() {
+        val wav = wav()
+        val player = MachineCodeAudioPlayer(TestSupport.app, wav.path)
+        player.segments.value = listOf(MachineCodeSegment(0, 1000, "一"), MachineCodeSegment(1000, 2000, "二"), MachineCodeSegment(2000, 3000, "三"))
+        CoroutineScope(Dispatchers.Main).launch { player.initialize() }
+        until("the player") { player.duration > 0 }
+        assertEquals(3000, player.duration)
+        player.togglePlay()
+        assertTrue(player.isPlaying)
+        player.fastForward()
+        assertEquals(2000, player.position)
+        assertEquals(2, player.segmentIndex.intValue)
+        Thread.sleep(310)
+        player.rewind()
+        assertEquals(0, player.position)
+        assertEquals(0, player.segmentIndex.intValue)
+        player.togglePlay()
+        assertFalse(player.isPlaying)
+    }
+
+    @Test
+    fun detailPageOpensWithItsTabsAndShowsTheSummary() {
+        val rec = recording()
+        compose.setContent { RecordDetailScreen(rec.detailId, {}, {}) }
+        compose.waitUntil(15_000) { compose.onAllNodesWithText(rec.usageTime).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(text).assertExists()
+        compose.onNodeWithText("AI 总结").performClick()
+        compose.onNodeWithText("总结").performClick()
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("今天的会议讨论了新产品的发布计划").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("• 技术部认为需要再测试两周").assertExists()
+    }
+
+    @Test
+    fun playerDialogPlaysTheFileAndCloses() {
+        val wav = wav()
+        var closed = false
+        compose.setContent { AudioPlayerDialog(true, wav.path, null) { closed = true } }
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("00:00 / 00:03").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("播放").performClick()
+        compose.onNodeWithText("暂停").assertExists()
+        compose.onNodeWithText("关闭").performClick()
+        assertTrue(closed)
+        compose.onNodeWithText("播放").assertExists()
     }
 }
