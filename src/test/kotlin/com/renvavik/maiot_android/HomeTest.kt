@@ -22,7 +22,26 @@ import androidx.lifecycle.viewModelScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import app.ui.main.HomeContent
+import com.google.android.gms.internal.mlkit_common.dc
+import com.renvavik.maiot_android.ui.screens.home.HomeAddMenuContent
 import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.RuleChain
+import org.junit.runners.model.Statement
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,10 +87,18 @@ class HomeTest {
     }
 
     /** A made device the backend knows, with the card its owner gets. */
-    private fun product(page: String = "recorder/smartRecorder"): String {
+    private fun product(page: String = "recorder/smartRecorder"): String = productWithIcon("luyinb.png", page)
+
+    fun productWithIcon(icon: String, page: String = "recorder/smartRecorder"): String {
         val code = code()
-        backend.addProduct(code, TestSupport.card("card-$code", code, page))
+        backend.addProduct(code, TestSupport.card("card-$code", code, page).apply { addProperty("icon", icon) })
         return code
+    }
+
+    /** The account already owns the device (bound earlier). */
+    fun own(code: String) {
+        backend.addMachine(phone, TestSupport.machine(code))
+        backend.addCard(phone, backend.products[code]!!)
     }
 
     @Test
@@ -132,5 +159,58 @@ class HomeTest {
         TestSupport.signIn(phone)
         vm.manualCodeBind(code)
         assertEquals(ErrorState(message = "设备已被其他账号绑定"), vm.selectedDevice.value)
+    }
+}
+
+/** The home tab composed as MainScreen composes it: add menu, typed-code dialog, home screen. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    private val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                shadowOf(TestSupport.app.packageManager)
+                    .addActivityIfNotPresent(ComponentName(TestSupport.app, ComponentActivity::class.java))
+                base.evaluate()
+            }
+        }
+    }.around(compose)
+
+    @Test
+    fun cardsShowTheirImagesOpenTheirProductAndATypedCodeBinds() {
+        val home = HomeTest().apply { setUp() }
+        val remote = home.productWithIcon("remote-${HomeTest.next}.png")
+        TestSupport.backend.images["remote-${HomeTest.next - 1}.png"] = pngBytes()
+        val bundled = home.productWithIcon("luyinb.png")
+        home.own(remote)
+        val opened = mutableListOf<String>()
+        compose.setContent {
+            val menuExpanded = remember { mutableStateOf(false) }
+            val dialogVisible = remember { mutableStateOf(false) }
+            var typed by remember { mutableStateOf<String?>(null) }
+            Column {
+                HomeAddMenuContent(0, {}, {}, menuExpanded, dialogVisible)
+                dc.a(dialogVisible.value, null, null, null, null, { typed = it; dialogVisible.value = false }, { dialogVisible.value = false })
+                HomeContent({}, {}, { opened += it }, null, {}, {}, {}, typed)
+            }
+        }
+        HomeTest.waitFor { compose.onAllNodesWithTag("image:card-$remote:file", true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("T-card-$remote").performClick()
+        assertEquals(listOf("card-$remote"), opened)
+
+        compose.onNodeWithText("+").performClick()
+        compose.onNodeWithText("Enter machine code").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput(bundled)
+        compose.onNodeWithText("OK").performClick()
+        HomeTest.waitFor { compose.onAllNodesWithTag("image:card-$bundled:res", true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun pngBytes(): ByteArray {
+        val out = java.io.ByteArrayOutputStream()
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
+        return out.toByteArray()
     }
 }

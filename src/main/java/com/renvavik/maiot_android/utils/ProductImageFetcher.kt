@@ -51,7 +51,7 @@ internal object ProductImageFetcher {
             val urlString = "https://api.vendor.example/app/v3/config/image?category=products&name=$iconName"
             AppLogger.debug("ProductImageLoader", "开始下载图片: $urlString")
             
-            val url = URL(urlString)
+            val url = URL(com.renvavik.maiot_android.data.remote.MaiotApiClient.resolveUrl(urlString))
             val connection = url.openConnection() as HttpURLConnection
             connection.connectTimeout = 15000
             connection.readTimeout = 15000

@@ -19,4 +19,10 @@ public final class zc {
     public static <E> List<E> build(List<E> builder) {
         return kotlin.collections.CollectionsKt.build(builder);
     }
+
+    /** listOf(vararg). */
+    @SafeVarargs
+    public static <E> List<E> f(E... elements) {
+        return kotlin.collections.CollectionsKt.listOf(elements);
+    }
 }

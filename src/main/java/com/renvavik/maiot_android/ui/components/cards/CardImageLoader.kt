@@ -22,7 +22,7 @@ fun CardImageLoader(
         val resolvedImage = ProductImageLoader.resolveImage(imageSrc)
 
         if (resolvedImage is String) {
-            val file = ProductImageLoader.downloadProductImage(imageSrc)
+            val file = ProductImageLoader.downloadProductImage(imageSrc!!)
             if (file != null && file.exists()) {
                 imageModel.value = file
             } else {

@@ -1,0 +1,33 @@
+package app.ui.main
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.model.BindSource
+import com.google.android.gms.internal.mlkit_common.nc
+import com.renvavik.maiot_android.ui.viewmodel.home.HomeViewModel
+import com.renvavik.maiot_android.ui.viewmodel.home.manualCodeBind
+
+/**
+ * The home tab: the home screen over the HomeViewModel of the current entry. A code typed in the
+ * top bar's dialog (addDialogResult) is bound as a typed code, a scan result (pendingScanResult)
+ * as a scanned one; onMenuExpandedChange opens a card's product page by its id, onDismiss clears
+ * the consumed scan result.
+ */
+@Composable
+fun HomeContent(
+    onAddDeviceClick: () -> Unit,
+    onScanClick: () -> Unit,
+    onMenuExpandedChange: (String) -> Unit,
+    pendingScanResult: String?,
+    onDismiss: () -> Unit,
+    onHomeClick: () -> Unit,
+    onProfileClick: () -> Unit,
+    addDialogResult: String?,
+) {
+    val viewModel: HomeViewModel = viewModel()
+    LaunchedEffect(addDialogResult) {
+        if (!addDialogResult.isNullOrBlank()) viewModel.manualCodeBind(addDialogResult)
+    }
+    nc.a(onAddDeviceClick, onScanClick, onMenuExpandedChange, true, pendingScanResult, BindSource.QR_CODE, onDismiss, viewModel)
+}
