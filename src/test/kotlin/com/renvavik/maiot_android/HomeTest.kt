@@ -38,6 +38,9 @@ import androidx.compose.ui.test.performTextInput
 import app.ui.main.HomeContent
 import com.google.android.gms.internal.mlkit_common.dc
 import com.renvavik.maiot_android.ui.screens.home.HomeAddMenuContent
+import com.renvavik.maiot_android.ui.screens.profile.DeviceListScreen
+import com.renvavik.maiot_android.ui.screens.profile.dataUpdateCoroutine
+import org.robolectric.shadows.ShadowToast
 import org.junit.Before
 import org.junit.Rule
 import org.junit.rules.RuleChain
@@ -50,7 +53,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val backend get() = TestSupport.backend
-    private lateinit var phone: String
+    lateinit var phone: String
 
     @Before
     fun setUp() {
@@ -205,6 +208,32 @@ class HomeScreenTest {
         compose.onNode(hasSetTextAction()).performTextInput(bundled)
         compose.onNodeWithText("OK").performClick()
         HomeTest.waitFor { compose.onAllNodesWithTag("image:card-$bundled:res", true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun myDevicesListsTheCardsAndStartsAdding() {
+        val home = HomeTest().apply { setUp() }
+        val code = home.productWithIcon("luyinb.png")
+        home.own(code)
+        runBlocking { DeviceManager.refreshDevices(home.phone) }
+        var adding = false
+        compose.setContent { DeviceListScreen({}, { adding = true }) }
+        compose.onNodeWithText("T-card-$code").assertExists()
+        compose.onNodeWithText(code).assertExists()
+        compose.onNodeWithText("Add device").performClick()
+        assertTrue(adding)
+    }
+
+    @Test
+    fun refreshMyDataSyncsTheAccountAndReloadsTheCards() = runBlocking {
+        val home = HomeTest().apply { setUp() }
+        val code = home.productWithIcon("luyinb.png")
+        home.own(code)
+        val updating = mutableStateOf(false)
+        dataUpdateCoroutine(TestSupport.app, updating)
+        assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
+        assertEquals("Data updated", ShadowToast.getTextOfLatestToast())
+        assertEquals(false, updating.value)
     }
 
     private fun pngBytes(): ByteArray {

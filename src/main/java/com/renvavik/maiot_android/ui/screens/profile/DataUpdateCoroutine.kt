@@ -12,7 +12,7 @@ import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.data.manager.AccountSyncCoroutine
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.ErrorResult
-import com.renvavik.maiot_android.data.manager.SentenceItem
+import com.renvavik.maiot_android.data.manager.GetUserInfoLambda
 import com.renvavik.maiot_android.data.manager.SyncSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,11 +21,11 @@ import kotlinx.coroutines.withContext
 internal suspend fun dataUpdateCoroutine(context: Context, isUpdating: MutableState<Boolean>) {
     isUpdating.value = true
     try {
-        val user = withContext(Dispatchers.IO, SentenceItem(2, null))
+        val user = withContext(Dispatchers.IO) { GetUserInfoLambda() }
         // A null or blank user ends the refresh without any toast, and only the finally block
         // runs.
         if (user != null && !user.isBlank()) {
-            when (val result = withContext(Dispatchers.IO, AccountSyncCoroutine(user, true, null, null, null))) {
+            when (val result = withContext(Dispatchers.IO) { AccountSyncCoroutine(user, true, null, null).execute() }) {
                 is SyncSuccess -> {
                     DeviceManager.loadDeviceCards(user, null, null)
                     Toast.makeText(context, context.getString(R.string.settings_data_updated), Toast.LENGTH_SHORT).show()
