@@ -41,6 +41,10 @@ import com.renvavik.maiot_android.ui.screens.home.HomeAddMenuContent
 import com.renvavik.maiot_android.ui.screens.profile.DeviceListScreen
 import com.renvavik.maiot_android.ui.screens.profile.dataUpdateCoroutine
 import org.robolectric.shadows.ShadowToast
+import com.renvavik.maiot_android.ui.components.FrameAnalyzer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import stubs.camera.ImageFileFrames
 import org.junit.Before
 import org.junit.Rule
 import org.junit.rules.RuleChain
@@ -234,6 +238,41 @@ class HomeScreenTest {
         assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
         assertEquals("Data updated", ShadowToast.getTextOfLatestToast())
         assertEquals(false, updating.value)
+    }
+
+    @Test
+    fun aQrCodeInACameraFrameBindsTheDevice() {
+        val home = HomeTest().apply { setUp() }
+        val code = home.productWithIcon("luyinb.png")
+        val scanned = mutableStateOf<String?>(null)
+        compose.setContent { HomeContent({}, {}, {}, scanned.value, {}, {}, {}, null) }
+        val processing = mutableStateOf(false)
+        val analyzer = FrameAnalyzer(mutableStateOf(false), processing, { scanned.value = it }, mutableStateOf(false),
+            CoroutineScope(Dispatchers.Main), mutableStateOf(null))
+        analyzer(ImageFileFrames.frame(qrImage(code.replace("-", ""))))
+        HomeTest.waitFor { compose.onAllNodesWithTag("card:card-$code", true).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(code, scanned.value)
+        assertTrue(processing.value)
+    }
+
+    @Test
+    fun aFrameWithoutAMachineCodeShowsTheError() {
+        val shown = mutableStateOf(false)
+        val message = mutableStateOf<String?>(null)
+        var result: String? = null
+        FrameAnalyzer(mutableStateOf(false), mutableStateOf(false), { result = it }, shown, CoroutineScope(Dispatchers.Main), message)
+            .invoke(ImageFileFrames.frame(qrImage("https://example.com/not-a-code")))
+        HomeTest.waitFor { shown.value }
+        assertEquals("非法机器码格式", message.value)
+        assertNull(result)
+    }
+
+    /** A PNG file showing text as a QR code. */
+    private fun qrImage(text: String): java.io.File {
+        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300)
+        val image = java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        return java.io.File.createTempFile("qrcode", ".png").also { javax.imageio.ImageIO.write(image, "png", it) }
     }
 
     private fun pngBytes(): ByteArray {
