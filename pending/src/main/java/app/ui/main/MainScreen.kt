@@ -65,14 +65,16 @@ import theme.TitleTextColor
 fun addMenuContent(
     onAddDeviceClick: () -> Unit,
     onScanClick: () -> Unit,
-    onMenuExpandedChange: (Boolean) -> Unit
+    onMenuExpandedChange: (String) -> Unit
 ) {
     // Menu and dialog visibility are local to this composable, so each call site keeps its own
     // independent open/closed state.
-    var menuExpanded by remember { mutableStateOf(false) }
-    // Set only from the menu's onShowDialog callback and cleared by either dialog callback, so the
+    val menuExpandedState = remember { mutableStateOf(false) }
+    var menuExpanded by menuExpandedState
+    // Set only from the menu's manual-add item and cleared by either dialog callback, so the
     // dialog never reopens by itself.
-    var dialogVisible by remember { mutableStateOf(false) }
+    val dialogVisibleState = remember { mutableStateOf(false) }
+    var dialogVisible by dialogVisibleState
     Box {
         // Home页面添加按钮的下拉菜单
         Text(
@@ -92,14 +94,9 @@ fun addMenuContent(
             onDismissRequest = { menuExpanded = false },
             modifier = Modifier.background(Color.White).widthIn(min = 130.dp)
         ) {
-            // The add and scan callbacks pass straight through from the caller; onDismiss and
-            // onShowDialog only flip this composable's local flags.
-            HomeAddMenuContent(
-                onAddDeviceClick = onAddDeviceClick,
-                onScanClick = onScanClick,
-                onDismiss = { menuExpanded = false },
-                onShowDialog = { dialogVisible = true }
-            )
+            // The add and scan callbacks pass straight through from the caller; the menu and
+            // dialog items only flip this composable's local flags.
+            HomeAddMenuContent(1, onAddDeviceClick, onScanClick, menuExpandedState, dialogVisibleState)
         }
     }
     // 添加对话框，确认后把结果交给回调
@@ -128,7 +125,7 @@ fun mainContent(
     mode: Int,
     onAddDeviceClick: () -> Unit,
     onScanClick: () -> Unit,
-    onMenuExpandedChange: (Boolean) -> Unit,
+    onMenuExpandedChange: (String) -> Unit,
     onHomeClick: () -> Unit,
     onProfileClick: () -> Unit,
     onRecordClick: () -> Unit,
@@ -141,7 +138,7 @@ fun mainContent(
     // 调试日志
     AppLogger.d("MainScreen", "MainScreen \u91cd\u7ec4: pendingScanResult=$pendingScanResult")
     // 添加对话框返回的结果
-    var addDialogResult by remember { mutableStateOf<Boolean?>(null) }
+    var addDialogResult by remember { mutableStateOf<String?>(null) }
     // 当前选择的tab 0 = Home, 1 = Profile
     var selectedTab by rememberSaveable { mutableIntStateOf(mode) }
     // 上次按返回键的时间

@@ -37,6 +37,8 @@ object AppLogger {
     @JvmStatic
     fun debug(module: String, message: String) = log(LogLevel.DEBUG, module, message)
 
+    fun d(module: String, message: String) = debug(module, message)
+
     @JvmStatic
     fun info(module: String, message: String) = log(LogLevel.INFO, module, message)
 
