@@ -7,7 +7,7 @@
 package com.renvavik.maiot_android.ui.components.dialogs;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import com.google.android.gms.internal.mlkit_common.cc;
 import com.google.android.gms.internal.mlkit_common.dc;
@@ -44,7 +44,7 @@ public final class AlertDialogContent implements Function2 {
             case 0: {
                 // The first argument must be an n_2 or the cast throws ClassCastException; the
                 // second must be a non-null Integer, though its value is read and discarded.
-                n_2 composer = (n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Flags come from a fixed constant run through d0_2.x, so they are the same on
                 // every call.
@@ -54,7 +54,7 @@ public final class AlertDialogContent implements Function2 {
             }
             // Reached for every kind other than 0, including negative values.
             default: {
-                n_2 composer = (n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 dc.a(this.visible, this.title, this.message, this.confirmText, this.dismissText, this.onConfirm,
                         this.onDismiss, composer, d0_2.x(1572865));

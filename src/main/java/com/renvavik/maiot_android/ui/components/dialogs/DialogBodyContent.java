@@ -6,8 +6,8 @@
 package com.renvavik.maiot_android.ui.components.dialogs;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.runtime.u_2;
+import androidx.compose.runtime.Composer;
+
 
 import com.google.android.gms.internal.mlkit_common.ec;
 
@@ -24,20 +24,20 @@ public final class DialogBodyContent implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         Integer changed = (Integer) obj2;
         switch (this.kind) {
             case 0: {
                 int intValue = changed;
                 // Skips the body when nothing relevant changed
                 boolean shouldRun = (intValue & 3) != 2;
-                u_2 composerImpl = (u_2) composer;
-                // Only bit 0 of changed and shouldRun go to P; when P returns false, S runs
-                // instead of ec.b.
-                if (composerImpl.P(intValue & 1, shouldRun)) {
+                Composer composerImpl = composer;
+                // Only bit 0 of changed and shouldRun go to shouldExecute; when it returns false,
+                // skipToGroupEnd runs instead of ec.b.
+                if (composerImpl.shouldExecute(shouldRun, intValue & 1)) {
                     ec.b(this.item, composerImpl, 0);
                 } else {
-                    composerImpl.S();
+                    composerImpl.skipToGroupEnd();
                 }
                 return d8.p_2.a;
             }

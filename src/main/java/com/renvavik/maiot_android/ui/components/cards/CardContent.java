@@ -5,8 +5,8 @@
 package com.renvavik.maiot_android.ui.components.cards;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.google.android.gms.internal.mlkit_common.zb;
 
@@ -28,13 +28,13 @@ public final class CardContent implements Function2 {
     /**
      * A u_2 forwarded as zb.a's eighth and last argument before the composer.
      */
-    public final u_2 pulseFraction;
+    public final Modifier pulseFraction;
     public final String repositionScroll;
 
     /**
      * changed is discarded; invoke passes d0_2.x(1) regardless.
      */
-    public CardContent(String repositionScroll, String file, String count, Function1 modifier, boolean fileName, int number, boolean description, u_2 pulseFraction, int changed) {
+    public CardContent(String repositionScroll, String file, String count, Function1 modifier, boolean fileName, int number, boolean description, Modifier pulseFraction, int changed) {
         this.repositionScroll = repositionScroll;
         this.file = file;
         this.count = count;
@@ -47,7 +47,7 @@ public final class CardContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         int changedFlags = d0_2.x(1);
         // Arguments are matched by position only. Swapping two String fields here or in the
