@@ -26,4 +26,7 @@ public abstract class NavActionSwitchMap {
 		// Ordinals 0 to 3 map to 1 to 4; any later slot stays 0, which no case label matches.
 		$SwitchMap$app$model$ModelKind = ordinals;
 	}
+
+	/** The same table under the name the product route reads it by (MachineCodeType keeps ModelKind's order). */
+	public static final int[] machineCodeSwitchMap = $SwitchMap$app$model$ModelKind;
 }
