@@ -39,6 +39,8 @@ object AppLogger {
 
     fun d(module: String, message: String) = debug(module, message)
 
+    fun e(module: String, message: String, error: Throwable? = null) = error(module, message, error)
+
     @JvmStatic
     fun info(module: String, message: String) = log(LogLevel.INFO, module, message)
 
