@@ -82,5 +82,5 @@ object AppLogger {
     @JvmStatic
     fun w(module: String, message: String) = warn(module, message)
     @JvmStatic
-    fun e(module: String, message: String, error: Throwable?) = error(module, message, error)
+    fun e(module: String, message: String, error: Throwable? = null) = error(module, message, error)
 }
