@@ -3,5 +3,7 @@ package app.composition
 
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
+import app.navigation.NavDestinationContent
 
-fun ContentLambda(key: Int, block: Any, tracked: Boolean): ComposableLambda = composableLambdaInstance(key, tracked, block)
+fun ContentLambda(key: Int, block: NavDestinationContent, tracked: Boolean): ComposableLambda =
+    composableLambdaInstance(key, tracked, DestinationContentBridge(block))
