@@ -18,7 +18,7 @@ import com.renvavik.maiot_android.ui.viewmodel.home.manualCodeBind
 fun HomeContent(
     onAddDeviceClick: () -> Unit,
     onScanClick: () -> Unit,
-    onMenuExpandedChange: (String) -> Unit,
+    onMenuExpandedChange: (String) -> Any?,
     pendingScanResult: String?,
     onDismiss: () -> Unit,
     onHomeClick: () -> Unit,
@@ -29,5 +29,5 @@ fun HomeContent(
     LaunchedEffect(addDialogResult) {
         if (!addDialogResult.isNullOrBlank()) viewModel.manualCodeBind(addDialogResult)
     }
-    nc.a(onAddDeviceClick, onScanClick, onMenuExpandedChange, true, pendingScanResult, BindSource.QR_CODE, onDismiss, viewModel)
+    nc.a(onAddDeviceClick, onScanClick, { onMenuExpandedChange(it) }, true, pendingScanResult, BindSource.QR_CODE, onDismiss, viewModel)
 }
