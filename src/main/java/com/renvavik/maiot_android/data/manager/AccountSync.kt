@@ -4,7 +4,7 @@ package com.renvavik.maiot_android.data.manager
  * Runs an account sync for the phone on the ordinary (non-strict) path.
  */
 internal suspend fun DeviceManager.accountSync(phone: String, forceRefresh: Boolean): SyncOutcome =
-    AccountSyncCoroutine(phone, forceRefresh, null, null).execute()
+    AccountSyncManager.syncAccountData(phone, forceRefresh)
 
 /**
  * The stamp of the last finished sync (cards_updated_at), used to drop loads that a newer sync

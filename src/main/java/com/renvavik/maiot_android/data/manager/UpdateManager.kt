@@ -8,7 +8,6 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import java.security.MessageDigest
 
 typealias SuccessResult2 = UpdateManager.DownloadState.Success
 typealias ErrorResult2 = UpdateManager.DownloadState.Error
@@ -55,18 +54,7 @@ object UpdateManager {
         }
     }
 
-    fun computeMd5(file: File): String {
-        val digest = MessageDigest.getInstance("MD5")
-        file.inputStream().use { input ->
-            val buffer = ByteArray(8192)
-            while (true) {
-                val n = input.read(buffer)
-                if (n < 0) break
-                digest.update(buffer, 0, n)
-            }
-        }
-        return digest.digest().joinToString("") { "%02x".format(it) }
-    }
+    fun computeMd5(file: File): String = ModelManager.computeMd5(file)
 }
 
 /** What AppDataPreloader warms up before the update dialog needs it. */
