@@ -38,6 +38,8 @@ class HfpManager private constructor(context: Context) {
         BluetoothHeadset::class.java.getMethod("disconnect", BluetoothDevice::class.java).invoke(proxy, device)
     }
 
+    fun disconnectDevice(device: BluetoothDevice) = disconnect(device)
+
     companion object {
         @Volatile
         private var instance: HfpManager? = null

@@ -29,6 +29,7 @@ object SavedDeviceManager {
     /** 已保存的设备（禁止外部 emit） */
     private val _devices = MutableStateFlow<List<ScannedDevice>>(emptyList())
     val devices = _devices.asStateFlow()
+    val devicesFlow get() = devices
 
     /** 初始化 */
     fun init(application: MaiotApplication) {
@@ -54,7 +55,7 @@ object SavedDeviceManager {
         return _devices.value.filter { machineCode in it.machineCodes }
     }
 
-    private fun loadDevices() {
+    fun loadDevices() {
         val json = prefs.getString("paired_devices", null)
         // Missing or blank stored text yields an empty list without touching storage.
         if (json == null || json.isBlank()) {

@@ -7,7 +7,12 @@ package com.renvavik.maiot_android.ui.screens.products.recorder
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.B
+import androidx.compose.runtime.S
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.d
+import androidx.compose.runtime.f
+import androidx.compose.runtime.q
 import com.google.android.gms.internal.mlkit_common.bc
 import app.entity.RecordingEntity
 
@@ -18,7 +23,7 @@ internal class RecorderCardItemContent(
     private val cardLanguage: String,
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, extra: Int) {
-        val composerImpl = composer as ComposerImpl
+        val composerImpl = composer
         var dirty = extra
         // These bits are computed only when the caller left them 0 in extra: 4 if
         // composerImpl.f(scope) is true, otherwise 2.

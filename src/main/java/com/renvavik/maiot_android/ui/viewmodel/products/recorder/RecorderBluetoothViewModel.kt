@@ -20,6 +20,9 @@ import bluetooth.BluetoothDefaultManager
 import bluetooth.DefaultManager2
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.data.manager.SavedDeviceManager
+import com.renvavik.maiot_android.data.manager.DeviceManager
+import com.renvavik.maiot_android.data.manager.RecordingManager
+import com.renvavik.maiot_android.data.manager.runIfInitialized
 import com.renvavik.maiot_android.ui.components.bluetooth.BluetoothDevice2
 import com.renvavik.maiot_android.utils.AppLogger
 import kotlinx.coroutines.Job
@@ -197,7 +200,7 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
                 val bluetoothDevice = BluetoothDevice2(
                     address = device.address,
                     name = name,
-                    bondedDevice = true
+                    isBound = true
                 )
                 _stateFlow.update {
                     it.copy(
@@ -389,5 +392,34 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
         bluetoothManager.callback = null
         deviceManager.callback = null
         connectJob?.cancel()
+    }
+
+    /**
+     * Shows the card with this id (from the account's cards) and its recordings, which follow
+     * RecordingManager's list of the card's machine code.
+     */
+    fun loadCard(cardId: String) {
+        val card = DeviceManager.machines.value.find { it.cardId == cardId }
+        _stateFlow.update { it.copy(card = card) }
+        if (card == null) return
+        viewModelScope.launch {
+            RecordingManager.loadRecordings(card.machineCode)
+            RecordingManager.recordingsStateFlow.collect { list ->
+                _stateFlow.update { it.copy(recordings = list.filter { rec -> rec.machineCode == card.machineCode }) }
+            }
+        }
+    }
+
+    /** Deletes a recording with its audio and mind-map files and reports the result. */
+    fun deleteRecording(detailId: String) {
+        viewModelScope.launch {
+            val deleted = RecordingManager.runIfInitialized(detailId)
+            _eventFlow.emit(ResourceMsg(if (deleted) R.string.recorder_delete_success else R.string.recorder_delete_failed))
+        }
+    }
+
+    fun showScanPopup(show: Boolean) {
+        _stateFlow.update { it.copy(showScanPopup = show) }
+        if (show) checkLocationEnabled() else stopScan()
     }
 }

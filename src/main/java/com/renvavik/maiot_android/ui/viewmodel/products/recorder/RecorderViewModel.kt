@@ -15,12 +15,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class RecorderViewModel(application: Application) : AndroidViewModel(application) {
+class JlRecorderListViewModel(application: Application) : AndroidViewModel(application) {
     private val context = application.applicationContext // 应用上下文（防内存泄漏）
     val hfpManager = HfpManager.getInstance(context) // 蓝牙连接管理器
 
     private val mutableUiState = MutableStateFlow(ProductManageUiState(emptyList(), false, null, null, false))
-    val uiState = mutableUiState.asStateFlow()
+    val uiState = mutableUiState
 
     // 设备列表的筛选关键字
     var filterText: String = ""
@@ -36,7 +36,7 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
 
         SavedDeviceManager.loadDevices()
 
-        mutableUiState.update { it.copy(isConnecting = false) }
+        mutableUiState.update { it.copy(hudState = null) }
     }
 
     // 按机器码筛选设备列表
@@ -51,8 +51,21 @@ class RecorderViewModel(application: Application) : AndroidViewModel(application
         }
         mutableUiState.update {
             it.copy(
-                savedDevices = filtered
+                deviceList = filtered
             )
         }
+    }
+
+    // The names the product-manage page's actions use.
+    val appContext get() = context
+    val rcspManager get() = hfpManager
+    var filterKeyword: String
+        get() = filterText
+        set(value) { filterText = value }
+
+    fun updateSavedDevices(list: List<SavedBluetoothDevice>) = applyFilter(list)
+
+    fun requestUnbind(device: SavedBluetoothDevice) {
+        mutableUiState.update { it.copy(showUnbindConfirm = true, unbindTargetDevice = device) }
     }
 }
