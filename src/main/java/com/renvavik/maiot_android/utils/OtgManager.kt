@@ -12,8 +12,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import java.io.File
 
-class OtgManager(context: Context) {
+class OtgManager(context: Context? = null) {
     val state: StateFlow<CopyTransferState> = MutableStateFlow(CopyTransferState()).asStateFlow()
+
+    /** The names the recorder view model browses and copies by. */
+    fun listDir(path: String): List<OtgFileItem> = listDirectoryEntries(path)
+
+    suspend fun copyFile(destDir: File, sourceFile: File, onProgress: (Int) -> Unit): File? =
+        OtgFileCopy.copy(destDir, sourceFile, this, onProgress)
 
     companion object {
         private val USB_SERIALS = arrayOf("MGKJ", "MG-R1")
@@ -62,8 +68,8 @@ class OtgManager(context: Context) {
                     .map { file ->
                         OtgFileItem(
                             name = file.name,
-                            isDirectory = file.isDirectory,
-                            path = file,
+                            isFolder = file.isDirectory,
+                            file = file,
                             size = if (file.isFile) file.length() else 0L
                         )
                     }
