@@ -10,6 +10,9 @@ import com.renvavik.maiot_android.utils.AppLogger
  */
 class k0_2(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) : Runnable {
     override fun run() {
+        // Kinds 17 and 18: the JieLi RCSP data handler's worker tasks (received data, a send).
+        if (kind == 17) return (a as com.jieli.bluetooth.tool.handler.RcspDataHandler).handleReceivedData(b as com.jieli.bluetooth.bean.data.ReceivedDataInfo)
+        if (kind == 18) return (a as com.jieli.bluetooth.tool.handler.RcspDataHandler).sendCommand(b as com.jieli.bluetooth.bean.data.SendDataInfo)
         val manager = a as MgSpeechManager
         val engine = OfflineSenseVoiceEngine(manager.context, b as String)
         if (engine.initialize()) {

@@ -39,4 +39,9 @@ public final class u0_2 {
         builder.append(c);
         builder.append(d);
     }
+
+    /** Logs prefix + value under the JieLi logger's tag and method. */
+    public static void x(String prefix, boolean value, String tag, String method) {
+        com.jieli.bluetooth.utils.JL_Log.d(tag, method, prefix + value);
+    }
 }

@@ -50,9 +50,20 @@ public final class ParseHelper {
         return used;
     }
 
-    /** The command a device-sent packet carries; DATA (1), custom (0xFF) and file-read stop (0x24) get their own types. */
+    /**
+     * The command a packet carries. A reply is read into the command it answers (kept by
+     * CommandHelper; null when there is none or the reply can't be read). Of the device's own
+     * commands, DATA (1), custom (0xFF) and file-read stop (0x24) get their own types.
+     */
     public static CommandBase convert2Command(BluetoothDevice device, BasePacket packet) {
         if (packet == null) return null;
+        if (packet.getType() == 0) {
+            CommandBase sent = CommandHelper.getInstance().getCommandBase(device, packet);
+            if (sent == null) return null;
+            sent.setStatus(packet.getStatus());
+            sent.setResponseCmd(true);
+            return parseResponse(sent, packet) ? sent : null;
+        }
         byte[] data = packet.getParamData();
         CommandBase cmd;
         switch (packet.getOpCode()) {

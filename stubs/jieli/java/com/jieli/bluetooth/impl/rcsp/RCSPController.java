@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.jieli.bluetooth.bean.BleScanMessage;
 import com.jieli.bluetooth.bean.BluetoothOption;
 import com.jieli.bluetooth.bean.base.BaseError;
-import com.jieli.bluetooth.bean.base.BasePacket;
 import com.jieli.bluetooth.bean.base.CommandBase;
 import com.jieli.bluetooth.bean.device.DeviceInfo;
 import com.jieli.bluetooth.bean.device.music.MusicNameInfo;
@@ -233,7 +232,7 @@ public class RCSPController {
         });
     }
 
-    void onDeviceCommand(BluetoothDevice device, CommandBase cmd, BasePacket packet) {
+    void onDeviceCommand(BluetoothDevice device, CommandBase cmd) {
         byte[] data = cmd.getParamData();
         switch (cmd.getId()) {
             case RecordOpImpl.OP_RECORD_STATE:
@@ -251,7 +250,7 @@ public class RCSPController {
                 for (BTRcspEventCallback cb : callbacks) cb.onDeviceCommand(device, cmd);
                 return;
         }
-        if (packet.getHasResponse() == 1) {
+        if (cmd.getType() == 1) {
             cmd.setStatus(0);
             rcspOp.sendCommandResponse(device, cmd, null);
         }

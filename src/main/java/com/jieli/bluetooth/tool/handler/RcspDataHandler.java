@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import androidx.appcompat.app.k0_2;
-import androidx.camera.core.impl.f1_2;
+
 import androidx.compose.ui.platform.u0_2;
 import androidx.media3.exoplayer.audio.h_2;
 
@@ -340,7 +340,7 @@ public class RcspDataHandler implements IDataHandler {
         RcspCommandCallback rcspCommandCallback = info.getRcspCmdCallback();
         boolean isNeedCallbackInMain = info.getOpCode() != 52; //直接回调，不抛到主线程
         JL_Log.d(TAG, "callbackCmd", "isNeedCallbackInMain : " + isNeedCallbackInMain);
-        Runnable runnable = new f1_2(callback, info, rcspCommandCallback, 10);
+        Runnable runnable = () -> invokeCommandCallbacks(callback, info, rcspCommandCallback);
         if (isNeedCallbackInMain) {
             mainHandler.post(runnable);
         } else {
