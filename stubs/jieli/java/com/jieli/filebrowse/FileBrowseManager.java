@@ -63,13 +63,20 @@ public class FileBrowseManager {
         return current.computeIfAbsent(card.getDevHandler(), h -> new Folder(null, null, "/ROOT"));
     }
 
-    /** The device's storages changed (read with its info, or gone with the link). */
+    /** The device's storages as its info (polled again and again) or the lost link tell; browsing restarts only when they changed. */
     public void updateCards(BluetoothDevice device, List<SDCardBean> list) {
+        if (key(list).equals(key(cards))) return;
         cards.clear();
         cards.addAll(list);
         current.clear();
         reading = false;
         for (FileObserver o : observers) o.onSdCardStatusChange(getOnlineDev());
+    }
+
+    private static String key(List<SDCardBean> list) {
+        StringBuilder sb = new StringBuilder();
+        for (SDCardBean c : list) sb.append(c.getDevice()).append('/').append(c.getDevHandler()).append('/').append(c.isOnline()).append(';');
+        return sb.toString();
     }
 
     /** Enters a folder of the current one and reads its first page. */
