@@ -1,6 +1,7 @@
 package com.renvavik.maiot_android
 
 import android.Manifest
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothHeadset
@@ -161,26 +162,30 @@ class RecorderFilesTest {
         assertFalse(adapter.isDiscovering)
     }
 
-    /** The sheet asks for location, then for Bluetooth, instead of scanning without them. */
+    /** The sheet asks for location, then for Bluetooth, and scans once Bluetooth is switched on. */
     @Test
-    fun scanNeedsLocationAndBluetooth() {
+    fun scanWaitsForLocationAndBluetooth() {
         card()
         val adapter = bluetooth(locationOn = false)
         val vm = RecorderBluetoothViewModel(TestSupport.app)
         compose.setContent { RecorderScreen("card-files", onBack = {}, viewModel = vm) }
         until("the card") { shown("T-card-files") }
         compose.onNodeWithText("连接蓝牙").performClick()
-        until("the location check") { vm.stateFlow.value.showLocationRequired }
         compose.onNodeWithText("请打开定位服务").performClick()
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(TestSupport.app).nextStartedActivity.action)
+        val activity = shadowOf(compose.activity)
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, activity.nextStartedActivityForResult.intent.action)
         assertFalse(adapter.isDiscovering)
         bluetooth()
         shadowOf(adapter).setEnabled(false)
         compose.onNodeWithText("连接蓝牙").performClick()
         compose.onNodeWithText("连接蓝牙").performClick()
         compose.onNodeWithText("请打开蓝牙").performClick()
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(TestSupport.app).nextStartedActivity.action)
+        val request = activity.nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
         assertFalse(adapter.isDiscovering)
+        shadowOf(adapter).setEnabled(true)
+        activity.receiveResult(request.intent, Activity.RESULT_OK, null)
+        until("the scan") { adapter.isDiscovering }
     }
 
     /** R13: an audio file of the USB drive is copied in 8 KB chunks into mgsp_download/<sub>, which then lists it. */
