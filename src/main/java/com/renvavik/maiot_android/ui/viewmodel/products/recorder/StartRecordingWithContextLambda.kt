@@ -17,17 +17,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.UUID
 
-class StartRecordingWithContextLambda(private val audioPath: String?, private val item: OtgFileItem, private val viewModel: BaseRecorderViewModel, private val onStart: (String) -> Unit) : suspend (CoroutineScope) -> Unit {
+class StartRecordingWithContextLambda(private val audioPath: String?, private val item: OtgFileItem, private val viewModel: BaseRecorderViewModel, private val onStart: (String?) -> Unit) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val path: String = audioPath!!
         // Skipping the lookup before initialization means every call then creates and saves a new
         // entity.
-        val existing: RecordingEntity? = if (RecordingManager.initialized) withContext(Dispatchers.IO, GetRecordingByPathLambda(path)) else null
+        val existing: RecordingEntity? = if (RecordingManager.isInitialized) withContext(Dispatchers.IO, GetRecordingByPathLambda(path)) else null
         if (existing == null) {
             val detailId: String = UUID.randomUUID().toString()
             val usageTime: String = v8.g_2.N(item.name)
             val machineCode: String = viewModel.currentSubDir
-            val entity = RecordingEntity(detailId, machineCode, usageTime, "正在准备转写...", null, audioPath, "zh", true, System.currentTimeMillis())
+            val entity = RecordingEntity(detailId, machineCode, usageTime, "正在准备转写...", null, audioPath = audioPath, recognitionLang = "zh", isMemberRecord = false, isTranscribing = true, createTime = System.currentTimeMillis())
             RecordingManager.saveRecording(entity)
             // Ordering matters: the caller receives the id on Main before RecordingController
             // starts work on it.

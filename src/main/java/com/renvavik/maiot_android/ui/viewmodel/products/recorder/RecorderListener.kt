@@ -9,6 +9,7 @@ import com.renvavik.maiot_android.utils.OtgFileItem
 
 interface RecorderListener {
     fun showMessage(msg: String)
+    fun clearPlayingFile() {}
     fun setTitle(title: String)
     fun setLanguage(lang: String)
     fun setRange(min: Int, max: Int)

@@ -59,10 +59,7 @@ public final class ResponseHandler implements Function1 {
                 // The copy carries the battery value and is retried until compareAndSet succeeds
                 // against an unchanged state.
                 while (!state.compareAndSet(value = state.getValue(),
-                        RecorderUiState.copy((RecorderUiState) value, false, 0, false, null, null, null, 0, false, null, null, null, false,
-                        false, null, null, false, false, 0, 0L, 0L, null, null, null, null, false, false, null,
-                        null, null, null, null, null, null, null, null, null, false, null, false, null, false, null,
-                        0, 0, false, null, null, false, battery, null, false, false, null, -1, 2143289343))) {}
+                        RecorderViewModel.withBatteryLevel((RecorderUiState) value, battery))) {}
                 return UnitValue.INSTANCE;
             }
         }

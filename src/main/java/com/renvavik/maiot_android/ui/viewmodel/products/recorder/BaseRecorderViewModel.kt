@@ -40,6 +40,8 @@ abstract class BaseRecorderViewModel(application: Application) : AndroidViewMode
      */
     protected val _uiState = MutableStateFlow(RecorderUiState(localCurrentPath = listOf("手机本地")))
     val uiState: StateFlow<RecorderUiState> = _uiState.asStateFlow()
+    @JvmField val mutableState: MutableStateFlow<RecorderUiState> = _uiState
+    val context: Context get() = appContext
 
     /**
      * 根目录下的当前子目录名
@@ -80,7 +82,7 @@ abstract class BaseRecorderViewModel(application: Application) : AndroidViewMode
             ?.map { f -> OtgFileItem(name = f.name, isFolder = f.isDirectory, file = f, 0L) }
             ?.sortedBy { it.name }
             ?: emptyList()
-        _uiState.update { it.copy(localCurrentPath = parentPath, localItems = localItems) }
+        _uiState.update { it.copy(localCurrentPath = parentPath, localBrowseItems = localItems) }
         return true
     }
 
@@ -117,7 +119,7 @@ abstract class BaseRecorderViewModel(application: Application) : AndroidViewMode
             ?.map { f -> OtgFileItem(name = f.name, isFolder = f.isDirectory, file = f, 0L) }
             ?.sortedBy { it.name }
             ?: emptyList()
-        _uiState.update { it.copy(localItems = localItems) }
+        _uiState.update { it.copy(localBrowseItems = localItems) }
     }
 
     /**
@@ -143,7 +145,7 @@ abstract class BaseRecorderViewModel(application: Application) : AndroidViewMode
         // isFirstTime turns false as soon as any missing model has an entry in downloadedModels;
         // for example, missing [a, b] with b recorded gives false.
         for (modelCode in missingModels) {
-            if (repository.downloadedModels[modelCode] != null) {
+            if (repository.downloadRecords[modelCode] != null) {
                 isFirstTime = false
                 break
             }
@@ -151,8 +153,8 @@ abstract class BaseRecorderViewModel(application: Application) : AndroidViewMode
 
         appendLog("模型未就绪: $missingModels, isFirstTime=$isFirstTime")
         _uiState.update { it.copy(
-            showDownloadDialog = true,
-            missingModelIds = missingModels,
+            showModelDownload = true,
+            modelsToDownload = missingModels,
             isFirstTimeDownload = isFirstTime
         ) }
         return false
@@ -196,7 +198,7 @@ abstract class BaseRecorderViewModel(application: Application) : AndroidViewMode
                 ?.map { f -> OtgFileItem(name = f.name, isFolder = f.isDirectory, file = f, 0L) }
                 ?.sortedBy { it.name }
                 ?: emptyList()
-            _uiState.update { it.copy(localCurrentPath = path + file.name, localItems = localItems) }
+            _uiState.update { it.copy(localCurrentPath = path + file.name, localBrowseItems = localItems) }
         }
     }
 

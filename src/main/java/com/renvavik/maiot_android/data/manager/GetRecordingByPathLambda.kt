@@ -24,3 +24,7 @@ private suspend fun getRecordingByPathLambda(audioPath: String): RecordingEntity
         null
     }
 }
+
+class GetRecordingByPathLambda(private val audioPath: String) : suspend (kotlinx.coroutines.CoroutineScope) -> RecordingEntity? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): RecordingEntity? = getRecordingByPathLambda(audioPath)
+}

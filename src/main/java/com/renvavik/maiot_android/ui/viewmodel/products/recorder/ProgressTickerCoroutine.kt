@@ -18,7 +18,7 @@ internal suspend fun progressTickerCoroutine(viewModel: RecorderViewModel, scope
         delay(1000)
         // State is only changed while playing and below the total; for example, current 2000 with
         // total 3000 becomes 3000, after which ticks leave it there.
-        viewModel._uiState.update { s ->
+        viewModel.mutableState.update { s ->
             if (!s.isDevicePlaying || s.devicePlayCurrentTimeMs >= s.devicePlayTotalTimeMs) s
             else s.copy(devicePlayCurrentTimeMs = s.devicePlayCurrentTimeMs + 1_000)
         }

@@ -25,10 +25,10 @@ class CardDataLoader(
 ) {
     suspend fun load() {
         try {
-            val card = AppDatabase.getInstance(this.viewModel.getAppContext()).getCardDao().getCard(this.cardId)
+            val card = AppDatabase.l(this.viewModel.appContext).getCardDao().getCard(this.cardId)
             if (card != null) {
-                this.viewModel.lastMessage = card.name ?: ""
-                this.viewModel.uiState.update { uIState ->
+                this.viewModel.lastMessage = card.title
+                this.viewModel.mutableState.update { uIState ->
                     uIState.copy(
                         cardTitle = card.title,
                         cardIcon = card.icon ?: "",
@@ -42,7 +42,7 @@ class CardDataLoader(
                         val settingsSchemaJson = JSONObject(configJson).optJSONArray("settings_schema")
                         if (settingsSchemaJson != null) {
                             val schema = RecorderViewModel.parseSettingItems(this.viewModel, settingsSchemaJson.toString())
-                            this.viewModel.uiState.update { it.copy(settingSchema = schema) }
+                            this.viewModel.mutableState.update { it.copy(settingSchema = schema) }
                             this.viewModel.appendLog("已加载 ${schema.size} 条设置项")
                         }
                     } catch (e: Exception) {
@@ -71,22 +71,22 @@ class CardDataLoader(
         val basePath = File(appRootDir, dirPath).getAbsolutePath() + "/"
 
         // Paths relative to the card's directory, always with forward slashes
-        viewModel.uiState.update { uIState2 ->
+        viewModel.mutableState.update { uIState2 ->
             val transcribedPaths = recordings.map { file ->
-                file.absolutePath.substringAfter(basePath).replace("\\", "/")
+                file.file.absolutePath.substringAfter(basePath).replace("\\", "/")
             }
             // With basePath ending in card1/, a file at card1/sub/x.wav maps sub/x.wav to its
             // absolute path. A file outside the base keeps its whole path, because substringAfter
             // returns the input when the delimiter is missing.
             val entries = recordings.associate { file ->
-                file.absolutePath.substringAfter(basePath).replace("\\", "/") to file.absolutePath
+                file.file.absolutePath.substringAfter(basePath).replace("\\", "/") to file.file.absolutePath
             }
             // New paths are added to the existing list and map, while recordingFiles is replaced
             // outright.
             uIState2.copy(
                 transcribedAudioPaths = uIState2.transcribedAudioPaths + transcribedPaths,
-                audioPathMap = uIState2.audioPathMap + entries,
-                recordingFiles = recordings,
+                downloadedFilePaths = uIState2.downloadedFilePaths + entries,
+                recordings = recordings,
             )
         }
         val localDir = this.viewModel.getLocalAudioDir()
@@ -111,19 +111,19 @@ class CardDataLoader(
             emptyList()
         }
         // Navigation restarts at a single root segment for local phone storage.
-        this.viewModel.uiState.update { uIState3 ->
+        this.viewModel.mutableState.update { uIState3 ->
             uIState3.copy(
-                pathSegments = listOf("手机本地"),
-                fileList = otgFileItems,
+                localCurrentPath = listOf("手机本地"),
+                localBrowseItems = otgFileItems,
             )
         }
         // Recordings larger than 5 MB
         recordings.forEach { file ->
-            if (file.length() > 5242880) {
+            if (file.file.length() > 5242880) {
                 // Only files over 5242880 bytes that needsTranscode accepts reach the cleaner, and
                 // all other recordings are left untouched.
-                if (AudioTranscodeFiles.needsTranscode(file)) {
-                    this.viewModel.fileCleaner.clean(file)
+                if (AudioTranscodeFiles.isTranscodableAudio(file.file)) {
+                    this.viewModel.fileCleaner.clean(file.file)
                 }
             }
         }

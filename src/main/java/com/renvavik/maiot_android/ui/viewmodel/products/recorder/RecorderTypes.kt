@@ -1,0 +1,15 @@
+/*
+ * Names the recorder state and callers use for types written once elsewhere: the device file
+ * list items, local browse items, recordings list, settings schema rows and log lines.
+ */
+package com.renvavik.maiot_android.ui.viewmodel.products.recorder
+
+import com.renvavik.maiot_android.utils.OtgFileItem
+
+typealias WifiFileInfo = DeviceFileItem
+typealias BrowseItem = OtgFileItem
+typealias TranscriptionRecord = OtgFileItem
+typealias ScreenSchema = SettingDp
+typealias SettingItem = SettingDp
+typealias LogEntry = String
+typealias RecorderViewModelBase = BaseRecorderViewModel
