@@ -112,7 +112,7 @@ internal fun RecorderSettingsSheet(
                     // still takes part in the spacing.
                     when (item.type) {
                         "number" -> PasswordInput(
-                            label = item.label,
+                            label = item.name,
                             value = currentValue,
                             min = item.min,
                             max = item.max,
@@ -121,7 +121,7 @@ internal fun RecorderSettingsSheet(
                             },
                         )
                         "slider" -> RangeSlider(
-                            label = item.label,
+                            label = item.name,
                             value = currentValue,
                             min = item.min,
                             max = item.max,
@@ -131,15 +131,15 @@ internal fun RecorderSettingsSheet(
                             },
                         )
                         "enum" -> OptionSelector(
-                            label = item.label,
-                            options = item.options,
+                            label = item.name,
+                            options = item.options as List<com.renvavik.maiot_android.ui.viewmodel.products.recorder.SettingOption>,
                             selectedValue = currentValue,
                             onValueChange = { newValue ->
                                 valuesState.value = valuesState.value.toMutableMap().apply { this[item.dpId] = newValue }
                             },
                         )
                         "switch" -> LabeledSwitch(
-                            label = item.label,
+                            label = item.name,
                             checked = currentValue != 0,
                             onCheckedChange = { checked ->
                                 valuesState.value = valuesState.value.toMutableMap().apply { this[item.dpId] = if (checked) 1 else 0 }
