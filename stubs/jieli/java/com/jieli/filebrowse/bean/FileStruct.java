@@ -1,15 +1,27 @@
-/*
- * Stands in for the JieLi file-browse SDK's FileStruct (com.jieli.filebrowse): one entry of a
- * device folder listing. Minimal until the jieli stand-in's version is merged.
- */
+/* Stand-in for the JieLi file-browse SDK: one entry of a device folder (file or folder, its cluster and size). */
 package com.jieli.filebrowse.bean;
 
 public class FileStruct {
-    private String name;
-    private boolean file;
+    private final boolean file;
+    private final String name;
+    private final int cluster;
+    private final long size;
+    private final int devIndex;
 
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
+    public FileStruct(boolean file, String name, int cluster, long size, int devIndex) {
+        this.file = file;
+        this.name = name;
+        this.cluster = cluster;
+        this.size = size;
+        this.devIndex = devIndex;
+    }
+
     public boolean isFile() { return file; }
-    public void setFile(boolean file) { this.file = file; }
+    public String getName() { return name; }
+    public int getCluster() { return cluster; }
+    public long getSize() { return size; }
+    public int getDevIndex() { return devIndex; }
+
+    @Override
+    public String toString() { return (file ? "file " : "folder ") + name; }
 }
