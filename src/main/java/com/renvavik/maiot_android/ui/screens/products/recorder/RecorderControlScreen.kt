@@ -1,9 +1,10 @@
 /*
  * The recorder control page for both recorder kinds (JieLi RCSP with RecorderViewModel, BLE with
  * BleRecorderViewModel; isBleMode tells which): it hands the card id to the view model once,
- * then shows the connection banner (state, battery, firmware), the record button, the device's
- * file list and, while the device plays a file, its playback position. Everything is read from
- * the view model's uiState.
+ * then shows the connection banner (state, battery, firmware), the record button with the live
+ * transcription, the device settings sheet (RCSP), the device's folders and files (open, play,
+ * download, delete, clear) and, while the device plays a file, its position and controls.
+ * Everything is read from the view model's uiState.
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
@@ -22,11 +23,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.material3.Surface
+import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel
 
 @Composable
 fun RecorderControlScreen(
@@ -38,6 +44,19 @@ fun RecorderControlScreen(
     isBleMode: Boolean,
 ) {
     val state by viewModel.uiState.collectAsState()
+    val showSettings = remember { mutableStateOf(false) }
+    val saved = state.settingValues.entries.associate { (k, v) -> (k.toIntOrNull() ?: -1) to (v.toIntOrNull() ?: 0) }
+    val draft = remember { mutableStateOf(saved) }
+    SyncDraftSettings(saved, draft)
+    if (showSettings.value && viewModel is RecorderViewModel) {
+        Dialog(onDismissRequest = { showSettings.value = false }) {
+            Surface {
+                RecorderSettingsSheet(state.settingSchema, draft, saved, 900f, { showSettings.value = false }) { _, edited ->
+                    viewModel.writeSettings(edited)
+                }
+            }
+        }
+    }
     LaunchedEffect(cardId) { viewModel.onTextUpdated(cardId) }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Row(Modifier.fillMaxWidth()) {
@@ -61,7 +80,7 @@ fun RecorderControlScreen(
                     Text(if (state.isTranscribing) "■" else "●")
                 }
                 if (!isBleMode && state.settingSchema != null) {
-                    TextButton(onClick = { viewModel.onPrepared() }) { Text(stringResource(R.string.ble_recorder_device_settings)) }
+                    TextButton(onClick = { showSettings.value = true }) { Text(stringResource(R.string.ble_recorder_device_settings)) }
                 }
                 TextButton(onClick = { viewModel.onRefresh() }) { Text(stringResource(R.string.ble_recorder_subtab_device)) }
             }
@@ -69,13 +88,23 @@ fun RecorderControlScreen(
         if (state.transcribeText.isNotEmpty() || state.transcribePartialText.isNotEmpty()) {
             Text(state.transcribeText + state.transcribePartialText)
         }
-        if (state.isDevicePlaying) {
+        if (state.isDevicePlaying || state.devicePlayTotalTimeMs > 0) {
             Row {
                 Text(stringResource(R.string.ble_recorder_device_playing) + " ${state.devicePlayingFileName} " +
                     "${state.devicePlayCurrentTimeMs / 1000}/${state.devicePlayTotalTimeMs / 1000}s", Modifier.weight(1f))
-                TextButton(onClick = { viewModel.toggle() }) { Text("❚❚") }
+                if (viewModel is RecorderViewModel) TextButton(onClick = { viewModel.playPrevious() }) { Text("|<") }
+                TextButton(onClick = { viewModel.toggle() }) { Text(if (state.isDevicePlaying) "❚❚" else "▶") }
+                if (viewModel is RecorderViewModel) TextButton(onClick = { viewModel.playNext() }) { Text(">|") }
             }
         }
+        if (state.currentPath.isNotEmpty()) {
+            Row {
+                if (viewModel is RecorderViewModel) TextButton(onClick = { viewModel.navigateBack() }) { Text("..") }
+                Text(state.currentPath.joinToString("/"), Modifier.weight(1f).padding(top = 12.dp))
+                TextButton(onClick = { viewModel.onClear() }) { Text(stringResource(R.string.ble_recorder_clear_memory)) }
+            }
+        }
+        if (state.isDeletingFiles) Text(stringResource(R.string.ble_recorder_deleting))
         if (state.isDownloading) Text(stringResource(R.string.ble_recorder_download) + " ${state.downloadProgress}%")
         LazyColumn(Modifier.weight(1f)) {
             items(state.currentBrowseItems) { item ->
@@ -84,6 +113,7 @@ fun RecorderControlScreen(
                     if (!item.isFolder) {
                         TextButton(onClick = { viewModel.onItemOpened(item) }) { Text(stringResource(R.string.ble_recorder_play)) }
                         TextButton(onClick = { viewModel.onItemUpdated(item) }) { Text(stringResource(R.string.ble_recorder_download)) }
+                        TextButton(onClick = { viewModel.onItemRemoved(item) }) { Text("×") }
                     }
                 }
             }

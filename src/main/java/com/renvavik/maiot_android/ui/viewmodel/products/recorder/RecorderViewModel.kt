@@ -1,14 +1,57 @@
 /*
  * The JieLi RCSP recorder page's view model (RecorderControlScreen with isBleMode = false): the
- * card's settings schema and recordings are loaded by CardDataLoader, the device's status replies
- * (settings, battery) land in the shared RecorderUiState, playback position ticks once a second
- * and the status is polled every 30 s. Downloaded files live under mgsp_download/<cardId>.
+ * card's settings schema and recordings are loaded by CardDataLoader, then the recorder bound to
+ * the card is connected over RCSP (classic SPP; the device info gives battery, firmware and the
+ * storage), its clock set and its status polled every 30 s. The device's custom replies (0x4D …:
+ * settings, battery) land in the shared RecorderUiState. The SD card's folders are listed page
+ * by page, a file is read into <name>.part and renamed when complete, files are deleted or the
+ * folder cleared, and the device plays a file while the position ticks once a second. Recording
+ * on the device streams OPUS frames, decoded into a WAV file and the live transcription, and is
+ * saved as a recording of the card. Downloaded and recorded files live under mgsp_download/<cardId>.
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
 import android.app.Application
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import androidx.compose.foundation.text.selection.x0
 import androidx.lifecycle.viewModelScope
+import app.entity.RecordingEntity
+import audio.WavFileWriter
+import com.jieli.bluetooth.bean.BluetoothOption
+import com.jieli.bluetooth.bean.base.BaseError
+import com.jieli.bluetooth.bean.base.CommandBase
+import com.jieli.bluetooth.bean.command.custom.CustomCmd
+import com.jieli.bluetooth.bean.command.file_op.ReadFileFromDeviceCmd
+import com.jieli.bluetooth.bean.device.DeviceInfo
+import com.jieli.bluetooth.bean.device.music.MusicNameInfo
+import com.jieli.bluetooth.bean.device.music.MusicStatusInfo
+import com.jieli.bluetooth.bean.parameter.DataParam
+import com.jieli.bluetooth.bean.record.RecordParam
+import com.jieli.bluetooth.bean.record.RecordState
+import com.jieli.bluetooth.impl.rcsp.RCSPController
+import com.jieli.bluetooth.impl.rcsp.record.RecordOpImpl
+import com.jieli.bluetooth.interfaces.rcsp.callback.BTRcspEventCallback
+import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback
+import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspCallback
+import com.jieli.bluetooth.interfaces.rcsp.record.OnRecordStateCallback
+import com.jieli.bluetooth.utils.CommandBuilder
+import com.jieli.filebrowse.FileBrowseManager
+import com.jieli.filebrowse.bean.FileStruct
+import com.jieli.filebrowse.bean.SDCardBean
+import com.jieli.filebrowse.interfaces.DeleteCallback
+import com.jieli.filebrowse.interfaces.FileObserver
+import com.renvavik.maiot_android.data.manager.RecordingManager
+import com.renvavik.maiot_android.data.manager.SavedDeviceManager
+import com.renvavik.maiot_android.speech.MgSpeechManager
+import com.renvavik.maiot_android.utils.OtgFileItem
 import java.io.File
+import java.io.FileOutputStream
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -32,19 +75,224 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         fun clean(file: File) { files.trySend(file) }
     }
 
+    val rcspController: RCSPController by lazy {
+        if (!RCSPController.isInit()) {
+            RCSPController.init(appContext, BluetoothOption.createDefaultOption().setPriority(1).setUseMultiDevice(false).setMtu(509).setEnterLowPowerMode(true))
+        }
+        RCSPController.getInstance()
+    }
+    var sdCard: SDCardBean? = null
+
+    /* recording: the OPUS decoder, the WAV file and the live transcription of one take */
+    val mutex = x0(3)
+    var currentTask: WavFileWriter? = null
+    var mStopped = false
+    var recordingPath: String? = null
+    var speechRecognizer: MgSpeechManager? = null
+
+    /* download: the .part file being written and its final name */
+    var downloadOut: FileOutputStream? = null
+    var downloadTarget: File? = null
+    var downloadStart: Long = 0L
+
     fun getLocalAudioDir(): File = getCurrentDir()
 
     override fun getRootFolder(): String = recordDirName
 
-    /** The page hands its card id here once. */
+    private val events = object : BTRcspEventCallback() {
+        override fun onConnection(device: BluetoothDevice, status: Int) {
+            mutableState.update {
+                it.copy(connectionState = when (status) { 1 -> 2; 3 -> 1; else -> 0 },
+                    connectedDeviceName = if (status == 1) device.name ?: device.address else it.connectedDeviceName,
+                    isReady = status == 1 && it.isReady)
+            }
+            appendLog("connection $status ${device.address}")
+            if (status == 1) onConnected(device) else if (status == 0 || status == 2) onDisconnected()
+        }
+
+        override fun onDeviceCommand(device: BluetoothDevice, cmd: CommandBase) {
+            val payload = (cmd as? CustomCmd)?.param?.data ?: return
+            if (payload.size >= 2 && (payload[0].toInt() and 0xFF) == 0x4D) {
+                cmd.status = 0
+                rcspController.sendRcspResponse(device, cmd)
+                handleDeviceResponse(payload)
+            }
+        }
+
+        override fun onMusicNameChange(device: BluetoothDevice, info: MusicNameInfo) {
+            mutableState.update { it.copy(devicePlayingFileName = info.name ?: "") }
+            rcspController.getDeviceMusicStatusInfo(device, null)
+        }
+
+        override fun onMusicStatusChange(device: BluetoothDevice, info: MusicStatusInfo) {
+            mutableState.update {
+                it.copy(isDevicePlaying = info.isPlay, devicePlayCurrentTimeMs = info.currentTime, devicePlayTotalTimeMs = info.totalTime)
+            }
+            if (info.isPlay) startProgressTicker() else { progressJob?.cancel(); progressJob = null }
+        }
+    }
+
+    private val files = object : FileObserver {
+        override fun onFileReceiver(files: List<FileStruct>?) {
+            if (files == null) return
+            val atRoot = mutableState.value.currentPath.size <= 1
+            // At the root only files and the RECORD folder are listed
+            val kept = if (atRoot) files.filter { it.isFile || (it.name ?: "").equals("RECORD", ignoreCase = true) } else files
+            mutableState.update { s ->
+                s.copy(currentBrowseItems = s.currentBrowseItems + kept.map { DeviceFileItem(it.name ?: "unknown", !it.isFile, it) })
+            }
+        }
+
+        override fun onFileReadStop(isEnd: Boolean) {
+            mutableState.update { it.copy(isFileBrowsing = false, isLoadingFileList = false) }
+            val card = sdCard
+            if (!isEnd && card != null) FileBrowseManager.getInstance().loadMore(card)
+        }
+
+        override fun onFileReadStart() { mutableState.update { it.copy(isFileBrowsing = true) } }
+
+        override fun onFileReadFailed(reason: Int) {
+            mutableState.update { it.copy(isFileBrowsing = false, isLoadingFileList = false) }
+            appendLog("file read failed: reason=$reason")
+        }
+
+        override fun onSdCardStatusChange(onLineCards: List<SDCardBean>?) {
+            sdCard = onLineCards?.firstOrNull { it.isOnline }
+        }
+
+        override fun OnFlayCallback(success: Boolean) {
+            if (success) rcspController.usingDevice?.let { rcspController.getDeviceMusicStatusInfo(it, null) }
+        }
+    }
+
+    private val recordStates = OnRecordStateCallback { _, state -> onRecordState(state) }
+
+    /** DATA frames of the file being read: 4-byte offset, [CRC16], payload; then the device's stop. */
+    private val transfer = object : OnRcspCallback() {
+        override fun onRcspDataCmd(device: BluetoothDevice, command: CommandBase) {
+            val out = downloadOut ?: return
+            val data = (command.param as? DataParam)?.data ?: command.paramData
+            val skip = if (rcspController.getDeviceInfo(device)?.fileOpConfiguration?.isSupportPackageCrc16 == true) 6 else 4
+            if (data.size <= skip) return
+            out.write(data, skip, data.size - skip)
+            mutableState.update { s ->
+                val got = s.downloadedBytes + data.size - skip
+                s.copy(downloadedBytes = got, downloadProgress = if (s.downloadTotalBytes > 0) (100 * got / s.downloadTotalBytes).toInt().coerceIn(0, 99) else s.downloadProgress)
+            }
+        }
+
+        override fun onRcspCommand(device: BluetoothDevice, command: CommandBase) {
+            if (command.id != ReadFileFromDeviceCmd.ID) return
+            val p = command.paramData
+            if (p.isNotEmpty() && p[0].toInt() == 1) finishDownload(p.size < 2 || p[1].toInt() == 0)
+        }
+    }
+
+    init {
+        try {
+            rcspController.addBTRcspEventCallback(events)
+            rcspController.rcspOp.registerOnRcspCallback(transfer)
+            FileBrowseManager.getInstance().addFileObserver(files)
+            RecordOpImpl.getInstance(rcspController.rcspOp).addOnRecordStateCallback(recordStates)
+        } catch (e: Exception) {
+            appendLog("RCSP init failed: " + e.message)
+        }
+    }
+
+    /** The page hands its card id here once: the card's data is loaded and its recorder connected. */
     override fun onTextUpdated(text: String) {
         cardId = text
         viewModelScope.launch(Dispatchers.IO) { CardDataLoader(this@RecorderViewModel, text).load() }
+        connectBoundDevice()
+    }
+
+    /** Connects the recorder saved for this card (classic SPP); without one the page asks for pairing. */
+    fun connectBoundDevice() {
+        val state = mutableState.value
+        if (state.connectionState != 0) return
+        val saved = SavedDeviceManager.findByMachineCode(cardId).firstOrNull()
+        if (saved == null) {
+            mutableState.update { it.copy(bluetoothOperationRequest = com.renvavik.maiot_android.utils.BluetoothOperation.DISCOVERY_AND_CONNECT) }
+            return
+        }
+        val adapter = (appContext.getSystemService("bluetooth") as BluetoothManager).adapter
+        if (adapter == null || !adapter.isEnabled) {
+            mutableState.update { it.copy(needBluetoothEnable = true) }
+            return
+        }
+        mutableState.update { it.copy(connectionState = 1) }
+        rcspController.bluetoothManager.connect(adapter.getRemoteDevice(saved.address), 1)
+    }
+
+    override fun onRetry() = connectBoundDevice()
+
+    private fun onConnected(device: BluetoothDevice) {
+        val info: DeviceInfo? = rcspController.getDeviceInfo(device)
+        mutableState.update {
+            it.copy(isReady = true, batteryLevel = info?.quantity ?: it.batteryLevel, firmwareVersion = info?.versionName ?: "")
+        }
+        if (cardId.isNotBlank()) SavedDeviceManager.bindDevice(device.address, device.name ?: "", cardId)
+        sdCard = FileBrowseManager.getInstance().onlineDev.firstOrNull()
+        syncTime(device)
+        queryDeviceStatus()
+        startPolling()
+    }
+
+    private fun onDisconnected() {
+        pollJob?.cancel(); progressJob?.cancel()
+        if (currentTask != null) finishRecording(false)
+        if (downloadOut != null) finishDownload(false)
+        sdCard = null
+        mutableState.update {
+            it.copy(isReady = false, currentPath = emptyList(), currentBrowseItems = emptyList(), isFileBrowsing = false,
+                isDevicePlaying = false, isDeletingFiles = false)
+        }
+    }
+
+    /** Writes the phone's clock to the device: 0x4D 0xF0, year (low, high), month, day, hour, minute, second. */
+    fun syncTime(device: BluetoothDevice) {
+        val cal = Calendar.getInstance()
+        val year = cal.get(Calendar.YEAR)
+        writeCustomData(device, byteArrayOf(0x4D, 0xF0.toByte(), (year and 0xFF).toByte(), ((year shr 8) and 0xFF).toByte(),
+            (cal.get(Calendar.MONTH) + 1).toByte(), cal.get(Calendar.DAY_OF_MONTH).toByte(), cal.get(Calendar.HOUR_OF_DAY).toByte(),
+            cal.get(Calendar.MINUTE).toByte(), cal.get(Calendar.SECOND).toByte()))
+    }
+
+    /** Sends a custom (0xFF) command; the reply, if any, goes to handleDeviceResponse. */
+    fun writeCustomData(device: BluetoothDevice, payload: ByteArray) {
+        rcspController.sendRcspCommand(device, CommandBuilder.buildCustomCmd(payload), object : com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback {
+            override fun onCommandResponse(device: BluetoothDevice, cmd: CommandBase) {
+                val data = (cmd as? CustomCmd)?.response?.data
+                if (data != null && data.size >= 2 && (data[0].toInt() and 0xFF) == 0x4D) handleDeviceResponse(data)
+            }
+
+            override fun onErrCode(device: BluetoothDevice, error: BaseError) { appendLog("custom command failed: " + error.message) }
+        })
+    }
+
+    /** Custom replies: 0x05 settings, 0x0A battery. */
+    fun handleDeviceResponse(bs: ByteArray) {
+        when (bs[1].toInt() and 0xFF) {
+            5 -> ResponseHandler(this, 0).invoke(bs)
+            10 -> ResponseHandler(this, 1).invoke(bs)
+        }
     }
 
     /** Asks the device for its settings and battery; the replies come back through ResponseHandler. */
     fun queryDeviceStatus() {
-        appendLog("query status")
+        val device = rcspController.usingDevice ?: return
+        mutableState.update { it.copy(isSyncingSettings = true) }
+        writeCustomData(device, byteArrayOf(0x4D, 5))
+        writeCustomData(device, byteArrayOf(0x4D, 10))
+    }
+
+    /** Writes the edited settings (key 7 takes two bytes, the rest one) and reads them back. */
+    fun writeSettings(values: Map<Int, Int>) {
+        val device = rcspController.usingDevice ?: return
+        val out = java.io.ByteArrayOutputStream().apply { write(0x4D); write(6) }
+        values.forEach { (k, v) -> out.write(k); if (k == 7) out.write(v shr 8); out.write(v) }
+        writeCustomData(device, out.toByteArray())
+        queryDeviceStatus()
     }
 
     /** Settings reply: status byte 2, then key/value pairs from byte 3 (key 7 takes two bytes). */
@@ -90,16 +338,216 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         progressJob = viewModelScope.launch { progressTickerCoroutine(this@RecorderViewModel, this) }
     }
 
+    /* ===== device SD card: browse, download, delete, play ===== */
+
+    /** Lists the storage's root (the files and the RECORD folder). */
+    override fun onRefresh() {
+        val card = sdCard ?: FileBrowseManager.getInstance().onlineDev.firstOrNull()?.also { sdCard = it } ?: return
+        mutableState.update { it.copy(currentPath = listOf(card.name ?: ""), currentBrowseItems = emptyList(), isLoadingFileList = true) }
+        val manager = FileBrowseManager.getInstance()
+        while (manager.backBrowse(card, false) == 0) Unit
+        manager.loadMore(card)
+    }
+
+    /** A folder is opened; a file is downloaded. */
+    override fun onItemSelected(item: DeviceFileItem) {
+        val card = sdCard ?: return
+        val struct = item.fileStruct ?: return
+        if (!item.isFolder) { onItemUpdated(item); return }
+        if (FileBrowseManager.getInstance().appenBrowse(struct, card) == 0) {
+            mutableState.update { it.copy(currentPath = it.currentPath + item.name, currentBrowseItems = emptyList()) }
+        }
+    }
+
+    /** Back one folder; false at the root. */
+    fun navigateBack(): Boolean {
+        val card = sdCard ?: return false
+        if (mutableState.value.currentPath.size <= 1) return false
+        mutableState.update { it.copy(currentPath = it.currentPath.dropLast(1), currentBrowseItems = emptyList()) }
+        FileBrowseManager.getInstance().backBrowse(card, true)
+        return true
+    }
+
+    /** Reads the file from the device into mgsp_download/<card>/<folder>/<name>.part, renamed when complete. */
+    override fun onItemUpdated(item: DeviceFileItem) {
+        val device = rcspController.usingDevice ?: return
+        val card = sdCard ?: return
+        if (item.isFolder || downloadOut != null) return
+        val folder = mutableState.value.currentPath.drop(1).joinToString("/")
+        val dir = File(appContext.getExternalFilesDir(null), "$recordDirName/$cardId" + if (folder.isEmpty()) "" else "/$folder").apply { mkdirs() }
+        val target = File(dir, item.name)
+        downloadTarget = target
+        downloadOut = FileOutputStream(File(dir, item.name + ".part"))
+        downloadStart = System.currentTimeMillis()
+        mutableState.update {
+            it.copy(isDownloading = true, downloadProgress = 0, downloadedBytes = 0L, downloadTotalBytes = item.fileStruct?.size ?: 0L,
+                downloadedFileName = if (folder.isEmpty()) item.name else "$folder/${item.name}")
+        }
+        val path = (if (folder.isEmpty()) "" else "/$folder") + "/" + item.name
+        rcspController.sendRcspCommand(device, ReadFileFromDeviceCmd(ReadFileFromDeviceCmd.StartWithDevAndNameParam(card.devHandler, 0, path, false)),
+            object : com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback {
+                override fun onCommandResponse(device: BluetoothDevice, cmd: CommandBase) {
+                    val size = (cmd.response as? ReadFileFromDeviceCmd.StartResponse)?.size
+                    if (cmd.status != 0) finishDownload(false)
+                    else if (size != null) mutableState.update { it.copy(downloadTotalBytes = size) }
+                }
+
+                override fun onErrCode(device: BluetoothDevice, error: BaseError) { finishDownload(false) }
+            })
+    }
+
+    fun finishDownload(success: Boolean) {
+        val out = downloadOut ?: return
+        val target = downloadTarget ?: return
+        runCatching { out.close() }
+        downloadOut = null
+        val part = File(target.path + ".part")
+        if (success && part.renameTo(target)) {
+            val name = mutableState.value.downloadedFileName
+            mutableState.update {
+                it.copy(isDownloading = false, downloadProgress = 100, downloadedFilePath = target.absolutePath,
+                    downloadedRelativePaths = it.downloadedRelativePaths + name, downloadedFilePaths = it.downloadedFilePaths + (name to target.absolutePath))
+            }
+            if (target.length() > 5242880L) fileCleaner.clean(target)
+            refreshFileList()
+        } else {
+            part.delete()
+            mutableState.update { it.copy(isDownloading = false, downloadProgress = 0) }
+        }
+    }
+
+    /** Deletes one file on the device and drops it from the list. */
+    override fun onItemRemoved(item: DeviceFileItem) = deleteFiles(listOf(item))
+
+    /** Clears the current folder: every file in it is deleted (sub-folders stay). */
+    override fun onClear() = deleteFiles(mutableState.value.currentBrowseItems.filter { !it.isFolder })
+
+    fun deleteFiles(items: List<DeviceFileItem>) {
+        val card = sdCard ?: return
+        val structs = items.mapNotNull { it.fileStruct }
+        if (structs.isEmpty()) return
+        mutableState.update { it.copy(isDeletingFiles = true) }
+        FileBrowseManager.getInstance().deleteFile(card, structs, object : DeleteCallback {
+            override fun onSuccess(file: FileStruct) {
+                mutableState.update { s -> s.copy(currentBrowseItems = s.currentBrowseItems.filter { it.fileStruct !== file }) }
+            }
+
+            override fun onError(code: Int, file: FileStruct) { appendLog("delete failed $code: ${file.name}") }
+
+            override fun onFinish() { mutableState.update { it.copy(isDeletingFiles = false) } }
+        })
+    }
+
+    /** The device plays the file; its state comes back through onMusicStatusChange. */
+    override fun onItemOpened(item: DeviceFileItem) {
+        val card = sdCard ?: return
+        val struct = item.fileStruct ?: return
+        if (!item.isFolder) {
+            mutableState.update { it.copy(devicePlayingFileName = item.name) }
+            FileBrowseManager.getInstance().playFile(struct, card)
+        }
+    }
+
+    override fun toggle() { rcspController.usingDevice?.let { rcspController.musicPlayOrPause(it, null) } }
+    fun playNext() { rcspController.usingDevice?.let { rcspController.musicPlayNext(it, null) } }
+    fun playPrevious() { rcspController.usingDevice?.let { rcspController.musicPlayPrev(it, null) } }
+
+    /** Seeks to ms from the current position (forward or backward, in whole seconds). */
+    fun seekTo(ms: Int) {
+        val device = rcspController.usingDevice ?: return
+        val delta = (ms - mutableState.value.devicePlayCurrentTimeMs) / 1000
+        rcspController.musicSeekToProgress(device, if (delta >= 0) 0 else 1, Math.abs(delta).toShort(), null)
+        mutableState.update { it.copy(devicePlayCurrentTimeMs = ms) }
+    }
+
+    /* ===== recording on the device ===== */
+
+    override fun startRecording() {
+        val device = rcspController.usingDevice ?: return
+        if (currentTask != null) return
+        mStopped = false
+        RecordOpImpl.getInstance(rcspController.rcspOp).startRecord(device, RecordParam(1, x0.SAMPLE_RATE, 0), object : OnRcspActionCallback<Boolean> {
+            override fun onSuccess(device: BluetoothDevice, message: Boolean) {}
+            override fun onError(device: BluetoothDevice, error: BaseError) { appendLog("record start failed: " + error.message) }
+        })
+    }
+
+    override fun stopRecording() {
+        val device = rcspController.usingDevice
+        mStopped = true
+        if (device != null) RecordOpImpl.getInstance(rcspController.rcspOp).stopRecord(device, 0, null)
+        finishRecording(true)
+    }
+
+    fun onRecordState(state: RecordState) {
+        when (state.state) {
+            RecordState.RECORD_STATE_START -> if (currentTask == null && !mStopped) beginTake()
+            RecordState.RECORD_STATE_WORKING -> {
+                val frame = state.voiceDataBlock ?: return
+                val pcm = mutex.f(frame) ?: return
+                val bytes = ByteArray(pcm.size * 2)
+                pcm.forEachIndexed { i, v -> bytes[2 * i] = v.toByte(); bytes[2 * i + 1] = (v.toInt() shr 8).toByte() }
+                currentTask?.writePcm(bytes)
+                speechRecognizer?.onAudioChunk(pcm)
+            }
+            RecordState.RECORD_STATE_IDLE -> finishRecording(false)
+        }
+    }
+
+    private fun beginTake() {
+        mutex.j()
+        val name = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".wav"
+        val path = File(appContext.getExternalFilesDir(null), "$recordDirName/$cardId/$name").absolutePath
+        recordingPath = path
+        currentTask = WavFileWriter(path).also { it.openFile() }
+        speechRecognizer = MgSpeechManager(appContext).also { m ->
+            m.onResult = { text, isFinal, _, _, _, _, _ ->
+                mutableState.update { if (isFinal) it.copy(transcribeText = it.transcribeText + text, transcribePartialText = "") else it.copy(transcribePartialText = text) }
+            }
+            m.startRecognition()
+        }
+        mutableState.update { it.copy(isTranscribing = true, transcribeText = "", transcribePartialText = "") }
+    }
+
+    /** Closes the take's WAV file and saves it, with its transcription, as a recording of the card. */
+    @Synchronized
+    fun finishRecording(stopDevice: Boolean) {
+        val writer = currentTask ?: return
+        currentTask = null
+        mutex.k()
+        writer.close()
+        val speech = speechRecognizer
+        speechRecognizer = null
+        val path = recordingPath ?: return
+        mutableState.update { it.copy(isTranscribing = false, isSavingTranscription = true) }
+        viewModelScope.launch(Dispatchers.IO) {
+            val text = runCatching { speech?.stopRecognitionWithResult()?.optString("fullText") }.getOrNull()
+                ?.takeIf { it.isNotBlank() } ?: mutableState.value.transcribeText
+            speech?.release()
+            if (!RecordingManager.isInitialized) RecordingManager.initialize(appContext)
+            RecordingManager.saveRecording(RecordingEntity(UUID.randomUUID().toString(), cardId,
+                SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()), text, audioPath = path,
+                recognitionLang = "zh", isMemberRecord = false))
+            RecordingManager.loadRecordings(cardId)
+            mutableState.update { it.copy(isSavingTranscription = false, recordings = it.recordings + OtgFileItem(File(path).name, false, File(path), File(path).length())) }
+        }
+    }
+
     override fun setTitle(title: String) { lastMessage = title }
     override fun setRange(min: Int, max: Int) {}
     override fun showDetail(info: BleRecorderFileInfo) {}
-    override fun toggle() {}
-    override fun startRecording() {}
-    override fun stopRecording() {}
-    override fun release() { pollJob?.cancel(); progressJob?.cancel(); playbackJob?.cancel() }
+    override fun release() {
+        pollJob?.cancel(); progressJob?.cancel(); playbackJob?.cancel()
+        finishRecording(false)
+        rcspController.removeBTRcspEventCallback(events)
+        rcspController.rcspOp.unregisterOnRcspCallback(transfer)
+        FileBrowseManager.getInstance().removeFileObserver(files)
+        RecordOpImpl.getInstance(rcspController.rcspOp).removeOnRecordStateCallback(recordStates)
+    }
+    override fun onCleared() { release(); super.onCleared() }
     override fun onReset() {}
     override fun onClear2() {}
-    override fun disconnect() {}
+    override fun disconnect() { rcspController.usingDevice?.let { rcspController.disconnectDevice(it) } }
 
     companion object {
         const val LOG_ENABLED = false
