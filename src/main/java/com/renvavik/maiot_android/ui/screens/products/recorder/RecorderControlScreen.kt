@@ -70,10 +70,10 @@ fun RecorderControlScreen(
         Text(
             "$connection" + (if (state.batteryLevel >= 0) " · ${state.batteryLevel}%" + (if (state.isCharging) "+" else "") else "") +
                 (if (state.firmwareVersion.isNotEmpty()) " · ${state.firmwareVersion}" else ""),
-            Modifier.clickable { viewModel.onRetry() },
+            Modifier.clickable { if (viewModel is RecorderViewModel) viewModel.connectBoundDevice() },
         )
         if (state.connectionState != 2) {
-            Button(onClick = { viewModel.onRetry() }) { Text(stringResource(R.string.ble_recorder_connect_device)) }
+            Button(onClick = { if (viewModel is RecorderViewModel) viewModel.connectBoundDevice() }) { Text(stringResource(R.string.ble_recorder_connect_device)) }
         } else {
             Row {
                 Button(onClick = { if (state.isTranscribing) viewModel.stopRecording() else viewModel.startRecording() }) {
@@ -89,19 +89,16 @@ fun RecorderControlScreen(
             Text(state.transcribeText + state.transcribePartialText)
         }
         if (state.isDevicePlaying || state.devicePlayTotalTimeMs > 0) {
-            Row {
-                Text(stringResource(R.string.ble_recorder_device_playing) + " ${state.devicePlayingFileName} " +
-                    "${state.devicePlayCurrentTimeMs / 1000}/${state.devicePlayTotalTimeMs / 1000}s", Modifier.weight(1f))
-                if (viewModel is RecorderViewModel) TextButton(onClick = { viewModel.playPrevious() }) { Text("|<") }
-                TextButton(onClick = { viewModel.toggle() }) { Text(if (state.isDevicePlaying) "❚❚" else "▶") }
-                if (viewModel is RecorderViewModel) TextButton(onClick = { viewModel.playNext() }) { Text(">|") }
-            }
+            PlayerControlsContent(
+                state.devicePlayingFileName, state.devicePlayTotalTimeMs, state.devicePlayCurrentTimeMs, state.isDevicePlaying,
+                { viewModel.onRetry() }, { viewModel.onSaved() }, { viewModel.onFinish() }, { viewModel.onProgress(it) }, { viewModel.onClear() },
+            )
         }
         if (state.currentPath.isNotEmpty()) {
             Row {
                 if (viewModel is RecorderViewModel) TextButton(onClick = { viewModel.navigateBack() }) { Text("..") }
                 Text(state.currentPath.joinToString("/"), Modifier.weight(1f).padding(top = 12.dp))
-                TextButton(onClick = { viewModel.onClear() }) { Text(stringResource(R.string.ble_recorder_clear_memory)) }
+                if (viewModel is RecorderViewModel) TextButton(onClick = { viewModel.clearAll() }) { Text(stringResource(R.string.ble_recorder_clear_memory)) }
             }
         }
         if (state.isDeletingFiles) Text(stringResource(R.string.ble_recorder_deleting))

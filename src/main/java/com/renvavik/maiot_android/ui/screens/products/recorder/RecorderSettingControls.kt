@@ -1,7 +1,8 @@
 /*
  * The four controls RecorderSettingsSheet draws for a settings schema row, by its type: a
  * four-digit number stepped digit by digit ("number"), a slider in steps ("slider"), one choice
- * among options ("enum") and an on/off switch ("switch"). Each reports the new value only.
+ * among options ("enum") and an on/off switch ("switch"). Each reports the new value only. Also
+ * the player's time label.
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
@@ -74,3 +75,6 @@ internal fun LabeledSwitch(label: String, checked: Boolean, onCheckedChange: (Bo
         Switch(checked = checked, onCheckedChange = onCheckedChange)
     }
 }
+
+/** A playback position in ms as m:ss. */
+internal fun formatMillis(ms: Int): String = "%d:%02d".format(ms / 60000, ms / 1000 % 60)

@@ -224,7 +224,6 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         rcspController.bluetoothManager.connect(adapter.getRemoteDevice(saved.address), 1)
     }
 
-    override fun onRetry() = connectBoundDevice()
 
     private fun onConnected(device: BluetoothDevice) {
         val info: DeviceInfo? = rcspController.getDeviceInfo(device)
@@ -420,7 +419,7 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     override fun onItemRemoved(item: DeviceFileItem) = deleteFiles(listOf(item))
 
     /** Clears the current folder: every file in it is deleted (sub-folders stay). */
-    override fun onClear() = deleteFiles(mutableState.value.currentBrowseItems.filter { !it.isFolder })
+    fun clearAll() = deleteFiles(mutableState.value.currentBrowseItems.filter { !it.isFolder })
 
     fun deleteFiles(items: List<DeviceFileItem>) {
         val card = sdCard ?: return
@@ -448,9 +447,17 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         }
     }
 
+    /* the player's buttons as the recorder screens call them: previous, play/pause, next, seek, stop */
     override fun toggle() { rcspController.usingDevice?.let { rcspController.musicPlayOrPause(it, null) } }
-    fun playNext() { rcspController.usingDevice?.let { rcspController.musicPlayNext(it, null) } }
-    fun playPrevious() { rcspController.usingDevice?.let { rcspController.musicPlayPrev(it, null) } }
+    override fun onFinish() = toggle()
+    override fun onSaved() { rcspController.usingDevice?.let { rcspController.musicPlayPrev(it, null) } }
+    override fun onClear() { rcspController.usingDevice?.let { rcspController.musicPlayNext(it, null) } }
+    override fun onProgress(progress: Int) = seekTo(progress)
+    override fun onRetry() {
+        if (mutableState.value.isDevicePlaying) toggle()
+        progressJob?.cancel()
+        mutableState.update { it.copy(isDevicePlaying = false, devicePlayingFileName = "", devicePlayCurrentTimeMs = 0, devicePlayTotalTimeMs = 0) }
+    }
 
     /** Seeks to ms from the current position (forward or backward, in whole seconds). */
     fun seekTo(ms: Int) {
