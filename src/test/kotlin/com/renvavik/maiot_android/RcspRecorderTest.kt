@@ -10,7 +10,16 @@ import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderControlScreen
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.ResponseHandler
+import com.jieli.bluetooth.impl.rcsp.RCSPController
+import com.jieli.bluetooth.impl.rcsp.record.RecordOpImpl
+import com.renvavik.maiot_android.data.manager.RecordingManager
+import com.renvavik.maiot_android.data.manager.SavedDeviceManager
+import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import stubs.jlrecorder.JlRecorder
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -36,8 +45,15 @@ class RcspRecorderTest {
         }
     }
 
+    private val bytes = ByteArray(3000) { (it * 7).toByte() }
+    private val rec = JlRecorder("10:20:30:40:50:61", "MG-REC", "1.2.3.4", machineCode)
+        .addFile(0, "RECORD/a.opus", bytes).addFile(0, "RECORD/b.opus", bytes.copyOf(500))
+
     /** Signs in with one RCSP recorder card (its settings schema has one switch) and opens its page. */
-    private fun openPage(): RecorderViewModel {
+    private fun openPage(bound: Boolean = false): RecorderViewModel {
+        // The SDK's singletons outlive each test's app.
+        for (c in listOf(RCSPController::class.java, RecordOpImpl::class.java)) c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        rec.install(TestSupport.app, -50)
         TestSupport.startWithConsent()
         TestSupport.signIn(phone)
         val card = TestSupport.card("card-rcsp", machineCode, "recorder/jlRecorder")
@@ -45,6 +61,7 @@ class RcspRecorderTest {
         TestSupport.backend.addMachine(phone, TestSupport.machine(machineCode))
         TestSupport.backend.addCard(phone, card)
         runBlocking { DeviceManager.refreshDevices(phone) }
+        if (bound) SavedDeviceManager.bindDevice(rec.address, rec.name, "card-rcsp") else SavedDeviceManager.unbindDevice(rec.address, "card-rcsp")
         val vm = ViewModelProvider(compose.activity)[RecorderViewModel::class.java]
         compose.setContent {
             RecorderControlScreen("card-rcsp", {}, { }, {}, vm, isBleMode = false)
@@ -64,5 +81,79 @@ class RcspRecorderTest {
         assertEquals(true, vm.uiState.value.isCharging)
         assertEquals(mapOf("3" to "1", "7" to "300"), vm.uiState.value.settingValues)
         compose.onNodeWithText("disconnected · 76%+").assertExists()
+    }
+
+    /** Opens the page of a bound recorder and waits for the connection and the SD card's root listing. */
+    private fun connected(): RecorderViewModel {
+        val vm = openPage(bound = true)
+        until("the connection") { vm.uiState.value.connectionState == 2 && vm.sdCard != null }
+        vm.onRefresh()
+        until("the root") { vm.uiState.value.currentBrowseItems.any { it.name == "RECORD" } }
+        vm.onItemSelected(vm.uiState.value.currentBrowseItems.first { it.name == "RECORD" })
+        until("the RECORD folder") { vm.uiState.value.currentBrowseItems.size == 2 }
+        return vm
+    }
+
+    private fun item(vm: RecorderViewModel, name: String) = vm.uiState.value.currentBrowseItems.first { it.name == name }
+
+    @Test
+    fun boundRecorderConnectsAndShowsBatteryAndFirmware() {
+        val vm = connected()
+        assertEquals(80, vm.uiState.value.batteryLevel)
+        assertEquals("1.2.3.4", vm.uiState.value.firmwareVersion)
+        compose.onNodeWithText("connected · 80% · 1.2.3.4").assertExists()
+        assertEquals(listOf("a.opus", "b.opus"), vm.uiState.value.currentBrowseItems.map { it.name })
+    }
+
+    @Test
+    fun deviceFileIsDownloadedThroughAPartFile() {
+        val vm = connected()
+        vm.onItemUpdated(item(vm, "a.opus"))
+        until("the download") { !vm.uiState.value.isDownloading && vm.uiState.value.downloadProgress == 100 }
+        val file = File(vm.uiState.value.downloadedFilePath!!)
+        assertTrue(file.path.endsWith("mgsp_download/card-rcsp/RECORD/a.opus"))
+        assertArrayEquals(bytes, file.readBytes())
+        assertFalse(File(file.path + ".part").exists())
+        assertEquals(mapOf("RECORD/a.opus" to file.absolutePath), vm.uiState.value.downloadedFilePaths)
+    }
+
+    @Test
+    fun deviceFilesAreDeletedOneOrAll() {
+        val vm = connected()
+        vm.onItemRemoved(item(vm, "a.opus"))
+        until("the delete") { !rec.has("RECORD/a.opus") && !vm.uiState.value.isDeletingFiles }
+        assertEquals(listOf("b.opus"), vm.uiState.value.currentBrowseItems.map { it.name })
+        vm.clearAll()
+        until("the clear") { !rec.has("RECORD/b.opus") && vm.uiState.value.currentBrowseItems.isEmpty() }
+    }
+
+    @Test
+    fun deviceSettingsAreWritten() {
+        val vm = connected()
+        vm.writeSettings(mapOf(3 to 1))
+        until("the setting") { rec.settings[3] == 1 }
+    }
+
+    @Test
+    fun deviceFileIsPlayedOnTheRecorder() {
+        val vm = connected()
+        vm.onItemOpened(item(vm, "a.opus"))
+        until("the playback") { rec.playing && vm.uiState.value.isDevicePlaying }
+        assertEquals("a.opus", vm.uiState.value.devicePlayingFileName)
+        vm.onFinish()
+        until("the pause") { !rec.playing && !vm.uiState.value.isDevicePlaying }
+    }
+
+    @Test
+    fun recordingOnTheDeviceIsDecodedToWavAndSaved() {
+        rec.recordPcm = ShortArray(16000) { (Math.sin(it * 0.05) * 8000).toInt().toShort() }
+        val vm = connected()
+        vm.startRecording()
+        until("the recording") { vm.uiState.value.isTranscribing && vm.currentTask != null }
+        val path = vm.recordingPath!!
+        until("the frames") { File(path).length() >= 44 + 16000 * 2 - 640 }
+        vm.stopRecording()
+        until("the saved recording") { RecordingManager.recordingsStateFlow.value.any { it.audioPath == path } }
+        assertEquals("card-rcsp", RecordingManager.recordingsStateFlow.value.first { it.audioPath == path }.machineCode)
     }
 }

@@ -473,7 +473,7 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         val device = rcspController.usingDevice ?: return
         if (currentTask != null) return
         mStopped = false
-        RecordOpImpl.getInstance(rcspController.rcspOp).startRecord(device, RecordParam(1, x0.SAMPLE_RATE, 0), object : OnRcspActionCallback<Boolean> {
+        RecordOpImpl.getInstance(rcspController.rcspOp).startRecord(device, RecordParam(2, 16, 0), object : OnRcspActionCallback<Boolean> {
             override fun onSuccess(device: BluetoothDevice, message: Boolean) {}
             override fun onError(device: BluetoothDevice, error: BaseError) { appendLog("record start failed: " + error.message) }
         })
