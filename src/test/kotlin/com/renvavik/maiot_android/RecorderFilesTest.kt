@@ -30,6 +30,15 @@ import com.renvavik.maiot_android.ui.screens.products.recorder.recorderScreen
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderBluetoothViewModel
 import com.renvavik.maiot_android.ui.components.bluetooth.BluetoothDevice2
 import com.renvavik.maiot_android.utils.OtgManager
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderFilesContent
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecordingItemHandler
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecordingActionHandler
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -224,5 +233,39 @@ class RecorderFilesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(vm.stateFlow.value.connectingDeviceAddress)
         assertFalse(vm.stateFlow.value.isConnected)
+    }
+
+    /** R9: the files tab lists the audio files and folders, opens a folder and goes back, shares and deletes a file. */
+    @Test
+    fun localFilesBrowseShareDelete() {
+        TestSupport.startWithConsent()
+        val vm = RecorderViewModel(TestSupport.app)
+        val dir = vm.getCurrentDir().apply { mkdirs() }
+        File(dir, "a.wav").writeBytes(ByteArray(64))
+        File(dir, "notes.txt").writeText("x")
+        File(dir, "day1").mkdirs()
+        File(dir, "day1/b.mp3").writeBytes(ByteArray(64))
+        vm.refreshFileList()
+        compose.setContent {
+            val context = LocalContext.current
+            val tab = remember { mutableStateOf(1) }
+            val state by vm.uiState.collectAsState()
+            RecorderFilesContent(
+                state, null, vm, true, {}, RecordingItemHandler(context, vm, tab, 1),
+                RecordingItemHandler(context, vm, tab, 2), RecordingActionHandler(context, vm, tab, 0)
+            )
+        }
+        assertTrue(shown("a.wav") && shown("day1") && !shown("notes.txt"))
+        compose.onNodeWithText("day1").performClick()
+        until("the folder") { shown("b.mp3") && !shown("a.wav") }
+        compose.onNodeWithText("上一级").performClick()
+        until("the parent") { shown("a.wav") }
+        compose.onNodeWithText("分享").performClick()
+        val share = shadowOf(TestSupport.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.renvavik.maiot_android.fileprovider", uri.authority)
+        compose.onNodeWithText("删除").performClick()
+        until("the deletion") { !shown("a.wav") }
+        assertFalse(File(dir, "a.wav").exists())
     }
 }
