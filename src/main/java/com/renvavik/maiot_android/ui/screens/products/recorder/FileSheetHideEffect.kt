@@ -4,17 +4,19 @@
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderListener
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal suspend fun FileSheetHideEffect(
     sheetState: SheetState,
     fileActionTarget: MutableState<Any?>,
     filePath: String,
     viewModel: RecorderListener,
 ) {
-    sheetState.b()
+    sheetState.hide()
     fileActionTarget.value = null
     if (filePath.isNotEmpty()) {
         viewModel.showMessage(filePath)
