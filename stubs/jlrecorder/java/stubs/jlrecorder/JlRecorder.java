@@ -13,9 +13,11 @@
  * and files, record state, playback state, time, settings and machine code. It answers device
  * info (0x03), browse (0x0C, pages), delete (0x1E), file read (0x24: size, DATA packets with
  * offset [+CRC16], stop), playback (0x0E/0x0F, tells 0x10 name), record (0x34: states, then the
- * PCM given encoded to 20 ms OPUS frames as 0x35), and custom 4D commands: 0B firmware version,
- * 0C machine code, 0E time, 06 key value settings, 01 index path file download as 4D 10 chunks
- * then 4D 11 (4D 12 error), 02 cancel; any other answers status 1.
+ * PCM given encoded to 20 ms OPUS frames as 0x35), and custom 4D commands (answered 4D, command,
+ * status, data): 0B firmware version, 0C machine code, 05 settings (key value pairs, key 7 two
+ * bytes), 06 write settings (same pairs), 0A battery (charging, percent, bars), F0 clock (year low,
+ * high, month, day, hour, minute, second), 01 index path file download as 4D 10 chunks then 4D 11
+ * (4D 12 error), 02 cancel; any other answers status 1.
  */
 package stubs.jlrecorder;
 
@@ -46,7 +48,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,8 +66,11 @@ public final class JlRecorder {
     public boolean crc16 = true;
     public boolean online = true;
     public short[] recordPcm = new short[0];
-    public long timeSeconds = 1_700_000_000L;
-    public final Map<Integer, Integer> settings = new HashMap<>();
+    /** The clock as the app last set it (4D F0), "yyyy-MM-dd HH:mm:ss". */
+    public String clock;
+    public boolean charging;
+    /** Settings by key (key 7 holds two bytes). */
+    public final Map<Integer, Integer> settings = new LinkedHashMap<>();
     /** Commands the app sent (opCode), in order. */
     public final List<Integer> received = new ArrayList<>();
     public boolean recording;
@@ -385,11 +389,32 @@ public final class JlRecorder {
                 reply(p, 0, r);
                 break;
             }
-            case 0x0E: reply(p, 0, ByteBuffer.allocate(6).put((byte) 0x4D).put((byte) 0x0E).putInt((int) timeSeconds).array()); break;
-            case 0x06:
-                if (d.length < 4) { reply(p, 1, new byte[0]); break; }
-                settings.put(d[2] & 0xFF, d[3] & 0xFF);
-                reply(p, 0, new byte[] {0x4D, 0x06, d[2], d[3]});
+            case 0x05: {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                out.write(0x4D); out.write(0x05); out.write(0);
+                for (Map.Entry<Integer, Integer> e : settings.entrySet()) {
+                    out.write(e.getKey());
+                    if (e.getKey() == 7) out.write(e.getValue() >> 8);
+                    out.write(e.getValue());
+                }
+                reply(p, 0, out.toByteArray());
+                break;
+            }
+            case 0x06: {
+                int i = 2;
+                while (i + 1 < d.length) {
+                    int key = d[i] & 0xFF;
+                    if (key == 7 && i + 2 < d.length) { settings.put(7, ((d[i + 1] & 0xFF) << 8) | (d[i + 2] & 0xFF)); i += 3; }
+                    else { settings.put(key, d[i + 1] & 0xFF); i += 2; }
+                }
+                reply(p, 0, new byte[] {0x4D, 0x06, 0});
+                break;
+            }
+            case 0x0A: reply(p, 0, new byte[] {0x4D, 0x0A, 0, (byte) (charging ? 1 : 0), (byte) battery, (byte) Math.min(4, battery / 25)}); break;
+            case (byte) 0xF0:
+                if (d.length < 9) { reply(p, 1, new byte[0]); break; }
+                clock = String.format("%04d-%02d-%02d %02d:%02d:%02d", (d[2] & 0xFF) | ((d[3] & 0xFF) << 8), d[4], d[5], d[6], d[7], d[8]);
+                reply(p, 0, new byte[] {0x4D, (byte) 0xF0, 0});
                 break;
             case 0x02: cancelDownload = true; reply(p, 0, new byte[0]); break;
             case 0x01: download(p, d); break;

@@ -160,6 +160,7 @@ class JieliTest {
         controller.sendRcspCommand(device, CommandBuilder.buildCustomCmd(byteArrayOf(0x4D, 0x0B)), errors(errors))
         repeat(4) {
             waitFor("a send") { rec.received.count { it == 0xFF } == it + 1 }
+            Thread.sleep(50) // the handler queues the send and its timer just after the write
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
         }
         waitFor("the timeout") { errors.isNotEmpty() }
@@ -172,7 +173,8 @@ class JieliTest {
         rec.answering = false
         val errors = ArrayList<BaseError>()
         controller.sendRcspCommand(device, CommandBuilder.buildCustomCmd(byteArrayOf(0x4D, 0x0B)), errors(errors))
-        waitFor("the send") { rec.received.isNotEmpty() }
+        waitFor("the send") { 0xFF in rec.received }
+        Thread.sleep(50)
         rec.powerOff()
         waitFor("the disconnection") { connection == 0 && errors.isNotEmpty() }
         assertEquals(8198, errors.single().subCode)
