@@ -1,7 +1,8 @@
 /*
  * A JieLi voice recorder on the far side of Bluetooth, for tests under Robolectric's Bluetooth
- * shadows; it speaks RCSP to the JieLi SDK stand-in (stubs/jieli) over the GATT service AE00
- * (packets written to AE01, answers and its own commands notified on AE02; see BasePacket).
+ * shadows; it speaks RCSP to the JieLi SDK stand-in (stubs/jieli) over classic SPP (the RFCOMM
+ * socket Robolectric hands out, read by a thread of its own) or over the GATT service AE00
+ * (packets written to AE01, answers and its own commands notified on AE02); see BasePacket.
  *
  * Use in a test:
  *   JlRecorder rec = new JlRecorder("10:20:30:40:50:60", "MG-REC", "1.2.3.4", "MC0001");
@@ -51,7 +52,9 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 
 public final class JlRecorder {
     public static final int SD_HANDLE = 0x5D;
@@ -72,7 +75,7 @@ public final class JlRecorder {
     /** Settings by key (key 7 holds two bytes). */
     public final Map<Integer, Integer> settings = new LinkedHashMap<>();
     /** Commands the app sent (opCode), in order. */
-    public final List<Integer> received = new ArrayList<>();
+    public final List<Integer> received = new CopyOnWriteArrayList<>();
     public boolean recording;
     public boolean playing;
     public String playingPath;
@@ -87,6 +90,7 @@ public final class JlRecorder {
     private BluetoothGattCharacteristic notify;
     private int sn;
     private boolean cancelDownload;
+    private volatile ShadowBluetoothSocket spp;
 
     /** A folder (bytes null) or a file of the SD card. */
     private static final class Node {
@@ -136,6 +140,14 @@ public final class JlRecorder {
         BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this::onConnection);
+        try {
+            ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(JL_BluetoothManager.SPP_UUID));
+            Thread reader = new Thread(() -> serveSpp(socket), "JlRecorder-SPP");
+            reader.setDaemon(true);
+            reader.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         ScanRecord record = ScanRecord.parseFromBytes(advertisement());
         shadowOf(adapter.getBluetoothLeScanner())
                 .addScanResult(new ScanResult(device, record, rssi, SystemClock.elapsedRealtimeNanos()));
@@ -156,6 +168,7 @@ public final class JlRecorder {
 
     private void onConnection(BluetoothGatt g) {
         gatt = g;
+        spp = null;
         ShadowBluetoothGatt shadow = shadowOf(g);
         BluetoothGattService service = new BluetoothGattService(JL_BluetoothManager.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(JL_BluetoothManager.WRITE_UUID,
@@ -173,14 +186,46 @@ public final class JlRecorder {
         main.post(() -> app.onConnectionStateChange(g, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
     }
 
+    /** Reads what the app writes to the socket (its far end) until the pipe ends. */
+    private void serveSpp(ShadowBluetoothSocket socket) {
+        byte[] buf = new byte[2048];
+        try {
+            int n;
+            while ((n = socket.getOutputStreamSink().read(buf)) > 0) {
+                spp = socket;
+                onWrite(Arrays.copyOf(buf, n));
+            }
+        } catch (java.io.IOException ignored) {
+            // the app's writer went away
+        }
+    }
+
     /** Drops the link from the device's side. */
     public void powerOff() {
         recording = false;
+        ShadowBluetoothSocket s = spp;
+        if (s != null) {
+            spp = null;
+            try { s.getInputStreamFeeder().close(); } catch (java.io.IOException ignored) { }
+            return;
+        }
         if (gatt != null) main.post(() -> app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED));
     }
 
     private void send(BasePacket p) {
         byte[] bytes = p.toBytes();
+        ShadowBluetoothSocket s = spp;
+        if (s != null) {
+            try {
+                synchronized (s) {
+                    s.getInputStreamFeeder().write(bytes);
+                    s.getInputStreamFeeder().flush();
+                }
+            } catch (java.io.IOException ignored) {
+                // the app closed its end
+            }
+            return;
+        }
         main.post(() -> app.onCharacteristicChanged(gatt, notify, bytes));
     }
 

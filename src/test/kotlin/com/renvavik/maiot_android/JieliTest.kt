@@ -169,7 +169,11 @@ class JieliTest {
     }
 
     @Test
-    fun linkLossFailsTheWaitingCommandAndLaterSendsFail() {
+    fun bleLinkLossFailsTheWaitingCommandAndLaterSendsFail() {
+        controller.disconnectDevice(device)
+        waitFor("the SPP link down") { connection == 0 }
+        controller.bluetoothManager.connect(device, 0)
+        waitFor("the BLE link") { connection == 1 }
         rec.answering = false
         val errors = ArrayList<BaseError>()
         controller.sendRcspCommand(device, CommandBuilder.buildCustomCmd(byteArrayOf(0x4D, 0x0B)), errors(errors))

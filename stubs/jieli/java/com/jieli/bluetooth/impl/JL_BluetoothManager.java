@@ -1,9 +1,8 @@
 /*
- * Stand-in for the JieLi RCSP SDK's Bluetooth link. The recorder serves RCSP on the GATT service
- * AE00 (the app writes packets to AE01, the device notifies on AE02); a classic (SPP, way 1)
- * connection is carried over the same link here, since Robolectric's Bluetooth shadows hand a
- * device the far end of a GATT connection but not of an RFCOMM socket. Connection changes and
- * scan results go to the controller's event callbacks on the main thread.
+ * Stand-in for the JieLi RCSP SDK's Bluetooth link: way 0 is BLE, the GATT service AE00 (the app
+ * writes packets to AE01, the device notifies on AE02); way 1 is classic SPP, an RFCOMM socket to
+ * the serial-port UUID whose input a reader thread hands on. Connection changes and scan results
+ * go to the controller's event callbacks on the main thread.
  */
 package com.jieli.bluetooth.impl;
 
@@ -16,6 +15,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
@@ -24,6 +24,9 @@ import android.os.Handler;
 import android.os.Looper;
 import com.jieli.bluetooth.bean.BleScanMessage;
 import com.jieli.bluetooth.impl.rcsp.RCSPController;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
 import java.util.UUID;
 
 public class JL_BluetoothManager {
@@ -31,6 +34,7 @@ public class JL_BluetoothManager {
     public static final UUID WRITE_UUID = UUID.fromString("0000ae01-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY_UUID = UUID.fromString("0000ae02-0000-1000-8000-00805f9b34fb");
     public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
     public static final int CONNECTION_DISCONNECT = 0;
     public static final int CONNECTION_OK = 1;
     public static final int CONNECTION_FAILED = 2;
@@ -43,6 +47,7 @@ public class JL_BluetoothManager {
     private volatile BluetoothDevice connectedDevice;
     private BluetoothGattCharacteristic writeChar;
     private ScanCallback scanCallback;
+    private volatile BluetoothSocket socket;
 
     public JL_BluetoothManager(Context context, RCSPController controller) {
         this.context = context.getApplicationContext();
@@ -63,11 +68,51 @@ public class JL_BluetoothManager {
         if (device == null || operation.connecting) return;
         operation.connecting = true;
         main.post(() -> controller.notifyConnection(device, CONNECTION_CONNECTING));
+        if (way == 1) {
+            new Thread(() -> serveSpp(device), "JL_SPP").start();
+            return;
+        }
         BluetoothGatt gatt = device.connectGatt(context, false, new GattCallback(device), BluetoothDevice.TRANSPORT_LE);
         if (gatt == null) fail(device);
     }
 
+    /** Opens the socket, then passes what the device sends to the command layer until the stream ends. */
+    private void serveSpp(BluetoothDevice device) {
+        BluetoothSocket s;
+        InputStream in;
+        try {
+            s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+            s.connect();
+            in = s.getInputStream();
+        } catch (IOException | SecurityException e) {
+            fail(device);
+            return;
+        }
+        socket = s;
+        connectedDevice = device;
+        operation.connecting = false;
+        main.post(() -> controller.onLinkUp(device));
+        byte[] buf = new byte[2048];
+        try {
+            int n;
+            while ((n = in.read(buf)) > 0) controller.getRcspOp().onReceive(device, Arrays.copyOf(buf, n));
+        } catch (IOException ignored) {
+            // the stream ended with the link
+        }
+        if (socket == s) {
+            socket = null;
+            closed(device);
+        }
+    }
+
     public void disconnect(BluetoothDevice device) {
+        BluetoothSocket s = socket;
+        if (s != null && device != null && device.equals(connectedDevice)) {
+            socket = null;
+            try { s.close(); } catch (IOException ignored) { }
+            closed(device);
+            return;
+        }
         BluetoothGatt gatt = operation.gatt;
         if (gatt == null || device == null || !device.equals(connectedDevice)) return;
         gatt.disconnect();
@@ -122,6 +167,17 @@ public class JL_BluetoothManager {
 
     /** Writes one packet to the connected device. */
     public synchronized boolean write(BluetoothDevice device, byte[] data) {
+        BluetoothSocket s = socket;
+        if (s != null) {
+            if (!device.equals(connectedDevice)) return false;
+            try {
+                s.getOutputStream().write(data);
+                s.getOutputStream().flush();
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
         BluetoothGatt gatt = operation.gatt;
         if (gatt == null || writeChar == null || device == null || !device.equals(connectedDevice)) return false;
         writeChar.setValue(data);
