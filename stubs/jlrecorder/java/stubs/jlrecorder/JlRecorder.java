@@ -10,6 +10,7 @@
  *   rec.recordPcm = pcm16kMono;                      // what it records when asked to
  *   BluetoothDevice d = rec.install(context, -50);   // Bluetooth on, device advertised to BLE scans
  *   RCSPController.getInstance().connectDevice(d);   // then idle the main looper
+ * Robolectric hands every device the same RFCOMM socket, so install one recorder per test for SPP.
  * It holds: name, firmware version, battery, one SD card (handle 0x5D, capacity/free), folders
  * and files, record state, playback state, time, settings and machine code. It answers device
  * info (0x03), browse (0x0C, pages), delete (0x1E), file read (0x24: size, DATA packets with
