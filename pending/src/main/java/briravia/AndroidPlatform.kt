@@ -10,7 +10,7 @@ import android.net.http.X509TrustManagerExtensions
 import android.os.Build
 import android.security.NetworkSecurityPolicy
 import com.google.android.gms.common.api.d_2
-import com.google.android.gms.internal.mlkit_common.jf
+import okhttp3.internal.tls.CertificateChainCleaner as jf
 import java.io.IOException
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.X509TrustManager
@@ -55,7 +55,7 @@ class AndroidPlatform : SessionManager() {
         }
     }
 
-    override fun buildTrustRootIndex(trustManager: X509TrustManager): jf {
+    override fun buildCertificateChainCleaner(trustManager: X509TrustManager): jf {
         // The constructor throws IllegalArgumentException for trust managers it cannot wrap; that
         // case falls back to the inherited index.
         val extensions = try {
@@ -68,17 +68,17 @@ class AndroidPlatform : SessionManager() {
                 trustManager,
                 it
             )
-        } ?: super.buildTrustRootIndex(trustManager)
+        } ?: super.buildCertificateChainCleaner(trustManager)
     }
 
     @Throws(IOException::class, NoSuchMethodException::class)
     override fun configureTlsSocket(
         socket: SSLSocket,
         hostname: String?,
-        protocols: List<*>
+        protocols: List<okhttp3.Protocol>
     ) {
         // With no matching adapter the socket is left unconfigured and no error is raised.
-        providers.firstOrNull { it.matchesSocket(socket) }?.configureTlsSocket(
+        providers.firstOrNull { it.matchesSocket(socket) }?.configureTlsExtensions(
             socket,
             hostname,
             protocols
@@ -86,12 +86,12 @@ class AndroidPlatform : SessionManager() {
     }
 
     @Throws(NoSuchMethodException::class)
-    override fun selectProtocol(socket: SSLSocket): String? {
+    override fun getSelectedProtocol(socket: SSLSocket): String? {
         // Null when no adapter matches or the matching adapter reports none.
         return providers.firstOrNull { it.matchesSocket(socket) }?.getSelectedProtocol(socket)
     }
 
-    override fun isCleartextTrafficPermitted2(hostname: String): Boolean {
+    override fun isCleartextTrafficPermitted(hostname: String): Boolean {
         return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname)
     }
 

@@ -9,7 +9,7 @@ import java.lang.reflect.Method
 import java.security.cert.TrustAnchor
 import java.security.cert.X509Certificate
 import javax.net.ssl.X509TrustManager
-import certindex.ManagerResult
+import okhttp3.internal.tls.TrustRootIndex as ManagerResult
 
 /**
  * Looks up the trusted certificate for an issuer through a method obtained by reflection.

@@ -5,6 +5,9 @@
  */
 package ui.text.style
 
+import androidx.compose.ui.text.PlatformParagraphStyle as Sentence
+import androidx.compose.ui.text.PlatformSpanStyle as SessionResult
+
 class PlatformTextStyle
 constructor(val spanStyle: SessionResult?, val paragraphStyle: Sentence?) {
     constructor() : this(null, Sentence())

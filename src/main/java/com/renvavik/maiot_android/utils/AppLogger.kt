@@ -76,6 +76,8 @@ object AppLogger {
 
     // Short forms some callers use.
     @JvmStatic
+    fun logDebug(module: String, message: String) = debug(module, message)
+    @JvmStatic
     fun d(module: String, message: String) = debug(module, message)
     @JvmStatic
     fun i(module: String, message: String) = info(module, message)

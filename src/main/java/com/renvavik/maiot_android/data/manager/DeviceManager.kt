@@ -35,14 +35,14 @@ object DeviceManager {
 
     // ==================== 内部状态 ====================
 
-    private val _machines = MutableStateFlow<List<Card>>(emptyList())
+    internal val _machines = MutableStateFlow<List<Card>>(emptyList())
     /**
      * Raw cards from the last accepted load, written right before cards, so the two lists always
      * match in size and order.
      */
     val machines: StateFlow<List<Card>> = _machines.asStateFlow()
 
-    private val _cards = MutableStateFlow<List<DisplayCard>>(emptyList())
+    internal val _cards = MutableStateFlow<List<DisplayCard>>(emptyList())
     val cards: StateFlow<List<DisplayCard>> = _cards.asStateFlow()
 
     /**

@@ -29,6 +29,7 @@ object RecordingManager {
      * leaves the previous list in place.
      */
     private val recordingsState = MutableStateFlow<List<RecordingEntity>>(emptyList())
+    internal val _recordingsState get() = recordingsState
     
     /**
      * 录音列表流

@@ -44,6 +44,8 @@ object UsageManager {
      * all machines.
      */
     private val lock = Semaphore(1)
+    /** The lock RecordUsageAction takes around its pending update and upload. */
+    internal val mutex = kotlinx.coroutines.sync.Mutex()
 
     /**
      * In-memory copy of the day cache keyed by machine code; entries from an earlier day are
@@ -55,7 +57,7 @@ object UsageManager {
      * Unsent counts as machine code → feature type → count; a machine's entry is removed when its
      * upload starts and merged back if the upload fails.
      */
-    private val pending = mutableMapOf<String, MutableMap<String, Int>>()
+    internal val pending = mutableMapOf<String, MutableMap<String, Int>>()
     /**
      * When null, the cache lives only in memory and getCachedUsage returns null on a memory miss.
      */
@@ -236,7 +238,7 @@ object UsageManager {
     /**
      * 上报用量到服务器
      */
-    private suspend fun uploadUsage(machineCode: String) {
+    internal suspend fun uploadUsage(machineCode: String) {
         val pendingUsage = pending[machineCode]
         if (pendingUsage.isNullOrEmpty()) {
             AppLogger.debug("UsageManager", "无待上报用量: $machineCode")

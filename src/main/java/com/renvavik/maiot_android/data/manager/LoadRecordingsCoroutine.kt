@@ -9,7 +9,7 @@ import logging.ErrorLogger
 
 internal suspend fun RecordingManager.loadRecordingsCoroutine(machineCode: String) {
     try {
-        val recordings = recordingDao.loadRecording(machineCode)
+        val recordings = recordingDao.loadAllRecordings(machineCode)
         AppLogger.logDebug("RecordingManager", "加载到 ${recordings.size} 条录音")
         _recordingsState.value = recordings
     } catch (e: Exception) {

@@ -15,13 +15,13 @@ internal suspend fun AccountSyncManager.syncMachinesAndCards(
 ): Pair<Int, Int> {
     verifyLoginState(expectedAccount, expectedToken)
     // 1. 统一写入机器信息
-    val machineDataCount = upsertMachines(machinesArray, isAutoSync = true)
+    val machineDataCount = upsertMachines(machinesArray, prune = true)
     // A written count that differs from the array length aborts the sync with an exception.
     if (machineDataCount != machinesArray!!.length()) {
         throw IllegalStateException("机器信息写入失败，请重试同步")
     }
     verifyLoginState(expectedAccount, expectedToken)
-    val count = upsertCards(cardsArray, phoneNumber, isAutoSync = true)
+    val count = upsertCards(cardsArray, phoneNumber, prune = true)
     if (count != cardsArray!!.length()) {
         throw IllegalStateException("设备卡片写入失败，请重试同步")
     }
