@@ -21,6 +21,10 @@ class d_2(@JvmField val kind: Int, unused: Byte) {
     constructor(unused: Boolean) : this(0, 0)
 
     companion object {
+        /** OkHttp's Platform.isAndroid, as AndroidPlatform reads it. */
+        @JvmStatic
+        fun r(): Boolean = okhttp3.internal.platform.Platform.isAndroid
+
         @JvmStatic
         fun t(event: DecomposedSpeechEvent, text: String, state: SentenceState): ReviewedSentence =
             ReviewedSentence(

@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.lifecycle.r0_2;
 
-import c.l_2;
+import androidx.activity.ComponentActivity;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.ud;
 
-import f1.q_2;
+import androidx.compose.runtime.Composer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public abstract class ComposeHostUtils {
     /**
@@ -25,7 +28,7 @@ public abstract class ComposeHostUtils {
      */
     public static final ViewGroup.LayoutParams WRAP_CONTENT_PARAMS = new ViewGroup.LayoutParams(-2, -2);
 
-    public static void setComposeContent(l_2 context, q_2 content) {
+    public static void setComposeContent(ComponentActivity context, Function2<Composer, Integer, Unit> content) {
         ViewGroup contentView = (ViewGroup) context.getWindow().getDecorView().findViewById(android.R.id.content);
         View firstChild = contentView.getChildAt(0);
 
@@ -39,7 +42,7 @@ public abstract class ComposeHostUtils {
             return;
         }
 
-        ComposeView newComposeView = new ComposeView(context, null, 6, 0);
+        ComposeView newComposeView = new ComposeView(context);
         newComposeView.setParentCompositionContext(null);
         newComposeView.setContent(content);
 

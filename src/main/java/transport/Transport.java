@@ -1,6 +1,6 @@
 package transport;
 
-public abstract class Transport extends base.BaseParams {
+public abstract class Transport extends org.bouncycastle.crypto.params.AsymmetricKeyParameter {
     public final String name;
 
     public Transport(boolean pesudo, String name) {

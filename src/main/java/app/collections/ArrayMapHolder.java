@@ -3,8 +3,8 @@
  */
 package app.collections;
 
-import androidx.collection.a0_2;
+import androidx.collection.ArrayMap;
 
 public final class ArrayMapHolder {
-    public final a0_2 entries = new a0_2();
+    public final ArrayMap entries = new ArrayMap();
 }

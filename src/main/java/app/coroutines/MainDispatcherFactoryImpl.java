@@ -22,7 +22,7 @@ public final class MainDispatcherFactoryImpl implements MainDispatcherFactory {
 
 	@Override
 	public MainCoroutineDispatcher createDispatcher(List<? extends MainDispatcherFactory> allFactories) {
-		return new HandlerMainDispatcher(new Handler(Looper.getMainLooper()), null);
+		return new kotlinx.coroutines.android.HandlerContext(new Handler(Looper.getMainLooper()), null);
 	}
 
 	@Override

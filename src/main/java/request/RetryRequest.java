@@ -1,8 +1,7 @@
 package request;
 
-import androidx.camera.core.impl.d2_2;
 
-public final class RetryRequest extends d2_2 {
+public final class RetryRequest extends com.aliyun.credentials.http.HttpMessage {
     public int retryCount;
 
     public RetryRequest(String str) {

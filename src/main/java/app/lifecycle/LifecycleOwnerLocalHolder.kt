@@ -8,7 +8,7 @@ package app.lifecycle
 import androidx.compose.runtime.d2_2
 import androidx.compose.runtime.w3_2
 import androidx.lifecycle.LifecycleOwner
-import core.Excluded
+import kotlin.Deprecated as Excluded
 import defaults.DefaultLocalFactory
 
 /**

@@ -2,9 +2,9 @@ package key;
 
 import android.view.KeyEvent;
 
-import androidx.compose.ui.node.p_2;
+import androidx.compose.ui.node.DelegatableNode;
 
-public interface KeyInputModifierNode extends p_2 {
+public interface KeyInputModifierNode extends DelegatableNode {
     boolean onKeyEvent(KeyEvent keyEvent);
 
     boolean onPreKeyEvent(KeyEvent keyEvent);

@@ -8,8 +8,8 @@ package app.camera.compat;
 import androidx.camera.camera2.internal.compat.quirk.ConfigureSurfaceToSecondarySessionFailQuirk;
 import androidx.camera.camera2.internal.compat.quirk.PreviewOrientationIncorrectQuirk;
 import androidx.camera.camera2.internal.compat.quirk.TextureViewIsClosedQuirk;
-import androidx.camera.core.impl.s0_2;
-import androidx.camera.core.impl.x1_2;
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.Quirks;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.ee;
 
@@ -20,10 +20,10 @@ public final class SurfaceCloser {
     public final boolean hasTextureViewIsClosedQuirk;
     public final boolean hasPreviewOrientationQuirk;
 
-    public SurfaceCloser(x1_2 quirks, x1_2 textureViewIsClosedQuirks) {
-        this.hasTextureViewIsClosedQuirk = textureViewIsClosedQuirks.b(TextureViewIsClosedQuirk.class);
-        this.hasPreviewOrientationQuirk = quirks.b(PreviewOrientationIncorrectQuirk.class);
-        this.hasSecondarySessionFailQuirk = quirks.b(ConfigureSurfaceToSecondarySessionFailQuirk.class);
+    public SurfaceCloser(Quirks quirks, Quirks textureViewIsClosedQuirks) {
+        this.hasTextureViewIsClosedQuirk = textureViewIsClosedQuirks.contains(TextureViewIsClosedQuirk.class);
+        this.hasPreviewOrientationQuirk = quirks.contains(PreviewOrientationIncorrectQuirk.class);
+        this.hasSecondarySessionFailQuirk = quirks.contains(ConfigureSurfaceToSecondarySessionFailQuirk.class);
     }
 
     public final void closeSurfaces(ArrayList surfaces) {
@@ -31,7 +31,7 @@ public final class SurfaceCloser {
         if ((hasTextureViewIsClosedQuirk || hasPreviewOrientationQuirk || hasSecondarySessionFailQuirk) && surfaces != null) {
             int size = surfaces.size();
             for (int i = 0; i < size; i++) {
-                ((s0_2) surfaces.get(i)).a();
+                ((DeferrableSurface) surfaces.get(i)).close();
             }
             ee.a("ForceCloseDeferrableSurface", "deferrableSurface closed");
         }

@@ -13,11 +13,11 @@ import util.Equality;
 
 public final class ClientKey {
     public final BleScanCallbacks key;
-    public final com.google.android.gms.common.api.b_2 option;
+    public final com.google.android.gms.common.api.Api.ApiOptions option;
     public final String tag;
     public final int hash;
 
-    public ClientKey(BleScanCallbacks key, com.google.android.gms.common.api.b_2 option, String tag) {
+    public ClientKey(BleScanCallbacks key, com.google.android.gms.common.api.Api.ApiOptions option, String tag) {
         this.key = key;
         this.option = option;
         this.tag = tag;

@@ -72,7 +72,7 @@ class AndroidPlatform : SessionManager() {
     }
 
     @Throws(IOException::class, NoSuchMethodException::class)
-    override fun configureTlsSocket(
+    override fun configureTlsExtensions(
         socket: SSLSocket,
         hostname: String?,
         protocols: List<okhttp3.Protocol>

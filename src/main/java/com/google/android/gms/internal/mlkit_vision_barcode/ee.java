@@ -1,0 +1,15 @@
+/*
+ * CameraX's Logger under its obfuscated name: a(tag, message) = Logger.d.
+ */
+package com.google.android.gms.internal.mlkit_vision_barcode;
+
+import androidx.camera.core.Logger;
+
+public final class ee {
+    private ee() {
+    }
+
+    public static void a(String tag, String message) {
+        Logger.d(tag, message);
+    }
+}
