@@ -7,8 +7,8 @@ package vector
 
 import android.content.res.TypedArray
 import android.content.res.XmlResourceParser
-import app.adapter.AdapterWrapper
-import attributes.AttributeChecker
+import androidx.compose.ui.graphics.vector.PathParser
+import androidx.core.content.res.TypedArrayUtils as AttributeChecker
 import org.xmlpull.v1.XmlPullParser
 
 class AndroidVectorParser(parser: XmlResourceParser) {
@@ -20,10 +20,8 @@ class AndroidVectorParser(parser: XmlResourceParser) {
      */
     var configChanges: Int = 0
 
-    // Holds a 64-element float array.
-    val buffer = AdapterWrapper(21, false).apply {
-        delegate = FloatArray(64)
-    }
+    // The path parser, which holds a 64-element float array.
+    val buffer = PathParser()
 
     /**
      * Returns the float at [index] when the parser has [attrName], else [default],
