@@ -32,7 +32,7 @@ object ModelManager {
     /** Where models are unpacked and which versions are installed. */
     val manifest: ModelRepository get() = ModelRepository.getInstance(context)
 
-    val downloadState = MutableStateFlow<ModelDownloadState>(ModelDownloadState.Idle)
+    val downloadState = MutableStateFlow<SyncOutcome>(ModelDownloadState.Idle)
     val downloadProgress = MutableStateFlow(0)
     val downloadMessage = MutableStateFlow("")
 
