@@ -2,11 +2,11 @@ package key;
 
 import android.view.KeyEvent;
 
-import androidx.compose.ui.t_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function1;
 
-public final class KeyInputNode extends t_2 implements KeyInputModifierNode {
+public final class KeyInputNode extends Modifier.Node implements KeyInputModifierNode {
     public Function1 keyEventHandler;
     public Function1 preKeyEventHandler;
 
@@ -14,7 +14,7 @@ public final class KeyInputNode extends t_2 implements KeyInputModifierNode {
     public final boolean onPreKeyEvent(KeyEvent keyEvent) {
         Function1 function1 = this.preKeyEventHandler;
         if (function1 != null) {
-            return ((Boolean) function1.invoke(new KeyEventWrapper(keyEvent))).booleanValue();
+            return ((Boolean) function1.invoke(KeyEventWrapper.box(keyEvent))).booleanValue();
         }
         return false;
     }
@@ -23,7 +23,7 @@ public final class KeyInputNode extends t_2 implements KeyInputModifierNode {
     public final boolean onKeyEvent(KeyEvent keyEvent) {
         Function1 function1 = this.keyEventHandler;
         if (function1 != null) {
-            return ((Boolean) function1.invoke(new KeyEventWrapper(keyEvent))).booleanValue();
+            return ((Boolean) function1.invoke(KeyEventWrapper.box(keyEvent))).booleanValue();
         }
         return false;
     }
