@@ -10,4 +10,12 @@ object HashUtils {
      */
     @JvmStatic
     fun merge(first: String, second: String): String = first + second
+
+    /** Adds the text's hash to the running data-class hash, then multiplies for the next field. */
+    @JvmStatic
+    fun hashString(acc: Int, multiplier: Int, text: String): Int = (acc + text.hashCode()) * multiplier
+
+    /** Adds the number's hash to the running data-class hash, then multiplies for the next field. */
+    @JvmStatic
+    fun hashLong(acc: Int, value: Long, multiplier: Int): Int = (acc + value.hashCode()) * multiplier
 }

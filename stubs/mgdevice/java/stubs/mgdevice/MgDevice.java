@@ -7,6 +7,16 @@
  * characteristic with its CCCD. The request 4D 0C written to the write characteristic is answered on
  * the notify characteristic with 4D 0D 00 followed by the ASCII bytes of the machine code the
  * device holds; any other request is answered 4D 0D 01 (failure status).
+ *
+ * It also speaks the file-transfer protocol of service 0x4D47 over the same characteristics, from
+ * the files it holds (files: name to bytes). A request frame is 'M', sequence, CRC-16 (big-endian),
+ * length (little-endian), command, payload; the CRC (polynomial 0x1021, start 0) covers length,
+ * command and payload, and a frame whose CRC or length does not match is ignored. Reply frames are
+ * 'M', the request's sequence, CRC-16, length, group, command, content, one per notification:
+ * command 0 with 0x0A gives the version as text (group 0x00); command 2 with 0x00 gives the file
+ * list (header 02 01, one 02 01 entry per file, footer 02 12); command 2 with 0x02, a four-byte
+ * offset and a name sends that file from the offset (02 03 size+name, 02 04 data chunks, 02 05 00)
+ * or 02 05 01 when there is no such file; command 2 with 0x07 answers 02 05 04 (stopped).
  */
 package stubs.mgdevice;
 
@@ -29,7 +39,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -39,6 +53,9 @@ public final class MgDevice {
     public final String address;
     public final String name;
     public final String machineCode;
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public String version = "MG-1.0.0";
+    public int chunkSize = 180;
     private final UUID serviceUuid;
     private final UUID writeUuid;
     private final UUID notifyUuid;
@@ -108,6 +125,84 @@ public final class MgDevice {
         return reply;
     }
 
+    /** CRC-16, polynomial 0x1021, start value 0, most significant bit first. */
+    public static int crc16(byte[] data, int from, int to) {
+        int crc = 0;
+        for (int i = from; i < to; i++) {
+            crc ^= (data[i] & 0xFF) << 8;
+            for (int b = 0; b < 8; b++) crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+        }
+        return crc & 0xFFFF;
+    }
+
+    /** The reply frames to one file-transfer request; none when the frame is not valid. */
+    List<byte[]> frames(byte[] request) {
+        List<byte[]> out = new ArrayList<>();
+        if (request == null || request.length < 7 || request[0] != 0x4D) return out;
+        int len = (request[4] & 0xFF) | ((request[5] & 0xFF) << 8);
+        int crc = ((request[2] & 0xFF) << 8) | (request[3] & 0xFF);
+        if (request.length != 6 + len || crc16(request, 4, request.length) != crc) return out;
+        byte seq = request[1];
+        int cmd = request[6];
+        byte[] p = Arrays.copyOfRange(request, 7, request.length);
+        if (cmd == 0 && p.length == 1 && p[0] == 0x0A) {
+            out.add(frame(seq, 0x00, 0x0A, version.getBytes(StandardCharsets.US_ASCII)));
+        } else if (cmd == 2 && p.length == 1 && p[0] == 0x00) {
+            out.add(frame(seq, 0x02, 0x01, new byte[] {0, (byte) files.size(), (byte) (files.size() >> 8)}));
+            int index = 0;
+            for (Map.Entry<String, byte[]> e : files.entrySet()) {
+                byte[] name = e.getKey().getBytes(StandardCharsets.UTF_8);
+                ByteArrayOutputStream c = new ByteArrayOutputStream();
+                c.write(index >> 8);
+                c.write(index++);
+                c.write(bigEndian(e.getValue().length), 0, 4);
+                c.write(name.length);
+                c.write(name, 0, name.length);
+                out.add(frame(seq, 0x02, 0x01, c.toByteArray()));
+            }
+            out.add(frame(seq, 0x02, 0x12, new byte[] {(byte) files.size(), (byte) (files.size() >> 8)}));
+        } else if (cmd == 2 && p.length >= 5 && p[0] == 0x02) {
+            String name = new String(p, 5, p.length - 5, StandardCharsets.UTF_8);
+            byte[] data = files.get(name);
+            if (data == null) {
+                out.add(frame(seq, 0x02, 0x05, new byte[] {1}));
+                return out;
+            }
+            int offset = (p[1] & 0xFF) << 24 | (p[2] & 0xFF) << 16 | (p[3] & 0xFF) << 8 | (p[4] & 0xFF);
+            byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+            byte[] start = Arrays.copyOf(bigEndian(data.length), 4 + nameBytes.length);
+            System.arraycopy(nameBytes, 0, start, 4, nameBytes.length);
+            out.add(frame(seq, 0x02, 0x03, start));
+            for (int i = Math.min(offset, data.length); i < data.length; i += chunkSize) {
+                out.add(frame(seq, 0x02, 0x04, Arrays.copyOfRange(data, i, Math.min(data.length, i + chunkSize))));
+            }
+            out.add(frame(seq, 0x02, 0x05, new byte[] {0}));
+        } else if (cmd == 2 && p.length == 1 && p[0] == 0x07) {
+            out.add(frame(seq, 0x02, 0x05, new byte[] {4}));
+        }
+        return out;
+    }
+
+    private static byte[] bigEndian(int v) {
+        return new byte[] {(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
+    }
+
+    private static byte[] frame(byte seq, int group, int cmd, byte[] content) {
+        int len = 2 + content.length;
+        byte[] f = new byte[6 + len];
+        f[0] = 0x4D;
+        f[1] = seq;
+        f[4] = (byte) len;
+        f[5] = (byte) (len >> 8);
+        f[6] = (byte) group;
+        f[7] = (byte) cmd;
+        System.arraycopy(content, 0, f, 8, content.length);
+        int crc = crc16(f, 4, f.length);
+        f[2] = (byte) (crc >> 8);
+        f[3] = (byte) crc;
+        return f;
+    }
+
     /** Passes the shadow's callbacks on to the app and answers writes to the write characteristic. */
     private final class Relay extends BluetoothGattCallback {
         private final BluetoothGattCallback app;
@@ -128,7 +223,10 @@ public final class MgDevice {
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             app.onCharacteristicWrite(g, c, status);
-            if (status == BluetoothGatt.GATT_SUCCESS && c.getUuid().equals(writeUuid)) {
+            if (status == BluetoothGatt.GATT_SUCCESS && c.getUuid().equals(writeUuid) && c.getValue() != null && c.getValue().length >= 7) {
+                Handler main = new Handler(Looper.getMainLooper());
+                for (byte[] f : frames(c.getValue())) main.post(() -> app.onCharacteristicChanged(g, notify, f));
+            } else if (status == BluetoothGatt.GATT_SUCCESS && c.getUuid().equals(writeUuid)) {
                 byte[] reply = answer(c.getValue());
                 new Handler(Looper.getMainLooper()).post(() -> app.onCharacteristicChanged(g, notify, reply));
             }

@@ -8,8 +8,8 @@
  * own code to the main thread, and some steps also close the GATT. The two manager paths post
  * tasks to their handler, store characteristics on the manager and feed notification bytes into
  * its receive logic. The client is cast without a check, so type and client must match or the
- * first callback throws ClassCastException. Only the machine-code path is here for now: the manager
- * paths come back once BleManager and MgBleManager compile (see README).
+ * first callback throws ClassCastException. The BleManager path comes back once BleManager
+ * compiles (see README).
  */
 package com.renvavik.maiot_android.bluetooth.ble.machinecode
 
@@ -21,6 +21,13 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import android.os.Build
 import com.renvavik.maiot_android.utils.AppLogger
+import app.ble.transfer.PacketTask
+import app.ble.ServiceFailureTask
+import app.ble.ScanStateTask
+import app.ble.PhyLogTask
+import app.ble.MgBleManager
+import androidx.media3.common.util.b_2
+import androidx.appcompat.app.u_2
 
 /**
  * GATT 回调，按 type 分发给机器码客户端（0）、BleManager（1）或 MgBleManager（其他）。
@@ -105,6 +112,12 @@ class MachineCodeGattCallback(
                     }
                 }
             }
+            else -> {
+                AppLogger.debug("MgBleManager", "连接状态变化: status=" + status + ", newState=" + newState)
+                val manager = client as MgBleManager
+                // Only newState and gatt are forwarded; the status is logged but not passed on.
+                manager.handler.post(b_2(manager, newState, gatt, 6))
+            }
         }
     }
 
@@ -145,6 +158,26 @@ class MachineCodeGattCallback(
                     )
                     machineCodeClient.closeGatt(gatt)
                 }
+            }
+            else -> {
+                AppLogger.debug("MgBleManager", "MTU 已更改为: " + mtu + ", status=" + status)
+                val manager = client as MgBleManager
+                // The MTU is posted with mode 0; onServicesDiscovered reuses ServiceFailureTask
+                // with mode 1 to carry a failed discovery status.
+                manager.handler.post(ServiceFailureTask(manager, mtu, 0))
+                
+                // For this manager, priority and PHY are requested after the MTU exchange rather
+                // than on connect, and only the PHY request sits inside the try.
+                gatt.requestConnectionPriority(android.bluetooth.BluetoothGatt.CONNECTION_PRIORITY_HIGH)
+                try {
+                    val ph = android.bluetooth.BluetoothDevice.PHY_LE_2M_MASK
+                    gatt.setPreferredPhy(ph, ph, android.bluetooth.BluetoothDevice.PHY_OPTION_NO_PREFERRED)
+                    AppLogger.info("MgBleManager", "⚡ 已向系统请求切换至 2M PHY")
+                } catch (e: Exception) {
+                    AppLogger.errorWithCause("MgBleManager", "⚠️ 蓝牙高级特性请求异常", e)
+                }
+                
+                gatt.discoverServices()
             }
         }
     }
@@ -258,6 +291,75 @@ class MachineCodeGattCallback(
                     )
                 }
             }
+            else -> {
+                // After this cast, client is smart-cast to MgBleManager for the rest of the
+                // branch, because it is a val property; that is why its fields can be set directly
+                // below.
+                val handler2 = (client as MgBleManager).handler
+                if (status == BluetoothGatt.GATT_SUCCESS) {
+                    val services = gatt.services
+                    AppLogger.info("MgBleManager", "服务发现成功，共 " + services.size + " 个服务")
+                    // The full service list is posted before the MG lookup, so it is delivered
+                    // even when the MG service is absent.
+                    handler2.post(
+                        PacketTask(
+                            MG_SERVICE_DISCOVERY_CALLBACK_TYPE,
+                            client,
+                            services
+                        )
+                    )
+                    val service = gatt.getService(MgBleManager.SERVICE_UUID)
+                    if (service != null) {
+                        // Either characteristic may be null here; the log below reports which ones
+                        // were found.
+                        client.writeCharacteristic = service.getCharacteristic(MgBleManager.WRITE_CHAR_UUID)
+                        client.notifyCharacteristic = service.getCharacteristic(MgBleManager.NOTIFY_CHAR_UUID)
+                        
+                        client.notifyCharacteristic?.let {
+                            // The result of this call is ignored, so notification setup continues
+                            // even if it was refused.
+                            gatt.setCharacteristicNotification(it, true)
+                            val descriptor = it.getDescriptor(MgBleManager.CCCD_UUID)
+                            if (descriptor != null) {
+                                // On API 33 and later, the descriptor write goes through u_2.t
+                                // with the enable value; older releases set the deprecated value
+                                // field and then write.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                    u_2.t(gatt, descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+                                } else {
+                                    @Suppress("DEPRECATION") descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                                    @Suppress("DEPRECATION") gatt.writeDescriptor(descriptor)
+                                }
+                                // This task is posted as soon as the write is issued, not when the
+                                // peer confirms it, because onDescriptorWrite sends this type to
+                                // super.
+                                handler2.post(
+                                    ScanStateTask(
+                                        client,
+                                        MG_NOTIFICATION_CONFIGURED_CALLBACK_TYPE
+                                    )
+                                )
+                            }
+                        }
+                        
+                        AppLogger.info(
+                            "MgBleManager",
+                            "MG 服务已就绪: Write=" + (client.writeCharacteristic != null) + ", Notify=" + (client.notifyCharacteristic != null)
+                        )
+                        // The PHY read and the ready task happen whenever the service exists, even
+                        // if the write or notify characteristic is null.
+                        gatt.readPhy()
+                        handler2.post(ScanStateTask(client, MG_SERVICE_READY_CALLBACK_TYPE))
+                    } else {
+                        AppLogger.warn("MgBleManager", "未找到 MG 服务 (0x4D47)")
+                        handler2.post(ScanStateTask(client, MG_SERVICE_MISSING_CALLBACK_TYPE))
+                    }
+                } else {
+                    // The failed discovery status is posted with mode 1, which separates it from
+                    // the MTU posting that uses mode 0.
+                    handler2.post(ServiceFailureTask(client, status, 1))
+                }
+            }
         }
     }
 
@@ -288,6 +390,7 @@ class MachineCodeGattCallback(
                     )
                 }
             }
+            else -> MgBleManager.onDataReceived(client as MgBleManager, value)
         }
     }
 
@@ -316,6 +419,7 @@ class MachineCodeGattCallback(
                     }
                 }
             }
+            else -> MgBleManager.onDataReceived(client as MgBleManager, characteristic.value)
         }
     }
 
@@ -398,6 +502,23 @@ class MachineCodeGattCallback(
      */
     override fun onPhyUpdate(gatt: BluetoothGatt, txPhy: Int, rxPhy: Int, status: Int) {
         when (type) {
+            TYPE_MG_BLE_MANAGER -> {
+                val txPhyStr2 = when (txPhy) {
+                    android.bluetooth.BluetoothDevice.PHY_LE_1M_MASK -> "1M"
+                    android.bluetooth.BluetoothDevice.PHY_LE_2M_MASK -> "2M"
+                    else -> "Coded"
+                }
+                val rxPhyStr2 = when (rxPhy) {
+                    android.bluetooth.BluetoothDevice.PHY_LE_1M_MASK -> "1M"
+                    android.bluetooth.BluetoothDevice.PHY_LE_2M_MASK -> "2M"
+                    else -> "Coded"
+                }
+                AppLogger.debug("MgBleManager", "PHY 更新: tx=$txPhyStr2, rx=$rxPhyStr2, status=$status")
+                val manager = client as MgBleManager
+                // MG_PHY_TASK_UPDATE is 0 and onPhyRead passes 1, the reverse of the PhyTask modes
+                // used for BleManager.
+                manager.handler.post(PhyLogTask(manager, txPhyStr2, rxPhyStr2, MG_PHY_TASK_UPDATE))
+            }
             else -> super.onPhyUpdate(gatt, txPhy, rxPhy, status)
         }
     }
@@ -408,6 +529,20 @@ class MachineCodeGattCallback(
      */
     override fun onPhyRead(gatt: BluetoothGatt, txPhy: Int, rxPhy: Int, status: Int) {
         when (type) {
+            TYPE_MG_BLE_MANAGER -> {
+                val txPhyStr2 = when (txPhy) {
+                    android.bluetooth.BluetoothDevice.PHY_LE_1M_MASK -> "1M"
+                    android.bluetooth.BluetoothDevice.PHY_LE_2M_MASK -> "2M"
+                    else -> "Coded"
+                }
+                val rxPhyStr2 = when (rxPhy) {
+                    android.bluetooth.BluetoothDevice.PHY_LE_1M_MASK -> "1M"
+                    android.bluetooth.BluetoothDevice.PHY_LE_2M_MASK -> "2M"
+                    else -> "Coded"
+                }
+                val manager = client as MgBleManager
+                manager.handler.post(PhyLogTask(manager, txPhyStr2, rxPhyStr2, 1))
+            }
             else -> super.onPhyRead(gatt, txPhy, rxPhy, status)
         }
     }

@@ -1,22 +1,57 @@
 /*
- * Entry point of the Bluetooth test tool shown for its settings route.
+ * The MG protocol and file-transfer test (route mg_ble_test): scan for and connect the device
+ * offering service 0x4D47, ask for its version and file list, download a file, stop a transfer;
+ * commands run through FileTransferCommandRunnable, files through BleProductItemContent.
  */
 package com.renvavik.maiot_android.ui.screens.profile
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel
 
 @Composable
-fun BleProtocolTestScreen(onBack: () -> Unit, viewModel: ViewModel? = null) {
+fun BleProtocolTestScreen(onBack: () -> Unit, viewModel: BleFileTransferViewModel? = null) {
+    val vm = viewModel ?: viewModel<BleFileTransferViewModel>()
+    val state = vm.uiStateFlow.collectAsState()
+    val s = state.value
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("MG 协议测试")
+        Text(if (s.connectionState != 2) "未连接" else if (s.isMgServiceReady) "已就绪" else "已连接(发现服务中)")
+        Row {
+            Button(onClick = { FileTransferCommandRunnable(vm, if (s.connectionState == 2) 1 else 3).invoke() }) {
+                Text(if (s.connectionState == 2) "断开" else "扫描")
+            }
+            Button(onClick = { FileTransferCommandRunnable(vm, 0).invoke() }) { Text("清空日志") }
+        }
+        if (s.isMgServiceReady) Row {
+            Button(onClick = { FileTransferCommandRunnable(vm, 4).invoke() }) { Text("获取版本") }
+            Button(onClick = { FileTransferCommandRunnable(vm, 5).invoke() }) { Text("获取文件列表") }
+            if (s.isDownloading) Button(onClick = { FileTransferCommandRunnable(vm, 2).invoke() }) { Text("终止传输") }
+        }
+        if (s.isDownloading) Text("下载中 ${(s.downloadProgress * 100).toInt()}%")
+        s.downloadedFilePath?.let { Text("已保存: $it") }
+        LazyColumn(Modifier.weight(1f)) {
+            if (s.connectionState != 2) items(vm.scannedDevices, key = { it.address }) { device ->
+                Text("${device.name} ${device.address}", Modifier.fillMaxWidth().clickable { vm.connect(device) }.padding(vertical = 8.dp))
+            }
+            val content = BleProductItemContent(s.fileList, vm, state)
+            items(s.fileList.size) { content(this, it) }
+            items(s.logs + vm.logs) { Text(it) }
+        }
     }
 }

@@ -12,7 +12,9 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.google.android.gms.internal.mlkit_common.za_2
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanResult
+import com.google.android.gms.internal.mlkit_common.BleSession
 import com.renvavik.maiot_android.bluetooth.ble.machinecode.MachineCodeGattCallback
 import com.renvavik.maiot_android.bluetooth.ble.machinecode.MachineCodeScanCallback
 import com.renvavik.maiot_android.utils.AppLogger
@@ -22,17 +24,23 @@ import java.util.UUID
 class MgBleManager(val context: Context) {
 
     // 系统蓝牙组件
+    @JvmField
     val bluetoothAdapter: BluetoothAdapter
     /**
      * Bound to the main looper, so posted work runs on the UI thread.
      */
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
 
     // 连接对象
+    @JvmField
     var gatt: BluetoothGatt? = null
+    @JvmField
     var writeCharacteristic: BluetoothGattCharacteristic? = null
+    @JvmField
     var notifyCharacteristic: BluetoothGattCharacteristic? = null
-    var session: za_2? = null
+    @JvmField
+    var session: BleSession? = null
 
     // 回调处理器
     val scanCallbackHandler = MachineCodeScanCallback(2, this)
@@ -65,10 +73,48 @@ class MgBleManager(val context: Context) {
         // Bytes print as space-separated uppercase hex, e.g. 5A 01.
         val hexString = data.joinToString(" ") { "%02X".format(it) }
         AppLogger.d("MgBleManager", "收到数据: $hexString")
-        handler.post { }
+        handler.post { callback?.onDataReceivedByte(data) }
+    }
+
+    /** Events for the file-transfer test's view model. */
+    interface MgBleCallback {
+        fun onLog(msg: String)
+        fun onDeviceFound(name: String, rssi: Int)
+        fun onConnected(deviceName: String)
+        fun onDisconnected()
+        fun onFrameReceived(data: ByteArray)
+        fun onDataReceivedByte(data: ByteArray)
+    }
+
+    var callback: MgBleCallback? = null
+    val mainHandler: Handler get() = handler
+
+    /** Scanned devices with a name, each once, for the test screen's list. */
+    val devices = androidx.compose.runtime.mutableStateListOf<android.bluetooth.BluetoothDevice>()
+    @JvmField
+    val scanCallback = object : ScanCallback() {
+        override fun onScanResult(callbackType: Int, result: ScanResult) {
+            val device = result.device
+            val name = device.name
+            if (name.isNullOrBlank() || devices.any { it.address == device.address }) return
+            devices.add(device)
+            callback?.onDeviceFound(name, result.rssi)
+        }
+    }
+
+    /** Asks for a larger MTU; onMtuChanged then starts service discovery. */
+    fun startService() {
+        gatt?.requestMtu(247)
     }
 
     companion object {
+        @JvmStatic
+        fun onDataReceived(manager: MgBleManager, data: ByteArray) = manager.onDataReceived(data)
+        val SERVICE_UUID get() = serviceUuid
+        val WRITE_CHAR_UUID get() = writeCharUuid
+        val NOTIFY_CHAR_UUID get() = notifyCharUuid
+        val CCCD_UUID get() = cccdUuid
+
         @Volatile
         var instance: MgBleManager? = null
 

@@ -16,8 +16,10 @@ import android.os.Build
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import bluetooth.BleEventTask
-import bluetooth.BleMessageTask
+import app.ble.ScanStateTask as BleEventTask
+import app.ble.ConnectingLogTask as BleMessageTask
+import android.bluetooth.BluetoothDevice
+import com.google.android.gms.internal.mlkit_common.BleSession
 import app.ble.MgBleManager
 import com.renvavik.maiot_android.utils.AppLogger
 import java.io.ByteArrayOutputStream
@@ -38,14 +40,16 @@ import kotlinx.coroutines.launch
 class BleFileTransferViewModel(application: Application) : AndroidViewModel(application) {
 
     // 全局唯一的 BLE 管理器（双重检查加锁创建）
+    @JvmField
     val bleManager: MgBleManager = MgBleManager.instance ?: synchronized(MgBleManager) {
         // The second null check inside the lock stops two concurrently created ViewModels from
         // each building a manager; the stored one is shared until onCleared clears it.
         MgBleManager.instance ?: MgBleManager(application.applicationContext).also { MgBleManager.instance = it }
     }
     val context: Context = application.applicationContext
+    @JvmField
     val uiState = MutableStateFlow(
-        UiState(false, 0, false, emptyList(), "", "0.00 KB/s", emptyList(), false, false, "", 0.0f, null)
+        UiState(false, 0, false, emptyList(), "", "0.00 KB/s", emptyList<FileInfo>(), false, false, "", 0.0f, null)
     )
     /**
      * Read-only view for the UI; writes use uiState.update, which applies each copy atomically.
@@ -94,6 +98,7 @@ class BleFileTransferViewModel(application: Application) : AndroidViewModel(appl
     var sequence: Int = 0
 
     init {
+        bleManager.session = BleSession(this)
         // Replaces any callback already on the shared manager, so only the latest ViewModel
         // receives BLE events.
         bleManager.callback = object : MgBleManager.MgBleCallback {
@@ -103,11 +108,11 @@ class BleFileTransferViewModel(application: Application) : AndroidViewModel(appl
             }
             override fun onDeviceFound(name: String, rssi: Int) {}
             override fun onConnected(deviceName: String) {
-                uiState.update { it.copy(isConnected = true) }
+                uiState.update { it.copy(connectionState = 2) }
                 bleManager.startService()
             }
             override fun onDisconnected() {
-                uiState.update { it.copy(isConnected = false) }
+                uiState.update { it.copy(connectionState = 0, isMgServiceReady = false) }
             }
 
             override fun onFrameReceived(data: ByteArray) {
@@ -137,7 +142,7 @@ class BleFileTransferViewModel(application: Application) : AndroidViewModel(appl
         return String.format(Locale.US, "%.2f MB", bytes / (1024.0 * 1024.0))
     }
 
-    private fun appendLog(msg: String) {
+    fun appendLog(msg: String) {
         val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(Date())
         // The timestamp is taken at call time, but the add runs later on viewModelScope.
         viewModelScope.launch { logs.add("[$time] $msg") }
@@ -377,7 +382,7 @@ class BleFileTransferViewModel(application: Application) : AndroidViewModel(appl
 
             val frameHex = frame.joinToString(" ") { "%02X".format(it) }
             // Shows the last frame handled, whatever its group.
-            uiState.update { it.copy(rxBuffer = frameHex) }
+            uiState.update { it.copy(lastData = frameHex) }
 
             // 丢弃已处理的帧
             data = data.drop(fullPacketLen).toByteArray()
@@ -478,5 +483,35 @@ class BleFileTransferViewModel(application: Application) : AndroidViewModel(appl
         manager.gatt = null
         manager.callback = null
         MgBleManager.instance = null
+    }
+
+    @JvmField
+    val scannedDevices = bleManager.devices
+    @JvmField
+    val fileEntries = fileList
+    val _uiState get() = uiState
+
+    fun sendCommand(cmd: Byte, payload: ByteArray) = sendPacket(cmd, payload)
+
+    fun addLog(msg: String) = appendLog(msg)
+
+    /** Stops scanning and opens a GATT connection to the chosen device. */
+    fun connect(device: BluetoothDevice) {
+        stopScan()
+        addLog("正在连接: ${device.name} (${device.address})")
+        bleManager.gatt = device.connectGatt(context, false, bleManager.gattCallbackHandler)
+        bleManager.handler.post(BleMessageTask(bleManager, device.address, 0))
+    }
+
+    /** Requests one file: command 2 with 02, a zero offset and the UTF-8 name. */
+    fun startBleFileTransfer(file: FileInfo) {
+        fileName = file.name
+        totalSize = file.size
+        fileBuffer.reset()
+        startTime = System.nanoTime()
+        uiState.update { it.copy(isDownloading = true, downloadFileName = file.name, downloadProgress = 0f, downloadedFilePath = null) }
+        val name = file.name.toByteArray(Charsets.UTF_8)
+        sendCommand(2, byteArrayOf(2, 0, 0, 0, 0) + name)
+        addLog("CMD: 请求下载 ${file.name} (${formatSize(file.size)})")
     }
 }

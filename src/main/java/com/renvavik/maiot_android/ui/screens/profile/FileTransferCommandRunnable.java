@@ -12,7 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.le.BluetoothLeScanner;
 
-import bluetooth.FileTransferBleManager;
+import app.ble.MgBleManager;
 import app.ble.ScanStateTask;
 
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel;
@@ -52,8 +52,8 @@ public final class FileTransferCommandRunnable implements Function0 {
                 } while (!mutableStateFlow.compareAndSet(value, UiState.copy$default((UiState) value, false, 0, false, EmptyList.INSTANCE, null, null, null, false, false, null, 0.0f, null, 4087)));
                 break;
             case 1: {
-                FileTransferBleManager bleManager = this.viewModel.bleManager;
-                BluetoothGatt bluetoothGatt = bleManager.bluetoothGatt;
+                MgBleManager bleManager = this.viewModel.bleManager;
+                BluetoothGatt bluetoothGatt = bleManager.gatt;
                 // With no bluetoothGatt the disconnect is skipped, but ScanStateTask 2 is still
                 // posted.
                 if (bluetoothGatt != null) {
@@ -83,7 +83,7 @@ public final class FileTransferCommandRunnable implements Function0 {
                 do {
                     value = mutableStateFlow.getValue();
                 } while (!mutableStateFlow.compareAndSet(value, UiState.copy$default((UiState) value, true, 0, false, null, null, null, null, false, false, null, 0.0f, null, 4094)));
-                FileTransferBleManager bleManager = fileTransferViewModel.bleManager;
+                MgBleManager bleManager = fileTransferViewModel.bleManager;
                 BluetoothAdapter bluetoothAdapter = bleManager.bluetoothAdapter;
                 // A null adapter or scanner skips startScan, but the debug log and the
                 // ScanStateTask 1 post still happen.

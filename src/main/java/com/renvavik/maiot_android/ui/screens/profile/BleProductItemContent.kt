@@ -7,7 +7,7 @@ package com.renvavik.maiot_android.ui.screens.profile
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileInfo
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.UiState
@@ -15,10 +15,10 @@ import com.renvavik.maiot_android.ui.viewmodel.products.ble.UiState
 class BleProductItemContent(
     private val items: List<FileInfo>,
     private val viewModel: BleFileTransferViewModel,
-    private val uiState: MutableState<UiState>
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val uiState: State<UiState>
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item: FileInfo = items[index]
         // Reading value during composition makes this row recompose whenever uiState is replaced.
         val state: UiState = uiState.value

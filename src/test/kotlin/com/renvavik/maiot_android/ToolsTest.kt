@@ -1,0 +1,63 @@
+package com.renvavik.maiot_android
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.ble.MgBleManager
+import com.renvavik.maiot_android.ui.screens.profile.BleProtocolTestScreen
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.mgdevice.MgDevice
+
+@RunWith(RobolectricTestRunner::class)
+class ToolsTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    private fun waitUntil(condition: () -> Boolean, state: () -> Any? = { null }) {
+        repeat(600) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+        assertTrue("condition not reached: ${state()}", condition())
+    }
+
+    private fun waitForText(text: String) =
+        waitUntil({ rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }) { text }
+
+    private fun mgDevice() = MgDevice("AA:BB:CC:DD:4D:47", "MG-FT", "", MgBleManager.serviceUuid, MgBleManager.writeCharUuid, MgBleManager.notifyCharUuid)
+
+    @Test
+    fun mgProtocolTestListsAndDownloadsAFile() {
+        TestSupport.startWithConsent()
+        val audio = ByteArray(1000) { (it * 7).toByte() }
+        mgDevice().apply { files["rec-001.opus"] = audio; files["rec-002.opus"] = ByteArray(10) }.install(TestSupport.app, -40)
+        val vm = BleFileTransferViewModel(TestSupport.app)
+        rule.setContent { BleProtocolTestScreen(onBack = {}, viewModel = vm) }
+        rule.onNodeWithText("扫描").performClick()
+        waitForText("MG-FT")
+        rule.onNodeWithText("MG-FT", substring = true).performClick()
+        waitForText("已就绪")
+        rule.onNodeWithText("获取版本").performClick()
+        waitUntil({ vm.logs.any { "收到文本: MG-1.0.0" in it } }) { vm.logs }
+        rule.onNodeWithText("获取文件列表").performClick()
+        waitForText("rec-002.opus")
+        rule.onAllNodes(hasText("下载"))[0].performClick()
+        waitForText("已保存")
+        val saved = File(vm.uiStateFlow.value.downloadedFilePath!!)
+        assertTrue(saved.name == "rec-001.opus")
+        assertArrayEquals(audio, saved.readBytes())
+    }
+}
