@@ -31,6 +31,14 @@ class HfpManager private constructor(context: Context) {
         }, BluetoothProfile.HEADSET)
     }
 
+    /** The headset the smart recorder last used. */
+    @Volatile var connectedDevice: BluetoothDevice? = null
+
+    /** True while the device's hands-free (HFP) link is up. */
+    @SuppressLint("MissingPermission")
+    fun isConnected(device: BluetoothDevice): Boolean =
+        headset?.getConnectionState(device) == BluetoothProfile.STATE_CONNECTED
+
     /** Drops the device's HFP link; BluetoothHeadset.disconnect is hidden, so it is reached by name. */
     @SuppressLint("MissingPermission")
     fun disconnect(device: BluetoothDevice) {

@@ -20,6 +20,8 @@ data class CardPermission(
     val isPermanent: Boolean get() = level == "permanent"
     val isVipActive: Boolean get() = isVip() && isValid()
     val isBlocked: Boolean get() = isDisabled
+    /** Daily limits apply: not an active, unblocked VIP permission. */
+    val isLimited: Boolean get() = !(isVipActive && !isBlocked)
 
     fun isValid(): Boolean = !isExpired || isPermanent
 
@@ -29,4 +31,9 @@ data class CardPermission(
 
     /** The daily cap for a feature, or null when the server sets none. */
     fun dailyLimit(feature: String): Int? = dailyLimits[feature]
+
+    companion object {
+        /** The permission's daily cap for a feature (null when none is set). */
+        fun getQuota(permission: CardPermission, feature: String): Int? = permission.dailyLimit(feature)
+    }
 }

@@ -15,6 +15,7 @@ class k0_2(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?
         if (engine.initialize()) {
             manager.offlineEngine = engine
             manager.offlineEnabled = true
+            manager.mainHandler.post { manager.onReady?.invoke() }
         } else {
             AppLogger.warn("MgSpeechManager", "Offline engine unavailable")
         }

@@ -763,4 +763,21 @@ class MgSpeechManager(
 		}
 		feedStreaming(normalized)
 	}
+
+	// What the smart-recorder page reads and sets (members added for its callers).
+	/** Told a start or capture failure, on the main thread (through stateHolder). */
+	var onError: ((String) -> Unit)? = null
+		set(value) {
+			field = value
+			stateHolder = value?.let { f -> h2_2(0, { m: Any? -> f(m.toString()) }) }
+		}
+	/** Told once the member's offline engine has loaded (see k0_2). */
+	var onReady: (() -> Unit)? = null
+	/** Ready for a member session: the offline second pass is loaded. */
+	val isReady: Boolean get() = offlineEnabled
+	val onlineEngineSnapshot: StreamingEngine? get() = streamingEngine
+	val offlineEngineSnapshot: OfflineSenseVoiceEngine? get() = offlineEngine
+
+	/** Stops the session and gives its text, audio path, timeline and duration. */
+	fun fetchResult(): JSONObject = stopRecognitionWithResult()
 }

@@ -100,6 +100,15 @@ object SpeechEngineProvider {
      * context.
      */
     @Synchronized
+    /** The smart-recorder page's names for the warm-up check and the loaded pair. */
+    fun isPrewarmed(language: String, isMember: Boolean): Boolean = isWarmed(language, isMember)
+    var loadedIsMember: Boolean?
+        get() = warmedMember
+        set(value) { warmedMember = value }
+    var loadedLanguage: String?
+        get() = warmedLanguage
+        set(value) { warmedLanguage = value }
+
     fun getManager(context: Context): MgSpeechManager {
         if (manager == null) {
             AppLogger.info("MgSpeechEngineProvider", "Creating new MgSpeechManager globally") 

@@ -89,6 +89,7 @@ object ModelManager {
         resetProgress()
     }
 
+    @JvmStatic
     fun resetProgress() {
         downloadProgress.value = 0
     }

@@ -30,7 +30,7 @@ object PermissionChecker {
         return card?.findActivePermission()
     }
 
-    private fun normalizeFeatureName(feature: String): String {
+    fun normalizeFeatureName(feature: String): String {
         // Matching ignores case: "AI_Summary" lowercases to "ai_summary" and becomes "summary",
         // while an unknown "Share" becomes "share".
         return when (feature.lowercase()) {
@@ -42,7 +42,7 @@ object PermissionChecker {
         }
     }
 
-    private fun normalizeUsageType(feature: String): String {
+    fun normalizeUsageType(feature: String): String {
         // Known names map to themselves; any other value comes back exactly as given, not
         // lowercased.
         return when (feature.lowercase()) {

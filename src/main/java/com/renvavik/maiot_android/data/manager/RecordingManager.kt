@@ -134,6 +134,31 @@ object RecordingManager {
     }
     
     /**
+     * A live recording (smart recorder): its recognized text, the WAV a member's session wrote,
+     * the member flag, the recognition language and the sentence timeline.
+     */
+    @JvmName("createLiveRecording")
+    suspend fun createRecording(
+        machineCode: String,
+        fullAsr: String,
+        audioPath: String?,
+        isPremium: Boolean,
+        language: String,
+        timeline: String?
+    ): Boolean = saveRecording(
+        RecordingEntity(
+            detailId = "rec_${System.currentTimeMillis()}_${(0..999).random()}",
+            machineCode = machineCode,
+            usageTime = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(java.util.Date()),
+            content = fullAsr,
+            timelineJson = timeline,
+            audioPath = audioPath,
+            recognitionLang = language,
+            isMemberRecord = isPremium
+        )
+    )
+
+    /**
      * 保存单条录音
      */
     suspend fun saveRecording(recording: RecordingEntity): Boolean {

@@ -56,6 +56,8 @@ object UsageManager {
      * upload starts and merged back if the upload fails.
      */
     private val pending = mutableMapOf<String, MutableMap<String, Int>>()
+    /** Counts added but not yet uploaded, per machine code and type. */
+    val pendingUsage: Map<String, Map<String, Int>> get() = pending
     /**
      * When null, the cache lives only in memory and getCachedUsage returns null on a memory miss.
      */
@@ -132,7 +134,7 @@ object UsageManager {
     /**
      * 获取本地缓存的用量
      */
-    private fun getCachedUsage(machineCode: String): DailyUsage? {
+    fun getCachedUsage(machineCode: String): DailyUsage? {
         val mem = cache[machineCode]
         // A memory entry counts only if stamped with today's date; otherwise lookup falls through
         // to prefs.

@@ -36,4 +36,7 @@ abstract class UiMessage {
 
         else -> (this as StringMsg).message
     }
+
+    /** The same text under the name the recorder's event collector uses. */
+    fun resolve(context: Context): String = toText(context)
 }

@@ -9,5 +9,7 @@ data class SentenceItem(
     val textSV: String?,
     val startTime: Double,
     val endTime: Double,
-    val glued: Boolean
+    val glued: Boolean,
+    /** The user's edit of the sentence, when there is one. */
+    val editedText: String? = null
 )

@@ -10,7 +10,12 @@ import kotlinx.coroutines.flow.update
 
 class EngineReinitTask(
     private val viewModel: SmartRecorderViewModel,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The launch form ViewModelActions uses (view model, no continuation yet). */
+    constructor(viewModel: SmartRecorderViewModel, @Suppress("UNUSED_PARAMETER") c: kotlin.coroutines.Continuation<*>?) : this(viewModel)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
     suspend fun run() {
         delay(300L)
         AppLogger.d("SmartRecorderViewModel", "All models ready, reinitializing speech engine")

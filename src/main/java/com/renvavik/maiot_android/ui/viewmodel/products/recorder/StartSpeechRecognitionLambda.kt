@@ -33,7 +33,7 @@ class StartSpeechRecognitionLambda(private val viewModel: SmartRecorderViewModel
             is AllowedOutcome -> {
                 viewModel.transcriptSegments.clear()
                 // The UI shows recording and empty text right away, before the engine has started.
-                viewModel._uiState.update { it.copy(isRecording = true, transcriptText = "", partialText = "") }
+                viewModel._uiState.update { it.copy(isRecording = true, logText = "", partialText = "") }
                 val audioPath: String?
                 if (viewModel.isMember) {
                     val audioDir: File = viewModel.context.filesDir.resolve("audio")

@@ -9,7 +9,7 @@ import com.renvavik.maiot_android.ui.components.CallbackHolder
 import com.renvavik.maiot_android.ui.components.StatusHolder
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.SmartRecorderViewModel
 
-private suspend fun loadRecorderEvents(
+internal suspend fun loadRecorderEvents(
     viewModel: SmartRecorderViewModel,
     context: android.content.Context,
     hudState: StatusHolder,

@@ -7,8 +7,8 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-private suspend fun SmartRecorderViewModel.initMembership(isMember: Boolean) {
-    initializeEngine(this)
+suspend fun SmartRecorderViewModel.initMembership(isMember: Boolean) {
+    SmartRecorderViewModel.initializeEngine(this)
     if (!isMember) {
         viewModelScope.launch { loadQuota() }
     }

@@ -8,8 +8,9 @@ package com.renvavik.maiot_android.ui.screens.products.recorder
 
 import androidx.lifecycle.viewModelScope
 import com.renvavik.maiot_android.data.manager.PermissionChecker
-import com.renvavik.maiot_android.ui.components.TaskHolder
+import com.renvavik.maiot_android.ui.components.CallbackHolder
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.SmartRecorderViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.initMembership
 import com.renvavik.maiot_android.utils.AppLogger
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ internal fun startRecordingSession(
     cardTitle: String,
     isMember: Boolean,
     productLanguage: String,
-    bluetoothOperationGate: TaskHolder
+    bluetoothOperationGate: CallbackHolder
 ) {
     viewModel.selectedModelCode = machineCode
     viewModel.isMember = isMember
@@ -63,5 +64,5 @@ internal fun startRecordingSession(
     viewModel.viewModelScope.launch {
         viewModel.initMembership(isMember)
     }
-    bluetoothOperationGate.task(ErrorAction(viewModel, 9))
+    bluetoothOperationGate.callback(ErrorAction(viewModel, 9))
 }

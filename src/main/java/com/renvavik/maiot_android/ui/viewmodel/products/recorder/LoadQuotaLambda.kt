@@ -18,7 +18,7 @@ internal class LoadQuotaLambda(
             val machineCode = viewModel.selectedModelCode
             val todayUsage = UsageManager.getTodayUsage(machineCode, "asr")
             val remaining = PermissionChecker.remainingAiQuota(machineCode, planCard, "asr")
-            viewModel.uiState.update { it.copy(todayUsage = todayUsage, remainingQuota = remaining) }
+            viewModel.uiState.update { it.copy(todayUsageSeconds = todayUsage, remainingQuotaSeconds = remaining) }
             com.renvavik.maiot_android.utils.AppLogger.debug("SmartRecorderViewModel", "今日用量: $todayUsage 秒, 剩余: $remaining 秒")
         } catch (e: Exception) {
             // Any exception is logged and swallowed, so the state keeps its previous usage and

@@ -37,29 +37,33 @@ import app.model.ModelRepository
 
 class SmartRecorderViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val context = application.applicationContext
+    val context = application.applicationContext
 
     // --- Engine & connection state ---
-    private val _uiState = MutableStateFlow(
+    @JvmField val _uiState = MutableStateFlow(
         SmartRecorderUiState(
             false, false, false, false, false, "", "", false, false, "", false,
             emptyList(), true, false, DenyReason.DAILY_LIMIT_REACHED, 0, 0, 0, 0
         )
     )
-    val uiState: StateFlow<SmartRecorderUiState> = _uiState.asStateFlow()
+    @JvmField val uiState = _uiState
 
     /**
      * With no replay or buffer, an event emitted while nothing collects messageFlow is dropped,
      * and emit suspends until every active collector has taken the event.
      */
-    private val _messageChannel = MutableSharedFlow<SmartRecorderEvent>()
+    private val _messageChannel = MutableSharedFlow<UiState>()
     val messageFlow = _messageChannel.asSharedFlow()
+    /** The same event flow under the names the save and upgrade actions use. */
+    val screenState get() = _messageChannel
+    val messageEvents get() = _messageChannel
 
     // --- Sentence list (supports in-place editing) ---
     val sentenceList = SnapshotStateList<SentenceItem>()
 
     // --- Managers ---
     private val speechManager = SpeechEngineProvider.getManager(context)
+    val speechEngine get() = speechManager
 
     private val hfpManager = HfpManager.getInstance(context)
     /**
@@ -78,14 +82,26 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
     @Volatile private var isStoppingRecording = false
 
     /** Whether the user is a member; selects the model set used by the engine */
-    private var isMember = false
+    var isMember = false
 
     /** Language used to pick and load the speech models */
     private var currentSpeechLanguage = "zh"
 
+    /** The card's machine code, set when the page opens; quota and usage are counted on it. */
+    var selectedModelCode = ""
+    var language: String
+        get() = currentSpeechLanguage
+        set(value) { currentSpeechLanguage = value }
+    /** Set while a save runs (SaveRecordingLambda clears it). */
+    @Volatile var isStarting = false
+    /** The recognized sentences of the current session. */
+    val transcriptSegments get() = sentenceList
+    internal val quotaUseCase = LoadQuotaLambda(this)
+    suspend fun loadQuota() = quotaUseCase()
+
     fun initializeEngine() {
         // Only initialize when the engine is neither ready nor already loading
-        if (!_uiState.value.isEngineReady && !_uiState.value.isEngineInitializing) {
+        if (!_uiState.value.isInitialized && !_uiState.value.isInitializing) {
             // Returns before any flag is set, so a later call can retry; checkModelsReady has
             // already put the missing-model state into the UI.
             if (!checkModelsReady()) {
@@ -95,11 +111,14 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
 
             // Setting this before loading makes the guard above reject overlapping calls, such as
             // a second SCO connect while the engine is still loading.
-            _uiState.update { it.copy(isEngineInitializing = true) }
+            _uiState.update { it.copy(isInitializing = true) }
             AppLogger.info(TAG, "Initializing speech engine, isMember=$isMember, language=$currentSpeechLanguage")
 
             // Register recognizer callbacks before loading the engine
-            speechManager.onResult = { sentence -> sentenceList.add(sentence) }
+            speechManager.onResult = { text, isFinal, _, index, start, end, glued ->
+                if (isFinal) sentenceList.add(SentenceItem(index, text, null, start, end, glued))
+                _uiState.update { it.copy(partialText = if (isFinal) "" else text) }
+            }
             // A recognizer error clears isRecording so that the record button and onEngineReady
             // see an idle state again.
             speechManager.onError = { message ->
@@ -144,7 +163,7 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
                 // once.
                 if (isMember) {
                     val readyAction = {
-                        _uiState.update { it.copy(isEngineReady = true, isEngineInitializing = false) }
+                        _uiState.update { it.copy(isInitialized = true, isInitializing = false) }
                         onEngineReady()
                     }
                     // Run now if the engine already reported ready, otherwise wait for it
@@ -155,19 +174,19 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
                     speechManager.onReady = readyAction
                     return
                 }
-                _uiState.update { it.copy(isEngineReady = true, isEngineInitializing = false) }
+                _uiState.update { it.copy(isInitialized = true, isInitializing = false) }
                 onEngineReady()
                 return
             }
             // Clearing the initializing flag on failure lets a later call to initializeEngine try
             // again.
-            _uiState.update { it.copy(isEngineInitializing = false) }
+            _uiState.update { it.copy(isInitializing = false) }
             postMessage(StringMsg("引擎加载失败"), isError = true)
         }
     }
 
     override fun onCleared() {
-        speechManager.stop()
+        speechManager.stopRecognition()
         speechManager.release()
         scoManager.listener = null
         scoManager.stopSco()
@@ -181,9 +200,9 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
         val s = _uiState.value
         // Starts only when the recorder is idle, the headset is connected and the engine is ready;
         // otherwise it does nothing.
-        if (!s.isRecording && !s.isSaving && s.bluetoothConnected && s.isEngineReady) {
+        if (!s.isRecording && !s.hasAutoStarted && s.isScoConnected && s.isInitialized) {
             requestStartRecording()
-            _uiState.update { it.copy(isSaving = false) }
+            _uiState.update { it.copy(hasAutoStarted = true) }
         }
     }
 
@@ -205,9 +224,9 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
 
         AppLogger.info(TAG, "Models not available: $langModelCodes, isFirstTime=$isFirstTimeExposure")
         _uiState.update { it.copy(
-            modelMissing = true,
-            needsRedownload = isFirstTimeExposure,
-            missingModelCodes = langModelCodes,
+            showModelDownload = true,
+            isFirstTimeDownload = isFirstTimeExposure,
+            modelsToDownload = langModelCodes,
         ) }
         return false
     }
@@ -223,8 +242,8 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
     fun startSco() {
         // Prevents overlapping connection attempts; isConnecting is cleared by the early return
         // below or by the SCO callbacks.
-        if (_uiState.value.isConnecting) return
-        _uiState.update { it.copy(isConnecting = true) }
+        if (_uiState.value.isConnectingSco) return
+        _uiState.update { it.copy(isConnectingSco = true) }
 
         // Fall back to the bonded devices when the known device is missing or not connected
         var activeDevice = hfpManager.connectedDevice
@@ -241,7 +260,7 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
         }
 
         if (activeDevice == null) {
-            _uiState.update { it.copy(bluetoothConnected = false, isConnecting = false) }
+            _uiState.update { it.copy(isScoConnected = false, isConnectingSco = false) }
             return
         }
 
@@ -251,11 +270,11 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
             // recording through onEngineReady.
             override fun onSCOConnected(id: BluetoothDevice?) {
                 connectedDeviceId = id?.address ?: ""
-                _uiState.update { it.copy(bluetoothConnected = true, isConnecting = false) }
+                _uiState.update { it.copy(isScoConnected = true, isConnectingSco = false) }
                 initializeEngine()
             }
             override fun onDeviceLost(id: BluetoothDevice?) {
-                _uiState.update { it.copy(bluetoothConnected = false, isConnecting = false) }
+                _uiState.update { it.copy(isScoConnected = false, isConnectingSco = false) }
             }
         }
         // Replaces any listener left from an earlier call, so only the newest callback receives
@@ -282,7 +301,7 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
     /** Resolves the active permission of the device matching the connected device id. */
     fun findSelectedModel(): CardPermission? {
         val machine = DeviceManager.machines.value
-            .find { it.deviceId == connectedDeviceId }
+            .find { it.machineCode == selectedModelCode }
         // Returns null when no machine matches connectedDeviceId, including when it is still empty
         // before any SCO connection.
         return machine?.findActivePermission()
@@ -312,7 +331,7 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
      * Sets the processing flag in the UI state.
      */
     fun setProcessing(isProcessing: Boolean) {
-        _uiState.update { it.copy(isProcessing = isProcessing) }
+        _uiState.update { it.copy(showExitConfirm = isProcessing) }
     }
 
     /**
@@ -330,12 +349,12 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
             return
         }
 
-        if (!_uiState.value.bluetoothConnected) {
+        if (!_uiState.value.isScoConnected) {
             postMessage(StringMsg("请先连接蓝牙耳机"), isError = true)
             return
         }
 
-        if (!_uiState.value.isEngineReady) {
+        if (!_uiState.value.isInitialized) {
             postMessage(StringMsg("引擎加载中，请稍候"), isError = true)
             return
         }
@@ -345,8 +364,7 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
             // isRecording is set before start, so a second press routes to setProcessing instead
             // of starting again.
             viewModelScope.launch {
-                _uiState.update { it.copy(isRecording = true) }
-                speechManager.start()
+                StartSpeechRecognitionLambda(this@SmartRecorderViewModel)(this)
             }
         }
     }
@@ -365,7 +383,8 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
         // The lock is released only after stop returns, and until then requestStartRecording exits
         // at its first check.
         viewModelScope.launch {
-            speechManager.stop()
+            isStarting = true
+            SaveRecordingLambda(this@SmartRecorderViewModel, false)()
             isStoppingRecording = false
         }
     }
@@ -390,7 +409,7 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
     fun trimTrailingPunctuation(index: Int) {
         // An index outside sentenceList throws; an empty text is left unchanged.
         val item = sentenceList[index]
-        val text = item.editedText ?: item.text
+        val text = item.editedText ?: item.textOnline
         // Removes every trailing character in the set; for example, "Hello?!" becomes "Hello", and
         // text made only of punctuation becomes empty.
         val trimmed = text.dropLastWhile { it in "。！？.!?，," }
@@ -400,12 +419,15 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
             val newItem = if (item.editedText != null)
                 item.copy(editedText = trimmed)
             else
-                item.copy(text = trimmed)
+                item.copy(textOnline = trimmed)
             sentenceList[index] = newItem
         }
     }
 
     companion object {
         private const val TAG = "SmartRecorderViewModel"
+
+        /** The call form EngineReinitTask and initMembership use. */
+        fun initializeEngine(viewModel: SmartRecorderViewModel) = viewModel.initializeEngine()
     }
 }

@@ -54,7 +54,7 @@ internal class SaveRecordingLambda(
                         "Recording usage: machine=${viewModel.selectedModelCode}, lang=${viewModel.language}, duration=${durationSeconds}s"
                     )
                     UsageManager.addUsage(
-                        durationSeconds = durationSeconds,
+                        count = durationSeconds,
                         machineCode = viewModel.selectedModelCode,
                         type = "asr"
                     )
@@ -64,23 +64,23 @@ internal class SaveRecordingLambda(
                         viewModel.quotaUseCase.invoke()
                     }
                 }
-                viewModel.screenState.emit(IdleState)
+                viewModel.screenState.emit(SavedState.INSTANCE)
                 if (saved) {
                     viewModel.postMessage(ResourceMsg(R.string.smart_recorder_saved), false)
                     if (navigateBackAfterSave) {
                         // Half-second pause after the message before switching to RecordingState.
                         delay(500)
-                        viewModel.screenState.emit(RecordingState)
+                        viewModel.screenState.emit(RecordingState.INSTANCE)
                     }
                 } else {
                     viewModel.postMessage(ResourceMsg(R.string.smart_recorder_save_failed), true)
                 }
             } else {
-                viewModel.screenState.emit(IdleState)
+                viewModel.screenState.emit(SavedState.INSTANCE)
                 viewModel.postMessage(ResourceMsg(R.string.smart_recorder_record_content_empty), true)
                 if (navigateBackAfterSave) {
                     delay(500)
-                    viewModel.screenState.emit(RecordingState)
+                    viewModel.screenState.emit(RecordingState.INSTANCE)
                 }
             }
         } finally {
