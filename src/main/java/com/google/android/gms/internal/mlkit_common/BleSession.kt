@@ -1,19 +1,23 @@
 /*
- * The MG BLE manager's session: what the manager's posted tasks report to. target is the
- * file-transfer test's view model; log lines reach its callback's onLog, and the service lookup's
- * outcome marks the MG service ready in its state.
+ * The listener a BLE manager reports to (the first commit calls it za_2 in Kotlin and BleSession in
+ * Java): kind picks the owner it forwards to, target is that owner. Kind 6 is the BLE test page,
+ * kind 8 the BLE recorder page; kinds whose owner is not built yet only log.
  */
 package com.google.android.gms.internal.mlkit_common
 
-import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel
-import kotlinx.coroutines.flow.update
+import com.renvavik.maiot_android.utils.AppLogger
 
-class BleSession(@JvmField val target: Any) {
-    fun onLog(msg: String) {
-        (target as BleFileTransferViewModel).bleManager.callback?.onLog(msg)
-    }
+open class BleSession(@JvmField val kind: Int, @JvmField val target: Any) {
+    /** Short names the scan callback reads (listener.a / listener.b). */
+    val a: Int get() = kind
+    val b: Any get() = target
 
-    fun onServiceFound(found: Boolean) {
-        (target as BleFileTransferViewModel).uiState.update { it.copy(isMgServiceReady = found) }
-    }
+    open fun onLog(message: String) { AppLogger.d("BleSession", message) }
+
+    open fun onError(message: String) { AppLogger.w("BleSession", message) }
+
+    open fun onServiceFound(found: Boolean) { onLog("service found: $found") }
+
+    /** One complete frame from the device: its type byte and the content after it. */
+    open fun onPacket(type: Byte, content: ByteArray) {}
 }

@@ -98,7 +98,11 @@ class BleFileTransferViewModel(application: Application) : AndroidViewModel(appl
     var sequence: Int = 0
 
     init {
-        bleManager.session = BleSession(this)
+        // The manager's posted tasks report here (kind 2, the MG manager's type).
+        bleManager.session = object : BleSession(2, this@BleFileTransferViewModel) {
+            override fun onLog(message: String) { bleManager.callback?.onLog(message) }
+            override fun onServiceFound(found: Boolean) { uiState.update { it.copy(isMgServiceReady = found) } }
+        }
         // Replaces any callback already on the shared manager, so only the latest ViewModel
         // receives BLE events.
         bleManager.callback = object : MgBleManager.MgBleCallback {
