@@ -15,3 +15,9 @@ val NavBackStackEntry.b: NavDestination
 
 val NavDestination.j: Int
     get() = id
+
+/** v = navigatorProvider, and a(navigator) = addNavigator on it (rememberNavController's loop). */
+val NavController.v: NavigatorProvider
+    get() = navigatorProvider
+
+fun NavigatorProvider.a(navigator: Navigator<*>): Navigator<*>? = addNavigator(navigator)

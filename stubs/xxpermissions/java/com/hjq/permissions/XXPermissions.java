@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.hjq.permissions.XXPermissions of the XXPermissions library (served only from
  * JitPack, not Maven Central). Called members only: with(activity).permission(list).request(cb)
- * and isGranted(context, list). A request asks the system for the missing permissions
+ * and isGranted(context, list or names). A request asks the system for the missing permissions
  * (ActivityCompat.requestPermissions) and, on the main looper, reports what the system then holds:
  * granted ones to onGranted, refused ones to onDenied, doNotAskAgain when the activity would show
  * no rationale for a refused permission. Under Robolectric the test's grant or denial decides.
@@ -43,6 +43,10 @@ public final class XXPermissions {
             if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
+    }
+
+    public static boolean isGranted(Context context, String... permissions) {
+        return isGranted(context, java.util.Arrays.asList(permissions));
     }
 
     public void request(OnPermissionCallback callback) {

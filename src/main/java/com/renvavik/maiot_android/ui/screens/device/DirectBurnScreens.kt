@@ -3,6 +3,8 @@
  * chosen device's machine code over Bluetooth and adds it, and the sensor-data and debug-mode
  * screens.
  */
+@file:JvmName("DirectBurnScreens")
+
 package com.renvavik.maiot_android.ui.screens.device
 
 import androidx.compose.foundation.clickable

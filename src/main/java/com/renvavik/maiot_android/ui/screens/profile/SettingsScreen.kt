@@ -32,7 +32,7 @@ fun SettingsScreen(
     onSppTestClick: () -> Unit,
     onBleTestClick: () -> Unit,
     onBleProtocolTestClick: () -> Unit,
-    onLegalDocumentClick: (String) -> Unit,
+    onLegalDocumentClick: (String) -> Any?,
 ) {
     Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         SettingsActionItem(stringResource(R.string.common_back), null, onClick = onBack)

@@ -71,7 +71,7 @@ fun ScanScreen(
     }
 
     // Permission request gate for CAMERA
-    val cameraPermissionGate = rememberPermissionRequest(PermissionPurpose.CAMERA_SCAN)
+    val cameraPermissionGate = rememberPermissionRequest(PermissionPurpose.CAMERA)
 
     // Request camera permission on entry
     LaunchedEffect(Unit) {

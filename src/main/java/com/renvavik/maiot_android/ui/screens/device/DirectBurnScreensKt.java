@@ -1,0 +1,17 @@
+/* The sensor-data and debug-mode screens of DirectBurnScreens.kt in the compiled form DeviceContentLambda calls (content, composer, changed). */
+package com.renvavik.maiot_android.ui.screens.device;
+
+import androidx.compose.runtime.Composer;
+
+public final class DirectBurnScreensKt {
+    private DirectBurnScreensKt() {
+    }
+
+    public static void SensorDataScreen(String content, Composer composer, int changed) {
+        DirectBurnScreens.SensorDataScreen(content, composer, changed);
+    }
+
+    public static void DebugModeButton(String content, Composer composer, int changed) {
+        DirectBurnScreens.DebugModeButton(content, composer, changed);
+    }
+}
