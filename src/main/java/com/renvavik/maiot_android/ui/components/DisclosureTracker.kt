@@ -6,12 +6,29 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Build
 import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.renvavik.maiot_android.R
 import androidx.core.content.ContextCompat
 import com.renvavik.maiot_android.utils.AppLogger
 import com.renvavik.maiot_android.utils.BluetoothOperation
 
 /** The shared steps of the permission and Bluetooth gates: checks, the denial path and their log lines. */
 object DisclosureTracker {
+
+    /** The consent prompt's button labels: agree (first), then decline (second). */
+    @JvmField
+    val consentFirstButtonContent = composableLambdaInstance(-1, false, @Composable { _: RowScope ->
+        Text(stringResource(R.string.privacy_consent_accept), fontSize = 14.sp, fontWeight = FontWeight.Medium)
+    })
+
+    @JvmField
+    val consentSecondButtonContent = composableLambdaInstance(-1, false, @Composable { _: RowScope -> Text(stringResource(R.string.privacy_consent_reject)) })
 
     @JvmStatic
     fun hasAllPermissions(context: Context, permissions: List<String>): Boolean =

@@ -17,6 +17,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -55,5 +58,12 @@ object ec {
         if (state == null) return
         LaunchedEffect(state) { AutoDismissCoroutine(state as? DialogItemBase, onDismiss).invoke(this) }
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { b(state) }
+    }
+
+    /** The status icon (IconPainterContent's call form): the vector at 40 dp in the packed colour tint. */
+    @JvmStatic
+    fun a(icon: ImageVector, tint: Long, composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = { Icon(icon, null, Modifier.size(40.dp), tint = Color(tint.toULong())) }
+        composableLambdaInstance(-1, true, body).invoke(composer, changed)
     }
 }

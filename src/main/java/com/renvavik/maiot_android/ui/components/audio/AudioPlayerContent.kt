@@ -49,5 +49,3 @@ fun AudioPlayButton(player: MachineCodeAudioPlayer, modifier: Modifier, active: 
         Text(stringResource(if (player.isPlaying) R.string.audio_pause else R.string.audio_play))
     }
 }
-
-private fun formatTime(ms: Int): String = "%02d:%02d".format(ms / 60000, ms / 1000 % 60)

@@ -65,6 +65,12 @@ class MachineCodeAudioPlayer(
     internal val hasError get() = error
     internal fun updateCurrentPosition(pos: Int) = setPosition(pos)
 
+    /** Frees the player; rememberAudioPlayerState calls it when the path changes or it leaves composition. */
+    fun release() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+    }
+
     /** 音频转码进行中 */
     val converting = mutableStateOf(false)
     val error = mutableStateOf(false)

@@ -6,6 +6,8 @@
 package com.renvavik.maiot_android.ui.components.ai
 
 import androidx.compose.runtime.h3_2
+import androidx.compose.runtime.h
+import androidx.compose.runtime.i
 import androidx.compose.runtime.n1_2
 import kotlinx.coroutines.delay
 

@@ -5,14 +5,15 @@
 package com.renvavik.maiot_android.ui.components.dialogs;
 
 import androidx.compose.ui.focus.u_2;
+import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.jvm.functions.Function0;
 
 public final class FocusRequestAction implements Function0 {
     public final int kind;
-    public final u_2 focusManager;
+    public final FocusRequester focusManager;
 
-    public FocusRequestAction(u_2 focusManager, int kind) {
+    public FocusRequestAction(FocusRequester focusManager, int kind) {
         this.kind = kind;
         this.focusManager = focusManager;
     }

@@ -37,6 +37,8 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 
 import model.LanguageItem
+import model.code
+import model.name
 import theme.AppColors
 
 /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ModelDownloadCoroutine(
     private val modelsToDownload: List<String>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         ModelManager.checkModels(modelsToDownload)
     }

@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.d0_2
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.google.android.gms.internal.mlkit_common.jc
@@ -55,8 +56,8 @@ class PrivacyConsentContent : (Composer, Int) -> Unit {
                 (content as (Composer, Int) -> Unit).invoke(composer, changed)
             }
             // The incoming changed value is not passed on; d0_2.x(1) goes in its place.
-            1 -> jc.a(firstContent, secondContent, composer, d0_2.x(1))
-            else -> lc.a(firstContent, secondContent, composer, d0_2.x(1))
+            1 -> composableLambdaInstance(-1, true, @Composable { jc.a(firstContent, secondContent) }).invoke(composer, d0_2.x(1))
+            else -> composableLambdaInstance(-1, true, @Composable { lc.a(firstContent, secondContent) }).invoke(composer, d0_2.x(1))
         }
     }
 
@@ -66,9 +67,8 @@ class PrivacyConsentContent : (Composer, Int) -> Unit {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // The message is read from R.string.privacy_consent_message through sc.b with the
-            // current composer.
-            Text(sc.b(currentComposer, R.string.privacy_consent_message))
+            // The message is read from R.string.privacy_consent_message through sc.b.
+            Text(sc.b(R.string.privacy_consent_message))
 
 
             Row(

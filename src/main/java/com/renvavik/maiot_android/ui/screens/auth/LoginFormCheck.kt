@@ -49,7 +49,7 @@ class LoginFormCheck(
                 val onBack = third as () -> Any?
                 if (flag) {
                     val message = context.getString(R.string.ble_recorder_active_task_back_blocked)
-                    statusHolder.showMessage(message)
+                    statusHolder.showError(message)
                 } else {
                     onBack()
                 }

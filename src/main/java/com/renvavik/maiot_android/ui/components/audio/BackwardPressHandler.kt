@@ -1,15 +1,16 @@
 /*
- * Suspend gesture body for the forward button with the same flow as the backward one. invoke makes
- * a new instance per press holding the scope from p1. The first pass sets isForwardPressed to
- * true, advances label to 1 and waits on scope.b. After that wait, whether it returns directly or
- * resumes, the flag goes back to false. An error captured during the wait is rethrown only after
- * the reset.
+ * Suspend gesture body that holds isBackwardPressed at true while a press lasts. invoke builds a
+ * fresh instance on each call, stores the scope from p1 and starts invokeSuspend. On the first
+ * pass (label 0) it sets the flag, moves to label 1 and waits on scope.b. Whether b returns at
+ * once or resumes later, control reaches the reset of the flag to false. A throwable caught around
+ * the wait is held until the flag is cleared and then rethrown.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package com.renvavik.maiot_android.ui.components.audio
 
 import androidx.compose.foundation.gestures.r1_2
+import androidx.compose.foundation.gestures.b
 import androidx.compose.runtime.o1_2
 
 import com.google.android.gms.internal.mlkit_common.tc
@@ -20,10 +21,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.coroutines.jvm.internal.nullOutSpilledVariable
 
 /**
- * 前进按钮的按压手势处理: 按下期间 [isForwardPressed] 为 true, 松开或取消后恢复为 false.
+ * 后退按钮的按压手势处理: 按下期间 [isBackwardPressed] 为 true, 松开或取消后恢复为 false.
  */
-class ForwardPressHandler(
-    val isForwardPressed: o1_2<Boolean>,
+class BackwardPressHandler(
+    val isBackwardPressed: o1_2<Boolean>,
     completion: Continuation<Any?>?,
 ) : SuspendLambda(3, completion), Function3<Any?, Any?, Any?, Any?> {
 
@@ -31,10 +32,11 @@ class ForwardPressHandler(
     var label = 0
 
     /**
-     * p2 is ignored. A per-press instance gives each gesture its own label and pressScope.
+     * p2 is unused. Building a new handler for every press keeps label and pressScope from
+     * carrying over between presses.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val handler = ForwardPressHandler(isForwardPressed, p3 as Continuation<Any?>)
+        val handler = BackwardPressHandler(isBackwardPressed, p3 as Continuation<Any?>)
         handler.pressScope = p1
         return handler.invokeSuspend(Result.success(Unit))
     }
@@ -43,8 +45,7 @@ class ForwardPressHandler(
         val scope = pressScope
         val coroutineSuspended = COROUTINE_SUSPENDED
         var error: Throwable? = null
-        // A nonzero label other than 1 means invokeSuspend was resumed out of order, which throws
-        // IllegalStateException.
+        // Label 1 means the code is resuming after the wait. Any other nonzero label throws.
         if (label != 0) {
             if (label != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -57,9 +58,9 @@ class ForwardPressHandler(
         } else {
             tc.b(result.value)
             try {
-                isForwardPressed.value = true
-                // The scope is dropped from the field before the wait, since the local value is
-                // all that is used.
+                isBackwardPressed.value = true
+                // The scope field is cleared before suspending, because only the local copy is
+                // needed for the wait.
                 pressScope = nullOutSpilledVariable(scope)
                 label = 1
                 // 等待手指松开
@@ -70,8 +71,9 @@ class ForwardPressHandler(
                 error = e
             }
         }
-        // Reset path shared by the immediate return, the resumed call and the caught error.
-        isForwardPressed.value = false
+        // Reached on normal return, on resumption and after a caught error, so the flag always
+        // drops once control gets here.
+        isBackwardPressed.value = false
         if (error != null) {
             throw error
         }

@@ -21,6 +21,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.t_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.u_2
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -62,7 +63,7 @@ fun SummaryCard(
         // 摘要内容
         Text(
             text = items.joinToString(" / "),
-            color = t_2.c,
+            color = Color(t_2.c.toULong()),
             fontSize = 13.sp,
             fontWeight = u_2.f,
             overflow = TextOverflow.Ellipsis,

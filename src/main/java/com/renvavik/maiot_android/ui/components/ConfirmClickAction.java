@@ -6,7 +6,7 @@
  */
 package com.renvavik.maiot_android.ui.components;
 
-import androidx.compose.runtime.o1_2;
+import androidx.compose.runtime.MutableState;
 
 import com.renvavik.maiot_android.utils.AppLogger;
 
@@ -31,7 +31,7 @@ public final class ConfirmClickAction implements Function0 {
         switch (this.kind) {
             case 0:
                 Function0 function0 = (Function0) this.primary;
-                o1_2 observableValue = (o1_2) this.secondary;
+                MutableState observableValue = (MutableState) this.secondary;
                 boolean z = this.flag;
                 // Both values must be false for the callback to run. A null held in
                 // observableValue throws on unboxing.

@@ -18,7 +18,7 @@ public final class ConditionalInvoker implements Function0 {
    }
 
    public final Object invoke() {
-      d8.p_2 result;
+      kotlin.Unit result;
       // Both variant branches behave identically, and a skipped call still returns normally, so
       // callers cannot tell whether the action ran.
       switch(this.variant) {

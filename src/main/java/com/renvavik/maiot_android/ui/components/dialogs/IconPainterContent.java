@@ -5,25 +5,25 @@
 package com.renvavik.maiot_android.ui.components.dialogs;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.graphics.vector.g_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import com.google.android.gms.internal.mlkit_common.ec;
 
 import kotlin.jvm.functions.Function2;
 
 public final class IconPainterContent implements Function2 {
-    public final g_2 icon;
+    public final ImageVector icon;
     public final long tint;
 
-    public IconPainterContent(g_2 icon, long tint, int changed) {
+    public IconPainterContent(ImageVector icon, long tint, int changed) {
         this.icon = icon;
         this.tint = tint;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         ec.a(this.icon, this.tint, composer, d0_2.x(49));
         return d8.p_2.a;

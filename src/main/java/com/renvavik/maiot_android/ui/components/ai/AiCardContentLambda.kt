@@ -7,6 +7,15 @@
 package com.renvavik.maiot_android.ui.components.ai
 
 import androidx.compose.animation.j0_2
+import androidx.compose.runtime.P
+import androidx.compose.runtime.T
+import androidx.compose.runtime.l
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.S
+import androidx.compose.runtime.k
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.M
+import androidx.compose.runtime.q
 import androidx.compose.foundation.layout.a0_2
 import androidx.compose.foundation.layout.d0_2
 import androidx.compose.foundation.layout.e0_2

@@ -1,12 +1,12 @@
 /*
  * Pointer input handler that starts b4_2.d on the given scope with a new h2_2 built from 10 and
- * the stored u_2, then follows the Kotlin suspend-function convention for the result.
+ * the stored FocusRequester, then follows the Kotlin suspend-function convention for the result.
  */
 package com.renvavik.maiot_android.ui.components.inputs;
 
 import androidx.compose.foundation.gestures.b4_2;
 import androidx.compose.runtime.h2_2;
-import androidx.compose.ui.focus.u_2;
+import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
@@ -14,9 +14,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class PointerTapHandler implements PointerInputEventHandler {
-    public final u_2 focusRequester;
+    public final FocusRequester focusRequester;
 
-    public PointerTapHandler(u_2 focusRequester) {
+    public PointerTapHandler(FocusRequester focusRequester) {
         this.focusRequester = focusRequester;
     }
 

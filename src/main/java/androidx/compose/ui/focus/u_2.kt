@@ -1,0 +1,9 @@
+/* FocusRequester's static form as the compiled callers use it: b(r) = r.requestFocus() (its $default form). */
+package androidx.compose.ui.focus
+
+object u_2 {
+    @JvmStatic
+    fun b(requester: FocusRequester) {
+        requester.requestFocus()
+    }
+}
