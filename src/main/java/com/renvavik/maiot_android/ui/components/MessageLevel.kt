@@ -1,4 +1,4 @@
-/* The level of a StatusHolder message; the HUD picks its icon by ordinal (0 check, 1 error, 2 warning, 3 spinner). */
 package com.renvavik.maiot_android.ui.components
 
+/** The kind of a StatusHolder message; the HUD picks its icon by it (a spinner for LOADING). */
 enum class MessageLevel { SUCCESS, ERROR, WARNING, LOADING }

@@ -65,6 +65,13 @@ class MachineCodeAudioPlayer(
     internal val hasError get() = error
     internal fun updateCurrentPosition(pos: Int) = setPosition(pos)
 
+    /** The prepared ExoPlayer (null until initialize has built it), as the progress loop and sentence jumps read it. */
+    internal val exoPlayer get() = mediaPlayer
+
+    /** Set by a sentence jump and cleared 500 ms later; the progress loop leaves the highlight alone meanwhile. */
+    @Volatile
+    internal var isSeeking = false
+
     /** Frees the player; rememberAudioPlayerState calls it when the path changes or it leaves composition. */
     fun release() {
         mediaPlayer?.release()

@@ -10,6 +10,7 @@ import android.os.Looper
 
 import androidx.compose.foundation.lazy.layout.w_2
 import androidx.compose.runtime.h3_2
+import androidx.compose.runtime.i
 
 import com.renvavik.maiot_android.utils.AppLogger
 

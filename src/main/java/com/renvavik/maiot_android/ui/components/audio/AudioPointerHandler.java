@@ -8,7 +8,7 @@
 package com.renvavik.maiot_android.ui.components.audio;
 
 import androidx.compose.foundation.gestures.b4_2;
-import androidx.compose.runtime.o1_2;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
@@ -21,9 +21,9 @@ public final class AudioPointerHandler implements PointerInputEventHandler {
     public final int kind;
     public final MachineCodeAudioPlayer controller;
     public final boolean forward;
-    public final o1_2 stateHolder;
+    public final MutableState stateHolder;
 
-    public AudioPointerHandler(boolean forward, o1_2 stateHolder, MachineCodeAudioPlayer controller, int kind) {
+    public AudioPointerHandler(boolean forward, MutableState stateHolder, MachineCodeAudioPlayer controller, int kind) {
         this.kind = kind;
         this.forward = forward;
         this.stateHolder = stateHolder;

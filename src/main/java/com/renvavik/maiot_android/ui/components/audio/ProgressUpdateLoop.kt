@@ -11,6 +11,8 @@ package com.renvavik.maiot_android.ui.components.audio
 import com.google.android.gms.internal.mlkit_common.tc
 
 import java.util.ArrayList
+import q8.b
+import q8.c
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED

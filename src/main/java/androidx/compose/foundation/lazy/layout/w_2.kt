@@ -1,0 +1,11 @@
+/* An app DisposableEffectResult group R8 merged (kind picks the body). Kind 8 releases the audio player when its effect leaves. */
+package androidx.compose.foundation.lazy.layout
+
+import androidx.compose.runtime.DisposableEffectResult
+import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
+
+class w_2(@JvmField val kind: Int, @JvmField val captured: Any?) : DisposableEffectResult {
+    override fun dispose() {
+        if (kind == 8) (captured as MachineCodeAudioPlayer).release()
+    }
+}
