@@ -62,6 +62,22 @@ object t9_2 {
         else -> TextOverflow.Clip
     }
 
+    /** b with the font size (and maybe the line height) given as a TextUnit, as Kotlin callers get it from Int.sp. */
+    @JvmStatic
+    fun b(
+        text: String, modifier: Modifier?, color: Long, fontSize: TextUnit, fontStyle: Any?, fontWeight: FontWeight?,
+        fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, textAlign: Any?, lineHeight: Any,
+        overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Function1<*, *>?, style: TextStyle?,
+        composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    ) = b(
+        text, modifier, color, packed(fontSize), fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign,
+        if (lineHeight is TextUnit) packed(lineHeight) else lineHeight as Long, overflow, softWrap, maxLines, minLines,
+        onTextLayout, style, composer, changed, changed1, defaults,
+    )
+
+    private fun packed(unit: TextUnit): Long =
+        (if (unit.isSp) 0x1_0000_0000L else if (unit.isEm) 0x2_0000_0000L else 0L) or (unit.value.toRawBits().toLong() and 0xFFFFFFFFL)
+
     /** Unchecked cast to a function type, without Kotlin's arity check (a ComposableLambda is Function2 ... Function21 at once). */
     private fun <T> fn(value: Any?): T = value as T
 }

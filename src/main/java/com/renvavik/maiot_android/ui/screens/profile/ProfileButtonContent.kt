@@ -10,7 +10,16 @@ package com.renvavik.maiot_android.ui.screens.profile
 import androidx.compose.foundation.layout.k2_2
 import androidx.compose.material3.t9_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composer as ComposerImpl
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.T
+import androidx.compose.runtime.l
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.M
+import androidx.compose.runtime.q
 import androidx.compose.ui.graphics.t_2
 
 import com.google.android.gms.internal.mlkit_common.ke

@@ -3,7 +3,7 @@
  * resumed value in result, ORs Int.MIN_VALUE into label and calls initialize with itself. For
  * example, label 1 becomes -2147483647.
  */
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 
 package com.renvavik.maiot_android.ui.components.audio
 
