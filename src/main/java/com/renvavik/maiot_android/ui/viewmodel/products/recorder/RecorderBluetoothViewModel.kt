@@ -75,7 +75,9 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
             false
         )
     )
-    val stateFlow: StateFlow<RecorderUiState2> = _stateFlow.asStateFlow()
+    val stateFlow: MutableStateFlow<RecorderUiState2> = _stateFlow
+    /** The same state under the name the location-settings effect and delayed connect read. */
+    val _uiState get() = _stateFlow
 
     /**
      * Has no replay or buffer, so a message reaches only collectors active when it is emitted;
@@ -92,6 +94,8 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
      */
     var connectJob: Job? = null
     var pendingAddress: String = ""
+    /** Addresses whose delayed connect (connectDeviceLambda) is still waiting. */
+    val pendingConnects = mutableSetOf<String>()
 
     init {
         // Each manager gets its own ReviewService wrapping this view model.
@@ -421,5 +425,20 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
     fun showScanPopup(show: Boolean) {
         _stateFlow.update { it.copy(showScanPopup = show) }
         if (show) checkLocationEnabled() else stopScan()
+    }
+
+    fun connectToDevice(device: BluetoothDevice2) = connectDevice(device)
+
+    /** Drops the location and Bluetooth prompts and the request to enable Bluetooth. */
+    fun clearFlags() {
+        _stateFlow.update { it.copy(showLocationRequired = false, showBluetoothRequired = false, requestEnableBluetooth = false) }
+    }
+
+    /** Stops scanning and any pending connect attempt, leaving a connected device as it is. */
+    fun resetState() {
+        stopScan()
+        connectJob?.cancel()
+        pendingConnects.clear()
+        _stateFlow.update { it.copy(connectingDeviceAddress = null, isLoading = false) }
     }
 }

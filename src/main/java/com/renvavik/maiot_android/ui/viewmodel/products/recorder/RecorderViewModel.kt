@@ -65,6 +65,12 @@ class JlRecorderListViewModel(application: Application) : AndroidViewModel(appli
 
     fun updateSavedDevices(list: List<SavedBluetoothDevice>) = applyFilter(list)
 
+    /** Shows only the saved devices bound to this machine code. */
+    fun select(machineCode: String) {
+        filterText = machineCode
+        applyFilter(SavedDeviceManager.devices.value)
+    }
+
     fun requestUnbind(device: SavedBluetoothDevice) {
         mutableUiState.update { it.copy(showUnbindConfirm = true, unbindTargetDevice = device) }
     }

@@ -10,11 +10,11 @@ import kotlinx.coroutines.delay
 /**
  * 连接超时定时器（30s 后仍在连接该设备则断开并提示连接失败）
  */
-private suspend fun RecorderBluetoothViewModel.connectionTimeoutCheck(address: String) {
+internal suspend fun RecorderBluetoothViewModel.connectionTimeoutCheck(address: String) {
     delay(30_000)
     val state = _uiState.value
     if (state.connectingDeviceAddress == address) {
         disconnectDevice(address)
-        postError(UiMessage.ResourceMsg(R.string.recorder_connect_failed))
+        postError(ResourceMsg(R.string.recorder_connect_failed))
     }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.ui.components.bluetooth.BluetoothDevice2
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 // 点击扫描到的设备:
@@ -43,5 +44,5 @@ private suspend fun RecorderBluetoothViewModel.connectDeviceLambda(
     }
     // Any earlier timeout job is cancelled so that only one check runs.
     connectJob?.cancel()
-    connectJob = viewModelScope.launch { ConnectionTimeoutCheck(address) }
+    connectJob = viewModelScope.launch { connectionTimeoutCheck(address) }
 }

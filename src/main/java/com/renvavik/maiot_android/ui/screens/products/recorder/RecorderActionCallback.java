@@ -12,7 +12,7 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderBluetoo
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState2;
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.ResourceMsg;
 
-import kotlinx.coroutines.flow.s0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.jvm.functions.Function0;
 
@@ -55,7 +55,7 @@ public final class RecorderActionCallback implements Function0 {
             default:
                 this.viewModel2.resetState();
                 RecorderBluetoothViewModel viewModel = this.viewModel2;
-                s0_2 stateFlow = viewModel.stateFlow;
+                MutableStateFlow stateFlow = viewModel.getStateFlow();
                 Object value, copy, result;
                 // When i returns false, the current value is read again and the copy is rebuilt
                 // from it. The loop ends only once i returns true for a matching value and copy.
@@ -83,7 +83,7 @@ public final class RecorderActionCallback implements Function0 {
                             false,
                             49151
                     );
-                    result = stateFlow.i(value, copy);
+                    result = stateFlow.compareAndSet(value, copy);
                 } while (!(Boolean) result);
                 return d8.p_2.a;
         }

@@ -15,7 +15,7 @@ suspend fun enableLocationCoroutine(viewModel: RecorderBluetoothViewModel, enabl
     if (uiState.value.needLocationEnable) {
         // The flag is cleared before launching, so a later call or recomposition cannot open the
         // screen twice. If launching throws, the view model rechecks location status instead.
-        viewModel._uiState.update { it.copy(needLocationEnable = false) }
+        viewModel._uiState.update { it.copy(showLocationRequired = false) }
         try {
             enableLocationLauncher.launch(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
         } catch (e: Exception) {
