@@ -408,9 +408,7 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
         if (card == null) return
         viewModelScope.launch {
             RecordingManager.loadRecordings(card.machineCode)
-            RecordingManager.recordingsStateFlow.collect { list ->
-                _stateFlow.update { it.copy(recordings = list.filter { rec -> rec.machineCode == card.machineCode }) }
-            }
+            CollectRecorderStateCoroutine(this@RecorderBluetoothViewModel).run()
         }
     }
 

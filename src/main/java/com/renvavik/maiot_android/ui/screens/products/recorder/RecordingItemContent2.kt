@@ -5,6 +5,7 @@
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import com.google.android.gms.internal.mlkit_common.bc
 
@@ -28,6 +29,6 @@ internal class RecordingItemContent2(
         val onDelete = remember(onDeleteRecording_m, entry_m) {
             { _: Any? -> onDeleteRecording_m(entry_m) }
         }
-        bc.a(entry_m, onNavigate, onDelete, "zh", null)
+        bc.a(entry_m, onNavigate, onDelete, "zh", null, currentComposer, 0)
     }
 }
