@@ -12,6 +12,8 @@ import android.content.Context
 import androidx.compose.runtime.snapshots.o_2
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.renvavik.maiot_android.data.manager.RecordingManager
+import com.renvavik.maiot_android.data.manager.runIfInitialized
 import com.renvavik.maiot_android.data.manager.ModelManager
 import com.renvavik.maiot_android.utils.AppLogger
 import com.renvavik.maiot_android.utils.OtgFileItem
@@ -222,4 +224,14 @@ abstract class BaseRecorderViewModel(application: Application) : AndroidViewMode
         refreshFileList()
     }
 
+    /** The delete dialog's confirm for a card recording: drops the record with its audio and mind-map files. */
+    fun handleText(detailId: String) {
+        viewModelScope.launch { RecordingManager.runIfInitialized(detailId) }
+    }
+
+    /** The delete dialog's confirm for a downloaded file: deletes it as the files tab does. */
+    fun submitText(filePath: String) = setLanguage(filePath)
+
+    /** The delete dialog's confirm for a file in the device's memory: the page's own removal. */
+    fun handleItem(item: DeviceFileItem) = onItemRemoved(item)
 }

@@ -9,6 +9,6 @@ public data class ConfirmDialogConfig(
   public val cancelText: String? = null,
   public val confirmText: String? = null,
   public val dismissOnClickOutside: Boolean = false,
-  public val onConfirm: () -> Unit,
+  public val onConfirm: () -> Any?,
   public val onCancel: (() -> Unit)? = null
 )
