@@ -1,0 +1,190 @@
+package com.renvavik.maiot_android
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothHeadset
+import android.bluetooth.BluetoothProfile
+import android.content.ComponentName
+import android.content.Intent
+import android.media.AudioManager
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.bluetooth.HfpManager
+import app.bluetooth.ScoManager
+import app.model.ModelRepository
+import com.google.gson.JsonParser
+import com.renvavik.maiot_android.data.manager.DeviceManager
+import com.renvavik.maiot_android.data.manager.ModelManager
+import com.renvavik.maiot_android.data.manager.RecordingManager
+import com.renvavik.maiot_android.speech.SpeechEngineProvider
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderProductScreen
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.SmartRecorderViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAudioRecord
+import java.io.ByteArrayOutputStream
+import java.time.LocalDate
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlin.math.PI
+import kotlin.math.sin
+
+/** The smart recorder page (R8): headset over SCO, live transcript, the card's daily ASR quota. */
+@RunWith(RobolectricTestRunner::class)
+class SmartRecorderTest {
+    private val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                shadowOf(TestSupport.app.packageManager)
+                    .addActivityIfNotPresent(ComponentName(TestSupport.app, ComponentActivity::class.java))
+                base.evaluate()
+            }
+        }
+    }.around(compose)
+
+    private val backend get() = TestSupport.backend
+    private lateinit var phone: String
+    private val code get() = "MC-$phone"
+    private lateinit var vm: SmartRecorderViewModel
+    private var upgradeOpened = false
+
+    @Before
+    fun setUp() {
+        ModelRepository.instance = null
+        ScoManager.instance = null
+        SpeechEngineProvider.loadedLanguage = null
+        HfpManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        TestSupport.startWithConsent()
+        phone = "138" + (10000000 + (Math.random() * 8_999_999).toInt())
+        TestSupport.signIn(phone)
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+        // A free card allowing 600 s of recognition a day, and its streaming model on the backend.
+        val card = TestSupport.card("card-$phone", code)
+        card.add("permissions", JsonParser.parseString(
+            """[{"permission_level":"free","language":"zh","is_main":true,"days_remaining":30,
+               "is_expired":false,"daily_limits":{"asr":600}}]"""))
+        backend.addMachine(phone, TestSupport.machine(code))
+        backend.addCard(phone, card)
+        backend.addModel("streaming_zh", "1", modelZip, false)
+        runBlocking { DeviceManager.refreshDevices(phone) }
+        assertTrue(runBlocking { ModelManager.checkModels(ModelManager.getAvailableModels("zh", false)) }.isSuccess)
+    }
+
+    private val modelZip: ByteArray by lazy { zip }
+
+    private val zip get() = ByteArrayOutputStream().also { bytes ->
+        ZipOutputStream(bytes).use { zip ->
+            zip.putNextEntry(ZipEntry("streaming_zh/tokens.txt"))
+            zip.write(("<blk> 0\n" + "abcdefg".mapIndexed { i, c -> "\u2581$c$c ${i + 1}" }.joinToString("\n")).toByteArray())
+            zip.putNextEntry(ZipEntry("streaming_zh/encoder.int8.onnx"))
+            zip.write(ByteArray(64) { it.toByte() })
+        }
+    }.toByteArray()
+
+    /** A bonded headset whose hands-free link is up. */
+    private fun headset(): BluetoothDevice {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        val device = adapter.getRemoteDevice("00:11:22:33:44:55")
+        val proxy = Shadow.newInstanceOf(BluetoothHeadset::class.java)
+        shadowOf(proxy).addConnectedDevice(device)
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, proxy)
+        shadowOf(adapter).setBondedDevices(setOf(device))
+        return device
+    }
+
+    /** The page as the smart-recorder route opens it; the headset's SCO link comes up if [sco]. */
+    private fun openPage(sco: Boolean) {
+        vm = SmartRecorderViewModel(TestSupport.app)
+        compose.setContent { RecorderProductScreen("card-$phone", code, "T-card-$phone", false, "zh", {}, { upgradeOpened = true }, vm) }
+        compose.waitForIdle()
+        if (sco) {
+            TestSupport.app.sendBroadcast(Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+                .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        compose.waitForIdle()
+    }
+
+    /** The microphone hears two tones with pauses; true once it is all read. */
+    private fun microphone(): () -> Boolean {
+        val pcm = java.nio.ShortBuffer.wrap(listOf(300 to 0.8, 0 to 2.0, 500 to 0.8, 0 to 2.0).flatMap { (hz, sec) ->
+            List((sec * 16000).toInt()) { i -> if (hz == 0) 0 else (8000 * sin(2 * PI * hz * i / 16000)).toInt().toShort() }
+        }.toShortArray())
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int =
+                minOf(size, pcm.remaining()).also { pcm.get(data, offset, it) }
+        })
+        return { !pcm.hasRemaining() }
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        repeat(600) { if (!what()) { compose.waitForIdle(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        assertTrue(what())
+    }
+
+    @Test
+    fun aHeadsetRecordingIsTranscribedLiveAndSavedWithItsUsage() {
+        headset()
+        val heard = microphone()
+        openPage(sco = true)
+        assertTrue(vm.uiState.value.isScoConnected && vm.uiState.value.isInitialized)
+        assertEquals(600, vm.uiState.value.remainingQuotaSeconds)
+
+        compose.onNodeWithText("开始录音").performClick()
+        waitFor { heard() && vm.speechEngine.elapsedSeconds >= 5.5 }
+        compose.onNodeWithText("停止录音").performClick()
+        compose.onNodeWithText("停止并保存").performClick()
+        waitFor { !vm.isStarting && vm.sentenceList.size == 2 }
+        // The page shows each recognized sentence.
+        vm.sentenceList.forEach { assertTrue(compose.onAllNodesWithText(it.textOnline).fetchSemanticsNodes().isNotEmpty()) }
+
+        val saved = runBlocking { RecordingManager.recordingDao.loadAllRecordings(code) }.single()
+        assertEquals(vm.sentenceList.size, saved.content.lines().size)
+        assertEquals(2, org.json.JSONArray(saved.timelineJson).length())
+        // The recorded seconds reach the backend as the card's "asr" usage of today.
+        waitFor { synchronized(backend) { backend.usageCounts[stubs.backend.StubBackend.UsageKey(phone, code, LocalDate.now().toString(), "asr")] ?: 0 } == 5 }
+    }
+
+    @Test
+    fun aCardOverItsDailyQuotaOffersTheUpgradeInsteadOfRecording() {
+        synchronized(backend) { backend.usageCounts[stubs.backend.StubBackend.UsageKey(phone, code, LocalDate.now().toString(), "asr")] = 600 }
+        headset()
+        openPage(sco = true)
+        compose.onNodeWithText("开始录音").performClick()
+        waitFor { vm.uiState.value.showUpgradeDialog }
+        assertFalse(vm.uiState.value.isRecording)
+        assertEquals(600 to 600, vm.uiState.value.currentUsage to vm.uiState.value.dailyLimit)
+        compose.onNodeWithText("升级会员").performClick()
+        waitFor { upgradeOpened }
+        assertFalse(vm.uiState.value.showUpgradeDialog)
+    }
+
+    @Test
+    fun withoutAConnectedHeadsetNothingRecords() {
+        openPage(sco = false)
+        assertFalse(vm.uiState.value.isScoConnected || vm.uiState.value.isConnectingSco)
+        compose.onNodeWithText("开始录音").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("请先连接蓝牙耳机").assertExists()
+        assertFalse(vm.uiState.value.isRecording)
+    }
+}
