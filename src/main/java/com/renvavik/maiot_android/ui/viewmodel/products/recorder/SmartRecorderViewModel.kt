@@ -2,8 +2,8 @@
  * Drives a speech-to-text recording screen over a Bluetooth headset. startSco finds a connected
  * HFP device and opens SCO audio; when SCO connects, the callback calls initializeEngine, which
  * checks the models, loads or reuses the speech engine and then calls onEngineReady to start
- * recording automatically. The flags in _uiState gate each step: isConnecting, bluetoothConnected,
- * isEngineInitializing, isEngineReady and isRecording. Recognized sentences are appended to
+ * recording automatically. The flags in _uiState gate each step: isConnectingSco, isScoConnected,
+ * isInitializing, isInitialized and isRecording. Recognized sentences are appended to
  * sentenceList and can be edited there in place. One-shot messages and the microphone permission
  * request go out through messageFlow, and onCleared releases both the engine and SCO.
  */
@@ -74,8 +74,8 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
         ScoManager.instance ?: ScoManager(context.applicationContext).also { ScoManager.instance = it }
     }
     /**
-     * Holds the address of the last SCO-connected device, or empty when that address is null;
-     * findSelectedModel matches it against machine deviceIds.
+     * Holds the address of the last SCO-connected device, or empty when that address is null.
+     * Cards carry no device id, so findSelectedModel goes by the page's machine code instead.
      */
     private var connectedDeviceId: String = ""
     /** Set while a stop is in progress; blocks starting a new recording */
@@ -240,7 +240,7 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
      * Finds a connected HFP headset and starts the SCO audio link to it.
      */
     fun startSco() {
-        // Prevents overlapping connection attempts; isConnecting is cleared by the early return
+        // Prevents overlapping connection attempts; isConnectingSco is cleared by the early return
         // below or by the SCO callbacks.
         if (_uiState.value.isConnectingSco) return
         _uiState.update { it.copy(isConnectingSco = true) }
@@ -298,12 +298,11 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
         scoManager.listener?.onDeviceLost(activeDevice)
     }
 
-    /** Resolves the active permission of the device matching the connected device id. */
+    /** Resolves the active permission of the card whose machine code the page opened. */
     fun findSelectedModel(): CardPermission? {
         val machine = DeviceManager.machines.value
             .find { it.machineCode == selectedModelCode }
-        // Returns null when no machine matches connectedDeviceId, including when it is still empty
-        // before any SCO connection.
+        // Returns null when no card matches selectedModelCode, including before the page set it.
         return machine?.findActivePermission()
     }
 
@@ -317,7 +316,7 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
      * While recording, flags processing; otherwise starts the recording flow.
      */
     fun toggleRecording() {
-        // Pressing while recording only sets isProcessing; the recording itself is stopped through
+        // Pressing while recording only sets isProcessing (the stop dialog); the recording itself is stopped through
         // stopRecording.
         if (_uiState.value.isRecording) {
             setProcessing(true)
