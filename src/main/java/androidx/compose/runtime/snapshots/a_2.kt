@@ -20,6 +20,13 @@ import app.model.DirectBurnDevice
 import sources.ThrowingSource
 import theme.AppColors
 import util.IntListBuilder
+import util.build
+import a4.Y
+import j1.G
+import j1.u
+import j1.a0
+import j1.d
+import j1.m0
 
 class a_2(@JvmField val a: Int) : (Any?) -> Any? {
 
