@@ -6,7 +6,7 @@
 package ui.compose.host;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import com.google.android.gms.internal.mlkit_common.pc;
 
@@ -32,10 +32,10 @@ public final class ComposableContentLambda implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         // A generic bridge that casts its arguments. The second argument is unboxed, so it must be
         // a non-null Integer.
-        return this.invoke((n_2) p1, (Integer) p2);
+        return this.invoke((Composer) p1, (Integer) p2);
     }
 
-    public final p_2 invoke(n_2 composer, int ignoredChanged) {
+    public final kotlin.Unit invoke(Composer composer, int ignoredChanged) {
         // Sets the low bit of the stored flags before passing them through d0_2.x. For example, a
         // changed value of 6 becomes 7.
         int updatedFlags = d0_2.x(this.changed | 1);
