@@ -1,6 +1,7 @@
 package com.renvavik.maiot_android
 
 import android.Manifest
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothHeadset
@@ -29,6 +30,15 @@ import com.renvavik.maiot_android.ui.screens.products.recorder.recorderScreen
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderBluetoothViewModel
 import com.renvavik.maiot_android.ui.components.bluetooth.BluetoothDevice2
 import com.renvavik.maiot_android.utils.OtgManager
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderFilesContent
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecordingItemHandler
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecordingActionHandler
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -161,26 +171,30 @@ class RecorderFilesTest {
         assertFalse(adapter.isDiscovering)
     }
 
-    /** The sheet asks for location, then for Bluetooth, instead of scanning without them. */
+    /** The sheet asks for location, then for Bluetooth, and scans once Bluetooth is switched on. */
     @Test
-    fun scanNeedsLocationAndBluetooth() {
+    fun scanWaitsForLocationAndBluetooth() {
         card()
         val adapter = bluetooth(locationOn = false)
         val vm = RecorderBluetoothViewModel(TestSupport.app)
         compose.setContent { RecorderScreen("card-files", onBack = {}, viewModel = vm) }
         until("the card") { shown("T-card-files") }
         compose.onNodeWithText("连接蓝牙").performClick()
-        until("the location check") { vm.stateFlow.value.showLocationRequired }
         compose.onNodeWithText("请打开定位服务").performClick()
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(TestSupport.app).nextStartedActivity.action)
+        val activity = shadowOf(compose.activity)
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, activity.nextStartedActivityForResult.intent.action)
         assertFalse(adapter.isDiscovering)
         bluetooth()
         shadowOf(adapter).setEnabled(false)
         compose.onNodeWithText("连接蓝牙").performClick()
         compose.onNodeWithText("连接蓝牙").performClick()
         compose.onNodeWithText("请打开蓝牙").performClick()
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(TestSupport.app).nextStartedActivity.action)
+        val request = activity.nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
         assertFalse(adapter.isDiscovering)
+        shadowOf(adapter).setEnabled(true)
+        activity.receiveResult(request.intent, Activity.RESULT_OK, null)
+        until("the scan") { adapter.isDiscovering }
     }
 
     /** R13: an audio file of the USB drive is copied in 8 KB chunks into mgsp_download/<sub>, which then lists it. */
@@ -219,5 +233,39 @@ class RecorderFilesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(vm.stateFlow.value.connectingDeviceAddress)
         assertFalse(vm.stateFlow.value.isConnected)
+    }
+
+    /** R9: the files tab lists the audio files and folders, opens a folder and goes back, shares and deletes a file. */
+    @Test
+    fun localFilesBrowseShareDelete() {
+        TestSupport.startWithConsent()
+        val vm = RecorderViewModel(TestSupport.app)
+        val dir = vm.getCurrentDir().apply { mkdirs() }
+        File(dir, "a.wav").writeBytes(ByteArray(64))
+        File(dir, "notes.txt").writeText("x")
+        File(dir, "day1").mkdirs()
+        File(dir, "day1/b.mp3").writeBytes(ByteArray(64))
+        vm.refreshFileList()
+        compose.setContent {
+            val context = LocalContext.current
+            val tab = remember { mutableStateOf(1) }
+            val state by vm.uiState.collectAsState()
+            RecorderFilesContent(
+                state, null, vm, true, {}, RecordingItemHandler(context, vm, tab, 1),
+                RecordingItemHandler(context, vm, tab, 2), RecordingActionHandler(context, vm, tab, 0)
+            )
+        }
+        assertTrue(shown("a.wav") && shown("day1") && !shown("notes.txt"))
+        compose.onNodeWithText("day1").performClick()
+        until("the folder") { shown("b.mp3") && !shown("a.wav") }
+        compose.onNodeWithText("上一级").performClick()
+        until("the parent") { shown("a.wav") }
+        compose.onNodeWithText("分享").performClick()
+        val share = shadowOf(TestSupport.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.renvavik.maiot_android.fileprovider", uri.authority)
+        compose.onNodeWithText("删除").performClick()
+        until("the deletion") { !shown("a.wav") }
+        assertFalse(File(dir, "a.wav").exists())
     }
 }
