@@ -21,7 +21,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import stubs.jlrecorder.JlRecorder
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
+import com.jieli.bluetooth.tool.handler.RcspDataHandler
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -92,6 +94,14 @@ class RcspRecorderTest {
         vm.onItemSelected(vm.uiState.value.currentBrowseItems.first { it.name == "RECORD" })
         until("the RECORD folder") { vm.uiState.value.currentBrowseItems.size == 2 }
         return vm
+    }
+
+    /** The SDK stand-in's worker thread would outlive the test. */
+    @After
+    fun stopWorker() {
+        if (!RCSPController.isInit()) return
+        val op = RCSPController.getInstance().rcspOp
+        (op.javaClass.getDeclaredField("dataHandler").apply { isAccessible = true }.get(op) as RcspDataHandler).release()
     }
 
     private fun item(vm: RecorderViewModel, name: String) = vm.uiState.value.currentBrowseItems.first { it.name == name }

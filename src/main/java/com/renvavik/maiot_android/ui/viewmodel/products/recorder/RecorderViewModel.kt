@@ -26,14 +26,12 @@ import com.jieli.bluetooth.bean.command.file_op.ReadFileFromDeviceCmd
 import com.jieli.bluetooth.bean.device.DeviceInfo
 import com.jieli.bluetooth.bean.device.music.MusicNameInfo
 import com.jieli.bluetooth.bean.device.music.MusicStatusInfo
-import com.jieli.bluetooth.bean.parameter.DataParam
 import com.jieli.bluetooth.bean.record.RecordParam
 import com.jieli.bluetooth.bean.record.RecordState
 import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.jieli.bluetooth.impl.rcsp.record.RecordOpImpl
 import com.jieli.bluetooth.interfaces.rcsp.callback.BTRcspEventCallback
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback
-import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspCallback
 import com.jieli.bluetooth.interfaces.rcsp.record.OnRecordStateCallback
 import com.jieli.bluetooth.utils.CommandBuilder
 import com.jieli.filebrowse.FileBrowseManager
@@ -46,7 +44,6 @@ import com.renvavik.maiot_android.data.manager.SavedDeviceManager
 import com.renvavik.maiot_android.speech.MgSpeechManager
 import com.renvavik.maiot_android.utils.OtgFileItem
 import java.io.File
-import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -90,10 +87,8 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     var recordingPath: String? = null
     var speechRecognizer: MgSpeechManager? = null
 
-    /* download: the .part file being written and its final name */
-    var downloadOut: FileOutputStream? = null
-    var downloadTarget: File? = null
-    var downloadStart: Long = 0L
+    /* download: the file being read from the device */
+    var activeDownload: JlFileDownloadTask? = null
 
     fun getLocalAudioDir(): File = getCurrentDir()
 
@@ -167,31 +162,9 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
 
     private val recordStates = OnRecordStateCallback { _, state -> onRecordState(state) }
 
-    /** DATA frames of the file being read: 4-byte offset, [CRC16], payload; then the device's stop. */
-    private val transfer = object : OnRcspCallback() {
-        override fun onRcspDataCmd(device: BluetoothDevice, command: CommandBase) {
-            val out = downloadOut ?: return
-            val data = (command.param as? DataParam)?.data ?: command.paramData
-            val skip = if (rcspController.getDeviceInfo(device)?.fileOpConfiguration?.isSupportPackageCrc16 == true) 6 else 4
-            if (data.size <= skip) return
-            out.write(data, skip, data.size - skip)
-            mutableState.update { s ->
-                val got = s.downloadedBytes + data.size - skip
-                s.copy(downloadedBytes = got, downloadProgress = if (s.downloadTotalBytes > 0) (100 * got / s.downloadTotalBytes).toInt().coerceIn(0, 99) else s.downloadProgress)
-            }
-        }
-
-        override fun onRcspCommand(device: BluetoothDevice, command: CommandBase) {
-            if (command.id != ReadFileFromDeviceCmd.ID) return
-            val p = command.paramData
-            if (p.isNotEmpty() && p[0].toInt() == 1) finishDownload(p.size < 2 || p[1].toInt() == 0)
-        }
-    }
-
     init {
         try {
             rcspController.addBTRcspEventCallback(events)
-            rcspController.rcspOp.registerOnRcspCallback(transfer)
             FileBrowseManager.getInstance().addFileObserver(files)
             RecordOpImpl.getInstance(rcspController.rcspOp).addOnRecordStateCallback(recordStates)
         } catch (e: Exception) {
@@ -240,7 +213,7 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     private fun onDisconnected() {
         pollJob?.cancel(); progressJob?.cancel()
         if (currentTask != null) finishRecording(false)
-        if (downloadOut != null) finishDownload(false)
+        activeDownload?.finish(false, "蓝牙连接已断开，下载未完成", null, true)
         sdCard = null
         mutableState.update {
             it.copy(isReady = false, currentPath = emptyList(), currentBrowseItems = emptyList(), isFileBrowsing = false,
@@ -371,48 +344,21 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     override fun onItemUpdated(item: DeviceFileItem) {
         val device = rcspController.usingDevice ?: return
         val card = sdCard ?: return
-        if (item.isFolder || downloadOut != null) return
+        if (item.isFolder || activeDownload != null) return
         val folder = mutableState.value.currentPath.drop(1).joinToString("/")
         val dir = File(appContext.getExternalFilesDir(null), "$recordDirName/$cardId" + if (folder.isEmpty()) "" else "/$folder").apply { mkdirs() }
-        val target = File(dir, item.name)
-        downloadTarget = target
-        downloadOut = FileOutputStream(File(dir, item.name + ".part"))
-        downloadStart = System.currentTimeMillis()
+        val relativeName = if (folder.isEmpty()) item.name else "$folder/${item.name}"
+        val crc = rcspController.getDeviceInfo(device)?.fileOpConfiguration?.isSupportPackageCrc16 == true
+        val task = JlFileDownloadTask(this, File(dir, item.name), relativeName, crc)
+        activeDownload = task
+        rcspController.rcspOp.registerOnRcspCallback(task)
         mutableState.update {
             it.copy(isDownloading = true, downloadProgress = 0, downloadedBytes = 0L, downloadTotalBytes = item.fileStruct?.size ?: 0L,
-                downloadedFileName = if (folder.isEmpty()) item.name else "$folder/${item.name}")
+                downloadedFileName = relativeName)
         }
         val path = (if (folder.isEmpty()) "" else "/$folder") + "/" + item.name
         rcspController.sendRcspCommand(device, ReadFileFromDeviceCmd(ReadFileFromDeviceCmd.StartWithDevAndNameParam(card.devHandler, 0, path, false)),
-            object : com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback {
-                override fun onCommandResponse(device: BluetoothDevice, cmd: CommandBase) {
-                    val size = (cmd.response as? ReadFileFromDeviceCmd.StartResponse)?.size
-                    if (cmd.status != 0) finishDownload(false)
-                    else if (size != null) mutableState.update { it.copy(downloadTotalBytes = size) }
-                }
-
-                override fun onErrCode(device: BluetoothDevice, error: BaseError) { finishDownload(false) }
-            })
-    }
-
-    fun finishDownload(success: Boolean) {
-        val out = downloadOut ?: return
-        val target = downloadTarget ?: return
-        runCatching { out.close() }
-        downloadOut = null
-        val part = File(target.path + ".part")
-        if (success && part.renameTo(target)) {
-            val name = mutableState.value.downloadedFileName
-            mutableState.update {
-                it.copy(isDownloading = false, downloadProgress = 100, downloadedFilePath = target.absolutePath,
-                    downloadedRelativePaths = it.downloadedRelativePaths + name, downloadedFilePaths = it.downloadedFilePaths + (name to target.absolutePath))
-            }
-            if (target.length() > 5242880L) fileCleaner.clean(target)
-            refreshFileList()
-        } else {
-            part.delete()
-            mutableState.update { it.copy(isDownloading = false, downloadProgress = 0) }
-        }
+            StartCommandCallback(this, device, task))
     }
 
     /** Deletes one file on the device and drops it from the list. */
@@ -547,9 +493,9 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         pollJob?.cancel(); progressJob?.cancel(); playbackJob?.cancel()
         finishRecording(false)
         rcspController.removeBTRcspEventCallback(events)
-        rcspController.rcspOp.unregisterOnRcspCallback(transfer)
         FileBrowseManager.getInstance().removeFileObserver(files)
         RecordOpImpl.getInstance(rcspController.rcspOp).removeOnRecordStateCallback(recordStates)
+        activeDownload?.finish(false, null, null, true)
     }
     override fun onCleared() { release(); super.onCleared() }
     override fun onReset() {}
@@ -578,6 +524,13 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
             viewModel.appendLog("" + e.message)
             emptyList()
         }
+
+        @JvmStatic
+        fun isSameDevice(viewModel: RecorderViewModel, device: BluetoothDevice?, other: BluetoothDevice?): Boolean =
+            device?.address != null && device.address == other?.address
+
+        @JvmStatic
+        fun withDownloadTotal(state: RecorderUiState, size: Long): RecorderUiState = state.copy(downloadTotalBytes = size)
 
         @JvmStatic
         fun withBatteryLevel(state: RecorderUiState, battery: Int): RecorderUiState = state.copy(batteryLevel = battery)

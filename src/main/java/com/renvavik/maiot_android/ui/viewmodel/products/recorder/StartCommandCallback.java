@@ -57,7 +57,7 @@ public final class StartCommandCallback implements RcspCommandCallback {
                 }
 
                 task.expectedSize = size;
-                kotlinx.coroutines.flow.s0_2 stateFlow = task.viewModel.mutableState;
+                kotlinx.coroutines.flow.MutableStateFlow<RecorderUiState> stateFlow = task.viewModel.mutableState;
                 Object current;
                 RecorderUiState updated;
                 // Retry until the new expected size is stored without a concurrent change in between.
@@ -66,11 +66,8 @@ public final class StartCommandCallback implements RcspCommandCallback {
                     // Each retry re-reads the latest value, so fields changed meanwhile by other
                     // writers are kept and only the size is replaced.
                     current = value = stateFlow.getValue();
-                    updated = RecorderUiState.copy((RecorderUiState) value, false, 0, false, null, null, null, 0, false, null, null, null, false,
-                            false, null, null, false, false, 0, size, 0L, null, null, null, null, false, false, null, null,
-                            null, null, null, null, null, null, null, null, false, null, false, null, false, null, 0, 0,
-                            false, null, null, false, 0, null, false, false, null, -1048577, Integer.MAX_VALUE);
-                } while (!stateFlow.i(current, updated));
+                    updated = RecorderViewModel.withDownloadTotal((RecorderUiState) value, size);
+                } while (!stateFlow.compareAndSet((RecorderUiState) current, updated));
             }
             return;
         }
