@@ -42,7 +42,7 @@ class RcspRecorderTest {
         val end = System.currentTimeMillis() + 15_000
         while (!check()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -112,6 +112,7 @@ class RcspRecorderTest {
         assertEquals(80, vm.uiState.value.batteryLevel)
         assertEquals("1.2.3.4", vm.uiState.value.firmwareVersion)
         compose.onNodeWithText("connected · 80% · 1.2.3.4").assertExists()
+        until("the machine-code probe") { vm.uiState.value.rcspMachineCodeTest == "Machine code: $machineCode" }
         assertEquals(listOf("a.opus", "b.opus"), vm.uiState.value.currentBrowseItems.map { it.name })
     }
 

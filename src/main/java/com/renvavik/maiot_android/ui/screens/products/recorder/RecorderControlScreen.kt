@@ -72,6 +72,7 @@ fun RecorderControlScreen(
                 (if (state.firmwareVersion.isNotEmpty()) " · ${state.firmwareVersion}" else ""),
             Modifier.clickable { if (viewModel is RecorderViewModel) viewModel.connectBoundDevice() },
         )
+        if (state.rcspMachineCodeTest.isNotEmpty()) Text(state.rcspMachineCodeTest)
         if (state.connectionState != 2) {
             Button(onClick = { if (viewModel is RecorderViewModel) viewModel.connectBoundDevice() }) { Text(stringResource(R.string.ble_recorder_connect_device)) }
         } else {

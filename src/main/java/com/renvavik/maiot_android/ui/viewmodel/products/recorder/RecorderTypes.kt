@@ -1,6 +1,7 @@
 /*
  * Names the recorder state and callers use for types written once elsewhere: the device file
- * list items, local browse items, recordings list, settings schema rows and log lines.
+ * list items, local browse items, recordings list, settings schema rows, log lines and the
+ * machine-code probe's result.
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
@@ -13,3 +14,7 @@ typealias ScreenSchema = SettingDp
 typealias SettingItem = SettingDp
 typealias LogEntry = String
 typealias RecorderViewModelBase = BaseRecorderViewModel
+typealias MachineCodeResult = MgRcspMachineCodeResult
+
+/** How the device answered the machine-code probe. */
+enum class MachineCodeOutcome { SUCCESS, EMPTY, OUTER_ERROR, FORMAT_ERROR, DEVICE_ERROR, SEND_ERROR, TIMEOUT }

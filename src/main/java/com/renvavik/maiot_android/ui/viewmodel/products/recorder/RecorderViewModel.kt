@@ -87,6 +87,8 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     var recordingPath: String? = null
     var speechRecognizer: MgSpeechManager? = null
 
+    val machineTestGeneration = java.util.concurrent.atomic.AtomicInteger(0)
+
     /* download: the file being read from the device */
     var activeDownload: JlFileDownloadTask? = null
 
@@ -206,6 +208,7 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         if (cardId.isNotBlank()) SavedDeviceManager.bindDevice(device.address, device.name ?: "", cardId)
         sdCard = FileBrowseManager.getInstance().onlineDev.firstOrNull()
         syncTime(device)
+        startMachineTest(device)
         queryDeviceStatus()
         startPolling()
     }
@@ -241,6 +244,31 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
             override fun onErrCode(device: BluetoothDevice, error: BaseError) { appendLog("custom command failed: " + error.message) }
         })
     }
+
+    fun isUsingDevice(requestId: Int, device: BluetoothDevice): Boolean =
+        requestId == machineTestGeneration.get() && rcspController.usingDevice?.address == device.address
+
+    /** Asks the device for its machine code (0x4D 0x0C); the answer is 0x4D 0x0D, status, the code's ASCII. */
+    suspend fun sendCustomCommand(device: BluetoothDevice, job: Job, requestId: Int): MachineCodeResult =
+        kotlinx.coroutines.suspendCancellableCoroutine { cont ->
+            rcspController.sendRcspCommand(device, CommandBuilder.buildCustomCmd(byteArrayOf(0x4D, 0x0C)), object : com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback {
+                override fun onCommandResponse(device: BluetoothDevice, cmd: CommandBase) {
+                    val data = (cmd as? CustomCmd)?.response?.data
+                    val result = when {
+                        cmd.status != 0 -> MachineCodeResult(MachineCodeOutcome.OUTER_ERROR, status = cmd.status)
+                        data == null || data.size < 3 || data[0].toInt() != 0x4D || data[1].toInt() != 0x0D -> MachineCodeResult(MachineCodeOutcome.FORMAT_ERROR)
+                        data[2].toInt() != 0 -> MachineCodeResult(MachineCodeOutcome.DEVICE_ERROR, status = data[2].toInt() and 0xFF)
+                        data.size == 3 -> MachineCodeResult(MachineCodeOutcome.EMPTY, status = 0)
+                        else -> MachineCodeResult(MachineCodeOutcome.SUCCESS, String(data, 3, data.size - 3, Charsets.US_ASCII), 0)
+                    }
+                    if (cont.isActive) cont.resumeWith(Result.success(result))
+                }
+
+                override fun onErrCode(device: BluetoothDevice, error: BaseError) {
+                    if (cont.isActive) cont.resumeWith(Result.success(MachineCodeResult(MachineCodeOutcome.SEND_ERROR)))
+                }
+            })
+        }
 
     /** Custom replies: 0x05 settings, 0x0A battery. */
     fun handleDeviceResponse(bs: ByteArray) {

@@ -14,15 +14,17 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
-private suspend fun RecorderViewModel2.machineTestCoroutine(
+private suspend fun RecorderViewModel.machineTestCoroutine(
     context: Application,
     requestId: Int,
     device: BluetoothDevice
 ) {
     delay(1000)
     if (!isUsingDevice(requestId, device)) return
-    _uiState.update { it.copy(machineCodeResult = context.getString(R.string.rcsp_machine_test_reading)) }
+    mutableState.update { it.copy(rcspMachineCodeTest = context.getString(R.string.rcsp_machine_test_reading)) }
     val commandJob = Job()
     val result = try {
         // withTimeoutOrNull returns null when the five seconds run out, which the elvis branch
@@ -74,7 +76,13 @@ private suspend fun RecorderViewModel2.machineTestCoroutine(
             MachineCodeOutcome.SEND_ERROR -> context.getString(R.string.rcsp_machine_test_send_error)
             MachineCodeOutcome.TIMEOUT -> context.getString(R.string.rcsp_machine_test_timeout)
         }
-        _uiState.update { it.copy(machineCodeResult = resultMsg) }
+        mutableState.update { it.copy(rcspMachineCodeTest = resultMsg) }
         appendLog("RCSP machine-code test: $outcome, status=${result.status}")
     }
+}
+
+/** Starts the machine-code probe of the device just connected; a newer connection makes it moot. */
+fun RecorderViewModel.startMachineTest(device: BluetoothDevice) {
+    val requestId = machineTestGeneration.incrementAndGet()
+    viewModelScope.launch { machineTestCoroutine(getApplication(), requestId, device) }
 }
