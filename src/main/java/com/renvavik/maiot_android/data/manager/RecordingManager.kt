@@ -29,6 +29,7 @@ object RecordingManager {
      * leaves the previous list in place.
      */
     private val recordingsState = MutableStateFlow<List<RecordingEntity>>(emptyList())
+    internal val _recordingsState get() = recordingsState
     
     /**
      * 录音列表流
@@ -133,6 +134,31 @@ object RecordingManager {
         return saveRecording(recording)
     }
     
+    /**
+     * A live recording (smart recorder): its recognized text, the WAV a member's session wrote,
+     * the member flag, the recognition language and the sentence timeline.
+     */
+    @JvmName("createLiveRecording")
+    suspend fun createRecording(
+        machineCode: String,
+        fullAsr: String,
+        audioPath: String?,
+        isPremium: Boolean,
+        language: String,
+        timeline: String?
+    ): Boolean = saveRecording(
+        RecordingEntity(
+            detailId = "rec_${System.currentTimeMillis()}_${(0..999).random()}",
+            machineCode = machineCode,
+            usageTime = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(java.util.Date()),
+            content = fullAsr,
+            timelineJson = timeline,
+            audioPath = audioPath,
+            recognitionLang = language,
+            isMemberRecord = isPremium
+        )
+    )
+
     /**
      * 保存单条录音
      */
