@@ -139,10 +139,12 @@ class RcspRecorderTest {
     }
 
     @Test
-    fun deviceSettingsAreWritten() {
+    fun deviceSettingsAreWrittenAndTheClockSynced() {
         val vm = connected()
-        vm.writeSettings(mapOf(3 to 1))
-        until("the setting") { rec.settings[3] == 1 }
+        until("the clock") { rec.clock != null }
+        vm.writeSettings(mapOf(3 to 1, 7 to 300))
+        until("the settings read back") { vm.uiState.value.settingValues == mapOf("3" to "1", "7" to "300") }
+        assertEquals(300, rec.settings[7])
     }
 
     @Test
