@@ -9,6 +9,18 @@
 package com.renvavik.maiot_android.ui.screens.profile
 
 import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.T
+import androidx.compose.runtime.l
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.M
+import androidx.compose.runtime.q
+import androidx.compose.runtime.f
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.j0
 import androidx.compose.foundation.layout.a2_2
 import androidx.compose.foundation.layout.c_2
 import androidx.compose.foundation.layout.f2
