@@ -44,6 +44,8 @@ object UsageManager {
      * all machines.
      */
     private val lock = Semaphore(1)
+    /** The lock RecordUsageAction takes around its pending update and upload. */
+    internal val mutex = kotlinx.coroutines.sync.Mutex()
 
     /**
      * In-memory copy of the day cache keyed by machine code; entries from an earlier day are
@@ -55,7 +57,9 @@ object UsageManager {
      * Unsent counts as machine code → feature type → count; a machine's entry is removed when its
      * upload starts and merged back if the upload fails.
      */
-    private val pending = mutableMapOf<String, MutableMap<String, Int>>()
+    internal val pending = mutableMapOf<String, MutableMap<String, Int>>()
+    /** Counts added but not yet uploaded, per machine code and type. */
+    val pendingUsage: Map<String, Map<String, Int>> get() = pending
     /**
      * When null, the cache lives only in memory and getCachedUsage returns null on a memory miss.
      */
@@ -132,7 +136,7 @@ object UsageManager {
     /**
      * 获取本地缓存的用量
      */
-    private fun getCachedUsage(machineCode: String): DailyUsage? {
+    fun getCachedUsage(machineCode: String): DailyUsage? {
         val mem = cache[machineCode]
         // A memory entry counts only if stamped with today's date; otherwise lookup falls through
         // to prefs.
@@ -236,7 +240,7 @@ object UsageManager {
     /**
      * 上报用量到服务器
      */
-    private suspend fun uploadUsage(machineCode: String) {
+    internal suspend fun uploadUsage(machineCode: String) {
         val pendingUsage = pending[machineCode]
         if (pendingUsage.isNullOrEmpty()) {
             AppLogger.debug("UsageManager", "无待上报用量: $machineCode")
