@@ -7,7 +7,10 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.ble.MgBleManager
+import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.renvavik.maiot_android.ui.screens.profile.BleProtocolTestScreen
+import com.renvavik.maiot_android.ui.screens.profile.SppTestScreen
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspSppViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel
 import java.io.File
 import java.time.Duration
@@ -18,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.jlrecorder.JlRecorder
 import stubs.mgdevice.MgDevice
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +63,33 @@ class ToolsTest {
         val saved = File(vm.uiStateFlow.value.downloadedFilePath!!)
         assertTrue(saved.name == "rec-001.opus")
         assertArrayEquals(audio, saved.readBytes())
+    }
+
+    /** A fresh RCSP SDK (its singleton outlives each test's app) and the recorder on the air. */
+    private fun jlRecorder(): JlRecorder {
+        RCSPController::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        return JlRecorder("10:20:30:40:50:61", "MG-SPP", "2.0.1", "MC0002")
+    }
+
+    @Test
+    fun mgspSppTestBrowsesTheSdCardAndDownloadsAFile() {
+        TestSupport.startWithConsent()
+        val audio = ByteArray(1500) { (it * 3).toByte() }
+        jlRecorder().addFile(0, "RECORD/b.opus", audio).install(TestSupport.app, -45)
+        val vm = MgspSppViewModel(TestSupport.app)
+        rule.setContent { SppTestScreen(onBack = {}, viewModel = vm) }
+        rule.onNodeWithText("扫描").performClick()
+        waitForText("MG-SPP")
+        rule.onNodeWithText("MG-SPP", substring = true).performClick()
+        waitForText("已连接")
+        rule.onNodeWithText("设备信息").performClick()
+        waitForText("版本: 2.0.1")
+        rule.onNodeWithText("浏览SD卡").performClick()
+        waitForText("RECORD")
+        rule.onNodeWithText("📁 RECORD").performClick()
+        waitForText("b.opus")
+        rule.onNodeWithText("📄 b.opus").performClick()
+        waitForText("下载完成")
+        assertArrayEquals(audio, File(vm.uiState.value.downloadedFilePath!!).readBytes())
     }
 }

@@ -1,22 +1,66 @@
 /*
- * Entry point of the Bluetooth test tool shown for its settings route.
+ * The MGSP SPP test (route mgsp_spp_test): scan and connect a recorder through the RCSP SDK, read
+ * its device info, browse its SD card and download a file with the custom 4D command; actions run
+ * through SdCardBrowseAction and FileItemClickHandler.
  */
 package com.renvavik.maiot_android.ui.screens.profile
 
+import android.bluetooth.BluetoothDevice
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspSppViewModel
 
 @Composable
-fun SppTestScreen(onBack: () -> Unit, viewModel: ViewModel? = null) {
+fun SppTestScreen(onBack: () -> Unit, viewModel: MgspSppViewModel? = null) {
+    val vm = viewModel ?: viewModel<MgspSppViewModel>()
+    val s by vm.uiState.collectAsState()
+    // Connecting stops the scan; a tap while a connection is under way does nothing.
+    val connect = { device: BluetoothDevice ->
+        val manager = vm.rcspController.bluetoothManager
+        manager?.stopScan()
+        vm.appendLog("正在连接 SPP 设备: ${device.name} (${device.address})")
+        if (manager != null && !manager.bluetoothOperation.isConnecting) manager.connect(device, 1)
+    }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("MGSP SPP 测试")
+        Text(when (s.connectionState) { 2 -> "已连接: ${s.deviceName}"; 1 -> "连接中"; else -> "未连接" } + " 版本: ${s.firmwareVersion}")
+        Row {
+            if (s.connectionState == 2) Button(onClick = { SdCardBrowseAction(vm, 2).invoke() }) { Text("断开") }
+            else Button(onClick = { SdCardBrowseAction(vm, 4).invoke() }) { Text("扫描") }
+            Button(onClick = { SdCardBrowseAction(vm, 3).invoke() }) { Text("清空日志") }
+        }
+        if (s.connectionState == 2) Row {
+            Button(onClick = { SdCardBrowseAction(vm, 1).invoke() }) { Text("设备信息") }
+            if (s.isFileBrowsing) Button(onClick = { SdCardBrowseAction(vm, 6).invoke() }) { Text("返回上级") }
+            else Button(onClick = { SdCardBrowseAction(vm, 0).invoke() }) { Text("浏览SD卡") }
+        }
+        if (s.isFileBrowsing) Text("/" + s.currentPath.joinToString("/"))
+        if (s.isDownloading) Text("下载中 ${s.downloadProgress}%")
+        s.downloadResult?.let { Text(it + (s.downloadedFilePath?.let { p -> ": $p" } ?: "")) }
+        LazyColumn(Modifier.weight(1f)) {
+            if (s.connectionState == 0) items(vm.scannedDevices, key = { it.address }) { device ->
+                Text("${device.name} ${device.address}", Modifier.fillMaxWidth().clickable { connect(device) }.padding(vertical = 8.dp))
+            }
+            items(s.currentFiles) { f ->
+                Text((if (f.isFile) "📄 " else "📁 ") + f.name, Modifier.fillMaxWidth().clickable { FileItemClickHandler(vm, if (f.isFile) 0 else 1).invoke(f) }.padding(vertical = 8.dp))
+            }
+            items(s.logs.reversed()) { Text(it) }
+        }
     }
 }

@@ -10,6 +10,8 @@ package com.renvavik.maiot_android.ui.viewmodel.products.ble
 
 import android.app.Application
 import android.content.Context
+import android.bluetooth.BluetoothDevice
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.RcspCallbackHandler as DeviceInfoCallback
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.jieli.bluetooth.bean.BluetoothOption
@@ -34,6 +36,9 @@ class MgspSppViewModel(application: Application) : AndroidViewModel(application)
 
     companion object {
         private const val TAG = "MgspSppViewModel"
+
+        @JvmStatic
+        fun formatSize(vm: MgspSppViewModel, bytes: Long): String = vm.formatFileSize(bytes)
     }
 
     val appContext: Context = application.applicationContext
@@ -53,10 +58,19 @@ class MgspSppViewModel(application: Application) : AndroidViewModel(application)
         )
     )
     val uiState: StateFlow<BleUiState> = _uiState.asStateFlow()
+    @JvmField
+    val uiStateFlow = _uiState
+    val mutableUiState get() = _uiState
 
+    /** Devices the SDK's scan found, for the screen's list. */
+    val scannedDevices = androidx.compose.runtime.mutableStateListOf<BluetoothDevice>()
+
+    @JvmField
     val logs = androidx.compose.runtime.mutableStateListOf<String>()
 
+    @JvmField
     var selectedSdCard: SDCardBean? = null
+    @JvmField
     var downloadStream: FileOutputStream? = null
     var downloadPath: String? = null
     var fileOffset: Long = 0L
@@ -66,6 +80,7 @@ class MgspSppViewModel(application: Application) : AndroidViewModel(application)
      * registers them. Each is handed this ViewModel.
      */
     val rcspEventCallback = RcspEventCallbackImpl(this, 0)
+    @JvmField
     val fileObserver = FileObserverImpl(this, 0)
 
     // ======================== 初始化 ========================
@@ -138,5 +153,7 @@ class MgspSppViewModel(application: Application) : AndroidViewModel(application)
         }
         appendLog("⚠️ 未连接设备")
     }
+
+    fun fetchDeviceInfo() = requestDeviceInfo()
 
 }

@@ -16,17 +16,17 @@ import com.jieli.filebrowse.bean.File;
 import com.jieli.filebrowse.bean.SDCardBean;
 
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleUiState;
-import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileBrowseObserver;
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileObserverImpl;
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspSppViewModel;
 
 import java.util.Iterator;
 import java.util.List;
 
 import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import stdlib.Unit;
+import kotlin.Unit;
 
 public final class SdCardBrowseAction implements Function0 {
     /**
@@ -46,7 +46,7 @@ public final class SdCardBrowseAction implements Function0 {
         switch (this.state) {
             case 0: {
                 MgspSppViewModel viewModel = this.viewModel;
-                FileBrowseObserver fileBrowseObserver = viewModel.fileObserver;
+                FileObserverImpl fileBrowseObserver = viewModel.fileObserver;
                 FileBrowseManager instance = FileBrowseManager.getInstance();
                 // getOnlineDev may return null; a null list and an empty list both end in the "no
                 // online storage device" log.
