@@ -9,12 +9,17 @@ import androidx.compose.ui.test.performClick
 import app.ble.MgBleManager
 import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.renvavik.maiot_android.ui.screens.profile.BleProtocolTestScreen
+import com.renvavik.maiot_android.ui.screens.profile.FileTransferCommandRunnable
+import com.renvavik.maiot_android.ui.screens.profile.SdCardBrowseAction
 import com.renvavik.maiot_android.ui.screens.profile.SppTestScreen
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileInfo
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspSppViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,7 +46,11 @@ class ToolsTest {
     private fun waitForText(text: String) =
         waitUntil({ rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }) { text }
 
-    private fun mgDevice() = MgDevice("AA:BB:CC:DD:4D:47", "MG-FT", "", MgBleManager.serviceUuid, MgBleManager.writeCharUuid, MgBleManager.notifyCharUuid)
+    /** The MG device on the air, and a fresh shared manager (a static that outlives each test's app). */
+    private fun mgDevice(): MgDevice {
+        MgBleManager.instance = null
+        return MgDevice("AA:BB:CC:DD:4D:47", "MG-FT", "", MgBleManager.serviceUuid, MgBleManager.writeCharUuid, MgBleManager.notifyCharUuid)
+    }
 
     @Test
     fun mgProtocolTestListsAndDownloadsAFile() {
@@ -91,5 +100,54 @@ class ToolsTest {
         rule.onNodeWithText("📄 b.opus").performClick()
         waitForText("下载完成")
         assertArrayEquals(audio, File(vm.uiState.value.downloadedFilePath!!).readBytes())
+    }
+
+    private fun logged(logs: () -> List<String>, text: String) = waitUntil({ logs().any { text in it } }) { logs() }
+
+    @Test
+    fun mgFramesAreCutFromTheByteStreamWhateverTheChunks() {
+        TestSupport.startWithConsent()
+        val vm = BleFileTransferViewModel(TestSupport.app)
+        // 'M', sequence, CRC (not checked on receipt), little-endian length, group, command, content.
+        fun frame(group: Int, cmd: Int, vararg c: Int) =
+            byteArrayOf(0x4D, 0, 0, 0, (c.size + 2).toByte(), 0, group.toByte(), cmd.toByte()) + ByteArray(c.size) { c[it].toByte() }
+        val entry = frame(2, 1, 0, 2, 0, 1, 0, 0, 3, 'a'.code, '.'.code, 'b'.code) // index 2, 65536 bytes, "a.b"
+        val tooShort = byteArrayOf(0x4D, 0, 0, 0, 1, 0, 2) // no room for group and command: skipped
+        val stream = byteArrayOf(0x00, 0x11) + frame(2, 1, 0, 1, 0) + entry + tooShort + frame(2, 0x12, 1, 0)
+        stream.toList().chunked(5).forEach { vm.bleManager.callback!!.onDataReceivedByte(it.toByteArray()) }
+        assertEquals(listOf(FileInfo(65536, 2, "a.b")), vm.uiStateFlow.value.fileList)
+        assertFalse(vm.uiStateFlow.value.isLoadingFileList)
+    }
+
+    @Test
+    fun mgRequestsCarryTheirCrcAndFailuresAreReported() {
+        TestSupport.startWithConsent()
+        mgDevice().apply { files["a.opus"] = ByteArray(10) }.install(TestSupport.app, -40)
+        val vm = BleFileTransferViewModel(TestSupport.app)
+        vm.sendCommand(0, byteArrayOf(10))
+        logged({ vm.logs }, "ERROR: 未连接")
+        FileTransferCommandRunnable(vm, 3).invoke()
+        waitUntil({ vm.scannedDevices.isNotEmpty() })
+        vm.connect(vm.scannedDevices.first())
+        waitUntil({ vm.uiStateFlow.value.isMgServiceReady })
+        vm.sendCommand(0, byteArrayOf(10))
+        // Sequence 1, CRC-16/XMODEM 0x4C22 of length, command and payload.
+        assertArrayEquals(byteArrayOf(0x4D, 1, 0x4C, 0x22, 2, 0, 0, 10), vm.bleManager.writeCharacteristic!!.value)
+        vm.startBleFileTransfer(FileInfo(5, 0, "missing.opus"))
+        logged({ vm.logs }, "传输失败: 文件不存在")
+        assertFalse(vm.uiStateFlow.value.isDownloading)
+        FileTransferCommandRunnable(vm, 2).invoke()
+        logged({ vm.logs }, "传输被终止")
+    }
+
+    @Test
+    fun mgspSppCommandsNeedAConnectedDeviceWithStorage() {
+        TestSupport.startWithConsent()
+        jlRecorder()
+        val vm = MgspSppViewModel(TestSupport.app)
+        vm.requestDeviceInfo()
+        logged({ vm.uiState.value.logs }, "未连接设备")
+        SdCardBrowseAction(vm, 0).invoke()
+        logged({ vm.uiState.value.logs }, "没有在线存储设备")
     }
 }
