@@ -18,4 +18,8 @@ object HashUtils {
     /** Adds the number's hash to the running data-class hash, then multiplies for the next field. */
     @JvmStatic
     fun hashLong(acc: Int, value: Long, multiplier: Int): Int = (acc + value.hashCode()) * multiplier
+
+    /** Adds the number's hash to the running data-class hash (value first here), then multiplies. */
+    @JvmStatic
+    fun hashInt(value: Int, acc: Int, multiplier: Int): Int = (acc + value.hashCode()) * multiplier
 }
