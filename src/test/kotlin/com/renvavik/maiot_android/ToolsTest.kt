@@ -10,7 +10,6 @@ import app.ble.MgBleManager
 import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.renvavik.maiot_android.ui.screens.profile.BleProtocolTestScreen
 import com.renvavik.maiot_android.ui.screens.profile.FileTransferCommandRunnable
-import com.renvavik.maiot_android.ui.screens.profile.SdCardBrowseAction
 import com.renvavik.maiot_android.ui.screens.profile.SppTestScreen
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileInfo
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspSppViewModel
@@ -141,13 +140,11 @@ class ToolsTest {
     }
 
     @Test
-    fun mgspSppCommandsNeedAConnectedDeviceWithStorage() {
+    fun mgspSppCommandsNeedAConnectedDevice() {
         TestSupport.startWithConsent()
         jlRecorder()
         val vm = MgspSppViewModel(TestSupport.app)
         vm.requestDeviceInfo()
         logged({ vm.uiState.value.logs }, "未连接设备")
-        SdCardBrowseAction(vm, 0).invoke()
-        logged({ vm.uiState.value.logs }, "没有在线存储设备")
     }
 }

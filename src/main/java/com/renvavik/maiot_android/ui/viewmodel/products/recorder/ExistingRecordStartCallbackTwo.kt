@@ -1,0 +1,16 @@
+/*
+ * Forwards an existing recording's detail id, which may be null, to the start callback.
+ */
+package com.renvavik.maiot_android.ui.viewmodel.products.recorder
+
+import app.entity.RecordingEntity
+
+class ExistingRecordStartCallbackTwo(
+    private val onStart: (String?) -> Unit,
+    private val existingRecord: RecordingEntity,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+    suspend fun run() {
+        this.onStart(this.existingRecord.detailId)
+    }
+}
