@@ -7,17 +7,25 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.ble.MgBleManager
+import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.renvavik.maiot_android.ui.screens.profile.BleProtocolTestScreen
+import com.renvavik.maiot_android.ui.screens.profile.FileTransferCommandRunnable
+import com.renvavik.maiot_android.ui.screens.profile.SppTestScreen
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileInfo
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspSppViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.jlrecorder.JlRecorder
 import stubs.mgdevice.MgDevice
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +45,11 @@ class ToolsTest {
     private fun waitForText(text: String) =
         waitUntil({ rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }) { text }
 
-    private fun mgDevice() = MgDevice("AA:BB:CC:DD:4D:47", "MG-FT", "", MgBleManager.serviceUuid, MgBleManager.writeCharUuid, MgBleManager.notifyCharUuid)
+    /** The MG device on the air, and a fresh shared manager (a static that outlives each test's app). */
+    private fun mgDevice(): MgDevice {
+        MgBleManager.instance = null
+        return MgDevice("AA:BB:CC:DD:4D:47", "MG-FT", "", MgBleManager.serviceUuid, MgBleManager.writeCharUuid, MgBleManager.notifyCharUuid)
+    }
 
     @Test
     fun mgProtocolTestListsAndDownloadsAFile() {
@@ -59,5 +71,80 @@ class ToolsTest {
         val saved = File(vm.uiStateFlow.value.downloadedFilePath!!)
         assertTrue(saved.name == "rec-001.opus")
         assertArrayEquals(audio, saved.readBytes())
+    }
+
+    /** A fresh RCSP SDK (its singleton outlives each test's app) and the recorder on the air. */
+    private fun jlRecorder(): JlRecorder {
+        RCSPController::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        return JlRecorder("10:20:30:40:50:61", "MG-SPP", "2.0.1", "MC0002")
+    }
+
+    @Test
+    fun mgspSppTestBrowsesTheSdCardAndDownloadsAFile() {
+        TestSupport.startWithConsent()
+        val audio = ByteArray(1500) { (it * 3).toByte() }
+        jlRecorder().addFile(0, "RECORD/b.opus", audio).install(TestSupport.app, -45)
+        val vm = MgspSppViewModel(TestSupport.app)
+        rule.setContent { SppTestScreen(onBack = {}, viewModel = vm) }
+        rule.onNodeWithText("扫描").performClick()
+        waitForText("MG-SPP")
+        rule.onNodeWithText("MG-SPP", substring = true).performClick()
+        waitForText("已连接")
+        rule.onNodeWithText("设备信息").performClick()
+        waitForText("版本: 2.0.1")
+        rule.onNodeWithText("浏览SD卡").performClick()
+        waitForText("RECORD")
+        rule.onNodeWithText("📁 RECORD").performClick()
+        waitForText("b.opus")
+        rule.onNodeWithText("📄 b.opus").performClick()
+        waitForText("下载完成")
+        assertArrayEquals(audio, File(vm.uiState.value.downloadedFilePath!!).readBytes())
+    }
+
+    private fun logged(logs: () -> List<String>, text: String) = waitUntil({ logs().any { text in it } }) { logs() }
+
+    @Test
+    fun mgFramesAreCutFromTheByteStreamWhateverTheChunks() {
+        TestSupport.startWithConsent()
+        val vm = BleFileTransferViewModel(TestSupport.app)
+        // 'M', sequence, CRC (not checked on receipt), little-endian length, group, command, content.
+        fun frame(group: Int, cmd: Int, vararg c: Int) =
+            byteArrayOf(0x4D, 0, 0, 0, (c.size + 2).toByte(), 0, group.toByte(), cmd.toByte()) + ByteArray(c.size) { c[it].toByte() }
+        val entry = frame(2, 1, 0, 2, 0, 1, 0, 0, 3, 'a'.code, '.'.code, 'b'.code) // index 2, 65536 bytes, "a.b"
+        val tooShort = byteArrayOf(0x4D, 0, 0, 0, 1, 0, 2) // no room for group and command: skipped
+        val stream = byteArrayOf(0x00, 0x11) + frame(2, 1, 0, 1, 0) + entry + tooShort + frame(2, 0x12, 1, 0)
+        stream.toList().chunked(5).forEach { vm.bleManager.callback!!.onDataReceivedByte(it.toByteArray()) }
+        assertEquals(listOf(FileInfo(65536, 2, "a.b")), vm.uiStateFlow.value.fileList)
+        assertFalse(vm.uiStateFlow.value.isLoadingFileList)
+    }
+
+    @Test
+    fun mgRequestsCarryTheirCrcAndFailuresAreReported() {
+        TestSupport.startWithConsent()
+        mgDevice().apply { files["a.opus"] = ByteArray(10) }.install(TestSupport.app, -40)
+        val vm = BleFileTransferViewModel(TestSupport.app)
+        vm.sendCommand(0, byteArrayOf(10))
+        logged({ vm.logs }, "ERROR: 未连接")
+        FileTransferCommandRunnable(vm, 3).invoke()
+        waitUntil({ vm.scannedDevices.isNotEmpty() })
+        vm.connect(vm.scannedDevices.first())
+        waitUntil({ vm.uiStateFlow.value.isMgServiceReady })
+        vm.sendCommand(0, byteArrayOf(10))
+        // Sequence 1, CRC-16/XMODEM 0x4C22 of length, command and payload.
+        assertArrayEquals(byteArrayOf(0x4D, 1, 0x4C, 0x22, 2, 0, 0, 10), vm.bleManager.writeCharacteristic!!.value)
+        vm.startBleFileTransfer(FileInfo(5, 0, "missing.opus"))
+        logged({ vm.logs }, "传输失败: 文件不存在")
+        assertFalse(vm.uiStateFlow.value.isDownloading)
+        FileTransferCommandRunnable(vm, 2).invoke()
+        logged({ vm.logs }, "传输被终止")
+    }
+
+    @Test
+    fun mgspSppCommandsNeedAConnectedDevice() {
+        TestSupport.startWithConsent()
+        jlRecorder()
+        val vm = MgspSppViewModel(TestSupport.app)
+        vm.requestDeviceInfo()
+        logged({ vm.uiState.value.logs }, "未连接设备")
     }
 }
