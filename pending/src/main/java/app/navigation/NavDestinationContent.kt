@@ -83,12 +83,12 @@ class NavDestinationContent(
             // is passed, so the screen receives callbacks with a stable identity.
             0 -> ScanScreen(
                 onBack = remember(navController) { IndexedNavAction(navController, 0) },
-                onManualAdd = remember(navController) {
+                onResult = remember(navController) {
                     NavGraphLambda(
                         navController,
                         0
                     )
-                }
+                } as (String) -> Unit
             )
 
             // NavArgumentFactory takes no key, so it is created once for the life of this

@@ -16,14 +16,27 @@ import androidx.compose.material3.t9_2
 import androidx.compose.runtime.d0_2
 import androidx.compose.runtime.n_2
 import androidx.compose.runtime.u_2
+import androidx.compose.runtime.M
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.T
+import androidx.compose.runtime.Z
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.j
+import androidx.compose.runtime.k
+import androidx.compose.runtime.l
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.q
 import androidx.compose.ui.node.m_2
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.r_2
 import androidx.navigation.compose.x
 import androidx.navigation.compose.y_2
 import androidx.navigation.compose.z_2
 import androidx.navigation.j1_2
 import androidx.navigation.u0_2
+import androidx.navigation.a
+import androidx.navigation.v
 
 import com.google.android.gms.internal.mlkit_common.ke
 import com.google.android.gms.internal.mlkit_vision_barcode.wd
@@ -117,7 +130,7 @@ class DeviceContentLambda : Function2<Any?, Any?, Any?> {
                     composerImpl.Z(-312215566)
                     // Reads the current Android Context from the composition locals; a value of
                     // another type throws on the cast.
-                    val context = composerImpl.j(AndroidCompositionLocals_androidKt.b) as Context
+                    val context = composerImpl.j(LocalContext) as Context
                     val inputs = Arrays.copyOf(navigators, navigators.size)
                     val restoreFactory = y_2(context)
                     // rememberSaved receives a copy of the navigator array as inputs, a
@@ -178,7 +191,7 @@ class DeviceContentLambda : Function2<Any?, Any?, Any?> {
                     val setKeyHash = m_2.g
                     // setKeyHash runs when S is true or when the value from M() differs from
                     // keyHash; an equal stored value skips it.
-                    if (composerImpl.S || !kotlin.jvm.internal.l_2.a(composerImpl.M(), keyHash)) {
+                    if (composerImpl.S || composerImpl.M() != keyHash) {
                         NodeUpdates.setKeyHash(keyHash, composerImpl, keyHash, setKeyHash)
                     }
                     d0_2.u(composerImpl, materialized, m_2.d)
@@ -224,7 +237,7 @@ class DeviceContentLambda : Function2<Any?, Any?, Any?> {
                     d0_2.u(composerImpl, rowPolicy, m_2.f)
                     d0_2.u(composerImpl, localMap, m_2.e)
                     val setKeyHash = m_2.g
-                    if (composerImpl.S || !kotlin.jvm.internal.l_2.a(composerImpl.M(), keyHash)) {
+                    if (composerImpl.S || composerImpl.M() != keyHash) {
                         NodeUpdates.setKeyHash(keyHash, composerImpl, keyHash, setKeyHash)
                     }
                     d0_2.u(composerImpl, materialized, m_2.d)
