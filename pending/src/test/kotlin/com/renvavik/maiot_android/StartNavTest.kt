@@ -36,9 +36,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** The start route, the navigation graph and the permission gates, as MainActivity hosts them. */
+/** The start route and the navigation graph, as MainActivity hosts them (S1, S4–S6). */
 @RunWith(RobolectricTestRunner::class)
-class NavTest {
+class StartNavTest {
     @get:Rule val rule = createEmptyComposeRule()
 
     private fun texts(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
@@ -86,49 +86,6 @@ class NavTest {
         HomeTest.waitFor { rule.mainClock.advanceTimeBy(100); nav.currentDestination?.route == "home?tab={tab}" }
         assertEquals(1, nav.currentBackStack.value.count { it.destination.route != null })
         assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
-    }
-
-    // O2 + camera: add_device asks for the camera behind its disclosure: continue requests it, not now keeps the prompt
-    @Test
-    fun scanRouteAsksForTheCameraFirst() {
-        TestSupport.startWithConsent()
-        shadowOf(TestSupport.app).denyPermissions(Manifest.permission.CAMERA)
-        graphAt("add_device")
-        HomeTest.waitFor { texts("需要相机权限") }
-        rule.onNodeWithText("继续").performClick()
-        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
-        rule.onNodeWithText("授予权限").performClick()
-        HomeTest.waitFor { texts("需要相机权限") }
-        rule.onNodeWithText("暂不").performClick()
-        HomeTest.waitFor { !texts("需要相机权限") && texts("未获得相机权限，无法扫描二维码") }
-    }
-
-    // O2: the Bluetooth gate asks to switch Bluetooth on, refuses while it stays off, runs the action once on
-    @Test
-    fun bluetoothGateWaitsForTheAdapter() {
-        TestSupport.startWithConsent()
-        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val adapter = (TestSupport.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(false)
-        var denied = 0
-        var ran = 0
-        val scenario = ActivityScenario.launch(ComponentActivity::class.java)
-        scenario.onActivity { a ->
-            activity = a
-            a.setContent {
-                val gate = rememberBluetoothPrerequisite(BluetoothOperation.CONNECT_ONLY, onDenied = { denied++ })
-                TextButton(onClick = { gate.launch { ran++ } }) { Text("connect") }
-            }
-        }
-        rule.onNodeWithText("connect").performClick()
-        val asked = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.intent.action)
-        shadowOf(activity).receiveResult(asked.intent, android.app.Activity.RESULT_CANCELED, null)
-        HomeTest.waitFor { denied == 1 }
-        shadowOf(adapter).setEnabled(true)
-        rule.onNodeWithText("connect").performClick()
-        HomeTest.waitFor { ran == 1 }
-        assertEquals(1, denied)
     }
 
     private lateinit var activity: ComponentActivity
