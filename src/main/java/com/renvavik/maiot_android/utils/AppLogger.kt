@@ -79,6 +79,9 @@ object AppLogger {
     fun logDebug(module: String, message: String) = debug(module, message)
     @JvmStatic
     fun d(module: String, message: String) = debug(module, message)
+
+    /** An info line (the BLE recorder page logs its scan this way). */
+    fun log(module: String, message: String) = log(LogLevel.INFO, module, message)
     @JvmStatic
     fun i(module: String, message: String) = info(module, message)
     @JvmStatic

@@ -21,6 +21,10 @@ class d_2(@JvmField val kind: Int, unused: Byte) {
     constructor(unused: Boolean) : this(0, 0)
 
     companion object {
+        /** A device file id as the BLE recorder protocol carries it in a request (the raw id bytes). */
+        @JvmStatic
+        fun e(id: ByteArray): ByteArray = id.copyOf()
+
         /** OkHttp's Platform.isAndroid, as AndroidPlatform reads it. */
         @JvmStatic
         fun r(): Boolean = okhttp3.internal.platform.Platform.isAndroid

@@ -69,5 +69,7 @@ interface RecorderListener {
     fun release()
     fun onReset()
     fun onClear2()
+    fun leavePage() {}
+    fun reset() {}
     fun disconnect()
 }

@@ -85,5 +85,9 @@ data class RecorderUiState(
     val bluetoothOperationRequest: BluetoothOperation? = null,
     val serialNumber: String = "",
     val deviceStatus: Int = 0,
-    val opusRate: String = "32k"
+    val opusRate: String = "32k",
+    val sessionList: List<Any> = emptyList(),
+    val isBleMode: Boolean = false,
+    val requestEnableBluetooth: Boolean = false,
+    val showBluetoothGuideDialog: Boolean = false
 )

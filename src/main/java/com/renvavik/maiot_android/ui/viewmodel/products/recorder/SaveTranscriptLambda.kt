@@ -19,11 +19,11 @@ internal class SaveTranscriptLambda(
 
             val saved = RecordingManager.createRecording(
                 machineCode = viewModel.currentSubDir,
-                content = fullText,
+                fullAsr = fullText,
                 audioPath = null,
-                degraded = true,
-                langCode = "zh",
-                timelineJson = result?.optJSONArray("timeline")?.toString()
+                isPremium = false,
+                language = "zh",
+                timeline = result?.optJSONArray("timeline")?.toString()
             )
             if (saved) viewModel.appendLog2("✅ 转写结果已保存")
             else viewModel.appendLog2("❌ 转写结果保存失败")

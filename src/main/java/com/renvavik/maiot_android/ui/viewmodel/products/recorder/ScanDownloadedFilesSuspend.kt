@@ -36,7 +36,7 @@ private suspend fun BleRecorderViewModel.scanDownloadedFiles() {
     }
 
     // Map plus lets a newly scanned path replace an older one under the same key.
-    _uiState.update {
+    _uiState2.update {
         it.copy(
             downloadedFilePaths = it.downloadedFilePaths + downloadedPaths,
             downloadedRelativePaths = it.downloadedRelativePaths + relativePaths

@@ -18,14 +18,14 @@ data class BleRecorderUiState(
     val cardTitle: String,
     
     // ===== 文件下载相关 =====
-    val fileList: List<Any>,  // 文件信息列表
+    val fileList: List<DeviceFileItem>,  // 文件信息列表
     val isLoadingFileList: Boolean,  // 是否正在加载文件列表
     val isDownloading: Boolean,  // 是否正在下载
     val downloadProgress: Int,  // 下载进度
     val downloadFileName: String,  // 当前下载的文件名
     val downloadedFilePath: String?,  // 已下载的文件路径
-    val downloadedFilePaths: Map<String, Any>,  // 已下载的文件路径映射
-    val downloadedRelativePaths: Set<Any>,  // 已下载文件的原始 relativePath 集合
+    val downloadedFilePaths: Map<String, String>,  // 已下载的文件路径映射
+    val downloadedRelativePaths: Set<String>,  // 已下载文件的原始 relativePath 集合
     
     // ===== 播放控制相关 =====
     val playingFilePath: String?,  // 当前播放的文件路径
@@ -38,17 +38,18 @@ data class BleRecorderUiState(
     val opusRate: String,
     
     // ===== 历史录音 =====
-    val recordings: List<Any>,  // 本地记录的历史文件
+    val recordings: List<TranscriptionRecord>,  // 本地记录的历史文件
     
     // ===== 设备日志 =====
-    val logs: List<Any>,  // 设备上报的日志
+    val logs: List<String>,  // 设备上报的日志
     
     // ===== 本地浏览模式 =====
-    val localCurrentPath: List<Any>,  // 本地浏览当前路径
-    val localBrowseItems: List<Any>,  // 当前目录下的条目列表
+    val localCurrentPath: List<String>,  // 本地浏览当前路径
+    val localBrowseItems: List<BrowseItem>,  // 当前目录下的条目列表
+    val sessionList: List<Any> = emptyList(),
     
     // ===== 模型下载 =====
     val showModelDownload: Boolean = false,
-    val modelsToDownload: List<Any>,  // 待下载的模型
+    val modelsToDownload: List<String> = emptyList(),  // 待下载的模型
     val isFirstTimeDownload: Boolean = true
 )

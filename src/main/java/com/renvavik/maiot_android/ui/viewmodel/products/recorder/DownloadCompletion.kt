@@ -66,7 +66,7 @@ private suspend fun BleRecorderViewModel.downloadCompletion() {
             }
         }?.map { file ->
             OtgFileItem(
-                name = file.name, isDirectory = file.isDirectory,
+                name = file.name, isFolder = file.isDirectory,
                 file = file, size = 0L
             )
         }?.sortedWith(compareBy({ !it.isDirectory }, { it.name })) ?: emptyList()
@@ -85,7 +85,7 @@ private suspend fun BleRecorderViewModel.downloadCompletion() {
             }
         }?.map { file ->
             OtgFileItem(
-                name = file.name, isDirectory = file.isDirectory,
+                name = file.name, isFolder = file.isDirectory,
                 file = file, size = 0L
             )
         }?.sortedWith(compareBy({ !it.isDirectory }, { it.name })) ?: emptyList()

@@ -20,7 +20,6 @@ import app.ble.BleManager
 import com.google.android.gms.internal.mlkit_common.za_2
 import com.google.android.gms.internal.mlkit_common.zc
 import com.renvavik.maiot_android.speech.MgSpeechManager
-import com.renvavik.maiot_android.ui.viewmodel.products.ble.ResultDispatcher
 import com.renvavik.maiot_android.utils.AppLogger
 import com.renvavik.maiot_android.utils.OtgFileItem
 import kotlinx.coroutines.Dispatchers
@@ -97,7 +96,7 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
     )
     val logLines = SnapshotStateList<String>()
     val fileKeys = linkedMapOf<String, String>()
-    val scannedItems = ArrayList<DeviceFileItem>()
+    val scannedItems = ArrayList<String>()
 
     init {
         // A single callback slot; leavePage() sets it to null again.
@@ -107,7 +106,7 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
     /**
      * Sets the playing file and mirrors it to the UI; stopRecording() clears it.
      */
-    override fun showMessage(filePath: String?) {
+    override fun showMessage(filePath: String) {
         state.update { it.copy(playingFilePath = filePath) }
         publishState()
     }
@@ -195,6 +194,20 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
 
     override fun getRootFolder(): String = downloadTag
 
+    // Names the pieces beside this file use for the fields above.
+    var currentCardId = ""
+    fun S(): Application = getApplication()
+    val uiState2 get() = state
+    val _uiState2 get() = state
+    val audioRecorder get() = frameChannel
+    var opusDecoder: x0? by ::ticker
+    val startTime get() = startNanos
+    val totalWritten get() = writtenBytes
+    fun logMessage(message: String) = appendLog2(message)
+    override fun onClear2() = reset()
+    override fun disconnect() = leavePage()
+    suspend fun transcribeLocalFile(path: String, item: OtgFileItem, result: androidx.compose.runtime.snapshots.o_2) = startRecordingWithContext(path, item, this, result)
+
     /**
      * Stops the scan before connecting.
      */
@@ -265,7 +278,7 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
                 downloadedFilePath = s.downloadedFilePath, downloadedRelativePaths = s.downloadedRelativePaths,
                 downloadedFilePaths = s.downloadedFilePaths, isTranscribing = s.isTranscribing,
                 transcribeText = s.transcribeText, transcribePartialText = s.transcribePartialText,
-                recordings = s.recordings, currentPath = s.localCurrentPath, currentBrowseItems = s.localBrowseItems,
+                recordings = s.recordings, localCurrentPath = s.localCurrentPath, localBrowseItems = s.localBrowseItems,
                 transcribedAudioPaths = s.recordings.mapNotNull { recording -> recording.audioPath }.toSet(),
                 sessionList = s.sessionList, isBleMode = true, playingFilePath = s.playingFilePath
             )
@@ -423,7 +436,7 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
         // The recognizer is created once and reused on later starts; leavePage() releases it.
         if (speechRecognizer == null) {
             speechRecognizer = MgSpeechManager(context).also { it.configure("auto", true) }
-            speechRecognizer?.onResult = ResultDispatcher(this, 3)
+            speechRecognizer?.onResult = { text, isFinal, _, index, _, _, _ -> viewModelScope.launch(Dispatchers.Main) { SentenceUpdateJob(isFinal, this@BleRecorderViewModel, index, text).run() } }
         }
         // A new instance is made on every start, and the result of j() is not checked.
         val decoder = x0(3)
@@ -506,3 +519,20 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
         appendLog2("删除设备文件: ${fileInfo.name}")
     }
 }
+
+internal val TranscriptionRecord.audioPath: String get() = file.absolutePath
+internal fun x0.close() = k()
+internal val OtgFileItem.isDirectory: Boolean get() = isFolder
+internal val BleRecorderFileInfo.name: String get() = fileName
+internal val BleRecorderFileInfo.size: Long get() = fileSize
+internal val BleRecorderFileInfo.fileId: ByteArray get() = rawName
+internal val DeviceFileItem.fileInfo: BleRecorderFileInfo? get() = legacyFileInfo
+internal val DeviceFileItem.fileId: ByteArray? get() = legacyFileInfo?.rawName
+internal fun MgSpeechManager.configure(language: String, isMember: Boolean) = initialize(language, isMember)
+internal fun MgSpeechManager.start() = startRecognition()
+internal fun MgSpeechManager.stop() = stopRecognition()
+internal fun MgSpeechManager.finishSession() = fetchResult()
+internal fun WavFileWriter.open(): Boolean = try { openFile(); true } catch (e: Exception) { false }
+internal fun WavFileWriter.write(pcm: ByteArray) = writePcm(pcm)
+internal fun WavFileWriter.writeSamples(samples: ShortArray, count: Int) =
+    writePcm(java.nio.ByteBuffer.allocate(count * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN).apply { for (i in 0 until count) putShort(samples[i]) }.array())
