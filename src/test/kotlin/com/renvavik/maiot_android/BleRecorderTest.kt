@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.ViewModelProvider
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderControlScreen
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderFileInfo
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderViewModel
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -79,5 +80,16 @@ class BleRecorderTest {
         assertEquals(1, vm.state.value.logs.count { "请求用户开启" in it })
         vm.onSpeakingChanged(false)
         assertTrue(vm.uiState.value.showBluetoothGuideDialog)
+    }
+
+    @Test
+    fun abandonedDownloadDeletesItsPartFile() {
+        val vm = openPage()
+        vm.showDetail(BleRecorderFileInfo(0, "rec9.opus", 4000, byteArrayOf(1, 2)))
+        val part = File(vm.pendingFilePath!!)
+        assertTrue(vm.uiState.value.isDownloading && part.exists() && part.name.startsWith("rec9_"))
+        vm.reset()
+        assertFalse(part.exists())
+        assertFalse(vm.uiState.value.isDownloading)
     }
 }
