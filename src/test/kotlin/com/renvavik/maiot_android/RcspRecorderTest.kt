@@ -21,7 +21,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import stubs.jlrecorder.JlRecorder
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
+import com.jieli.bluetooth.tool.handler.RcspDataHandler
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,7 +42,7 @@ class RcspRecorderTest {
         val end = System.currentTimeMillis() + 15_000
         while (!check()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -94,6 +96,14 @@ class RcspRecorderTest {
         return vm
     }
 
+    /** The SDK stand-in's worker thread would outlive the test. */
+    @After
+    fun stopWorker() {
+        if (!RCSPController.isInit()) return
+        val op = RCSPController.getInstance().rcspOp
+        (op.javaClass.getDeclaredField("dataHandler").apply { isAccessible = true }.get(op) as RcspDataHandler).release()
+    }
+
     private fun item(vm: RecorderViewModel, name: String) = vm.uiState.value.currentBrowseItems.first { it.name == name }
 
     @Test
@@ -102,6 +112,7 @@ class RcspRecorderTest {
         assertEquals(80, vm.uiState.value.batteryLevel)
         assertEquals("1.2.3.4", vm.uiState.value.firmwareVersion)
         compose.onNodeWithText("connected · 80% · 1.2.3.4").assertExists()
+        until("the machine-code probe") { vm.uiState.value.rcspMachineCodeTest == "Machine code: $machineCode" }
         assertEquals(listOf("a.opus", "b.opus"), vm.uiState.value.currentBrowseItems.map { it.name })
     }
 
@@ -128,10 +139,12 @@ class RcspRecorderTest {
     }
 
     @Test
-    fun deviceSettingsAreWritten() {
+    fun deviceSettingsAreWrittenAndTheClockSynced() {
         val vm = connected()
-        vm.writeSettings(mapOf(3 to 1))
-        until("the setting") { rec.settings[3] == 1 }
+        until("the clock") { rec.clock != null }
+        vm.writeSettings(mapOf(3 to 1, 7 to 300))
+        until("the settings read back") { vm.uiState.value.settingValues == mapOf("3" to "1", "7" to "300") }
+        assertEquals(300, rec.settings[7])
     }
 
     @Test

@@ -1,0 +1,103 @@
+package com.renvavik.maiot_android
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.currentComposer
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ActivityScenario
+import com.google.android.gms.internal.mlkit_vision_barcode.wd
+import com.renvavik.maiot_android.data.manager.DeviceManager
+import com.renvavik.maiot_android.data.manager.UsageManager
+import com.renvavik.maiot_android.ui.components.rememberBluetoothPrerequisite
+import com.renvavik.maiot_android.utils.BluetoothOperation
+import legal.LegalDocument
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** The start route and the navigation graph, as MainActivity hosts them (S1, S4–S6). */
+@RunWith(RobolectricTestRunner::class)
+class StartNavTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private fun texts(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+
+    // S1/S4: without an account MainActivity opens the login route; the terms link goes through the graph and back
+    @Test
+    fun mainActivityStartsAtLoginAndOpensTheTermsFromThere() {
+        TestSupport.startWithConsent()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            HomeTest.waitFor { texts("《用户协议》") }
+            rule.onNodeWithText("《用户协议》").performClick()
+            HomeTest.waitFor { texts(LegalDocument.TERMS.content("en")) }
+            rule.onNodeWithContentDescription("back").performClick()
+            HomeTest.waitFor { texts("《用户协议》") }
+        }
+    }
+
+    // S4/S5: a stored login opens home with the account's cards; stopping flushes the pending usage counts
+    @Test
+    fun aStoredLoginStartsAtHomeAndStoppingFlushesUsage() {
+        val home = HomeTest().apply { setUp() }
+        val code = home.productWithIcon("luyinb.png")
+        home.own(code)
+        val backend = TestSupport.backend
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+        System.setProperty("maiot.api.base", "http://127.0.0.1:1") // offline: the count stays pending
+        UsageManager.addUsage(3, code, "summary")
+        Thread.sleep(1500)
+        System.setProperty("maiot.api.base", backend.baseUrl())
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            HomeTest.waitFor { rule.onAllNodesWithTag("card:card-$code", true).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(0, backend.usage(home.phone, code, day, "summary"))
+            scenario.moveToState(Lifecycle.State.CREATED)
+            HomeTest.waitFor { backend.usage(home.phone, code, day, "summary") == 3 }
+        }
+    }
+
+    // S6: the data-loading route syncs the account, then replaces itself with home
+    @Test
+    fun dataLoadingRouteSyncsAndGoesHome() {
+        val home = HomeTest().apply { setUp() }
+        val code = home.productWithIcon("luyinb.png")
+        home.own(code)
+        val nav = graphAt("data_loading")
+        HomeTest.waitFor { rule.mainClock.advanceTimeBy(100); nav.currentDestination?.route == "home?tab={tab}" }
+        assertEquals(1, nav.currentBackStack.value.count { it.destination.route != null })
+        assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
+    }
+
+    private lateinit var activity: ComponentActivity
+
+    /** The app's navigation host (wd) started at a route, in a plain activity. */
+    private fun graphAt(route: String): NavHostController {
+        lateinit var nav: NavHostController
+        ActivityScenario.launch(ComponentActivity::class.java).onActivity { a ->
+            activity = a
+            a.setContent { nav = rememberNavController(); wd.a(nav, route, currentComposer, 0) }
+        }
+        rule.waitForIdle()
+        return nav
+    }
+}
