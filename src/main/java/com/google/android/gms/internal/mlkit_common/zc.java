@@ -12,11 +12,6 @@ public final class zc {
     private zc() {
     }
 
-    /** listOf(element). */
-    public static <E> List<E> e(E element) {
-        return java.util.Collections.singletonList(element);
-    }
-
     public static List<String> c() {
         return kotlin.collections.CollectionsKt.createListBuilder();
     }
