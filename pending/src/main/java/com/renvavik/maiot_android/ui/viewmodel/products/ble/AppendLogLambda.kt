@@ -14,3 +14,7 @@ internal fun MgspViewModel.appendLogLambda(time: String, msg: String) {
                     s.copy(logs = updated)
                 }
 }
+
+/** The coroutine body appendLog launches: the log line goes into the state on the main thread. */
+internal fun AppendLogLambda(vm: MgspViewModel, time: String, msg: String): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { vm.appendLogLambda(time, msg) }

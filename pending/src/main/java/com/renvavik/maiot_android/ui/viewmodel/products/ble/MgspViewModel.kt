@@ -53,7 +53,7 @@ class MgspViewModel(application: Application) : AndroidViewModel(application) {
         private val context: Context = application.applicationContext
 
         // RCSP 控制器 (懒加载)
-        private val rcspController: RCSPController by lazy {
+        internal val rcspController: RCSPController by lazy {
                 // The first access to this property happens in init, after RCSPController.init has
                 // run when the SDK was not yet set up, so getInstance is reached only once
                 // initialization has been attempted.
@@ -75,6 +75,9 @@ class MgspViewModel(application: Application) : AndroidViewModel(application) {
          * each read-modify-write of the state copy is applied atomically.
          */
         val uiState: StateFlow<UiState2> = _uiState.asStateFlow()
+
+        /** The name RecordStateDispatcher and the callbacks update the state under. */
+        @JvmField val mutableUiState: MutableStateFlow<UiState2> = _uiState
 
         // 日志列表
         internal val _logs = SnapshotStateList<String>()
@@ -100,6 +103,14 @@ class MgspViewModel(application: Application) : AndroidViewModel(application) {
         var downloadFileSize: Long = 0L
 
         var downloadOutputStream: FileOutputStream? = null
+
+        /** The name the event callback writes received file chunks under. */
+        var downloadStream: FileOutputStream?
+                get() = downloadOutputStream
+                set(value) { downloadOutputStream = value }
+
+        /** Devices found by the scan, one per address (the event callback adds them). */
+        val logs = SnapshotStateList<BluetoothDevice>()
 
         var downloadFilePath: String? = null
 
@@ -336,10 +347,13 @@ class MgspViewModel(application: Application) : AndroidViewModel(application) {
                 val NOTIFY_UUID: UUID = UUID.fromString("0000ae02-0000-1000-8000-00805f9b34fb")
                 val WRITE_UUID: UUID = UUID.fromString("0000ae04-0000-1000-8000-00805f9b34fb")
                 val READ_UUID: UUID = UUID.fromString("0000ae05-0000-1000-8000-00805f9b34fb")
+                @JvmField val serviceUuid: UUID = SERVICE_UUID
 
                 /**
                  * 将字节数格式化为 B / KB / MB
                  */
+                fun formatByteSize(bytes: Long): String = formatBytes(bytes)
+
                 fun formatBytes(bytes: Long): String {
                         // The thresholds are exclusive and the format follows the default locale:
                         // 512 gives "512 B", 1536 gives "1.5 KB", and 1048576 gives "1.00 MB".

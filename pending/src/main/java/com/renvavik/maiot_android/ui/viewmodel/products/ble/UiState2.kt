@@ -21,7 +21,7 @@ data class UiState2(
     val isFileBrowsing: Boolean,
     val isFileLoading: Boolean,
     val currentPath: List<String>,
-    val currentFiles: List<String>,
+    val currentFiles: List<com.jieli.filebrowse.bean.FileStruct>,
     val isDownloading: Boolean,
     val downloadProgress: Int,
     val totalFileSize: Long,
