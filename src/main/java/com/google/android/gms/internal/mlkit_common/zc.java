@@ -30,9 +30,4 @@ public final class zc {
     public static <E> List<E> f(E... elements) {
         return kotlin.collections.CollectionsKt.listOf(elements);
     }
-
-    /** listOf(element) */
-    public static <E> List<E> e(E element) {
-        return kotlin.collections.CollectionsKt.listOf(element);
-    }
 }
