@@ -20,6 +20,11 @@ public final class zc {
         return kotlin.collections.CollectionsKt.build(builder);
     }
 
+    /** listOf(element). */
+    public static <E> List<E> e(E element) {
+        return kotlin.collections.CollectionsKt.listOf(element);
+    }
+
     /** listOf(vararg). */
     @SafeVarargs
     public static <E> List<E> f(E... elements) {
