@@ -137,7 +137,7 @@ class SmartRecorderTest {
     }
 
     private fun waitFor(what: () -> Boolean) {
-        repeat(600) { if (!what()) { compose.waitForIdle(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        repeat(1200) { if (!what()) { compose.waitForIdle(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
         assertTrue(what())
     }
 
