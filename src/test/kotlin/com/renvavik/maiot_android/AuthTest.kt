@@ -57,7 +57,7 @@ class AuthTest {
     private fun show(content: @Composable () -> Unit) = rule.setContent(content)
     private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))
     private fun click(text: String) = rule.onNode(hasText(text) and !hasSetTextAction()).performScrollTo().performClick()
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(30_000, condition)
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000, condition)
     private fun waitForMark(label: String, error: String) =
         waitFor { rule.onAllNodes(hasSetTextAction() and hasText(label) and hasText(error)).fetchSemanticsNodes().isNotEmpty() }
     private fun waitForText(text: String) = waitFor { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }

@@ -55,7 +55,7 @@ class StartFlowTest {
         assertTrue(TestSupport.app.isInitialized)
         assertEquals(MainActivity::class.java.name, nextActivity())
         // Signed in now: the next start syncs the stale cache before opening MainActivity.
-        TestSupport.signIn("13800000021")
+        TestSupport.signIn("13800000081")
         rule.activityRule.scenario.recreate()
         assertEquals(MainActivity::class.java.name, nextActivity())
         assertFalse(runBlocking { AccountSyncManager.isCacheExpired() })
