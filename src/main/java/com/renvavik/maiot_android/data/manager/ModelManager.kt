@@ -100,24 +100,27 @@ object ModelManager {
         return try {
             if (connection.responseCode != 200) return false
             val total = if (expectedSize > 0) expectedSize else connection.contentLengthLong
-            var done = 0L
-            connection.inputStream.use { input ->
-                file.outputStream().use { output ->
-                    val buffer = ByteArray(8192)
-                    while (true) {
-                        val n = input.read(buffer)
-                        if (n < 0) break
-                        output.write(buffer, 0, n)
-                        done += n
-                        if (total > 0) downloadProgress.value = (done * 100 / total).coerceAtMost(100).toInt()
-                    }
-                }
-            }
+            connection.inputStream.use { writeWithProgress(it, file, total, downloadProgress) }
             true
         } catch (e: java.io.IOException) {
             false
         } finally {
             connection.disconnect()
+        }
+    }
+
+    /** Writes input into file, publishing the percentage of total (when known) to progress. */
+    fun writeWithProgress(input: java.io.InputStream, file: File, total: Long, progress: MutableStateFlow<Int>) {
+        var done = 0L
+        file.outputStream().use { output ->
+            val buffer = ByteArray(8192)
+            while (true) {
+                val n = input.read(buffer)
+                if (n < 0) break
+                output.write(buffer, 0, n)
+                done += n
+                if (total > 0) progress.value = (done * 100 / total).coerceAtMost(100).toInt()
+            }
         }
     }
 

@@ -35,19 +35,7 @@ object UpdateManager {
         try {
             if (connection.responseCode !in 200..299) return false
             val size = if (total > 0) total else connection.contentLengthLong
-            var done = 0L
-            connection.inputStream.use { input ->
-                file.outputStream().use { output ->
-                    val buffer = ByteArray(8192)
-                    while (true) {
-                        val n = input.read(buffer)
-                        if (n < 0) break
-                        output.write(buffer, 0, n)
-                        done += n
-                        if (size > 0) downloadProgress.value = (done * 100 / size).toInt().coerceAtMost(100)
-                    }
-                }
-            }
+            connection.inputStream.use { ModelManager.writeWithProgress(it, file, size, downloadProgress) }
             return true
         } finally {
             connection.disconnect()
