@@ -22,7 +22,6 @@ import androidx.lifecycle.viewModelScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.getValue
@@ -48,7 +47,6 @@ import stubs.camera.ImageFileFrames
 import org.junit.Before
 import org.junit.Rule
 import org.junit.rules.RuleChain
-import org.junit.runners.model.Statement
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -175,15 +173,7 @@ class HomeScreenTest {
     private val compose = createAndroidComposeRule<ComponentActivity>()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                shadowOf(TestSupport.app.packageManager)
-                    .addActivityIfNotPresent(ComponentName(TestSupport.app, ComponentActivity::class.java))
-                base.evaluate()
-            }
-        }
-    }.around(compose)
+    val rules: RuleChain = TestSupport.withComponentActivity(compose)
 
     @Test
     fun cardsShowTheirImagesOpenTheirProductAndATypedCodeBinds() {

@@ -1,6 +1,8 @@
 package com.renvavik.maiot_android
 
+import android.content.ComponentName
 import android.content.Context
+import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -11,6 +13,10 @@ import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.UserDataManager
 import com.renvavik.maiot_android.data.remote.loginRequest
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 
 /** What the tests share: the backend stand-in, stored consent, a started app and a signed-in user. */
@@ -21,6 +27,16 @@ object TestSupport {
     }
 
     val app: MaiotApplication get() = ApplicationProvider.getApplicationContext()
+
+    /** compose, behind a rule that first registers ComponentActivity, which the manifest does not declare. */
+    fun withComponentActivity(compose: TestRule): RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+                base.evaluate()
+            }
+        }
+    }.around(compose)
 
     /**
      * Stores the consent the splash screen writes and runs the app's start-up again, on a fresh
