@@ -57,6 +57,7 @@ class OnboardingTest {
         ).asJsonObject)
         backend.addDevice(code, "MG-R1")
         TestSupport.startWithConsent()
+        shadowOf(TestSupport.app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
         MgDevice("AA:BB:CC:DD:EE:01", "MG-REC", code, service, write, notify).install(TestSupport.app, -50)
     }
 
@@ -103,7 +104,7 @@ class OnboardingTest {
         TestSupport.signIn("13900000705")
         val viewModel = AddDeviceViewModel(TestSupport.app)
         viewModel.startSearch()
-        waitUntil({ viewModel.uiState.value.deviceState.status == AddStatus.SEARCH_FAILED }) { viewModel.uiState.value }
+        waitUntil({ viewModel.uiState.value.deviceState.status == AddStatus.CONFIG_FAILED }) { viewModel.uiState.value }
         assertEquals("自动添加暂未开放", viewModel.uiState.value.deviceState.message)
         assertTrue(viewModel.uiState.value.devices.isEmpty())
     }

@@ -53,12 +53,12 @@ class MachineCodeBleClient(
     /**
      * The current session; replaced by connect and set to null by closeGatt.
      */
-    var gatt: BluetoothGatt? = null
+    @JvmField var gatt: BluetoothGatt? = null
     var writeCharacteristic: BluetoothGattCharacteristic? = null
     /**
      * sendRequest refuses to write until this is true; closeGatt resets it to false.
      */
-    var notifyReady = false
+    @JvmField var notifyReady = false
 
     /**
      * Guards startScan against registering twice and stopScan against stopping an idle scan;

@@ -13,6 +13,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import com.renvavik.maiot_android.ui.components.rememberBluetoothPrerequisite
+import com.renvavik.maiot_android.utils.BluetoothOperation
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -30,10 +33,12 @@ import kotlinx.coroutines.launch
 @Composable
 fun AutomaticOnboardingScreen(onBack: () -> Any?, onNavigateToMachineList: () -> Any?, viewModel: AddDeviceViewModel? = null) {
     val vm = viewModel ?: viewModel<AddDeviceViewModel>()
-    val state by vm.uiState.collectAsState()
+    val stateDelegate = vm.uiState.collectAsState()
+    val state by stateDelegate
     val device = state.deviceState
-    LaunchedEffect(vm) { if (vm.uiState.value.deviceState.status == AddStatus.IDLE) vm.startSearch() }
-    DisposableEffect(vm) { onDispose { vm.cancelPending() } }
+    val gate = rememberBluetoothPrerequisite(BluetoothOperation.DISCOVERY_AND_CONNECT, "MgAutomaticOnboarding")
+    LaunchedEffect(vm) { IdleCheckAction(gate, stateDelegate, vm).invoke() }
+    DisposableEffect(vm) { DeviceScreenHandler(vm, 0)(this) as DisposableEffectResult }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("自动添加设备")
@@ -58,7 +63,7 @@ fun AutomaticOnboardingScreen(onBack: () -> Any?, onNavigateToMachineList: () ->
             device.status == AddStatus.SUCCESS && state.syncStatus != SyncStatus.SYNCING ->
                 Button(onClick = { onNavigateToMachineList() }) { Text("完成") }
             device.status.name.endsWith("FAILED") || state.searchDone ->
-                Button(onClick = { vm.startSearch() }) { Text("重新查找") }
+                Button(onClick = { gate.launch(ViewModelCallback(vm, 0)) }) { Text("重新查找") }
         }
     }
 }

@@ -28,6 +28,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.renvavik.maiot_android.ui.components.rememberBluetoothPrerequisite
+import com.renvavik.maiot_android.utils.BluetoothOperation
 import com.renvavik.maiot_android.ui.viewmodel.device.AddStatus
 import com.renvavik.maiot_android.ui.viewmodel.device.DeviceViewModel
 import com.renvavik.maiot_android.ui.viewmodel.device.MachineCodeViewModel
@@ -55,7 +57,8 @@ fun DeviceSelectionScreen(onBack: () -> Any?, onAddDevice: (String) -> Any?, vie
 fun AddDeviceScreen(sku: String, onBack: () -> Any?, onNavigateToAutomaticOnboarding: () -> Any?, viewModel: MachineCodeViewModel? = null) {
     val vm = viewModel ?: viewModel<MachineCodeViewModel>()
     val state by vm.stateFlow.collectAsState()
-    LaunchedEffect(sku) { vm.start(sku) }
+    val gate = rememberBluetoothPrerequisite(BluetoothOperation.DISCOVERY_AND_CONNECT, "MachineCodePermission") { PermissionResultAction(sku, vm, 0).invoke() }
+    LaunchedEffect(sku) { PrepareSelectedDeviceAction(sku, vm, gate).invoke() }
     // The request goes out as soon as the notify channel is ready.
     LaunchedEffect(state.stage) { if (state.stage == AddStatus.NOTIFY_READY) vm.readMachineCode() }
     DisposableEffect(vm) { onDispose { vm.cancel() } }
@@ -67,8 +70,9 @@ fun AddDeviceScreen(sku: String, onBack: () -> Any?, onNavigateToAutomaticOnboar
         state.message?.let { Text(it) }
         when {
             state.stage == AddStatus.SUCCESS -> Button(onClick = { onNavigateToAutomaticOnboarding() }) { Text("完成") }
-            state.stage == AddStatus.SYNC_FAILED -> Button(onClick = { vm.retrySync() }) { Text("重试同步卡片") }
-            state.stage.name.endsWith("FAILED") -> Button(onClick = { vm.retrySearch() }) { Text("重试") }
+            state.stage == AddStatus.SYNC_FAILED -> Button(onClick = { DeviceFlowAction(vm, 0).invoke() }) { Text("重试同步卡片") }
+            state.stage == AddStatus.READ_FAILED -> Button(onClick = { DeviceFlowAction(vm, 3).invoke() }) { Text("重试") }
+            state.stage.name.endsWith("FAILED") -> Button(onClick = { gate.launch { DeviceFlowAction(vm, 2).invoke() } }) { Text("重试") }
         }
     }
 }

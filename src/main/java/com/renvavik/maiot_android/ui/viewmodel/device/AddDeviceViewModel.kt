@@ -18,6 +18,7 @@ import com.renvavik.maiot_android.data.manager.AuthSession
 import com.renvavik.maiot_android.data.manager.CancelledResult
 import com.renvavik.maiot_android.data.manager.DeviceBindingManager
 import com.renvavik.maiot_android.data.manager.DeviceBusyException
+import com.renvavik.maiot_android.ui.screens.device.DeviceScreenHandler
 import com.renvavik.maiot_android.utils.AppLogger
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -34,7 +35,7 @@ import app.model.SyncStatus
 
 class AddDeviceViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = DeviceBindingManager(application)
-    private val state = MutableStateFlow(AddDeviceUiState())
+    internal val state = MutableStateFlow(AddDeviceUiState())
     val uiState: StateFlow<AddDeviceUiState> = state.asStateFlow()
 
     private var session: AuthSession? = null
@@ -43,7 +44,7 @@ class AddDeviceViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Only used to tag log lines, so every step of one search and its add can be matched up.
      */
-    private var attemptId = ""
+    internal var attemptId = ""
     private var lastSearchTime = 0L
 
     fun startSearch() {
@@ -62,7 +63,7 @@ class AddDeviceViewModel(application: Application) : AndroidViewModel(applicatio
                 val freshSession = repository.createLoginSession()
                 session = freshSession
                 val result = repository.scanAndConnect(freshSession) { step ->
-                    AppLogger.debug("MgAutomaticOnboarding", "attempt=$attemptId step=$step")
+                    DeviceScreenHandler(this@AddDeviceViewModel, 2)(step)
                 }
                 // An empty result is turned into an exception so it goes through handleError.
                 // There its joined warnings become the message, and with no pending device the
@@ -196,7 +197,7 @@ class AddDeviceViewModel(application: Application) : AndroidViewModel(applicatio
             )
         }
         val result = repository.addAndVerify(currentSession, candidate) { step ->
-            AppLogger.debug("MgAutomaticOnboarding", "attempt=$attemptId addStep=$step")
+            DeviceScreenHandler(this@AddDeviceViewModel, 1)(step)
         }
         when (result) {
             is AddSuccess -> updateSyncResult(result.alreadyAdded, result.syncStatus)
@@ -224,7 +225,7 @@ class AddDeviceViewModel(application: Application) : AndroidViewModel(applicatio
      * Any call marks the add as finished with SUCCESS status and clears the error fields. Only the
      * success flag and the sync status vary, so a failed sync never undoes a completed add.
      */
-    private fun updateSyncResult(success: Boolean, status: SyncStatus?) {
+    internal fun updateSyncResult(success: Boolean, status: SyncStatus?) {
         state.update {
             it.copy(
                 deviceState = it.deviceState.copy(

@@ -20,7 +20,7 @@ data class DeviceUiState(
     val isStale: Boolean = false,
     val errorMessage: String? = null,
     val selectedDevice: SupportedDevice? = null,
-    val stage: AddStatus = AddStatus.IDLE,
+    @JvmField val stage: AddStatus = AddStatus.IDLE,
     val machineCode: String? = null,
     val rawHex: String? = null,
     val errorCode: String? = null,

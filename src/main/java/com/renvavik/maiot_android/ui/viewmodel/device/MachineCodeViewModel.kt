@@ -43,11 +43,11 @@ class MachineCodeViewModel(
      * Every transition uses update with copy, so fields not named in a step, such as readResult or
      * errorCode, carry over from the previous state.
      */
-    internal val state = MutableStateFlow(DeviceUiState())
+    @JvmField internal val state = MutableStateFlow(DeviceUiState())
     val stateFlow: StateFlow<DeviceUiState> = state.asStateFlow()
-    internal var bleClient: MachineCodeBleClient? = null
+    @JvmField internal var bleClient: MachineCodeBleClient? = null
     internal var deviceParams: MachineCodeBleParameters? = null
-    private var activeSku: String? = null
+    @JvmField internal var activeSku: String? = null
     private var syncJob: Job? = null
     private var timeoutJob: Job? = null
     /**
@@ -64,7 +64,9 @@ class MachineCodeViewModel(
      * Only NOTIFY_READY sets this true; a new search or a release clears it, and readMachineCode
      * does nothing while it is false.
      */
-    private var notifyReady: Boolean = false
+    @JvmField internal var notifyReady: Boolean = false
+    /** Cleared when the read times out (DeviceFlowAction 4). */
+    @JvmField val unlockDeviceConfirmationShown = MutableStateFlow(false)
     private val readGate = ScanState()
 
     /**
@@ -145,7 +147,7 @@ class MachineCodeViewModel(
      * Any stage change cancels the pending timeout, so a search or read timeout only fires if no
      * stage callback arrives first.
      */
-    internal fun updateStage(stage: AddStatus, message: String?) {
+    fun updateStage(stage: AddStatus, message: String?) {
         timeoutJob?.cancel()
         AppLogger.errorWithCause("MachineCodeFlow", "stage=" + stage + " message=" + message, null)
         state.update { it.copy(stage = stage, message = message) }

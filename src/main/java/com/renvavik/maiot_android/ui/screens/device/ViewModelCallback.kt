@@ -15,7 +15,7 @@ class ViewModelCallback(private val viewModel: AddDeviceViewModel, private val k
             else -> {
                 // The stage is read when invoke runs, not when the callback is built, so a search
                 // that has started in the meantime is not started again.
-                val stage = viewModel.state.value.device.stage
+                val stage = viewModel.state.value.deviceState.status
                 if (stage == AddStatus.IDLE) {
                     viewModel.startSearch()
                 }

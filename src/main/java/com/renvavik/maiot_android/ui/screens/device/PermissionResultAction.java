@@ -32,13 +32,13 @@ public final class PermissionResultAction implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.caseIndex;
-        p_2 invoke$lambda$0 = p_2.a;
+        Object invoke$lambda$0 = p_2.a;
         MachineCodeViewModel machineCodeViewModel = this.this$0;
         String str = this.$sku;
         switch (i) {
             case 0:
                 {
-                    boolean z2 = AppLogger.debugEnabled;
+                    boolean z2 = AppLogger.enabled;
 
                     // String.concat throws NullPointerException for a null sku, whereas the string
                     // concatenation in the grant branch would print null.
@@ -62,7 +62,7 @@ public final class PermissionResultAction implements Function0 {
                 return invoke$lambda$0;
             default:
                 {
-                    boolean z = AppLogger.debugEnabled;
+                    boolean z = AppLogger.enabled;
 
                     String str2 = "screen_permission_granted sku=" + str + " action=start";
                     AppLogger.info("MachineCodePermission", str2);

@@ -25,7 +25,7 @@ class DeviceScreenHandler(
             // leaves composition.
             val scope = p0 as DisposableEffectScope
             scope.onDispose {
-                viewModel.stopSearch()
+                viewModel.cancelPending()
             }
         }
         1 -> {
@@ -38,17 +38,17 @@ class DeviceScreenHandler(
             // This when has no else branch, so adding a ReadingState constant stops compilation
             // here until that constant is mapped.
             val deviceStage = when (state) {
-                ReadingState.LOADING_CONFIG -> AddStatus.LOADING_CONFIG
-                ReadingState.SEARCHING -> AddStatus.SEARCHING
+                ReadingState.CONFIGURATION -> AddStatus.LOADING_CONFIG
+                ReadingState.SCANNING -> AddStatus.SEARCHING
                 ReadingState.CONNECTING -> AddStatus.CONNECTING
                 ReadingState.READING -> AddStatus.READING
-                ReadingState.VERIFYING -> AddStatus.VERIFYING
+                ReadingState.IDENTIFYING -> AddStatus.VERIFYING
             }
             AppLogger.info("MgAutomaticOnboarding", "attempt=" + viewModel.attemptId + " stage=" + deviceStage)
             // update reapplies the lambda if the state changed concurrently, so the copy is built
             // from the latest value and other fields are kept.
             viewModel.state.update { current: AddDeviceUiState ->
-                current.copy(device = current.device.copy(stage = deviceStage))
+                current.copy(deviceState = current.deviceState.copy(status = deviceStage))
             }
             Unit
         }

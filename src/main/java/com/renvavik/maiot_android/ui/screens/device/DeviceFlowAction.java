@@ -18,7 +18,7 @@ import d8.p_2;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.flow.s0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class DeviceFlowAction implements Function0 {
     public final int caseIndex;
@@ -29,19 +29,27 @@ public final class DeviceFlowAction implements Function0 {
         this.this$0 = viewModel;
     }
 
+    /** The state with only errorCode replaced (Kotlin's copy with one named argument). */
+    private static DeviceUiState withErrorCode(DeviceUiState s, String errorCode) {
+        return s.copy(s.getDevices(), s.isLoading(), s.isRefreshing(), s.isStale(), s.getErrorMessage(), s.getSelectedDevice(),
+                s.stage, s.getMachineCode(), s.getRawHex(), errorCode, s.getMessage(), s.getBindingCompleted(), s.getAlreadyAdded(),
+                s.getStatus(), s.getReason(), s.getFinished(), s.getSuccess(), s.getProduct(), s.getReadResult(), s.getShowErrorDialog(),
+                s.getErrorDialogMessage(), s.getAddInProgress(), s.getAlreadyBound());
+    }
+
     @Override
     public final Object invoke() {
         int i = this.caseIndex;
-        p_2 invoke$lambda$0 = p_2.a;
+        Object invoke$lambda$0 = p_2.a;
         MachineCodeViewModel machineCodeViewModel = this.this$0;
         switch (i) {
             case 0:
 
-                machineCodeViewModel.launchSync(true);
+                machineCodeViewModel.startSync(true);
                 return invoke$lambda$0;
             case 1:
 
-                machineCodeViewModel.launchSync(true);
+                machineCodeViewModel.startSync(true);
                 return invoke$lambda$0;
             case 2:
 
@@ -49,7 +57,7 @@ public final class DeviceFlowAction implements Function0 {
                 return invoke$lambda$0;
             case 3:
                 {
-                    boolean z = AppLogger.debugEnabled;
+                    boolean z = AppLogger.enabled;
                     // The stage and notifyReady are read only to build the log line. The branch
                     // below reads notifyReady again from the view model, not from bleClient.
                     AddStatus addStatus = ((DeviceUiState) machineCodeViewModel.state.getValue()).stage;
@@ -71,16 +79,14 @@ public final class DeviceFlowAction implements Function0 {
                 {
                     // The unlock confirmation flag is cleared before the state update, so it is
                     // false no matter how many update attempts follow.
-                    machineCodeViewModel.unlockDeviceConfirmationShown.value = false;
+                    machineCodeViewModel.unlockDeviceConfirmationShown.setValue(false);
                     // Each attempt builds its copy from the value read in that same attempt, so
                     // the update is based on the latest state rather than an earlier snapshot.
-                    s0_2 state = machineCodeViewModel.state;
+                    MutableStateFlow state = machineCodeViewModel.state;
                     Object value;
                     // Retries until the state flow accepts the timeout error code.
-                    while (!state.i(value = state.getValue(),
-                            DeviceUiState.copy$default((DeviceUiState) value,
-                            null, false, false, false, null, null, null, null, null, "MC-TIMEOUT-001", null, false,
-                            false, 7679))) {}
+                    while (!state.compareAndSet(value = state.getValue(),
+                            withErrorCode((DeviceUiState) value, "MC-TIMEOUT-001"))) {}
                     return invoke$lambda$0;
                 }
             case 5:

@@ -4,22 +4,22 @@
 package com.renvavik.maiot_android.ui.screens.device
 
 import androidx.compose.runtime.State
-import com.renvavik.maiot_android.ui.components.TaskHolder
+import com.renvavik.maiot_android.ui.components.BluetoothRequest
 import com.renvavik.maiot_android.ui.viewmodel.device.AddDeviceUiState
 import com.renvavik.maiot_android.ui.viewmodel.device.AddDeviceViewModel
 import com.renvavik.maiot_android.ui.viewmodel.device.AddStatus
 
 class IdleCheckAction(
-    private val gate: TaskHolder,
+    private val gate: BluetoothRequest,
     private val stateDelegate: State<AddDeviceUiState>,
     private val viewModel: AddDeviceViewModel
 ) {
     suspend fun invoke() {
-        if (stateDelegate.value.device.stage == AddStatus.IDLE) {
+        if (stateDelegate.value.deviceState.status == AddStatus.IDLE) {
             // Kind 2 makes the callback check IDLE again when it runs, because the stage may
             // change between this check and that moment.
             val action1 = ViewModelCallback(viewModel, 2)
-            gate.task(action1)
+            gate.launch(action1)
         }
     }
 }

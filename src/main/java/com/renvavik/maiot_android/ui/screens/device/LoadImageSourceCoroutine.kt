@@ -18,7 +18,7 @@ class LoadImageSourceCoroutine(
         if (sourceDelegate.value !is String) {
             return
         }
-        val file = ProductImageLoader.loadImageFile(image)
+        val file = ProductImageLoader.downloadProductImage(image)
         if (file != null) {
             // Writing the state makes composables that read it recompose with the file.
             sourceDelegate.value = file

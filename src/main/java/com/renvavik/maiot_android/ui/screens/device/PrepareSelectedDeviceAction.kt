@@ -7,7 +7,7 @@
 package com.renvavik.maiot_android.ui.screens.device
 
 import androidx.lifecycle.viewModelScope
-import com.renvavik.maiot_android.ui.components.TaskHolder
+import com.renvavik.maiot_android.ui.components.BluetoothRequest
 import com.renvavik.maiot_android.ui.viewmodel.device.MachineCodeViewModel
 import com.renvavik.maiot_android.ui.viewmodel.device.PrepareSelectedDeviceLambda
 import com.renvavik.maiot_android.utils.AppLogger
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class PrepareSelectedDeviceAction(
     private val sku: String,
     private val viewModel: MachineCodeViewModel,
-    private val bluetoothOperationGate: TaskHolder
+    private val bluetoothOperationGate: BluetoothRequest
 ) {
     suspend fun invoke() {
         AppLogger.info("MachineCodeFlow", "screen_enter sku=" + sku + " action=prepare_and_check_permission")
@@ -27,11 +27,11 @@ class PrepareSelectedDeviceAction(
         } else {
             AppLogger.info("MachineCodeFlow", "prepare_selected_device start sku=" + sku)
             viewModel.viewModelScope.launch {
-                PrepareSelectedDeviceLambda(viewModel, sku).invoke()
+                PrepareSelectedDeviceLambda(viewModel, sku).invokeSuspend()
             }
         }
         // Queued on both branches, including when the device was already selected.
         val action2 = PermissionResultAction(sku, viewModel, 2)
-        bluetoothOperationGate.task(action2)
+        bluetoothOperationGate.launch { action2() }
     }
 }

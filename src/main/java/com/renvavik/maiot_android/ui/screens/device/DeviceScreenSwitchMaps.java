@@ -39,24 +39,24 @@ public abstract class DeviceScreenSwitchMaps {
             AddStatus status = AddStatus.IDLE;
             addStatusMap[13] = 6;
         } catch (NoSuchFieldError e) {}
-        // Indexes 0 to 3 are written, so o7.p_2 needs at least four constants.
-        int[] syncMap = new int[o7.p_2.values().length];
+        // Indexes 0 to 3 are written, so app.model.SyncStatus needs at least four constants.
+        int[] syncMap = new int[app.model.SyncStatus.values().length];
         try {
             syncMap[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            o7.p_2 state = o7.p_2.SYNCING;
+            app.model.SyncStatus state = app.model.SyncStatus.SYNCING;
             syncMap[2] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            o7.p_2 state = o7.p_2.SYNCING;
+            app.model.SyncStatus state = app.model.SyncStatus.SYNCING;
             syncMap[3] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            o7.p_2 state = o7.p_2.SYNCING;
+            app.model.SyncStatus state = app.model.SyncStatus.SYNCING;
             syncMap[1] = 4;
         } catch (NoSuchFieldError e) {}
-        // The public field receives the o7.p_2 table; for example, ordinal 2 maps to 2 and ordinal
+        // The public field receives the app.model.SyncStatus table; for example, ordinal 2 maps to 2 and ordinal
         // 1 maps to 4.
         $SwitchMap$com$renvavik$maiot_android$ui$viewmodel$device$AddStatus = syncMap;
     }
