@@ -158,6 +158,19 @@ class OnboardingTest {
     }
 
     @Test
+    fun connectWithoutBluetoothPermissionStopsBeforeTheSearch() {
+        shadowOf(TestSupport.app).denyPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
+        TestSupport.signIn("13900000706")
+        val viewModel = MachineCodeViewModel(TestSupport.app)
+        rule.setContent { AddDeviceScreen("MG-R1", onBack = {}, onNavigateToAutomaticOnboarding = {}, viewModel = viewModel) }
+        waitForText("暂不")
+        rule.onNodeWithText("暂不").performClick()
+        waitForText("需要蓝牙权限才能连接设备")
+        assertEquals(AddStatus.SEARCH_FAILED, viewModel.state.value.stage)
+        assertEquals(null, ownerOf(code))
+    }
+
+    @Test
     fun sensorDataScreenShowsTheReadings() {
         rule.setContent { SensorDataScreen("温度 25℃") }
         rule.onNodeWithText("温度 25℃").assertExists()

@@ -6,7 +6,7 @@
  */
 package com.renvavik.maiot_android.ui.screens.camera;
 
-import androidx.compose.runtime.o1_2;
+import androidx.compose.runtime.MutableState;
 
 import d8.p_2;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function0;
 public final class SingleShotAction implements Function0 {
     public final int variant;
     public final Function0 $onBack;
-    public final o1_2 $processed$delegate;
+    public final MutableState $processed$delegate;
 
-    public SingleShotAction(Function0 function0, o1_2 mutableState, int variant) {
+    public SingleShotAction(Function0 function0, MutableState mutableState, int variant) {
         this.variant = variant;
         this.$onBack = function0;
         this.$processed$delegate = mutableState;
