@@ -1,8 +1,7 @@
 package request;
 
-import androidx.camera.core.impl.d2_2;
-
-import errors.ClientException;
+import com.aliyun.credentials.exception.CredentialException;
+import com.aliyun.credentials.http.HttpMessage;
 
 import idgen.IdGenerator;
 
@@ -15,7 +14,7 @@ import java.util.SimpleTimeZone;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class SignedRequest extends d2_2 {
+public final class SignedRequest extends HttpMessage {
     public final HashMap params = new HashMap();
 
     public SignedRequest(String str) {
@@ -61,7 +60,7 @@ public final class SignedRequest extends d2_2 {
             hashMap.put("SignatureMethod", "HMAC-SHA1");
             hashMap.put("SignatureVersion", "1.0");
         } catch (NoSuchAlgorithmException e) {
-            throw new ClientException(e.getMessage(), e);
+            throw new CredentialException(e.getMessage(), e);
         }
     }
 
@@ -70,15 +69,15 @@ public final class SignedRequest extends d2_2 {
     }
 
     public SignedRequest() {
-        super(0);
-        a = null;
-        b = null;
-        c = null;
-        d = new HashMap<>();
-        e = null;
-        f = null;
-        g = null;
-        h = null;
+        super();
+        httpContentType = null;
+        httpContent = null;
+        encoding = null;
+        headers = new HashMap<>();
+        connectTimeout = null;
+        readTimeout = null;
+        setSysUrl(null);
+        setSysMethod(null);
         addCommonParams();
     }
 }

@@ -5,32 +5,31 @@
  */
 package app.request;
 
-import app.http.HttpPayload;
+import com.aliyun.tea.TeaRequest;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.je;
-import com.google.android.gms.internal.mlkit_vision_barcode.o2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode.q2_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.regex.Pattern;
 
-import okhttp3.w_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import okio.d0_2;
+import okio.BufferedSink;
 
-public final class InputStreamRequestBody extends q2_2 {
-	public final ByteArrayInputStream content;
+public final class InputStreamRequestBody extends RequestBody {
+	public final InputStream content;
 	public final String contentType;
 
-	public InputStreamRequestBody(HttpPayload response) {
+	public InputStreamRequestBody(TeaRequest response) {
 		this.content = response.body;
 		// Looked up by the exact key "content-type", so a missing entry leaves contentType null.
 		this.contentType = (String) response.headers.get("content-type");
 	}
 
 	@Override
-	public final long a() {
+	public final long contentLength() {
 		try {
 			InputStream inputStream = this.content;
 			// An absent or drained stream reports -1 rather than 0; a stream with 120 bytes left
@@ -45,23 +44,21 @@ public final class InputStreamRequestBody extends q2_2 {
 	}
 
 	@Override
-	public final w_2 b() {
+	public final MediaType contentType() {
 		String contentType = this.contentType;
 		if (je.a(contentType)) {
 			if (this.content == null) {
 				return null;
 			}
-			Pattern pattern = w_2.b;
 			// With a body but no usable header, JSON in UTF-8 is assumed; with neither, b()
 			// returns null.
-			return o2_2.b("application/json; charset=UTF-8;");
+			return MediaType.parse("application/json; charset=UTF-8;");
 		}
-		Pattern pattern2 = w_2.b;
-		return o2_2.b(contentType);
+		return MediaType.parse(contentType);
 	}
 
 	@Override
-	public final void c(d0_2 sink) {
+	public final void writeTo(BufferedSink sink) {
 		try {
 			InputStream inputStream = this.content;
 			if (inputStream != null) {
@@ -71,7 +68,7 @@ public final class InputStreamRequestBody extends q2_2 {
 				while (true) {
 					int read = inputStream.read(bArr);
 					if (read != -1) {
-						sink.i(read, bArr);
+						sink.write(bArr, 0, read);
 					} else {
 						return;
 					}

@@ -17,9 +17,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import org.slf4j.helpers.d_2;
+import com.aliyun.tea.logging.LogLevel;
 
-import text.FormattedMessage;
+import org.slf4j.helpers.FormattingTuple;
+import org.slf4j.helpers.d_2;
 
 public final class SimpleLogger extends d_2 {
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -50,22 +51,18 @@ public final class SimpleLogger extends d_2 {
             // Lowercasing with Locale.ROOT makes "Warn" and "WARN" find the same entry, and an
             // unknown name makes construction fail.
             String key = levelName.toLowerCase(Locale.ROOT);
-            HashMap levels = LogLevel.byName;
-            if (!levels.containsKey(key)) {
-                throw new IllegalArgumentException("We currently do not support the log level you set. LogLevel: ".concat(levelName));
-            }
-            logLevel = (LogLevel) levels.get(key);
+            logLevel = LogLevel.fromString(levelName);
         }
-        int level = logLevel.value();
+        int level = logLevel.getLogLevel();
 
         // A flag is on when its level's value is at least the configured value. Trace is the
         // exception: it needs VERBOSE to be strictly greater, so when the configured value equals
         // VERBOSE's, debug is on and trace is off.
-        this.isTraceEnabled = LogLevel.VERBOSE.value() > level;
-        this.isDebugEnabled = LogLevel.VERBOSE.value() >= level;
-        this.isInfoEnabled = LogLevel.INFORMATIONAL.value() >= level;
-        this.isWarnEnabled = LogLevel.WARNING.value() >= level;
-        this.isErrorEnabled = LogLevel.ERROR.value() >= level;
+        this.isTraceEnabled = LogLevel.VERBOSE.getLogLevel() > level;
+        this.isDebugEnabled = LogLevel.VERBOSE.getLogLevel() >= level;
+        this.isInfoEnabled = LogLevel.INFORMATIONAL.getLogLevel() >= level;
+        this.isWarnEnabled = LogLevel.WARNING.getLogLevel() >= level;
+        this.isErrorEnabled = LogLevel.ERROR.getLogLevel() >= level;
     }
 
     @Override
@@ -157,9 +154,9 @@ public final class SimpleLogger extends d_2 {
             }
         }
 
-        FormattedMessage formatted;
+        FormattingTuple formatted;
         if (message == null) {
-            formatted = new FormattedMessage(null, argArray, throwable);
+            formatted = new FormattingTuple(null, argArray, throwable);
         } else if (argArray != null) {
             formatted = null;
             StringBuilder sbuf = new StringBuilder(message.length() + 50);
@@ -174,10 +171,10 @@ public final class SimpleLogger extends d_2 {
                     if (l == 0) {
                         // With no placeholder at all the original message is reused, and extra
                         // arguments are ignored.
-                        formatted = new FormattedMessage(message, argArray, throwable);
+                        formatted = new FormattingTuple(message, argArray, throwable);
                     } else {
                         sbuf.append(message, l, message.length());
-                        formatted = new FormattedMessage(sbuf.toString(), argArray, throwable);
+                        formatted = new FormattingTuple(sbuf.toString(), argArray, throwable);
                     }
                     break;
                 }
@@ -208,14 +205,14 @@ public final class SimpleLogger extends d_2 {
                 // Placeholders left over when the arguments run out stay as written, so "{} and
                 // {}" with (1) gives "1 and {}".
                 sbuf.append(message, l, message.length());
-                formatted = new FormattedMessage(sbuf.toString(), argArray, throwable);
+                formatted = new FormattingTuple(sbuf.toString(), argArray, throwable);
             }
         } else {
             // A non-null message with a null argument array skips formatting.
-            formatted = new FormattedMessage(message, null, null);
+            formatted = new FormattingTuple(message, null, null);
         }
-        String formattedMessage = (String) formatted.message;
-        Throwable throwableCandidate = (Throwable) formatted.throwable;
+        String formattedMessage = formatted.getMessage();
+        Throwable throwableCandidate = formatted.getThrowable();
 
         Date date = new Date();
         String dateStr = DATE_FORMAT.format(date);

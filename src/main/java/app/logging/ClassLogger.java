@@ -11,21 +11,23 @@ import com.google.android.gms.internal.mlkit_vision_barcode.je;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
-import logapi.LogBackend;
-import logapi.LogBackendFactory;
+import com.aliyun.tea.logging.LogLevel;
 
-import org.slf4j.helpers.e_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import org.slf4j.helpers.NOPLogger;
 
 public final class ClassLogger {
     public static final Pattern newlinePattern;
-    public final LogBackend delegate;
+    public final Logger delegate;
 
 
     public ClassLogger(Class cls) {
         String name = cls.getName();
-        LogBackend backend = LogBackendFactory.get(name);
+        Logger backend = LoggerFactory.getLogger(name);
         // Fall back to the console logger when no real backend is bound
-        this.delegate = backend instanceof e_2 ? new SimpleLogger(name) : backend;
+        this.delegate = backend instanceof NOPLogger ? new SimpleLogger(name) : backend;
     }
 
     /**
@@ -40,7 +42,7 @@ public final class ClassLogger {
     }
 
     public final void logCastEvent(Object... objects) {
-        if (this.delegate.e()) {
+        if (this.delegate.isInfoEnabled()) {
             this.log(LogLevel.INFORMATIONAL, false, "[{}] There are some cast events happening. expect: {}, but: {}, value: {}.", objects);
         }
     }
@@ -58,7 +60,7 @@ public final class ClassLogger {
                 }
             }
             // The throwable is only passed on when debug output is enabled
-            if (!this.delegate.b()) {
+            if (!this.delegate.isDebugEnabled()) {
                 args = Arrays.copyOf(args, args.length - 1);
             }
         }
@@ -66,28 +68,28 @@ public final class ClassLogger {
         format = sanitize(format);
         switch (level.ordinal()) {
             case 0:
-                this.delegate.j(format, args);
+                this.delegate.debug(format, args);
                 return;
             case 1:
-                this.delegate.m(format, args);
+                this.delegate.info(format, args);
                 return;
             case 2:
                 // Ordinals 2 and 3 add the throwable message on a new line unless
                 // je.a(throwableMessage) is true. Ordinals above 3 fall to the default case and
                 // log nothing.
-                this.delegate.d(!je.a(throwableMessage) ? format + System.lineSeparator() + throwableMessage : format, args);
+                this.delegate.warn(!je.a(throwableMessage) ? format + System.lineSeparator() + throwableMessage : format, args);
                 return;
             case 3:
-                this.delegate.h(!je.a(throwableMessage) ? format + System.lineSeparator() + throwableMessage : format, args);
+                this.delegate.error(!je.a(throwableMessage) ? format + System.lineSeparator() + throwableMessage : format, args);
                 return;
             default:
         }
     }
 
     public final void warnSanitized(String message) {
-        LogBackend backend = this.delegate;
-        if (backend.a()) {
-            backend.l(ClassLogger.sanitize(message));
+        Logger backend = this.delegate;
+        if (backend.isWarnEnabled()) {
+            backend.warn(ClassLogger.sanitize(message));
         }
     }
 
@@ -96,7 +98,7 @@ public final class ClassLogger {
      * appended to the format.
      */
     public final void warn(String format, Object... args) {
-        if (this.delegate.a()) {
+        if (this.delegate.isWarnEnabled()) {
             this.log(LogLevel.WARNING, false, format, args);
         }
     }
