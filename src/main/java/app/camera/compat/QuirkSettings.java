@@ -6,16 +6,15 @@ package app.camera.compat;
 
 import android.util.Size;
 
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.camera2.internal.compat.quirk.RepeatingStreamConstraintForVideoRecordingQuirk;
-
-import option.BooleanOption;
-import quirk.QuirkRegistry;
+import androidx.camera.core.impl.utils.CompareSizesByArea;
 
 public final class QuirkSettings {
     public static final Size defaultSize = new Size(320, 240);
-    public static final BooleanOption defaultConfig = new BooleanOption(false);
+    public static final CompareSizesByArea defaultConfig = new CompareSizesByArea(false);
     /**
      * The cast throws ClassCastException if c returns another type.
      */
-    public final RepeatingStreamConstraintForVideoRecordingQuirk repeatingStreamQuirk = (RepeatingStreamConstraintForVideoRecordingQuirk) QuirkRegistry.quirks.c(RepeatingStreamConstraintForVideoRecordingQuirk.class);
+    public final RepeatingStreamConstraintForVideoRecordingQuirk repeatingStreamQuirk = (RepeatingStreamConstraintForVideoRecordingQuirk) DeviceQuirks.get(RepeatingStreamConstraintForVideoRecordingQuirk.class);
 }

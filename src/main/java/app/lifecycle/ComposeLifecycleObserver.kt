@@ -11,13 +11,14 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
-import ui.compose.host.HostDisposer
+import androidx.lifecycle.compose.LifecycleStartStopEffectScope as ContentState
+import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult as HostDisposer
 
 /**
  * Bridges Compose host setup/teardown to an Android Lifecycle.
  *
  * `ON_START` runs the [factory] to produce a [HostDisposer] which is stored in [holder];
- * `ON_STOP` calls [HostDisposer.disable] on it and nulls the slot.
+ * `ON_STOP` calls [HostDisposer.runStopOrDisposeEffect] on it and nulls the slot.
  *
  * @property owner The state passed into [factory] on `ON_START`.
  * @property holder A mutable carrier cell holding the created disposer.
@@ -42,7 +43,7 @@ class ComposeLifecycleObserver(
                 // The safe call skips disabling when the factory returned null or no start was
                 // seen. Clearing the slot afterwards means a repeated stop cannot disable the same
                 // disposer twice.
-                holder.element?.disable()
+                holder.element?.runStopOrDisposeEffect()
                 holder.element = null
             }
             else -> Unit
