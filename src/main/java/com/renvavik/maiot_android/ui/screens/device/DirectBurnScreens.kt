@@ -15,6 +15,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.ui.res.stringResource
+import com.renvavik.maiot_android.R
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -65,15 +68,49 @@ fun AddDeviceScreen(sku: String, onBack: () -> Any?, onNavigateToAutomaticOnboar
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text(state.selectedDevice?.name ?: sku)
-        Text(stageText(state.stage))
-        state.machineCode?.let { Text(it) }
+        val presentation = state.presentation()
+        if (presentation.showsMachineCode) state.machineCode?.let { Text(it) }
         state.message?.let { Text(it) }
-        when {
-            state.stage == AddStatus.SUCCESS -> Button(onClick = { onNavigateToAutomaticOnboarding() }) { Text("完成") }
-            state.stage == AddStatus.SYNC_FAILED -> Button(onClick = { DeviceFlowAction(vm, 0).invoke() }) { Text("重试同步卡片") }
-            state.stage == AddStatus.READ_FAILED -> Button(onClick = { DeviceFlowAction(vm, 3).invoke() }) { Text("重试") }
-            state.stage.name.endsWith("FAILED") -> Button(onClick = { gate.launch { DeviceFlowAction(vm, 2).invoke() } }) { Text("重试") }
-        }
+        ActionPanel(presentation, R.string.direct_burn_add_device, onRetry = {
+            when (presentation.failure) {
+                DirectBurnFailure.SYNC -> DeviceFlowAction(vm, 0).invoke()
+                DirectBurnFailure.READ -> DeviceFlowAction(vm, 3).invoke()
+                else -> gate.launch { DeviceFlowAction(vm, 2).invoke() }
+            }
+        }, onClose = { if (presentation.step == DirectBurnStep.DONE) onNavigateToAutomaticOnboarding() else onBack() }, enabled = true, modifier = Modifier.padding(top = 8.dp))
+    }
+}
+
+/** The connect flow's step, a spinner while busy, a retry after a failure, and the close (done once added). */
+@Composable
+fun ActionPanel(presentation: DirectBurnConnectionPresentation, titleRes: Int?, onRetry: () -> Unit, onClose: () -> Unit, enabled: Boolean, modifier: Modifier) {
+    Column(modifier) {
+        titleRes?.let { Text(stringResource(it)) }
+        Text(stepText(presentation.step, presentation.failure))
+        if (presentation.isBusy) CircularProgressIndicator()
+        if (presentation.failure != null)
+            Button(onClick = onRetry, enabled = enabled) { Text(if (presentation.failure == DirectBurnFailure.SYNC) "重试同步卡片" else "重试") }
+        if (presentation.step == DirectBurnStep.DONE || presentation.failure != null)
+            Button(onClick = onClose, enabled = enabled) { Text(if (presentation.step == DirectBurnStep.DONE) "完成" else "关闭") }
+    }
+}
+
+private fun stepText(step: DirectBurnStep, failure: DirectBurnFailure?): String = when (failure) {
+    DirectBurnFailure.CONFIG -> "设备配置加载失败"
+    DirectBurnFailure.BLUETOOTH_OFF -> "请开启蓝牙"
+    DirectBurnFailure.PERMISSION -> "需要蓝牙权限"
+    DirectBurnFailure.NOT_FOUND -> "没有找到设备"
+    DirectBurnFailure.CONNECTION -> "设备连接失败"
+    DirectBurnFailure.READ -> "读取设备信息失败"
+    DirectBurnFailure.VERIFY -> "设备添加失败"
+    DirectBurnFailure.SYNC -> "卡片同步失败"
+    null -> when (step) {
+        DirectBurnStep.PREPARING -> "正在加载设备配置…"
+        DirectBurnStep.SEARCHING -> "正在搜索设备…"
+        DirectBurnStep.CONNECTING -> "正在连接设备…"
+        DirectBurnStep.READING -> "正在读取设备信息…"
+        DirectBurnStep.VERIFYING, DirectBurnStep.ADDING -> "正在添加设备…"
+        DirectBurnStep.DONE -> "设备已添加"
     }
 }
 

@@ -11,6 +11,11 @@ public final class DirectBurnScreensKt {
         DirectBurnScreens.SensorDataScreen(content, composer, changed);
     }
 
+    public static void ActionPanel(DirectBurnConnectionPresentation presentation, Integer titleRes, kotlin.jvm.functions.Function0 onRetry,
+            kotlin.jvm.functions.Function0 onClose, boolean enabled, androidx.compose.ui.Modifier modifier, Composer composer, int changed) {
+        DirectBurnScreens.ActionPanel(presentation, titleRes, onRetry, onClose, enabled, modifier, composer, changed);
+    }
+
     public static void DebugModeButton(String content, Composer composer, int changed) {
         DirectBurnScreens.DebugModeButton(content, composer, changed);
     }

@@ -5,7 +5,8 @@
 package com.renvavik.maiot_android.ui.screens.device;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import d8.p_2;
 
@@ -17,7 +18,7 @@ public final class DirectBurnScreenContent implements Function2 {
     public final Function0 $onClose;
     public final Function0 $onRetry;
     public final Integer $titleRes;
-    public final androidx.compose.ui.u_2 $modifier;
+    public final Modifier $modifier;
     public final DirectBurnConnectionPresentation $presentation;
     public final int $$changed;
 
@@ -25,7 +26,7 @@ public final class DirectBurnScreenContent implements Function2 {
      * The first Function0 is stored as the retry callback and the second as the close callback,
      * matching the order in which ActionPanel receives them.
      */
-    public DirectBurnScreenContent(DirectBurnConnectionPresentation directBurnConnectionPresentation, Integer num, Function0 function0, Function0 function02, boolean z, androidx.compose.ui.u_2 modifier, int i) {
+    public DirectBurnScreenContent(DirectBurnConnectionPresentation directBurnConnectionPresentation, Integer num, Function0 function0, Function0 function02, boolean z, Modifier modifier, int i) {
         this.$presentation = directBurnConnectionPresentation;
         this.$titleRes = num;
         this.$onRetry = function0;
@@ -37,7 +38,7 @@ public final class DirectBurnScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object $composer, Object $force) {
-        n_2 composer = (n_2) $composer;
+        Composer composer = (Composer) $composer;
         // The composer argument is cast to n_2, $force is not read, and the stored $$changed is
         // passed through d0_2.x with bit 1 set.
         DirectBurnScreensKt.ActionPanel(this.$presentation, this.$titleRes, this.$onRetry, this.$onClose, this.$enabled, this.$modifier, composer, d0_2.x(this.$$changed | 1));
