@@ -9,6 +9,12 @@ package com.renvavik.maiot_android.ui.screens.device
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Alignment
+import app.model.DirectBurnDevice
+import coil.compose.AsyncImage
+import com.renvavik.maiot_android.utils.ProductImageLoader
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -50,9 +56,20 @@ fun DeviceSelectionScreen(onBack: () -> Any?, onAddDevice: (String) -> Any?, vie
         state.errorMessage?.let { Text(it) }
         LazyColumn {
             items(state.devices, key = { it.sku }) { device ->
-                Text(device.name, Modifier.fillMaxWidth().clickable { onAddDevice(device.sku) }.padding(vertical = 12.dp))
+                DeviceHeaderCard(device) { onAddDevice(device.sku) }
             }
         }
+    }
+}
+
+/** A catalog row: the product's image (its downloaded file once there) and name; a tap picks the product. */
+@Composable
+fun DeviceHeaderCard(device: DirectBurnDevice, onClick: () -> Unit) {
+    val source = remember(device.image) { mutableStateOf<Any?>(ProductImageLoader.resolveImage(device.image)) }
+    LaunchedEffect(device.image) { LoadImageSourceCoroutine(device.image, source)(this) }
+    Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+        AsyncImage(model = source.value, contentDescription = null, modifier = Modifier.size(48.dp))
+        Text(device.name, Modifier.padding(start = 12.dp))
     }
 }
 
