@@ -65,7 +65,7 @@ class MachineCodeViewModel(
      * does nothing while it is false.
      */
     @JvmField internal var notifyReady: Boolean = false
-    /** Cleared when the read times out (DeviceFlowAction 4). */
+    /** Whether the unlock confirmation shows; DeviceFlowAction 4 clears it as it records the timeout code. */
     @JvmField val unlockDeviceConfirmationShown = MutableStateFlow(false)
     private val readGate = ScanState()
 
