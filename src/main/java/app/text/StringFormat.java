@@ -15,4 +15,11 @@ public final class StringFormat {
     public static int hashOf(int value) {
         return Integer.hashCode(value);
     }
+
+    /** The parts joined (a string template in the first commit's Kotlin). */
+    public static String concat(Object... parts) {
+        StringBuilder b = new StringBuilder();
+        for (Object p : parts) b.append(p);
+        return b.toString();
+    }
 }

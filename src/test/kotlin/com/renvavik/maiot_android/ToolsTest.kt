@@ -27,6 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.jlrecorder.JlRecorder
 import stubs.mgdevice.MgDevice
+import stubs.blerecorder.BleRecorder
+import app.ble.BleManager
+import com.renvavik.maiot_android.ui.screens.profile.BleTestScreen
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleTestViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class ToolsTest {
@@ -146,5 +150,35 @@ class ToolsTest {
         val vm = MgspSppViewModel(TestSupport.app)
         vm.requestDeviceInfo()
         logged({ vm.uiState.value.logs }, "未连接设备")
+    }
+
+    @Test
+    fun bleTestDownloadsAndDecodesAFileAndTranscribesLive() {
+        BleFixtures.freshSpeech()
+        TestSupport.startWithConsent()
+        TestSupport.signIn("13900000072")
+        BleFixtures.serveModels("13900000072")
+        BleManager.instance = null
+        val rec = BleRecorder("AE:20:00:00:00:11", "AE-TEST").addFile("t1.opus", BleFixtures.tones(300 to 0.5, 0 to 0.1, 900 to 0.3))
+        rec.live = BleFixtures.tones(300 to 0.6, 0 to 0.3, 500 to 0.8, 0 to 2.0)
+        rec.install(TestSupport.app, -40)
+        val vm = BleTestViewModel(TestSupport.app)
+        rule.setContent { BleTestScreen(onBack = {}, viewModel = vm) }
+        rule.onNodeWithText("扫描").performClick()
+        waitForText("AE-TEST")
+        rule.onNodeWithText("AE-TEST", substring = true).performClick()
+        waitForText("已就绪")
+        rule.onNodeWithText("获取版本").performClick()
+        waitForText("版本: AE20-1.0.0")
+        rule.onNodeWithText("获取文件列表").performClick()
+        waitForText("t1.opus")
+        rule.onNodeWithText("下载").performClick()
+        waitForText("已保存")
+        val wav = File(vm.state.value.downloadedFilePath!!).readBytes()
+        assertArrayEquals(BleFixtures.decode(rec.files["t1.opus"]!!), wav.copyOfRange(44, wav.size))
+        rule.onNodeWithText("开始转写").performClick()
+        waitUntil({ vm.state.value.transcribeText.isNotEmpty() || vm.state.value.transcribePartialText.isNotEmpty() }) { vm.state.value.logs }
+        rule.onNodeWithText("停止转写").performClick()
+        waitForText("开始转写")
     }
 }

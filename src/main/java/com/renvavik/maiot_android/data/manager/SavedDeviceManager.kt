@@ -48,6 +48,9 @@ object SavedDeviceManager {
         return device.machineCodes.contains(machineCode)
     }
 
+    /** Whether two Bluetooth addresses name the same device (case is not significant). */
+    fun isSameAddress(a: String, b: String): Boolean = a.equals(b, ignoreCase = true)
+
     /** 根据机器码查找关联的已保存设备（可能绑定到多个设备），机器码为空时返回全部 */
     fun findByMachineCode(machineCode: String): List<ScannedDevice> {
         // A blank code returns every saved device unfiltered instead of an empty result.

@@ -1,10 +1,15 @@
 /*
  * The listener a BLE manager reports to (the first commit calls it za_2 in Kotlin and BleSession in
  * Java): kind picks the owner it forwards to, target is that owner. Kind 6 is the BLE test page,
- * kind 8 the BLE recorder page; kinds whose owner is not built yet only log.
+ * kind 8 the BLE recorder page (each takes the device's frames through its onDevicePacket); other
+ * kinds only log unless a subclass overrides.
  */
 package com.google.android.gms.internal.mlkit_common
 
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleTestViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.onDevicePacket
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.onDevicePacket
 import com.renvavik.maiot_android.utils.AppLogger
 
 open class BleSession(@JvmField val kind: Int, @JvmField val target: Any) {
@@ -12,12 +17,28 @@ open class BleSession(@JvmField val kind: Int, @JvmField val target: Any) {
     val a: Int get() = kind
     val b: Any get() = target
 
-    open fun onLog(message: String) { AppLogger.d("BleSession", message) }
+    open fun onLog(message: String) {
+        when (kind) {
+            6 -> (target as BleTestViewModel).appendLog(message)
+            8 -> (target as BleRecorderViewModel).appendLog2(message)
+            else -> AppLogger.d("BleSession", message)
+        }
+    }
 
-    open fun onError(message: String) { AppLogger.w("BleSession", message) }
+    open fun onError(message: String) {
+        when (kind) {
+            6, 8 -> onLog("❌ $message")
+            else -> AppLogger.w("BleSession", message)
+        }
+    }
 
     open fun onServiceFound(found: Boolean) { onLog("service found: $found") }
 
     /** One complete frame from the device: its type byte and the content after it. */
-    open fun onPacket(type: Byte, content: ByteArray) {}
+    open fun onPacket(type: Byte, content: ByteArray) {
+        when (kind) {
+            6 -> (target as BleTestViewModel).onDevicePacket(type, content)
+            8 -> (target as BleRecorderViewModel).onDevicePacket(type, content)
+        }
+    }
 }

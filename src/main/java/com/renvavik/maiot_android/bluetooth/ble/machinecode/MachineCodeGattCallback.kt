@@ -8,8 +8,7 @@
  * own code to the main thread, and some steps also close the GATT. The two manager paths post
  * tasks to their handler, store characteristics on the manager and feed notification bytes into
  * its receive logic. The client is cast without a check, so type and client must match or the
- * first callback throws ClassCastException. The BleManager path comes back once BleManager
- * compiles (see README).
+ * first callback throws ClassCastException.
  */
 package com.renvavik.maiot_android.bluetooth.ble.machinecode
 
@@ -20,14 +19,20 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import android.os.Build
+import androidx.appcompat.app.u_2
+import androidx.media3.common.util.b_2
+import arrays.ByteArrayUtils
+import app.ble.BleManager
+import app.ble.ConnectionStateTask
+import app.ble.MgBleManager
+import app.ble.PhyLogTask
+import app.ble.PhyTask
+import app.ble.ScanStateTask
+import app.ble.ServiceDiscoveryTask
+import app.ble.ServiceFailureTask
+import com.jieli.jl_bt_ota.impl.f_2
 import com.renvavik.maiot_android.utils.AppLogger
 import app.ble.transfer.PacketTask
-import app.ble.ServiceFailureTask
-import app.ble.ScanStateTask
-import app.ble.PhyLogTask
-import app.ble.MgBleManager
-import androidx.media3.common.util.b_2
-import androidx.appcompat.app.u_2
 
 /**
  * GATT 回调，按 type 分发给机器码客户端（0）、BleManager（1）或 MgBleManager（其他）。
@@ -112,6 +117,59 @@ class MachineCodeGattCallback(
                     }
                 }
             }
+            TYPE_BLE_MANAGER -> {
+                val bleManager = client as BleManager
+                AppLogger.debug("BleManager", "连接状态变化: status=$status, newState=$newState")
+                // Every state change is posted with mode 0, whatever its status; onMtuChanged
+                // reuses ConnectionStateTask with mode 1 and onCharacteristicWrite with mode 2.
+                bleManager.handler.post(
+                    ConnectionStateTask(
+                        bleManager,
+                        newState,
+                        0
+                    )
+                )
+
+                when (newState) {
+                    BluetoothProfile.STATE_CONNECTED -> {
+                        AppLogger.info("BleManager", "已连接，请求特性以榨干性能并开始请求 MTU...")
+                        
+                        // Both requests are wrapped so that an exception from either one is only
+                        // logged and the MTU request below still runs.
+                        try {
+                            val priorityResult = gatt.requestConnectionPriority(
+                                android.bluetooth.BluetoothGatt.CONNECTION_PRIORITY_HIGH
+                            )
+                            AppLogger.info("BleManager", "⚡ 已向系统请求最高蓝牙连接优先级(High): $priorityResult")
+
+                            // The same mask is used for tx and rx. The PHY the link actually uses
+                            // is reported later through onPhyUpdate.
+                            val ph = android.bluetooth.BluetoothDevice.PHY_LE_2M_MASK
+                            gatt.setPreferredPhy(
+                                ph,
+                                ph,
+                                android.bluetooth.BluetoothDevice.PHY_OPTION_NO_PREFERRED
+                            )
+                            AppLogger.info("BleManager", "⚡ 已向系统请求切换至 2M PHY")
+                        } catch (e: Exception) {
+                            AppLogger.errorWithCause("BleManager", "⚠️ 蓝牙高级特性请求异常", e)
+                        }
+                        
+                        // The return value is ignored; service discovery is started from
+                        // onMtuChanged, so this request must complete for the BleManager chain to
+                        // continue.
+                        gatt.requestMtu(512)
+                    }
+                    // Clearing the write characteristic and closing and nulling the manager's
+                    // stored gatt make later writes see no link. This closes the stored field, not
+                    // the gatt argument.
+                    BluetoothProfile.STATE_DISCONNECTED -> {
+                        bleManager.writeCharacteristic = null
+                        bleManager.gatt?.close()
+                        bleManager.gatt = null
+                    }
+                }
+            }
             else -> {
                 AppLogger.debug("MgBleManager", "连接状态变化: status=" + status + ", newState=" + newState)
                 val manager = client as MgBleManager
@@ -158,6 +216,14 @@ class MachineCodeGattCallback(
                     )
                     machineCodeClient.closeGatt(gatt)
                 }
+            }
+            TYPE_BLE_MANAGER -> {
+                AppLogger.debug("BleManager", "MTU 已更改为: $mtu, status=$status")
+                val bleManager = client as BleManager
+                // The granted MTU is posted with mode 1 and discovery starts at once, even on a
+                // failed status.
+                bleManager.handler.post(ConnectionStateTask(bleManager, mtu, 1))
+                gatt.discoverServices()
             }
             else -> {
                 AppLogger.debug("MgBleManager", "MTU 已更改为: " + mtu + ", status=" + status)
@@ -291,6 +357,44 @@ class MachineCodeGattCallback(
                     )
                 }
             }
+            TYPE_BLE_MANAGER -> {
+                val bleManager = client as BleManager
+                val handler = bleManager.handler
+                // A failed discovery status posts nothing for BleManager.
+                if (status == BluetoothGatt.GATT_SUCCESS) {
+                    val service = gatt.getService(BleManager.SERVICE_UUID)
+                    if (service != null) {
+                        // The write characteristic is stored even if the service lacks it, in
+                        // which case the field becomes null.
+                        bleManager.writeCharacteristic = service.getCharacteristic(BleManager.WRITE_CHAR_UUID)
+                        val notifyCharacteristic = service.getCharacteristic(BleManager.NOTIFY_CHAR_UUID)
+                        if (notifyCharacteristic != null) {
+                            // Notifications are set up only when the notify characteristic exists;
+                            // its absence does not change the success task posted below.
+                            BleManager.enableNotification(bleManager, gatt, notifyCharacteristic)
+                        }
+                        AppLogger.info("BleManager", "服务发现成功，特征值已就绪")
+                        // The result arrives in onPhyRead, which posts PhyTask with mode 0.
+                        gatt.readPhy()
+                        // ServiceDiscoveryTask gets 1 when the service is found and 2 when it is
+                        // not.
+                        handler.post(
+                            ServiceDiscoveryTask(
+                                bleManager,
+                                1
+                            )
+                        )
+                    } else {
+                        AppLogger.errorWithCause("BleManager", "未找到目标服务: ${BleManager.SERVICE_UUID}", null)
+                        handler.post(
+                            ServiceDiscoveryTask(
+                                bleManager,
+                                2
+                            )
+                        )
+                    }
+                }
+            }
             else -> {
                 // After this cast, client is smart-cast to MgBleManager for the rest of the
                 // branch, because it is a val property; that is why its fields can be set directly
@@ -390,6 +494,14 @@ class MachineCodeGattCallback(
                     )
                 }
             }
+            TYPE_BLE_MANAGER -> {
+                val activeBleManager = client as BleManager
+                // New bytes are appended to the manager's buffer and processed right away, in this
+                // callback rather than through the handler. This means partial frames can
+                // accumulate across notifications before processBuffer consumes them.
+                activeBleManager.receiveBuffer = ByteArrayUtils.concat(activeBleManager.receiveBuffer, value)
+                activeBleManager.processBuffer()
+            }
             else -> MgBleManager.onDataReceived(client as MgBleManager, value)
         }
     }
@@ -419,6 +531,12 @@ class MachineCodeGattCallback(
                     }
                 }
             }
+            TYPE_BLE_MANAGER -> {
+                val bleManager = client as BleManager
+                val data = characteristic.value
+                bleManager.receiveBuffer = ByteArrayUtils.concat(bleManager.receiveBuffer, data)
+                bleManager.processBuffer()
+            }
             else -> MgBleManager.onDataReceived(client as MgBleManager, characteristic.value)
         }
     }
@@ -446,6 +564,20 @@ class MachineCodeGattCallback(
                     machineCodeClient.postToMain(
                         GattStatusAction(
                             machineCodeClient,
+                            status,
+                            2
+                        )
+                    )
+                }
+            }
+            TYPE_BLE_MANAGER -> {
+                AppLogger.debug("BleManager", "onCharacteristicWrite: status=$status")
+                // Only failed writes reach the handler, posted with mode 2.
+                if (status != BluetoothGatt.GATT_SUCCESS) {
+                    val bleManager = client as BleManager
+                    bleManager.handler.post(
+                        ConnectionStateTask(
+                            bleManager,
                             status,
                             2
                         )
@@ -491,6 +623,17 @@ class MachineCodeGattCallback(
                     )
                 }
             }
+            TYPE_BLE_MANAGER -> {
+                val characteristicUuid = descriptor.characteristic.uuid
+                val bleManager = client as BleManager
+                AppLogger.debug(
+                    "BleManager",
+                    "onDescriptorWrite: uuid=${descriptor.uuid}, char=$characteristicUuid, status=$status"
+                )
+                // Every descriptor write is passed on, successful or not, with its status, the
+                // characteristic UUID and the gatt.
+                bleManager.handler.post(f_2(status, bleManager, characteristicUuid, gatt))
+            }
             else -> super.onDescriptorWrite(gatt, descriptor, status)
         }
     }
@@ -502,6 +645,24 @@ class MachineCodeGattCallback(
      */
     override fun onPhyUpdate(gatt: BluetoothGatt, txPhy: Int, rxPhy: Int, status: Int) {
         when (type) {
+            TYPE_BLE_MANAGER -> {
+                val txPhyStr = when (txPhy) {
+                    android.bluetooth.BluetoothDevice.PHY_LE_1M_MASK -> "1M"
+                    android.bluetooth.BluetoothDevice.PHY_LE_2M_MASK -> "2M"
+                    else -> "Coded"
+                }
+                val rxPhyStr = when (rxPhy) {
+                    android.bluetooth.BluetoothDevice.PHY_LE_1M_MASK -> "1M"
+                    android.bluetooth.BluetoothDevice.PHY_LE_2M_MASK -> "2M"
+                    else -> "Coded"
+                }
+                AppLogger.debug("BleManager", "PHY 更新: tx=$txPhyStr, rx=$rxPhyStr, status=$status")
+                val bleManager = client as BleManager
+                // Updates are posted with mode 1; onPhyRead posts the same task with mode 0.
+                bleManager.handler.post(PhyTask(bleManager, txPhyStr, rxPhyStr, 1))
+            }
+            // Unlike the earlier callbacks, which send every type other than 0 and 1 to
+            // MgBleManager, this branch matches only 2; any other value goes to super.
             TYPE_MG_BLE_MANAGER -> {
                 val txPhyStr2 = when (txPhy) {
                     android.bluetooth.BluetoothDevice.PHY_LE_1M_MASK -> "1M"
@@ -529,6 +690,20 @@ class MachineCodeGattCallback(
      */
     override fun onPhyRead(gatt: BluetoothGatt, txPhy: Int, rxPhy: Int, status: Int) {
         when (type) {
+            TYPE_BLE_MANAGER -> {
+                val txPhyStr = when (txPhy) {
+                    android.bluetooth.BluetoothDevice.PHY_LE_1M_MASK -> "1M"
+                    android.bluetooth.BluetoothDevice.PHY_LE_2M_MASK -> "2M"
+                    else -> "Coded"
+                }
+                val rxPhyStr = when (rxPhy) {
+                    android.bluetooth.BluetoothDevice.PHY_LE_1M_MASK -> "1M"
+                    android.bluetooth.BluetoothDevice.PHY_LE_2M_MASK -> "2M"
+                    else -> "Coded"
+                }
+                val bleManager = client as BleManager
+                bleManager.handler.post(PhyTask(bleManager, txPhyStr, rxPhyStr, 0))
+            }
             TYPE_MG_BLE_MANAGER -> {
                 val txPhyStr2 = when (txPhy) {
                     android.bluetooth.BluetoothDevice.PHY_LE_1M_MASK -> "1M"

@@ -4,14 +4,24 @@
  * mode 1 feeds the view model behind a DeviceScanner listener, and any other value feeds a
  * NamedDeviceScanner listener's BleFileTransferViewModel. The owner is held as Any and cast on
  * every callback, so a mode that does not fit its owner throws ClassCastException on the first
- * result. Scan failures are handled only in mode 0; other modes defer to the base class. Only mode 0
- * is here for now: the other owners' branches come back once those owners compile (see README).
+ * result. Scan failures are handled only in mode 0; other modes defer to the base class.
+ * The mode-2 branch (NamedDeviceScanner) is left out: no owner scans with it (MgBleManager has its own).
  */
 package com.renvavik.maiot_android.bluetooth.ble.machinecode
 
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
+import androidx.lifecycle.viewModelScope
+import com.renvavik.maiot_android.data.manager.SavedDeviceManager
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleTestViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.autoConnectStrongestDevice
 import com.renvavik.maiot_android.utils.AppLogger
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import scanner.DeviceScanner
+import scanner.NamedDeviceScanner
 
 /**
  * 共用扫描回调：[mode] 为 0 时 [owner] 是 [MachineCodeBleClient]，
@@ -59,6 +69,69 @@ class MachineCodeScanCallback(val mode: Int, val owner: Any) : ScanCallback() {
                 client.postToMain {
                     client.stopScan()
                     client.connect(bleDevice.address)
+                }
+            }
+            1 -> {
+                // Without a listener the result is dropped silently.
+                val listener = (owner as DeviceScanner).listener ?: return
+                val device = result.device
+                val rssi = result.rssi
+                when (listener.a) {
+                    6 -> {
+                        val devices = (listener.b as BleTestViewModel).devices
+                        // Linear de-duplication by MAC address keeps one entry per device; this
+                        // branch does not record RSSI.
+                        if (devices.none { it.address == device.address }) {
+                            devices.add(device)
+                        }
+                    }
+                    else -> {
+                        val recorder = listener.b as BleRecorderViewModel
+                        val name = device.name
+                        // Unnamed devices are dropped before the bound-MAC and name checks, so a
+                        // bound device that shows no name is never reconnected here.
+                        if (name == null || name.isBlank()) return
+                        // 已绑定设备的 MAC 命中时优先重连
+                        if (!recorder.boundMac.isBlank() && SavedDeviceManager.isSameAddress(device.address, recorder.boundMac)) {
+                            // Connects only when no auto-connect is under way and connectionState
+                            // is 0; in every case a bound match returns, so it never reaches the
+                            // name filter or the device list.
+                            if (!recorder.isAutoConnecting && recorder.uiState.value.connectionState == 0) {
+                                // Setting the flag first makes later results from the same scan
+                                // fail the guard above.
+                                recorder.isAutoConnecting = true
+                                recorder.uiState2.update { it.copy(connectedDeviceName = name) }
+                                recorder.stopScan()
+                                recorder.appendLog("MAC匹配，立即重连绑定设备: $name [${device.address}] RSSI=$rssi")
+                                recorder.connectDevice(device.address)
+                            }
+                            return
+                        }
+                        // A non-empty filter means connecting to the first match, case-insensitive
+                        // by substring, e.g. filter "rec" matches "MyREC-01"; names that do not
+                        // match are dropped, not listed.
+                        if (recorder.nameFilter.isNotEmpty()) {
+                            if (!name.contains(recorder.nameFilter, ignoreCase = true) || recorder.isAutoConnecting || recorder.uiState.value.connectionState != 0) return
+                            recorder.isAutoConnecting = true
+                            recorder.uiState2.update { it.copy(connectedDeviceName = name) }
+                            recorder.stopScan()
+                            recorder.appendLog("名称匹配，立即连接: $name [${device.address}] RSSI=$rssi")
+                            recorder.connectDevice(device.address)
+                            return
+                        }
+                        if (recorder.scannedDevices.none { it.address == device.address }) {
+                            recorder.scannedDevices.add(device)
+                        }
+                        // Overwritten on every result, so the map holds the latest reading per
+                        // address.
+                        recorder.deviceRssi[device.address] = rssi
+                        if (recorder.isAutoConnecting || recorder.uiState.value.connectionState != 0) return
+                        // Each new result cancels the pending job and launches a fresh
+                        // autoConnectStrongestDevice, so only the job started by the latest result
+                        // keeps running.
+                        recorder.autoConnectJob?.cancel()
+                        recorder.autoConnectJob = recorder.viewModelScope.launch { recorder.autoConnectStrongestDevice() }
+                    }
                 }
             }
         }

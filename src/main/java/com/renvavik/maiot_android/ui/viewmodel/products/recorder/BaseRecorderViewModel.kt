@@ -48,7 +48,7 @@ abstract class BaseRecorderViewModel(application: Application) : AndroidViewMode
     /**
      * 根目录下的当前子目录名
      */
-    var currentSubDir = ""
+    @JvmField var currentSubDir = ""
 
     /**
      * Subclasses supply the folder name under the external files directory; getCurrentDir and

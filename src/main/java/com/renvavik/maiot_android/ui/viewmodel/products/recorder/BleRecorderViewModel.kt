@@ -20,6 +20,8 @@ import app.ble.BleManager
 import com.google.android.gms.internal.mlkit_common.za_2
 import com.google.android.gms.internal.mlkit_common.zc
 import com.renvavik.maiot_android.speech.MgSpeechManager
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.ResultDispatcher
+import com.renvavik.maiot_android.data.manager.SavedDeviceManager
 import com.renvavik.maiot_android.utils.AppLogger
 import com.renvavik.maiot_android.utils.OtgFileItem
 import kotlinx.coroutines.Dispatchers
@@ -40,8 +42,8 @@ import java.util.Locale
  */
 @SuppressLint("MissingPermission")
 class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(application) {
-    var recordTotal = 0L
-    var recordDuration = 0L
+    @JvmField var recordTotal = 0L
+    @JvmField var recordDuration = 0L
     /**
      * Makes sure the enable-Bluetooth request is raised only once; a later success in
      * startRecording() or onDismiss() clears it.
@@ -53,7 +55,7 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
      */
     @Volatile var stopping = false
     var monitorJob: Job? = null
-    var scanActive = false
+    @JvmField var scanActive = false
     var wavWriter: WavFileWriter? = null
     var fileSize = 0L
     var writtenBytes = 0L
@@ -78,7 +80,7 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
      * Returned by getRootFolder() and passed to FileManager.listDownloadedFiles().
      */
     val downloadTag = "ble_download"
-    val bleManager: BleManager = BleManager.getInstance(application)
+    @JvmField val bleManager: BleManager = BleManager.getInstance(application)
     val ringBuffer = x0(3)
     var deviceName = ""
     var folderPath = ""
@@ -94,8 +96,8 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
             zc.e("手机本地"), emptyList(), emptyList()
         )
     )
-    val logLines = SnapshotStateList<String>()
-    val fileKeys = linkedMapOf<String, String>()
+    val logLines = SnapshotStateList<android.bluetooth.BluetoothDevice>()
+    val fileKeys = linkedMapOf<String, Int>()
     val scannedItems = ArrayList<String>()
 
     init {
@@ -197,7 +199,7 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
     // Names the pieces beside this file use for the fields above.
     var currentCardId = ""
     fun S(): Application = getApplication()
-    val uiState2 get() = state
+    @JvmField val uiState2 = state
     val _uiState2 get() = state
     val audioRecorder get() = frameChannel
     var opusDecoder: x0? by ::ticker
@@ -206,6 +208,19 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
     fun logMessage(message: String) = appendLog2(message)
     override fun onClear2() = reset()
     override fun disconnect() = leavePage()
+    val scannedDevices get() = logLines
+    val deviceRssi get() = fileKeys
+    var autoConnectJob: Job? by ::monitorJob
+    var isAutoConnecting: Boolean
+        get() = scanActive
+        set(value) { scanActive = value }
+    /** The card's Bluetooth name: a scanned recorder of that name is connected at once. */
+    val nameFilter get() = deviceName
+    /** The recorder last bound to this card's code, reconnected as soon as it is seen. */
+    val boundMac get() = if (currentSubDir.isBlank()) "" else SavedDeviceManager.findByMachineCode(currentSubDir).firstOrNull()?.address.orEmpty()
+    var receivedBytes = 0L
+    fun stopScan() = resetScan()
+    fun launchTimeSync() = viewModelScope.launch { DeviceTimeSyncRoutine(this@BleRecorderViewModel).invoke() }
     suspend fun transcribeLocalFile(path: String, item: OtgFileItem, result: androidx.compose.runtime.snapshots.o_2) = startRecordingWithContext(path, item, this, result)
 
     /**
@@ -436,7 +451,7 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
         // The recognizer is created once and reused on later starts; leavePage() releases it.
         if (speechRecognizer == null) {
             speechRecognizer = MgSpeechManager(context).also { it.configure("auto", true) }
-            speechRecognizer?.onResult = { text, isFinal, _, index, _, _, _ -> viewModelScope.launch(Dispatchers.Main) { SentenceUpdateJob(isFinal, this@BleRecorderViewModel, index, text).run() } }
+            speechRecognizer?.onResult = ResultDispatcher(this, 3)
         }
         // A new instance is made on every start, and the result of j() is not checked.
         val decoder = x0(3)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
 import java.io.File
 import java.util.Locale
 
-private suspend fun BleRecorderViewModel.downloadCompletion() {
+internal suspend fun BleRecorderViewModel.downloadCompletion() {
     val decoder = opusDecoder
     decoder?.close()
     // Waits for the download job to end before the writer is closed and the fields are cleared.

@@ -7,9 +7,9 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
-private suspend fun BleRecorderViewModel.autoConnectStrongestDevice() {
+internal suspend fun BleRecorderViewModel.autoConnectStrongestDevice() {
     delay(2000L)
-    if (scanActive || _uiState.value.connectionState != 0) return
+    if (scanActive || _uiState2.value.connectionState != 0) return
 
     // 自动连接最强信号设备
     val strongest = fileKeys.entries.maxByOrNull { it.value }
@@ -18,7 +18,7 @@ private suspend fun BleRecorderViewModel.autoConnectStrongestDevice() {
         scanActive = true
         // Falls back to Unknown when no log line has a matching address.
         val deviceName = logLines.firstOrNull { it.address == strongest.key }?.name ?: "Unknown"
-        _uiState.update { it.copy(connectedDeviceName = deviceName) }
+        _uiState2.update { it.copy(connectedDeviceName = deviceName) }
         publishState()
         appendLog2("自动连接: $deviceName (RSSI: ${strongest.value})")
         connectDevice(strongest.key)

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 class ResultDispatcher(
     val owner: AndroidViewModel,
     val selector: Int,
-) : Function7<String, Boolean, Boolean, Int, Double, Double, Boolean, Unit> {
+) : (String, Boolean, Boolean, Int, Double, Double, Boolean) -> Unit {
     /**
      * owner is cast according to selector, so a mismatched pair throws ClassCastException on the
      * first callback, not at construction.
@@ -55,7 +55,7 @@ class ResultDispatcher(
             }
             1 -> {
                 val vm = owner as BleDeviceViewModel
-                vm.viewModelScope.launch(Dispatchers.Main) {
+                owner.viewModelScope.launch(Dispatchers.Main) {
                     vm.SentenceUpdateLambda(isFinal, sentenceIndex, text)
                 }
             }
@@ -81,7 +81,7 @@ class ResultDispatcher(
                 // No dispatcher is given here, so viewModelScope's default one is used; this is
                 // the only branch that passes speakerId.
                 vm.viewModelScope.launch {
-                    com.renvavik.maiot_android.ui.viewmodel.products.recorder.SentenceUpdateTask(text, isFinal, speakerId, sentenceIndex, limitMB, remainingMB, isStarting)
+                    vm.SentenceUpdateTask(text, isFinal, speakerId, sentenceIndex, limitMB, remainingMB, isStarting)
                 }
             }
         }

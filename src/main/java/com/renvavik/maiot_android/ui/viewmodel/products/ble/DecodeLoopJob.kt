@@ -4,6 +4,7 @@
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.ble
 
+import audio.write
 import com.renvavik.maiot_android.utils.AppLogger
 
 import kotlinx.coroutines.channels.consumeEach

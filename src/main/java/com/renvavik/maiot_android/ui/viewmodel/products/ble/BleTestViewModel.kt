@@ -8,6 +8,11 @@
 package com.renvavik.maiot_android.ui.viewmodel.products.ble
 
 import android.app.Application
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import android.os.Environment
+import audio.WavFileWriter
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.open
 
 import androidx.compose.foundation.text.selection.x0
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -41,11 +46,14 @@ class BleTestViewModel(
 
     val bufferPool = x0(3)
 
+    @JvmField var speechManager: RealtimeTranscriber? = null
+    @JvmField var transcriptionTimer: x0? = null
+
     /**
      * Every change goes through update with copy, which retries atomically, so updates from
      * different coroutines don't overwrite each other.
      */
-    val stateFlow = MutableStateFlow(
+    @JvmField val stateFlow = MutableStateFlow(
         BleTestUiState(
             isScanning = false,
             connectionState = 0,
@@ -79,15 +87,15 @@ class BleTestViewModel(
 
     var audioWriter: PcmWriter? = null
 
-    var speechRecognizer: RealtimeTranscriber? = null
+    var speechRecognizer: RealtimeTranscriber? by ::speechManager
 
-    var sessionHandle: x0? = null
+    var sessionHandle: x0? by ::transcriptionTimer
 
     var downloadedBytes: Long = 0L
     var startNanos: Long = 0L
 
-    var recordStartNanos: Long = 0L
-    var recordedBytes: Long = 0L
+    @JvmField var recordStartNanos: Long = 0L
+    @JvmField var recordedBytes: Long = 0L
 
     /**
      * Volatile because stopTranscription sets it on the caller's thread while StopSpeechJob clears
@@ -197,5 +205,57 @@ class BleTestViewModel(
         }
         bleClient.sendCommand(1, byteArrayOf(2))
         appendLog("发送命令: 停止实时转写")
+    }
+
+    // Names the test tool's other pieces (BleCommandRunnable, the device rows, the download
+    // action) use for the members above.
+    @JvmField val uiState = stateFlow
+    val _uiState get() = stateFlow
+    @JvmField val bleManager = bleClient
+    @JvmField val devices = SnapshotStateList<BluetoothDevice>()
+    @JvmField val scannedDevices = devices
+    @JvmField val transcriptBuffer = sentences
+    val opusDecoder get() = bufferPool
+    var decodeChannel by ::decoder
+    var decodeJob by ::readJob
+    var outputFilePath by ::filePath
+    var wavWriter by ::audioWriter
+    var receivedBytes by ::downloadedBytes
+    var downloadStartNanos by ::startNanos
+    var totalBytes = 0L
+    fun addLog(message: String) = appendLog(message)
+    fun appContext(): Context = getApplication()
+    val appContext: Context get() = getApplication()
+
+    fun connectToDevice(device: BluetoothDevice) {
+        stopScan()
+        bleClient.connect(device.address)
+        addLog("正在连接: ${device.address}")
+    }
+
+    /**
+     * Starts a download as the file row's action does (DeviceActionLambda kind 4, which waits in
+     * pending with the device screens): decoder, WAV file under Music/BleDownloads, decode loop,
+     * then command 2 with [2, 0, 0, 0, 0, name].
+     */
+    fun startDownload(fileInfo: BleFileInfo) {
+        if (stateFlow.value.isDownloading) { addLog("已有下载任务进行中"); return }
+        if (!bufferPool.j()) { addLog("Opus 解码器初始化失败"); return }
+        val dir = File(appContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "BleDownloads").apply { mkdirs() }
+        val out = File(dir, v8.g_2.N(fileInfo.fileName) + "_" + System.currentTimeMillis() + ".wav")
+        val writer = WavFileWriter(out.absolutePath, 8)
+        if (!writer.open()) { addLog("无法创建输出文件"); bufferPool.k(); return }
+        filePath = out.absolutePath
+        audioWriter = writer
+        totalBytes = fileInfo.fileSize
+        downloadedBytes = 0L
+        startNanos = System.nanoTime()
+        stateFlow.update { it.copy(isDownloading = true, downloadProgress = 0f, downloadFileName = fileInfo.fileName, downloadedFilePath = null) }
+        decoder = Channel(Channel.UNLIMITED)
+        readJob = viewModelScope.launch(Dispatchers.IO) { DecodeLoopJob() }
+        val name = fileInfo.rawName
+        val command = ByteArray(name.size + 5).also { it[0] = 2; System.arraycopy(name, 0, it, 5, name.size) }
+        bleClient.sendCommand(2.toByte(), command)
+        addLog("发送命令: 下载文件 [${fileInfo.fileName}]")
     }
 }

@@ -98,17 +98,16 @@ public final class ServiceDiscoveryTask implements Runnable {
               // is read from the state flow at this moment, after the update above. For example, a
               // null gatt gives "", so no record is saved, but the time sync below still starts.
               if (!StringUtils.isBlank(recorderViewModel.currentSubDir) && !StringUtils.isBlank(macAddress)) {
-                SharedPreferences sharedPreferences = SavedDeviceManager.prefs;
-                SavedDeviceManager.bindDevice(macAddress,
-                    ((BleRecorderUiState) uiState.getValue()).connectedDeviceName,
+                SavedDeviceManager.INSTANCE.bindDevice(macAddress,
+                    ((BleRecorderUiState) uiState.getValue()).getConnectedDeviceName(),
                     recorderViewModel.currentSubDir);
                 recorderViewModel.appendLog2(StringFormat.concat("已保存/更新设备绑定记录: ",
-                    ((BleRecorderUiState) uiState.getValue()).connectedDeviceName,
+                    ((BleRecorderUiState) uiState.getValue()).getConnectedDeviceName(),
                     " [", macAddress, "]"));
               }
               // The time sync runs as a coroutine in the view model's scope, so it stops when that
               // scope is cancelled. It starts whether or not a binding was saved.
-              BuildersKt.launch$default(ViewModelKt.getViewModelScope(recorderViewModel), null, null, new DeviceTimeSyncRoutine(recorderViewModel, null), 3);
+              recorderViewModel.launchTimeSync();
               break;
             }
           }

@@ -4,6 +4,8 @@
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.ble
 
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.stop
+
 suspend fun BleTestViewModel.StopSpeechJob() {
     try {
         speechRecognizer?.stop()

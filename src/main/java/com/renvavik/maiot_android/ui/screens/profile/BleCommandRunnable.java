@@ -14,7 +14,7 @@ import android.bluetooth.le.BluetoothLeScanner;
 
 import app.ble.BleManager;
 
-import com.renvavik.maiot_android.speech.SpeechManager;
+import com.renvavik.maiot_android.speech.MgSpeechManager;
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleTestUiState;
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleTestViewModel;
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.ResultDispatcher;
@@ -109,17 +109,17 @@ public final class BleCommandRunnable implements Function0 {
                 BleTestViewModel bleTestViewModel = this.viewModel;
                 // A second start while transcription is already running does nothing, not even a
                 // log line.
-                if (!bleTestViewModel.isTranscribing) {
+                if (!((BleTestUiState) bleTestViewModel.uiState.getValue()).isTranscribing()) {
                     // The SpeechManager is created, initialized with "auto" and true, and given
                     // its ResultDispatcher listener only while the field is null. Later starts
                     // reuse it.
                     if (bleTestViewModel.speechManager == null) {
-                        SpeechManager speechManager = new SpeechManager(bleTestViewModel.getAppContext());
+                        MgSpeechManager speechManager = new MgSpeechManager(bleTestViewModel.getAppContext());
                         bleTestViewModel.speechManager = speechManager;
                         speechManager.initialize("auto", true);
-                        SpeechManager createdManager = bleTestViewModel.speechManager;
+                        MgSpeechManager createdManager = bleTestViewModel.speechManager;
                         if (createdManager != null) {
-                            createdManager.resultListener = new ResultDispatcher(bleTestViewModel, 0);
+                            createdManager.setOnResult(new ResultDispatcher(bleTestViewModel, 0));
                         }
                     }
                     // A new x0 built with 3 has j called on it and replaces any earlier
@@ -137,7 +137,7 @@ public final class BleCommandRunnable implements Function0 {
                         // the eleventh and twelfth become empty strings.
                         value = mutableStateFlow.getValue();
                     } while (!mutableStateFlow.compareAndSet(value, BleTestUiState.copy$default((BleTestUiState) value, false, 0, false, null, null, false, 0.0f, null, null, true, "", "", null, 4607)));
-                    SpeechManager activeManager = bleTestViewModel.speechManager;
+                    MgSpeechManager activeManager = bleTestViewModel.speechManager;
                     if (activeManager != null) {
                         // Local recognition starts before the device is sent command byte 1 with
                         // payload 0.
@@ -178,7 +178,7 @@ public final class BleCommandRunnable implements Function0 {
                 // Decoding stops before the GATT disconnect is requested. With no bluetoothGatt,
                 // only the log line is written.
                 bleTestViewModel.stopDecoding();
-                BluetoothGatt bluetoothGatt = bleTestViewModel.bleManager.bluetoothGatt;
+                BluetoothGatt bluetoothGatt = bleTestViewModel.bleManager.getBluetoothGatt();
                 if (bluetoothGatt != null) {
                     bluetoothGatt.disconnect();
                 }
