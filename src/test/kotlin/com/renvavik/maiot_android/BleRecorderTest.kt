@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderControlScreen
@@ -111,10 +112,10 @@ class BleRecorderTest {
     private fun connected(vm: BleRecorderViewModel, rec: BleRecorder): BleRecorderViewModel {
         BleRecorder("AE:20:00:00:00:09", "AE-FAR").install(TestSupport.app, -90)
         rec.install(TestSupport.app, -40)
-        vm.startRecording()
+        compose.onNodeWithText("Connect device").performClick()
         until("the recorder's service") { vm.uiState.value.connectionState == 2 && vm.uiState.value.isReady }
         until("the clock sync and device info") { rec.clock != null && vm.uiState.value.firmwareVersion == rec.version }
-        vm.toggle()
+        compose.onNodeWithText("Device files").performClick()
         until("the file list") { vm.uiState.value.fileList.size == rec.files.size && !vm.uiState.value.isLoadingFileList }
         return vm
     }
@@ -130,14 +131,14 @@ class BleRecorderTest {
         val vm = connected(page, rec)
         assertEquals("AE-REC", vm.uiState.value.connectedDeviceName)
         assertEquals(80, vm.uiState.value.batteryLevel)
-        vm.showDetail(vm.uiState.value.fileList.single().fileInfo!!)
+        compose.onNodeWithText("Download").performClick()
         until("the download") { !vm.uiState.value.isDownloading && vm.uiState.value.downloadedFilePath != null }
         val wav = File(vm.uiState.value.downloadedFilePath!!).readBytes()
         assertArrayEquals(BleFixtures.decode(rec.files["rec1.opus"]!!), wav.copyOfRange(44, wav.size))
         assertEquals(vm.uiState.value.downloadedFilePath, vm.uiState.value.downloadedFilePaths["rec1.opus"])
-        vm.release()
+        compose.onNodeWithText("●").performClick()
         until("the live transcript") { vm.uiState.value.transcribeText.isNotEmpty() || vm.uiState.value.transcribePartialText.isNotEmpty() }
-        vm.dismissDialog()
+        compose.onNodeWithText("■").performClick()
         assertFalse(vm.uiState.value.isTranscribing)
     }
 

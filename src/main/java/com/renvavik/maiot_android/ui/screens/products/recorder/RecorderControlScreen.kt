@@ -74,10 +74,11 @@ fun RecorderControlScreen(
         )
         if (state.rcspMachineCodeTest.isNotEmpty()) Text(state.rcspMachineCodeTest)
         if (state.connectionState != 2) {
-            Button(onClick = { if (viewModel is RecorderViewModel) viewModel.connectBoundDevice() }) { Text(stringResource(R.string.ble_recorder_connect_device)) }
+            Button(onClick = { if (viewModel is RecorderViewModel) viewModel.connectBoundDevice() else viewModel.startRecording() }) { Text(stringResource(R.string.ble_recorder_connect_device)) }
         } else {
             Row {
-                Button(onClick = { if (state.isTranscribing) viewModel.stopRecording() else viewModel.startRecording() }) {
+                // The BLE recorder's live transcription starts with release() and stops with dismissDialog().
+                Button(onClick = { if (isBleMode) { if (state.isTranscribing) viewModel.dismissDialog() else viewModel.release() } else if (state.isTranscribing) viewModel.stopRecording() else viewModel.startRecording() }) {
                     Text(if (state.isTranscribing) "■" else "●")
                 }
                 if (!isBleMode && state.settingSchema != null) {
@@ -105,13 +106,14 @@ fun RecorderControlScreen(
         if (state.isDeletingFiles) Text(stringResource(R.string.ble_recorder_deleting))
         if (state.isDownloading) Text(stringResource(R.string.ble_recorder_download) + " ${state.downloadProgress}%")
         LazyColumn(Modifier.weight(1f)) {
-            items(state.currentBrowseItems) { item ->
+            items(if (isBleMode) state.fileList else state.currentBrowseItems) { item ->
                 Row(Modifier.fillMaxWidth().clickable { viewModel.onItemSelected(item) }.padding(vertical = 8.dp)) {
                     Text((if (item.isFolder) "[+] " else "") + item.name, Modifier.weight(1f))
                     if (!item.isFolder) {
                         TextButton(onClick = { viewModel.onItemOpened(item) }) { Text(stringResource(R.string.ble_recorder_play)) }
-                        TextButton(onClick = { viewModel.onItemUpdated(item) }) { Text(stringResource(R.string.ble_recorder_download)) }
-                        TextButton(onClick = { viewModel.onItemRemoved(item) }) { Text("×") }
+                        // On the BLE recorder a download is showDetail and a delete onItemUpdated.
+                        TextButton(onClick = { if (isBleMode) item.legacyFileInfo?.let { viewModel.showDetail(it) } else viewModel.onItemUpdated(item) }) { Text(stringResource(R.string.ble_recorder_download)) }
+                        TextButton(onClick = { if (isBleMode) viewModel.onItemUpdated(item) else viewModel.onItemRemoved(item) }) { Text("×") }
                     }
                 }
             }

@@ -220,6 +220,7 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
     val boundMac get() = if (currentSubDir.isBlank()) "" else SavedDeviceManager.findByMachineCode(currentSubDir).firstOrNull()?.address.orEmpty()
     var receivedBytes = 0L
     fun stopScan() = resetScan()
+    override fun onRefresh() = toggle()
     fun launchTimeSync() = viewModelScope.launch { DeviceTimeSyncRoutine(this@BleRecorderViewModel).invoke() }
     suspend fun transcribeLocalFile(path: String, item: OtgFileItem, result: androidx.compose.runtime.snapshots.o_2) = startRecordingWithContext(path, item, this, result)
 
