@@ -37,6 +37,15 @@ class WavFileWriter(val path: String, val flags: Int = 0) {
         writePcm(buffer.array())
     }
 
+    /** openFile for the callers that check the result: false when the file can't be made. */
+    fun open(): Boolean = runCatching { openFile() }.isSuccess
+
+    fun writeSamples(samples: ShortArray, count: Int) {
+        val buffer = ByteBuffer.allocate(count * 2).order(ByteOrder.LITTLE_ENDIAN)
+        for (i in 0 until count) buffer.putShort(samples[i])
+        writePcm(buffer.array())
+    }
+
     @Synchronized
     fun close() {
         val f = file ?: return

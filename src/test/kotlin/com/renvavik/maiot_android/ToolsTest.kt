@@ -8,11 +8,17 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.ble.MgBleManager
 import com.jieli.bluetooth.impl.rcsp.RCSPController
+import com.jieli.bluetooth.impl.rcsp.record.RecordOpImpl
+import com.jieli.filebrowse.FileBrowseManager
 import com.renvavik.maiot_android.ui.screens.profile.BleProtocolTestScreen
+import com.renvavik.maiot_android.ui.screens.profile.ProfileDetailScreen
 import com.renvavik.maiot_android.ui.screens.profile.FileTransferCommandRunnable
 import com.renvavik.maiot_android.ui.screens.profile.SppTestScreen
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileInfo
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspSppViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleConnectState
+import kotlinx.coroutines.flow.update
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel
 import java.io.File
 import java.time.Duration
@@ -76,6 +82,9 @@ class ToolsTest {
     /** A fresh RCSP SDK (its singleton outlives each test's app) and the recorder on the air. */
     private fun jlRecorder(): JlRecorder {
         RCSPController::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        RecordOpImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val browse = FileBrowseManager.getInstance()
+        for (f in listOf("observers", "cards")) (FileBrowseManager::class.java.getDeclaredField(f).apply { isAccessible = true }.get(browse) as MutableList<*>).clear()
         return JlRecorder("10:20:30:40:50:61", "MG-SPP", "2.0.1", "MC0002")
     }
 
@@ -146,5 +155,49 @@ class ToolsTest {
         val vm = MgspSppViewModel(TestSupport.app)
         vm.requestDeviceInfo()
         logged({ vm.uiState.value.logs }, "未连接设备")
+    }
+
+    @Test
+    fun mgspTestConnectsBrowsesDownloadsAndCountsTheRecordStream() {
+        TestSupport.startWithConsent()
+        val audio = ByteArray(2500) { (it * 5).toByte() }
+        val rec = jlRecorder().addFile(0, "RECORD/c.opus", audio)
+        rec.recordPcm = ShortArray(16000) { (8000 * Math.sin(it * 0.05)).toInt().toShort() } // 1 s: 50 frames
+        rec.install(TestSupport.app, -45)
+        val vm = MgspViewModel(TestSupport.app)
+        rule.setContent { ProfileDetailScreen(onBack = {}, viewModel = vm) }
+        rule.onNodeWithText("扫描").performClick()
+        waitForText("MG-SPP")
+        rule.onNodeWithText("MG-SPP 10:20:30:40:50:61").performClick()
+        waitForText("版本: 2.0.1")
+        rule.onNodeWithText("浏览文件").performClick()
+        waitForText("📁 RECORD")
+        rule.onNodeWithText("📁 RECORD").performClick()
+        waitForText("📄 c.opus")
+        rule.onNodeWithText("📄 c.opus").performClick()
+        waitForText("已下载")
+        assertArrayEquals(audio, File(vm.uiState.value.downloadedFilePath!!).readBytes())
+        rule.onNodeWithText("设备录音").performClick()
+        waitForText("录音中, OPUS 帧: 50")
+        logged({ vm.uiState.value.logs }, "收到 OPUS 帧并解码: 320 采样点")
+        rule.onNodeWithText("停止录音").performClick()
+        logged({ vm.uiState.value.logs }, "录音结束")
+        assertFalse(vm.uiState.value.isRecording)
+    }
+
+    @Test
+    fun mgspOpusStatisticsCountGapsAcrossTheSequenceWrap() {
+        TestSupport.startWithConsent()
+        jlRecorder()
+        val vm = MgspViewModel(TestSupport.app)
+        vm.requestDeviceInfo2()
+        logged({ vm.uiState.value.logs }, "未连接设备")
+        vm.handleOpusDataPacket(byteArrayOf(0x4D, 0x13, 5, 1, 2)) // not recording: dropped
+        assertEquals(0, vm.uiState.value.mgspRecordingStats.packetCount)
+        vm.mutableUiState.update { it.copy(mgspRecordingState = BleConnectState.RECORDING) }
+        for (seq in intArrayOf(253, 254, 1, 2)) vm.handleOpusDataPacket(byteArrayOf(0x4D, 0x13, seq.toByte(), 1, 2, 3))
+        vm.handleOpusDataPacket(byteArrayOf(0x4D, 0x13, 3)) // no frame
+        val stats = vm.uiState.value.mgspRecordingStats
+        assertEquals(listOf(4, 12, 2, 1), listOf(stats.packetCount, stats.totalBytes.toInt(), stats.lostPacketCount, stats.errorCount))
     }
 }

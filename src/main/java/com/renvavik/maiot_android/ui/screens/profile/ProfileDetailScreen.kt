@@ -1,22 +1,77 @@
 /*
- * Entry point of the Bluetooth test tool shown for its settings route.
+ * The MGSP test (route mgsp_test): scan and connect a recorder over BLE through the RCSP SDK, read
+ * its device info, browse its storage and download a file with the custom 4D command, and record
+ * on the device (the OPUS stream's frame count, or the MGSP stream's statistics and transcript);
+ * actions run through BleActionRunner and FileBrowseAction.
  */
 package com.renvavik.maiot_android.ui.screens.profile
 
+import android.bluetooth.BluetoothDevice
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleConnectState
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspViewModel
 
 @Composable
-fun ProfileDetailScreen(onBack: () -> Unit, viewModel: ViewModel? = null) {
+fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
+    val vm = viewModel ?: viewModel<MgspViewModel>()
+    val s by vm.uiState.collectAsState()
+    val run = { action: Int -> BleActionRunner(vm, action).invoke() }
+    // The SDK reports 1 for a link that is up; a tap while a connection is under way does nothing.
+    val connected = s.connectionState == 1
+    val connect = { device: BluetoothDevice ->
+        val manager = vm.rcspController.bluetoothManager
+        manager?.stopScan()
+        vm.appendLog("正在连接 BLE 设备: ${device.name} (${device.address})")
+        if (manager != null && !manager.bluetoothOperation.isConnecting) manager.connect(device, 0)
+    }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("MGSP 测试")
+        Text((if (connected) "已连接: ${s.deviceName}" else if (s.connectionState == 3) "连接中" else "未连接") + " 版本: ${s.firmwareVersion}")
+        Row {
+            if (connected) Button(onClick = { run(5) }) { Text("断开") } else Button(onClick = { run(7) }) { Text("扫描") }
+            if (connected) Button(onClick = { run(4) }) { Text("设备信息") }
+        }
+        if (connected) Row {
+            if (s.isFileBrowsing) Button(onClick = { run(2) }) { Text("返回上级") } else Button(onClick = { run(0) }) { Text("浏览文件") }
+            if (s.isRecording) Button(onClick = { run(6) }) { Text("停止录音") } else Button(onClick = { run(3) }) { Text("设备录音") }
+        }
+        if (connected && s.isAe05Ready) Row {
+            if (s.mgspRecordingState == BleConnectState.RECORDING) Button(onClick = { run(9) }) { Text("停止 MGSP 录音") }
+            else Button(onClick = { run(8) }) { Text("MGSP 录音") }
+        }
+        // While the device records, downloadedBytes counts the OPUS frames it sent.
+        if (s.isRecording) Text("录音中, OPUS 帧: ${s.downloadedBytes}")
+        val stats = s.mgspRecordingStats
+        if (stats.packetCount > 0) Text("收包 ${stats.packetCount}, ${MgspViewModel.formatBytes(stats.totalBytes)}, 丢包 ${stats.lostPacketCount}, 错误 ${stats.errorCount}")
+        if (s.transcribeText.isNotEmpty() || s.transcribePartialText.isNotEmpty()) Text("转写: ${s.transcribeText}${s.transcribePartialText}")
+        if (s.isFileBrowsing) Text("/" + s.currentPath.joinToString("/"))
+        if (s.isDownloading) Text("下载中 ${s.downloadProgress}%")
+        s.downloadedFilePath?.let { if (!s.isDownloading) Text("已下载: $it " + (s.downloadResult ?: "")) }
+        LazyColumn(Modifier.weight(1f)) {
+            if (!connected) items(vm.scannedDevices.toList(), key = { it.address }) { device ->
+                Text("${device.name} ${device.address}", Modifier.fillMaxWidth().clickable { connect(device) }.padding(vertical = 8.dp))
+            }
+            if (s.isFileBrowsing) items(s.currentFiles) { f ->
+                Text((if (f.isFile) "📄 " else "📁 ") + f.name, Modifier.fillMaxWidth().clickable { FileBrowseAction(vm, if (f.isFile) 1 else 0).invoke(f) }.padding(vertical = 8.dp))
+            }
+            items(s.logs.reversed()) { Text(it) }
+        }
     }
 }

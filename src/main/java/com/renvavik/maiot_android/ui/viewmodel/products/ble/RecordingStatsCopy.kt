@@ -15,3 +15,9 @@ fun RecordingStats.copy(
 val RecordingStats.lostPackets: Int get() = lostPacketCount
 
 fun RecordingStats.rateKbps(): Double = throughputKBps
+
+fun RecordingStats(startTime: Long): RecordingStats = RecordingStats(startTime, 0)
+
+fun RecordingStats.durationSeconds(): Double = durationSeconds
+
+fun RecordingStats.throughputKbps(): Double = throughputKBps

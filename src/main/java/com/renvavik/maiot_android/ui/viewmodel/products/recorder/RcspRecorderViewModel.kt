@@ -81,9 +81,9 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     var sdCard: SDCardBean? = null
 
     /* recording: the OPUS decoder, the WAV file and the live transcription of one take */
-    val mutex = x0(3)
-    var currentTask: WavFileWriter? = null
-    var mStopped = false
+    @JvmField val mutex = x0(3)
+    @JvmField var currentTask: WavFileWriter? = null
+    @JvmField var mStopped = false
     var recordingPath: String? = null
     var speechRecognizer: MgSpeechManager? = null
 
@@ -532,6 +532,12 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
 
     companion object {
         const val LOG_ENABLED = false
+
+        /** Read by RecordStateDispatcher's recorder branch. */
+        @JvmField var globalFlag = false
+
+        @JvmStatic
+        fun withTranscribing(state: RecorderUiState, on: Boolean): RecorderUiState = state.copy(isTranscribing = on)
 
         /** Reads the card's settings_schema rows; a malformed row drops the whole schema. */
         @JvmStatic

@@ -50,7 +50,7 @@ class MgspViewModel(application: Application) : AndroidViewModel(application) {
          * The application context is the one passed to RCSPController.init, so the SDK holds a
          * process-wide context rather than one tied to a screen.
          */
-        private val context: Context = application.applicationContext
+        internal val context: Context = application.applicationContext
 
         // RCSP 控制器 (懒加载)
         internal val rcspController: RCSPController by lazy {
@@ -83,6 +83,7 @@ class MgspViewModel(application: Application) : AndroidViewModel(application) {
         internal val _logs = SnapshotStateList<String>()
 
         // 选择状态
+        @JvmField
         val selectionState = x0(3)
 
         val pendingItems = ArrayList<Any>()
@@ -94,7 +95,7 @@ class MgspViewModel(application: Application) : AndroidViewModel(application) {
         private val rcspEventCallback = DeviceEventCallback(this, 1)
 
         // 文件浏览观察者
-        private val fileObserver = FileBrowseObserver(this, 1)
+        internal val fileObserver = FileBrowseObserver(this, 1)
 
         // ==================== 文件与录音相关 ====================
 
@@ -339,6 +340,48 @@ class MgspViewModel(application: Application) : AndroidViewModel(application) {
                 }
         }
 
+        /* The names the test page's actions and callbacks use for the members above. */
+        val scannedDevices: SnapshotStateList<BluetoothDevice> get() = logs
+        val fileList = ArrayList<String>()
+        var transcribeJob: WavFileWriter?
+                get() = wavFileWriter
+                set(value) { wavFileWriter = value }
+        val wavWriter: WavFileWriter? get() = wavFileWriter
+        var audioPlayer: Channel<ByteArray>?
+                get() = audioRecorder
+                set(value) { audioRecorder = value }
+        val opusDecoder get() = selectionState
+        var outputStream: FileOutputStream?
+                get() = downloadOutputStream
+                set(value) { downloadOutputStream = value }
+        var downloadFileName: String?
+                get() = downloadFilePath
+                set(value) { downloadFilePath = value }
+        val downloadPath: String? get() = downloadFilePath
+        var downloadStartTime: Long = 0L
+        val fileOffset: Long get() = downloadStartTime
+
+        fun getAppContext(): Context = context
+
+        /** The recognizer's results, one sentence slot per index, into the state on the main thread. */
+        fun handleTranscriptionResult(text: String, isFinal: Boolean, isReplacement: Boolean, index: Int, startTime: Double, endTime: Double, isContinuation: Boolean) {
+                viewModelScope.launch { sentenceUpdateLambda(isFinal, index, text) }
+        }
+
+        suspend fun releaseRecordingResources() = releaseResources(this)
+
+        /** Turns on the notifications of the second (ae05) channel; the MGSP recording waits for it. */
+        fun enableDualChannel(gatt: android.bluetooth.BluetoothGatt) {
+                val c = gatt.getService(SERVICE_UUID)?.getCharacteristic(READ_UUID)
+                if (c == null) {
+                        appendLog("⚠️ [MG] 设备无 ae05 通道")
+                        return
+                }
+                gatt.setCharacteristicNotification(c, true)
+                _uiState.update { it.copy(isAe05Ready = true) }
+                appendLog("✅ [MG] 双通道已使能")
+        }
+
         companion object {
                 private const val TAG = "MgspViewModel"
 
@@ -348,10 +391,16 @@ class MgspViewModel(application: Application) : AndroidViewModel(application) {
                 val WRITE_UUID: UUID = UUID.fromString("0000ae04-0000-1000-8000-00805f9b34fb")
                 val READ_UUID: UUID = UUID.fromString("0000ae05-0000-1000-8000-00805f9b34fb")
                 @JvmField val serviceUuid: UUID = SERVICE_UUID
+                val writeCharUuid: UUID = WRITE_UUID
+                val notifyCharUuid: UUID = NOTIFY_UUID
+                val readCharUuid: UUID = READ_UUID
+
+                fun handleOpusPacket(vm: MgspViewModel, payload: ByteArray) = vm.handleOpusDataPacket(payload)
 
                 /**
                  * 将字节数格式化为 B / KB / MB
                  */
+                @JvmStatic
                 fun formatByteSize(bytes: Long): String = formatBytes(bytes)
 
                 fun formatBytes(bytes: Long): String {

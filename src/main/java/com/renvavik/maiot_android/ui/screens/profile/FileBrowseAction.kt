@@ -57,7 +57,6 @@ class FileBrowseAction(
                             } while (!viewModel.mutableUiState.compareAndSet(
                                     oldState, oldState.copy(
                                         currentPath = oldState.currentPath + itemName,
-                                        selectedFileIndices = emptySet()
                                     )
                                 )
                             )
@@ -141,8 +140,8 @@ class FileBrowseAction(
                             isDownloading = true,
                             downloadProgress = 0,
                             downloadedBytes = 0L,
-                            totalBytes = 0L,
-                            downloadSpeed = null,
+                            totalFileSize = 0L,
+                            downloadResult = null,
                             downloadedFilePath = null
                         )
                     )

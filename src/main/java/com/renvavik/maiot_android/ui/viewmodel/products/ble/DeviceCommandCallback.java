@@ -117,11 +117,11 @@ public final class DeviceCommandCallback implements RcspCommandCallback, OnRcspA
         // outputStream is set to null only after close returns normally, and any exception from
         // close is swallowed here.
         try {
-            FileOutputStream outputStream = viewModel.outputStream;
+            FileOutputStream outputStream = viewModel.getOutputStream();
             if (outputStream != null) {
                 outputStream.close();
             }
-            viewModel.outputStream = null;
+            viewModel.setOutputStream(null);
         } catch (Exception ignored) {
             // 关闭失败时保留原状态
         }

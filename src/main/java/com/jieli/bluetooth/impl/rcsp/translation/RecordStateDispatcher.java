@@ -2,7 +2,8 @@
  * Forwards record-state callbacks from a Bluetooth device to one of three owners, chosen by a
  * fixed kind given at construction: a TranslationImpl, an MgspViewModel or a RecorderViewModel.
  * Each call to onStateChange casts the stored target according to that kind and acts on the state
- * code, where 0 ends a recording, 1 starts one and 2 carries a voice data block. The view-model
+ * code, where 0 ends a recording, 1 starts one and 2 carries a voice data block. The SDK's own
+ * TranslationImpl (kind 0) is not in the SDK stand-in, so its branch is left out of this copy. The view-model
  * branches change UI state with compare-and-set retry loops, so a concurrent writer's update is
  * never overwritten.
  */
@@ -45,9 +46,6 @@ public final class RecordStateDispatcher implements OnRecordStateCallback {
         // Kind 0 goes to TranslationImpl, kind 1 to MgspViewModel, and every other value falls to
         // the RecorderViewModel branch.
         switch (i) {
-            case 0:
-                ((TranslationImpl) obj).handleRecordState(bluetoothDevice, recordState);
-                return;
             case 1:
                 MgspViewModel mgspViewModel = (MgspViewModel) obj;
                 MutableStateFlow<UiState2> mutableStateFlow = mgspViewModel.mutableUiState;
@@ -125,7 +123,7 @@ public final class RecordStateDispatcher implements OnRecordStateCallback {
                 // mutex.k() is called.
                 do {
                     value3 = mutableStateFlow2.getValue();
-                } while (!mutableStateFlow2.compareAndSet(value3, RecorderUiState.copy(value3, false, 0, false, null, null, null, 0, false, null, null, null, false, false, null, null, false, false, 0, 0L, 0L, null, null, null, null, false, false, null, null, null, null, null, null, null, null, null, null, false, null, false, null, false, null, 0, 0, false, null, null, false, 0, null, false, false, null, -67108865, Integer.MAX_VALUE)));
+                } while (!mutableStateFlow2.compareAndSet(value3, RecorderViewModel.withTranscribing(value3, false)));
                 recorderViewModel.mutex.k();
                 return;
         }

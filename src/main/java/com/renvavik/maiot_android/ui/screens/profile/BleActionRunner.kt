@@ -12,6 +12,8 @@ import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleConnectState
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.DeviceCommandCallback
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.RecordingStats
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.lostPackets
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.runBleReadLoop
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -72,9 +74,9 @@ class BleActionRunner(
                 fileInstance.addFileObserver(browseListener)
                 viewModel.mutableUiState.update {
                     it.copy(
-                        showFileBrowser = true,
+                        isFileBrowsing = true,
                         currentPath = mutableListOf(targetDev.name ?: ""),
-                        fileList = emptyList(),
+                        currentFiles = emptyList(),
                     )
                 }
                 viewModel.appendLog("${targetDev.name}")
@@ -84,7 +86,7 @@ class BleActionRunner(
             ACTION_BROWSE_ACCEPT_LATEST -> {
                 val currentState = viewModel.mutableUiState
                 currentState.update {
-                    it.copy(pendingFile = null)
+                    it.copy(downloadResult = null)
                 }
             }
             ACTION_GO_BACK_DIR -> {
@@ -104,9 +106,9 @@ class BleActionRunner(
                 if (currentState.value.currentPath.size <= 1) {
                     currentState.update {
                         it.copy(
-                            showFileBrowser = false,
+                            isFileBrowsing = false,
                             currentPath = emptyList(),
-                            fileList = emptyList(),
+                            currentFiles = emptyList(),
                         )
                     }
                     viewModel.appendLog("退出文件浏览")
@@ -118,7 +120,7 @@ class BleActionRunner(
                 currentState.update {
                     it.copy(
                         currentPath = it.currentPath.dropLast(1),
-                        fileList = emptyList(),
+                        currentFiles = emptyList(),
                     )
                 }
                 val result = fileInstance.backBrowse(device, true)
@@ -145,8 +147,8 @@ class BleActionRunner(
                 viewModel.appendLog("CMD: 请求开启设备端 OPUS 实时录音")
                 currentState.update {
                     it.copy(
-                        isLoadingFiles = true,
-                        devRecordedBytes = 0L,
+                        isRecording = true,
+                        downloadedBytes = 0L,
                     )
                 }
                 recordOperation?.startRecord(device, recordParam, DeviceCommandCallback(viewModel, 2))
@@ -203,7 +205,7 @@ class BleActionRunner(
                 val wavFile = File(storageDir, wavFilename)
                 val wavFilePath = wavFile.absolutePath
                 viewModel.transcribeJob = WavFileWriter(wavFilePath, 8)
-                val wavFileOpened = viewModel.transcribeJob?.openFile() ?: false
+                val wavFileOpened = viewModel.transcribeJob?.open() ?: false
                 if (!wavFileOpened) {
                     viewModel.appendLog("")
                 }
@@ -226,8 +228,8 @@ class BleActionRunner(
                         mgspRecordingState = BleConnectState.RECORDING,
                         mgspRecordingStats = RecordingStats(startTime = startTime),
                         isTranscribing = true,
-                        transcribedText = "",
-                        partialTranscript = "",
+                        transcribeText = "",
+                        transcribePartialText = "",
                         recordedWavPath = if (wavFileOpened) wavFile.absolutePath else null,
                     )
                 }
@@ -391,7 +393,7 @@ class BleActionRunner(
             }
             else -> {
                 val currentState = viewModel.mutableUiState
-                currentState.update { it.copy(deviceList = emptyList()) }
+                viewModel.scannedDevices.clear()
             }
         }
     }
