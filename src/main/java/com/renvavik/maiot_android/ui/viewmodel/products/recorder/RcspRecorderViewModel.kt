@@ -94,6 +94,8 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
 
     fun getLocalAudioDir(): File = getCurrentDir()
 
+    @JvmName("controller") fun getRcspController(): RCSPController = rcspController
+
     override fun getRootFolder(): String = recordDirName
 
     private val events = object : BTRcspEventCallback() {

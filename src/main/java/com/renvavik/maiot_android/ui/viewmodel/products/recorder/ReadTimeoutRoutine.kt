@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.update
 private class ReadTimeoutRoutine(private val viewModel: RecorderViewModel2) {
     suspend fun invoke() {
         delay(5000L)
-        if (viewModel.uiState.value.isLoadingFileList) {
-            viewModel.uiState.update { it.copy(isLoadingFileList = false) }
+        if (viewModel.mutableState.value.isLoadingFileList) {
+            viewModel.mutableState.update { it.copy(isLoadingFileList = false) }
             viewModel.appendLog("⚠️ 文件读取超时")
         }
     }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 
 class EmitResetEventLambda(private val viewModel: SmartRecorderViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.messageEvents.emit(ErrorState)
+        viewModel.messageEvents.emit(ErrorState.INSTANCE)
     }
 }

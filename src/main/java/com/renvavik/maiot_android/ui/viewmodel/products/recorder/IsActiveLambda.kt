@@ -9,5 +9,5 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 class IsActiveLambda(
     private val viewModel: RecorderViewModel2
 ) {
-    suspend operator fun invoke(): Boolean = viewModel.isActive
+    suspend operator fun invoke(): Boolean = viewModel.isActive()
 }
