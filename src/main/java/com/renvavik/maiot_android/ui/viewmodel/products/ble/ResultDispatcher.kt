@@ -55,8 +55,8 @@ class ResultDispatcher(
             }
             1 -> {
                 val vm = owner as BleDeviceViewModel
-                owner.viewModelScope.launch(Dispatchers.Main) {
-                    vm.SentenceUpdateLambda(isFinal, sentenceIndex, text)
+                vm.viewModelScope.launch(Dispatchers.Main) {
+                    vm.sentenceUpdateLambda(isFinal, sentenceIndex, text)
                 }
             }
             2 -> {
