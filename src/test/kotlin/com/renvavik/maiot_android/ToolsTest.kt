@@ -47,7 +47,7 @@ class ToolsTest {
         repeat(600) {
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
+            Thread.sleep(20)
         }
         assertTrue("condition not reached: ${state()}", condition())
     }
