@@ -33,7 +33,6 @@ import com.renvavik.maiot_android.ui.components.RuntimePermissionCallback
 import com.renvavik.maiot_android.ui.components.updateCheckEffect
 import com.renvavik.maiot_android.ui.screens.profile.HelpContent
 import com.renvavik.maiot_android.ui.screens.profile.SettingsScreen
-import com.renvavik.maiot_android.ui.screens.profile.persistLanguage
 import com.renvavik.maiot_android.utils.BluetoothOperation
 import com.renvavik.maiot_android.utils.PermissionPurpose
 import kotlinx.coroutines.coroutineScope
@@ -103,18 +102,6 @@ class ProfileTest {
         assertTrue(deletion.loggedOut)
         assertNull(wb_2.b)
         assertNotNull(TestSupport.backend.users[phone])
-    }
-
-    @Test
-    fun languageChoiceIsStoredAndApplied() = runBlocking {
-        val app = TestSupport.startWithConsent()
-        // MainActivity is an AppCompatActivity: its delegate is what applies application locales.
-        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup()
-        val pending = mutableStateOf<String?>("en")
-        coroutineScope { persistLanguage(app, mutableStateOf(false), pending)(this) }
-        assertEquals("en", app.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null))
-        assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
-        assertNull(pending.value)
     }
 
     @Test
@@ -287,6 +274,19 @@ class ProfileScreensTest {
             listOf("terms/terms", "terms/privacy", "mgsp_test", "mgsp_spp_test", "ble_test", "mg_ble_test", "login", "back"),
             opened,
         )
+    }
+
+    @Test
+    fun languageChosenInSettingsIsStoredAndApplied() {
+        val app = TestSupport.startWithConsent()
+        // MainActivity is an AppCompatActivity: its delegate is what applies application locales.
+        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup()
+        rule.setContent { SettingsScreen({}, {}, {}, {}, {}, {}, { null }) }
+        rule.onNodeWithText(text(R.string.settings_select_language)).performScrollTo().performClick()
+        rule.onNodeWithText(text(R.string.language_en)).performClick()
+        rule.waitUntil(5000) { app.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null) == "en" }
+        assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        rule.onNodeWithText(text(R.string.language_en)).assertExists()
     }
 
     @Test

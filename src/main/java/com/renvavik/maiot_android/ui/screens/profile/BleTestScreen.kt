@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
@@ -19,4 +20,9 @@ fun BleTestScreen(onBack: () -> Unit, viewModel: ViewModel? = null) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("BLE 测试")
     }
+}
+
+/** Sets a remembered flag of the test-tool screens (the setter their compiled lambdas call). */
+fun setState(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }

@@ -49,5 +49,15 @@ class ContentTypeFunction(
          * Index 12 matches no listed arm and takes the else arm, which still returns null.
          */
         val contentType12 = ContentTypeFunction(1, 12)
+
+        /** The names the list pieces read their content type by; like every index, each gives null. */
+        val listContentType = contentType1
+        val itemContentType = contentType2
+        val textLineContentType = contentType3
+        val bleFileContentType = contentType4
+        val FILE = contentType5
+        val FOLDER = contentType6
+        val DEVICE = contentType7
+        val instance = contentType8
     }
 }

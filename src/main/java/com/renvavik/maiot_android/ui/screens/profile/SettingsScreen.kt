@@ -18,6 +18,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvavik.maiot_android.R
+import android.content.Context
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import theme.TextPrimary
 
 /**
@@ -34,9 +41,15 @@ fun SettingsScreen(
     onBleProtocolTestClick: () -> Unit,
     onLegalDocumentClick: (String) -> Any?,
 ) {
+    val context = LocalContext.current
+    val showLanguageSheet = remember { mutableStateOf(false) }
+    val pendingLanguage = remember { mutableStateOf<String?>(null) }
+    val language = remember { mutableStateOf(context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null) ?: "system") }
+    LaunchedEffect(showLanguageSheet.value, pendingLanguage.value) { persistLanguage(context, showLanguageSheet, pendingLanguage)(this) }
     Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         SettingsActionItem(stringResource(R.string.common_back), null, onClick = onBack)
         Text(stringResource(R.string.settings_title), fontSize = 20.sp, modifier = Modifier.padding(vertical = 12.dp))
+        LanguageSettingsItem(stringResource(APP_LANGUAGES[language.value] ?: R.string.language_follow_system), 0, showLanguageSheet)
         SettingsActionItem(stringResource(R.string.terms_of_service), null, onClick = { onLegalDocumentClick("terms") })
         SettingsActionItem(stringResource(R.string.privacy_policy), null, onClick = { onLegalDocumentClick("privacy") })
         SettingsActionItem(stringResource(R.string.settings_recorder_test), null, onClick = onRecorderClick)
@@ -45,7 +58,26 @@ fun SettingsScreen(
         SettingsActionItem(stringResource(R.string.settings_ble_protocol_test), null, onClick = onBleProtocolTestClick)
         SettingsActionItem(stringResource(R.string.settings_logout), null, onClick = onLogout)
     }
+    if (showLanguageSheet.value) {
+        AlertDialog(
+            onDismissRequest = { showLanguageSheet.value = false },
+            confirmButton = {},
+            title = { Text(stringResource(R.string.settings_select_language)) },
+            text = {
+                Column {
+                    APP_LANGUAGES.forEach { (code, name) ->
+                        TextButton({ language.value = code; pendingLanguage.value = code; showLanguageSheet.value = false }) { Text(stringResource(name)) }
+                    }
+                }
+            },
+        )
+    }
 }
+
+/** The app languages offered in settings (code as LocaleHelper takes it, "system" = follow the system). */
+private val APP_LANGUAGES = linkedMapOf(
+    "system" to R.string.language_follow_system, "zh" to R.string.language_zh, "en" to R.string.language_en, "ko" to R.string.language_ko,
+)
 
 /** One settings row: a title, an optional subtitle under it, the whole row clickable. */
 @Composable

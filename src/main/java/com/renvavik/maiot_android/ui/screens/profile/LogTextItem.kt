@@ -17,9 +17,9 @@ import v8.g_2
 
 class LogTextItem(
     private val items: List<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item: String = items[index]
         Text(
             text = item,
@@ -32,10 +32,10 @@ class LogTextItem(
                 g_2.n(item, "ERROR", false) || g_2.n(item, "❌", false) -> Color(4294922834L)
                 g_2.n(item, "收到", false) || g_2.n(item, "✅", false) -> Color(4289920857L)
                 g_2.n(item, "CMD", false) -> Color(4285132974L)
-                else -> Color.f
+                else -> Color.White
             },
             fontSize = 11.sp,
-            fontFamily = FontFamily.c,
+            fontFamily = FontFamily.Monospace,
             lineHeight = 16.sp
         )
     }

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function1;
 
 public final class BluetoothClickAction implements Function0 {
     public final int kind;
-    public final BluetoothDevice2 file;
+    public final BluetoothDevice file;
     public final Function1 fileName;
 
-    public BluetoothClickAction(Function1 fileName, BluetoothDevice2 file, int kind) {
+    public BluetoothClickAction(Function1 fileName, BluetoothDevice file, int kind) {
         this.kind = kind;
         this.fileName = fileName;
         this.file = file;

@@ -9,6 +9,9 @@ package com.renvavik.maiot_android.ui.components.dialogs
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
@@ -27,9 +30,11 @@ import com.renvavik.maiot_android.utils.AppLogger
  * 共享的回调 lambda：根据 [kind] 把参数写入 [state] 或构建列表内容
  */
 class StateUpdateLambda(
-    val state: MutableState<Any?>,
+    state: MutableState<*>,
     val kind: Int
 ) : (Any?) -> Any {
+    @Suppress("UNCHECKED_CAST")
+    val state = state as MutableState<Any?>
 
     /**
      * Returns Unit for every kind except 8, which returns the result of onDispose.
@@ -65,22 +70,22 @@ class StateUpdateLambda(
                 // Kind 9 adds one header item before the log lines, and state must hold a
                 // BleTestUiState.
                 val logs = (state.value as BleTestUiState).logs
-                scope.items(logs) { log -> LogLineItemContent(log) }
+                scope.rows(logs.size, LogLineItemContent(logs))
             }
             10 -> {
                 val scope = arg as LazyListScope
                 val logs = (state.value as BleUiState).logs
-                scope.items(logs) { log -> LogTextItem(log) }
+                scope.items(logs.size) { LogTextItem(logs)(this, it) }
             }
             11 -> {
                 val scope = arg as LazyListScope
                 val logs = (state.value as UiState).logs
-                scope.items(logs) { log -> LogTextItemColored(log) }
+                scope.items(logs.size) { LogTextItemColored(logs)(this, it) }
             }
             12 -> {
                 val scope = arg as LazyListScope
                 val logs = (state.value as BleListUiState).logs
-                scope.items(logs) { log -> TextItemLambda(log) }
+                scope.rows(logs.size, TextItemLambda(logs))
             }
             else -> {
                 // Any kind outside 0 to 12 logs the received string and then stores it in state.
@@ -92,3 +97,8 @@ class StateUpdateLambda(
         return Unit
     }
 }
+
+/** Adds count rows whose content is an item body in compiled form (LazyItemScope, index, composer, changed). */
+@Suppress("UNCHECKED_CAST")
+private fun LazyListScope.rows(count: Int, body: Any) =
+    items(count, itemContent = composableLambdaInstance(-1, true, body) as @Composable LazyItemScope.(Int) -> Unit)

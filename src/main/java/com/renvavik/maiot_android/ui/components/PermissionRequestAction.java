@@ -12,8 +12,8 @@ package com.renvavik.maiot_android.ui.components;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.compose.runtime.o1_2;
-import androidx.compose.runtime.v3_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import com.google.android.gms.internal.mlkit_common.kc;
 import com.hjq.permissions.XXPermissions;
@@ -32,10 +32,10 @@ public final class PermissionRequestAction implements Function0 {
      * depends on which constructor was used.
      */
     public final Object purposeOrScope;
-    public final o1_2 disclosureVisible;
-    public final o1_2 pendingState;
-    public final o1_2 onFinishedState;
-    public final o1_2 resultState;
+    public final MutableState disclosureVisible;
+    public final MutableState pendingState;
+    public final MutableState onFinishedState;
+    public final MutableState resultState;
     /**
      * Holds an Activity, which may be null, for kind 0 and a state holder for kind 1.
      */
@@ -46,7 +46,7 @@ public final class PermissionRequestAction implements Function0 {
      */
     public final Object tagOrCallback;
 
-    public PermissionRequestAction(PermissionPurpose permissionPurpose, Activity activity, List list, Context context, String str, o1_2 observableValue, o1_2 observableValue2, o1_2 observableValue3, o1_2 observableValue4) {
+    public PermissionRequestAction(PermissionPurpose permissionPurpose, Activity activity, List list, Context context, String str, MutableState observableValue, MutableState observableValue2, MutableState observableValue3, MutableState observableValue4) {
         this.kind = 0;
         this.purposeOrScope = permissionPurpose;
         this.activityOrState = activity;
@@ -72,26 +72,26 @@ public final class PermissionRequestAction implements Function0 {
                 // The log records only whether an Activity is present, not which one.
                 DisclosureTracker.logPermissionDebug(str, "disclosure_confirm purpose=" + permissionPurpose + " activity=" + (activity != null) + " permissions=" + formatPermissionList);
                 this.disclosureVisible.setValue(Boolean.FALSE);
-                o1_2 observableValue = this.pendingState;
+                MutableState observableValue = this.pendingState;
                 // The value of onFinishedState must be a Function0. It is invoked directly on
                 // abort and otherwise handed to the result handler.
-                v3_2 state = this.onFinishedState;
+                State state = this.onFinishedState;
                 // With no Activity, no system request can start, so the gate finishes immediately.
                 // Pending state is cleared first and the finish callback runs after it.
                 if (activity == null) {
                     // The tag falls back to PermissionGate when none was given.
-                    AppLogger.errorWithCause(str == null ? "PermissionGate" : str, "request_abort purpose=" + permissionPurpose + " reason=activity_null", null);
+                    AppLogger.INSTANCE.errorWithCause(str == null ? "PermissionGate" : str, "request_abort purpose=" + permissionPurpose + " reason=activity_null", null);
                     observableValue.setValue(null);
                     ((Function0) state.getValue()).invoke();
                 } else {
                     DisclosureTracker.logPermissionDebug(str, "system_request_start purpose=" + permissionPurpose + " permissions=" + e8.o_2.z(list, null, null, null, null, 63));
                     // The outcome reaches the handler object, not this method. That handler is
                     // given pendingState, resultState and the finish callback to update.
-                    XXPermissions.with(activity).permission(list).request(new RuntimePermissionGateKt$rememberRuntimePermissionGate$3$1$1(permissionPurpose, list, context, str, observableValue, this.resultState, state));
+                    XXPermissions.with(activity).permission(list).request(new RuntimePermissionCallback(permissionPurpose, list, context, str, observableValue, this.resultState, state));
                 }
                 return d8.p_2.a;
             default:
-                kc.b(this.context, (kotlinx.coroutines.w_2) this.purposeOrScope, this.disclosureVisible, this.pendingState, this.onFinishedState, this.resultState, (o1_2) this.activityOrState, (o1_2) this.permissionsOrState, (Function0) this.tagOrCallback);
+                kc.b(this.context, (kotlinx.coroutines.CoroutineScope) this.purposeOrScope, this.disclosureVisible, this.pendingState, this.onFinishedState, this.resultState, (MutableState) this.activityOrState, (MutableState) this.permissionsOrState, (Function0) this.tagOrCallback);
                 return d8.p_2.a;
         }
     }
@@ -100,7 +100,7 @@ public final class PermissionRequestAction implements Function0 {
      * Constructor for kind 1. Here purposeOrScope holds the coroutine scope, activityOrState and
      * permissionsOrState hold state holders, and tagOrCallback holds a callback.
      */
-    public PermissionRequestAction(Context context, kotlinx.coroutines.w_2 coroutineScope, o1_2 observableValue, o1_2 observableValue2, o1_2 observableValue3, o1_2 observableValue4, o1_2 observableValue5, o1_2 observableValue6, Function0 function0) {
+    public PermissionRequestAction(Context context, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState observableValue, MutableState observableValue2, MutableState observableValue3, MutableState observableValue4, MutableState observableValue5, MutableState observableValue6, Function0 function0) {
         this.kind = 1;
         this.context = context;
         this.purposeOrScope = coroutineScope;

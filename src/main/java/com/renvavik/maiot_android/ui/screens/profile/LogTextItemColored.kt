@@ -17,9 +17,9 @@ import v8.g_2
 
 class LogTextItemColored(
     private val items: List<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item: String = items[index]
         Text(
             text = item,
@@ -35,10 +35,10 @@ class LogTextItemColored(
                 // This is tested last among the marker branches, so it applies only when none of
                 // the earlier markers matched.
                 g_2.n(item, "\u25b6", false) -> Color(4294956367L)
-                else -> Color.f
+                else -> Color.White
             },
             fontSize = 11.sp,
-            fontFamily = FontFamily.c,
+            fontFamily = FontFamily.Monospace,
             lineHeight = 16.sp
         )
     }

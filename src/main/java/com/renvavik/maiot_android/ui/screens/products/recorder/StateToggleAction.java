@@ -38,7 +38,7 @@ public final class StateToggleAction implements Function0 {
                 // Unlike the other branches, this one returns a value rather than Unit, so a
                 // caller using branch 2 gets the progress back. The state must hold a UiState or
                 // the cast throws.
-                return ((UiState) this.state.getValue()).downloadProgress;
+                return ((UiState) this.state.getValue()).getDownloadProgress();
             case 3:
                 this.state.setValue(false);
                 return Unit.INSTANCE;

@@ -5,6 +5,7 @@
 package com.renvavik.maiot_android.ui.screens.profile
 
 import androidx.compose.foundation.lazy.f0_2
+import androidx.compose.foundation.lazy.f
 import androidx.compose.runtime.State
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleUiState
 

@@ -7,6 +7,8 @@ package com.renvavik.maiot_android.ui.screens.profile
 import androidx.compose.ui.graphics.z_2
 
 import j1.e_2
+import j1.d
+import j1.w
 
 // Draws a full-size rounded track, then a full-width rounded bar at startY with height endY
 class CanvasDividerDrawer(val startY: Float, val endY: Float) : (e_2) -> Unit {

@@ -18,7 +18,7 @@ import com.renvavik.maiot_android.ui.screens.products.recorder.StateToggleAction
 fun LanguageSettingsItem(
     currentLanguageText: String,
     iconResId: Int,
-    languageState: MutableState<String>
+    languageState: MutableState<Boolean>
 ) {
     val title = stringResource(R.string.settings_select_language)
     // remember keeps one action instance across recompositions, so ProfileBadgeRow always gets the
