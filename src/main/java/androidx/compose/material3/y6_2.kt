@@ -138,6 +138,16 @@ object y6_2 {
     @JvmStatic
     fun q(colorScheme: ColorScheme): CardColors = with(CardDefaults) { colorScheme.defaultElevatedCardColors }
 
+    /** CardDefaults.elevatedCardElevation(defaultElevation) with the other elevations at their defaults (mask 62); R8 inlined it, so no composer. */
+    @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+    @JvmStatic
+    fun o(defaultElevation: Float, defaults: Int): CardElevation = with(androidx.compose.material3.tokens.ElevatedCardTokens) {
+        CardElevation(
+            defaultElevation.dp, PressedContainerElevation, FocusContainerElevation, HoverContainerElevation,
+            DraggedContainerElevation, DisabledContainerElevation,
+        )
+    }
+
     /** Unchecked cast to a function type, without Kotlin's arity check (a ComposableLambda is Function2 ... Function21 at once). */
     private fun <T> fn(value: Any?): T = value as T
 }

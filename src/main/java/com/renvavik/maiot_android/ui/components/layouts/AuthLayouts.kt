@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.renvavik.maiot_android.ui.components.layouts
 
 import android.content.Context
@@ -14,14 +16,36 @@ import androidx.compose.material3.s0_2
 import androidx.compose.material3.t9_2
 import androidx.compose.material3.w_2
 import androidx.compose.material3.y6_2
+import androidx.compose.material3.a
 import androidx.compose.runtime.d0_2
 import androidx.compose.runtime.e0_2
 import androidx.compose.runtime.i2_2
 import androidx.compose.runtime.o1_2
 import androidx.compose.ui.graphics.z_2
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.n2_2
 import androidx.compose.ui.u_2
+import androidx.compose.runtime.M
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.T
+import androidx.compose.runtime.U
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.a0
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.d
+import androidx.compose.runtime.f
+import androidx.compose.runtime.g
+import androidx.compose.runtime.h
+import androidx.compose.runtime.j
+import androidx.compose.runtime.j0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.l
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.q
+import androidx.compose.runtime.r
+import androidx.compose.runtime.s
+import androidx.compose.runtime.z
 
 import com.google.android.gms.internal.mlkit_common.i0_2
 import com.google.android.gms.internal.mlkit_common.ke
@@ -39,7 +63,7 @@ import com.renvavik.maiot_android.ui.components.ai.SheetAction
 
 import files.FileEntry
 import language.LanguageOption
-import theme.AppColors
+import theme.PackedAppColors as AppColors
 import theme.Dimens
 import theme.Fonts
 
@@ -299,7 +323,7 @@ fun Text(
             a0.n_2.g(composerImpl)
         } else cachedSource) as androidx.compose.foundation.interaction.m_2
         val pressedAlpha = androidx.compose.ui.draw.h_2.a(
-            usedModifier,
+            usedModifier!!,
             if (i0_2.a(interactionSource, composerImpl).value as Boolean) 0.5f else 1.0f
         )
         // The callback is rebuilt when onClick's slot reads 32 or nothing is read back; when the
@@ -367,7 +391,7 @@ fun Checkbox(
     // Example: changed = 0 with all three false gives 2 | 16 | 128 = 146, which masks with 0x93 to
     // 146, so the argument is false; any single true (4, 32 or 256) breaks the match.
     if (composerImpl.P(dirty and 1, (dirty and 0x93) != 146)) {
-        val sized = k2_2.j(modifier, 20f)
+        val sized = k2_2.j(modifier!!, 20f)
         // cornerRadius feeds both the clip shape and the border shape, so changing it keeps fill
         // and border aligned; the inner border shape uses 3f.
         val cornerRadius = 4f
@@ -540,7 +564,7 @@ fun authScreen(
             cachedExpanded = d0_2.p(false)
             composerImpl.j0(cachedExpanded)
         }
-        val expandedState = cachedExpanded as o1_2
+        val expandedState = cachedExpanded as o1_2<Any?>
         // Rebuilt on every full pass; the codes system, zh, en and ko are what LanguageMenuContent
         // gets together with selectedLanguage, so another language needs an entry here plus a
         // matching R.string label.
@@ -1320,7 +1344,7 @@ fun largeFileConfirmDialog(
             cachedState = d0_2.p(false)
             composerImpl.j0(cachedState)
         }
-        val mutableState = cachedState as o1_2
+        val mutableState = cachedState as o1_2<Any?>
         // When hidden, the restart object is set with trailing 0 and the function returns before
         // reading the context or building the sheet state.
         if (!showDialog) {
@@ -1333,7 +1357,7 @@ fun largeFileConfirmDialog(
             }
             return
         }
-        val localContext = composerImpl.j(AndroidCompositionLocals_androidKt.b) as Context
+        val localContext = composerImpl.j(LocalContext) as Context
         var file: File? = null
         val sheetState = i5_2.f(null, composerImpl, 6, 2)
         // Requires a non-null node marked isLocal whose filePath is non-null and for which
@@ -1522,7 +1546,7 @@ fun DialogLay(
         d0_2.u(composerImpl, rowMaterialized, setModifier)
         val iconFont = Fonts.display
         t9_2.b(
-            icon, null, iconColor, ke.b(24), null, null, iconFont, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+            icon.orEmpty(), null, iconColor, ke.b(24), null, null, iconFont, 0L, null, null, 0L, 0, false, 0, 0, null, null,
             composerImpl, 3078, 0, 130994
         )
         androidx.compose.foundation.layout.c_2.e(composerImpl, k2_2.n(empty, 10f))
@@ -1549,7 +1573,7 @@ fun DialogLay(
         d0_2.u(composerImpl, columnMaterialized, setModifier)
         // dirty shr 3 and 0xe moves the title's slot 1 down to slot 0 for t9_2.b.
         t9_2.b(
-            title, null, titleColor, ke.b(16), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+            title.orEmpty(), null, titleColor, ke.b(16), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
             composerImpl, dirty shr 3 and 0xe or 0xc00, 0, 131058
         )
         // The warning lives inside the description row, so a row without a description never shows
