@@ -7,8 +7,8 @@
 package com.renvavik.maiot_android.ui.components.layouts;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -21,13 +21,13 @@ public final class ToggleComposableLambda implements Function2 {
     public final int $variant;
     public final Object $first;
     public final boolean $enabled;
-    public final u_2 $modifier;
+    public final Modifier $modifier;
     public final Object $second;
 
     /**
      * changedFlags is not stored, so invoke passes d0_2.x(1) whatever value the caller gave.
      */
-    public ToggleComposableLambda(boolean enabled, Function1 onCheckedChange, Function0 onClick, Function0 onSecondaryClick, u_2 modifier, int changedFlags) {
+    public ToggleComposableLambda(boolean enabled, Function1 onCheckedChange, Function0 onClick, Function0 onSecondaryClick, Modifier modifier, int changedFlags) {
         this.$variant = 0;
         this.$enabled = enabled;
         this.$first = onCheckedChange;
@@ -41,18 +41,18 @@ public final class ToggleComposableLambda implements Function2 {
         // Only the second constructor sets $variant to 1, so this branch is navTabItem and the
         // fall-through is agreementRow.
         if (this.$variant != 0) {
-            n_2 composer = (n_2) composerArg;
+            Composer composer = (Composer) composerArg;
             ((Integer) changedArg).intValue();
             MainScreenKt.navTabItem((String) this.$first, (String) this.$second, this.$enabled, this.$onClick, this.$modifier, composer, d0_2.x(1));
             return d8.p_2.a;
         }
-        n_2 composer2 = (n_2) composerArg;
+        Composer composer2 = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         AuthLayoutsKt.agreementRow(this.$enabled, (Function1) this.$first, this.$onClick, (Function0) this.$second, this.$modifier, composer2, d0_2.x(1));
         return d8.p_2.a;
     }
 
-    public ToggleComposableLambda(String label, String subLabel, boolean enabled, Function0 onClick, u_2 modifier, int changedFlags) {
+    public ToggleComposableLambda(String label, String subLabel, boolean enabled, Function0 onClick, Modifier modifier, int changedFlags) {
         this.$variant = 1;
         this.$enabled = enabled;
         this.$first = label;
