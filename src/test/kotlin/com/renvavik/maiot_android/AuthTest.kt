@@ -8,6 +8,7 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -58,6 +59,8 @@ class AuthTest {
     private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))
     private fun click(text: String) = rule.onNode(hasText(text) and !hasSetTextAction()).performScrollTo().performClick()
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000, condition)
+    /** The login form's agreement box: the one clickable node without text. */
+    private fun agree() = rule.onNode(hasClickAction() and !hasText("", substring = true)).performScrollTo().performClick()
     private fun waitForMark(label: String, error: String) =
         waitFor { rule.onAllNodes(hasSetTextAction() and hasText(label) and hasText(error)).fetchSemanticsNodes().isNotEmpty() }
     private fun waitForText(text: String) = waitFor { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
@@ -77,7 +80,7 @@ class AuthTest {
         show { kc.a({ loggedIn = true }, {}, {}, {}) }
         field("手机号/邮箱").performTextInput("13800000011")
         field("密码").performTextInput("password1")
-        rule.onNode(isToggleable()).performScrollTo().performClick()
+        agree()
         click("登录")
         waitFor { loggedIn }
         assertEquals("13800000011", JWTManager.getJWTSub())
@@ -93,7 +96,7 @@ class AuthTest {
         show { kc.a({}, {}, {}, {}) }
         field("手机号/邮箱").performTextInput("13800000099")
         field("密码").performTextInput("password2")
-        rule.onNode(isToggleable()).performScrollTo().performClick()
+        agree()
         click("登录")
         waitForMark("手机号/邮箱", "用户不存在")
         field("手机号/邮箱").performTextReplacement("13800000012")  // an edit clears the mark
@@ -163,7 +166,7 @@ class AuthTest {
                 show { kc.a({}, {}, {}, {}) }
                 field("手机号/邮箱").performTextInput("13800000041")
                 field("密码").performTextInput("password1")
-                rule.onNode(isToggleable()).performScrollTo().performClick()
+                agree()
                 click("登录")
                 waitForText("登录中…")
                 silent.accept().close()

@@ -36,4 +36,7 @@ object k2_2 {
         min = if (mask and 1 != 0) Dp.Unspecified else min.dp,
         max = if (mask and 2 != 0) Dp.Unspecified else max.dp,
     )
+
+    /** height(dp) where the caller holds the height as a Dp (the sign-in forms' Spacing). */
+    fun d(modifier: Modifier, height: Dp): Modifier = modifier.height(height)
 }

@@ -6,6 +6,9 @@
  */
 package com.google.android.gms.internal.mlkit_common
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
@@ -55,4 +58,38 @@ object hc {
         isEnabled: Boolean,
         phoneErrorText: String?,
     ) = a(text, onTextChange, kind, Modifier, focusLabel, isEnabled, phoneErrorText)
+
+    /**
+     * The compiled form the login form calls: default mask bit 3 = modifier, 4 = label, 5 = enabled.
+     * The error text marks the field; an edit reports it cleared through onErrorChange.
+     */
+    @JvmStatic
+    fun a(
+        value: String, onValueChange: (String) -> Unit, inputKind: InputKind, modifier: Modifier?, label: String?, enabled: Boolean,
+        errorText: String?, onErrorChange: (String?) -> Unit, composer: Composer, changed: Int, default: Int,
+    ) {
+        val body: @Composable () -> Unit = {
+            a(
+                value, { onValueChange(it); onErrorChange(null) }, inputKind,
+                if (default and 8 != 0) Modifier else modifier ?: Modifier, if (default and 16 != 0) null else label,
+                default and 32 != 0 || enabled, errorText,
+            )
+        }
+        composableLambdaInstance(-1, true, body).invoke(composer, changed)
+    }
+
+    /**
+     * The account field's keyboard action (commit): raises the field's check flag, from which its
+     * value handler marks a wrong account (PhoneNumberInputAction case 0 checks only while the flag
+     * is up), and hands the current text to that handler. The message texts and the kind are the
+     * field's own; the handler holds them too.
+     */
+    @JvmStatic
+    fun c(
+        message1: String, onValueChange: (String) -> Unit, checkShown: MutableState<Boolean>, message2: String, kind: InputKind,
+        message3: String, message4: String, message5: String, value: String, errorText: MutableState<String>,
+    ) {
+        checkShown.value = true
+        onValueChange(value)
+    }
 }

@@ -26,6 +26,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
+import com.renvavik.maiot_android.ui.screens.auth.LoginPageComposable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -62,32 +64,17 @@ object kc {
         val isLoading = remember { mutableStateOf(false) }
         val canSubmit = remember { derivedStateOf { phone.value.isNotBlank() && password.value.isNotEmpty() } }
         LaunchedEffect(Unit) { PrefillPhoneNumberAction(phone)(this) }
-        val submit = {
-            if (canSubmit.value && !isLoading.value) {
-                b(context, scope, phone, phoneError, password, passwordError, agreed, isLoading) { onLoginSuccess() }
-            }
-        }
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp)) {
             Text(stringResource(R.string.auth_login_title), style = MaterialTheme.typography.headlineSmall)
             Spacer(Modifier.height(Spacing.sectionSpacing))
-            hc.a(phone.value, FieldChangeHandler(phone, phoneError, 2), InputKind.PHONE_OR_EMAIL, placeholder = phoneError.value)
-            Spacer(Modifier.height(Spacing.fieldSpacing))
-            gc.c(
-                password.value, FieldChangeHandler(password, passwordError, 3),
-                supportingText = passwordError.value, imeAction = ImeAction.Done, onDone = submit,
-            )
-            Spacer(Modifier.height(Spacing.fieldSpacing))
-            agreement(agreed, onOpenDocument)
-            Spacer(Modifier.height(Spacing.sectionSpacing))
-            yb.b(
-                stringResource(if (isLoading.value) R.string.auth_logging_in else R.string.auth_login),
-                submit, Modifier, canSubmit.value, isLoading.value,
-            )
-            Spacer(Modifier.height(Spacing.sectionSpacing))
-            yb.a(
-                Modifier, stringResource(R.string.auth_register), { onNavigateToRegister() },
+            // The form in the first commit's compiled form: its states and labels as LoginPageComposable names them.
+            LoginPageComposable(
+                phone, password, context, agreed, scope, { onLoginSuccess() }, { onOpenDocument(it) },
+                stringResource(R.string.auth_logging_in), stringResource(R.string.auth_login),
+                stringResource(R.string.auth_register), { onNavigateToRegister() },
                 stringResource(R.string.auth_forgot_password), { onNavigateToForgotPassword() },
-            )
+                phoneError, passwordError, canSubmit, isLoading,
+            ).invoke(this, currentComposer, 0)
         }
     }
 

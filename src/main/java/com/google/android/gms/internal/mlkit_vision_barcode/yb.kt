@@ -6,6 +6,8 @@
  */
 package com.google.android.gms.internal.mlkit_vision_barcode
 
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -55,4 +57,20 @@ object yb {
     @Composable
     @JvmName("footerLink")
     fun a(actionText: String, onBackToLoginClick: () -> Unit) = a(Modifier, actionText, onBackToLoginClick)
+
+    /** b in the compiled form the login form calls; default mask bit 4 = modifier. */
+    @JvmStatic
+    @JvmName("bWithComposer")
+    fun b(text: String, onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, isLoading: Boolean, composer: Composer, changed: Int, default: Int) {
+        val body: @Composable () -> Unit = { b(text, onClick, if (default and 4 != 0) Modifier else modifier ?: Modifier, enabled, isLoading) }
+        composableLambdaInstance(-1, true, body).invoke(composer, changed)
+    }
+
+    /** a in the compiled form the login form calls; default mask bit 1 = modifier. */
+    @JvmStatic
+    @JvmName("aWithComposer")
+    fun a(modifier: Modifier?, text: String, onClick: () -> Unit, secondText: String?, onSecondClick: (() -> Unit)?, composer: Composer, changed: Int, default: Int) {
+        val body: @Composable () -> Unit = { a(if (default and 1 != 0) Modifier else modifier ?: Modifier, text, onClick, secondText, onSecondClick) }
+        composableLambdaInstance(-1, true, body).invoke(composer, changed)
+    }
 }

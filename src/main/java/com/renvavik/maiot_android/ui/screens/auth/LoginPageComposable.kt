@@ -14,7 +14,10 @@ import androidx.compose.foundation.layout.c_2
 import androidx.compose.foundation.layout.d0_2
 import androidx.compose.foundation.layout.k2_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composer as ComposerImpl
+import androidx.compose.runtime.P
+import androidx.compose.runtime.f
+import androidx.compose.runtime.h
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.r_2
