@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
@@ -23,6 +22,6 @@ fun BleTestScreen(onBack: () -> Unit, viewModel: ViewModel? = null) {
 }
 
 /** Sets a remembered flag of the test-tool screens (the setter their compiled lambdas call). */
-fun setState(state: MutableState<Boolean>, value: Boolean) {
+fun setState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
     state.value = value
 }

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
@@ -57,7 +56,8 @@ fun DeviceListScreen(onBack: () -> Unit, onOnboardingClick: () -> Unit) {
                 Text(stringResource(R.string.profile_no_devices), Modifier.align(Alignment.Center), color = TextSecondaryColor)
             }
             LazyColumn(Modifier.fillMaxSize()) {
-                items(cards, { it.cardId }) { card ->
+                items(cards.size, { cards[it].cardId }, DeviceItemTypeLookup(cards)) { index ->
+                    val card = cards[index]
                     Column(Modifier.fillMaxWidth().background(Color.White).padding(16.dp, 12.dp)) {
                         Text(card.displayTitle, color = TitleTextColor, fontSize = 15.sp)
                         Text(card.originalCard.machineCode, color = TextSecondaryColor, fontSize = 12.sp)
