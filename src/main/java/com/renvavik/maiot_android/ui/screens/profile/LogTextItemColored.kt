@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
@@ -17,9 +19,8 @@ import v8.g_2
 
 class LogTextItemColored(
     private val items: List<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int): Unit = composableLambdaInstance(-1, true, @Composable {
         val item: String = items[index]
         Text(
             text = item,
@@ -35,11 +36,11 @@ class LogTextItemColored(
                 // This is tested last among the marker branches, so it applies only when none of
                 // the earlier markers matched.
                 g_2.n(item, "\u25b6", false) -> Color(4294956367L)
-                else -> Color.f
+                else -> Color.White
             },
             fontSize = 11.sp,
-            fontFamily = FontFamily.c,
+            fontFamily = FontFamily.Monospace,
             lineHeight = 16.sp
         )
-    }
+    }).invoke(composer, changed) as Unit
 }

@@ -7,8 +7,10 @@
  */
 package com.renvavik.maiot_android.ui.components.dialogs
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
@@ -26,6 +28,7 @@ import com.renvavik.maiot_android.utils.AppLogger
 /**
  * 共享的回调 lambda：根据 [kind] 把参数写入 [state] 或构建列表内容
  */
+@Suppress("UNCHECKED_CAST")
 class StateUpdateLambda(
     val state: MutableState<Any?>,
     val kind: Int
@@ -65,22 +68,22 @@ class StateUpdateLambda(
                 // Kind 9 adds one header item before the log lines, and state must hold a
                 // BleTestUiState.
                 val logs = (state.value as BleTestUiState).logs
-                scope.items(logs) { log -> LogLineItemContent(log) }
+                scope.items(logs.size, itemContent = LogLineItemContent(logs) as @Composable LazyItemScope.(Int) -> Unit)
             }
             10 -> {
                 val scope = arg as LazyListScope
                 val logs = (state.value as BleUiState).logs
-                scope.items(logs) { log -> LogTextItem(log) }
+                scope.items(logs.size, itemContent = LogTextItem(logs) as @Composable LazyItemScope.(Int) -> Unit)
             }
             11 -> {
                 val scope = arg as LazyListScope
                 val logs = (state.value as UiState).logs
-                scope.items(logs) { log -> LogTextItemColored(log) }
+                scope.items(logs.size, itemContent = LogTextItemColored(logs) as @Composable LazyItemScope.(Int) -> Unit)
             }
             12 -> {
                 val scope = arg as LazyListScope
                 val logs = (state.value as BleListUiState).logs
-                scope.items(logs) { log -> TextItemLambda(log) }
+                scope.items(logs.size, itemContent = TextItemLambda(logs) as @Composable LazyItemScope.(Int) -> Unit)
             }
             else -> {
                 // Any kind outside 0 to 12 logs the received string and then stores it in state.

@@ -9,7 +9,13 @@ import androidx.compose.foundation.layout.c_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.t9_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composer as ComposerImpl
+import androidx.compose.runtime.f
+import androidx.compose.runtime.d
+import androidx.compose.runtime.B
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.q
+import androidx.compose.runtime.S
 
 import com.google.android.gms.internal.mlkit_common.ke
 
