@@ -14,6 +14,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -94,5 +95,15 @@ object gc {
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = { onConfirm() }),
         )
+    }
+    /** The confirmation field's check once it was left: requiredMessage when empty, mismatchMessage when it differs from password, else "". */
+    @JvmStatic
+    fun b(value: String, requiredMessage: String, password: String, mismatchMessage: String, hasBlurred: MutableState<*>, errorText: MutableState<*>) {
+        @Suppress("UNCHECKED_CAST")
+        (errorText as MutableState<String>).value = when {
+            value.isEmpty() -> requiredMessage
+            value != password -> mismatchMessage
+            else -> ""
+        }
     }
 }

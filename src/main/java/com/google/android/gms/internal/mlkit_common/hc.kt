@@ -11,12 +11,14 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.ui.components.inputs.InputKind
+import com.renvavik.maiot_android.utils.PasswordValidator
 
 object hc {
     @Composable
@@ -55,4 +57,29 @@ object hc {
         isEnabled: Boolean,
         phoneErrorText: String?,
     ) = a(text, onTextChange, kind, Modifier, focusLabel, isEnabled, phoneErrorText)
+    /**
+     * The account field's error text for value: the first message when it is empty, else the format message of its kind
+     * (phone only: phoneMessage, e-mail only: emailMessage; phone or e-mail: digitsMessage for digits that are no phone
+     * number, accountMessage for anything else that is neither), "" when valid.
+     */
+    @JvmStatic
+    fun b(emptyMessage: String, kind: InputKind, phoneMessage: String, emailMessage: String, digitsMessage: String, accountMessage: String, value: String): String = when {
+        value.isEmpty() -> emptyMessage
+        kind == InputKind.PHONE_ONLY -> if (PasswordValidator.isValidPhone(value)) "" else phoneMessage
+        kind == InputKind.EMAIL_ONLY -> if (PasswordValidator.isValidEmail(value)) "" else emailMessage
+        PasswordValidator.isValidAccount(value) -> ""
+        value.all(Char::isDigit) -> digitsMessage
+        else -> accountMessage
+    }
+
+    /** The account field's keyboard action: commits value, turns the error display on and stores value's error text (b). */
+    @JvmStatic
+    fun c(
+        emptyMessage: String, onValueChange: (String) -> Unit, showError: MutableState<Boolean>, phoneMessage: String, kind: InputKind,
+        emailMessage: String, digitsMessage: String, accountMessage: String, value: String, errorText: MutableState<String>,
+    ) {
+        onValueChange(value)
+        showError.value = true
+        errorText.value = b(emptyMessage, kind, phoneMessage, emailMessage, digitsMessage, accountMessage, value)
+    }
 }

@@ -9,8 +9,8 @@ package com.renvavik.maiot_android.ui.components.inputs;
 
 import android.content.Context;
 
-import androidx.compose.runtime.o1_2;
-import androidx.compose.runtime.v3_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import com.google.android.gms.internal.mlkit_common.hc;
 import com.google.android.gms.internal.mlkit_common.kc;
@@ -18,27 +18,27 @@ import com.google.android.gms.internal.mlkit_common.kc;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class SearchFieldAction implements Function0 {
     public final int kind;
     /**
-     * Holds a v3_2 for kind 1 but a String for kind 0; the same sharing applies to context, scope,
+     * Holds a State for kind 1 but a String for kind 0; the same sharing applies to context, scope,
      * errorState, text, visibility, hasFocus and onAction.
      */
     public final Object enabledState;
-    public final o1_2 isLoading;
+    public final MutableState isLoading;
     public final Object context;
     public final Object scope;
-    public final o1_2 focusState;
+    public final MutableState focusState;
     public final Object errorState;
     public final Object text;
     public final Object visibility;
     public final Object hasFocus;
     public final Object onAction;
 
-    public SearchFieldAction(v3_2 enabledState, o1_2 isLoading, Context context, w_2 scope, o1_2 focusState,
-            o1_2 errorState, o1_2 text, o1_2 visibility, o1_2 hasFocus, Function0 onAction) {
+    public SearchFieldAction(State enabledState, MutableState isLoading, Context context, CoroutineScope scope, MutableState focusState,
+            MutableState errorState, MutableState text, MutableState visibility, MutableState hasFocus, Function0 onAction) {
         this.kind = 1;
         this.enabledState = enabledState;
         this.isLoading = isLoading;
@@ -63,17 +63,17 @@ public final class SearchFieldAction implements Function0 {
                         (String) this.visibility, this.focusState);
                 return d8.p_2.a;
             default: {
-                v3_2 enabled = (v3_2) this.enabledState;
+                State enabled = (State) this.enabledState;
                 Context ctx = (Context) this.context;
-                w_2 coroutineScope = (w_2) this.scope;
-                o1_2 errors = (o1_2) this.errorState;
-                o1_2 textState = (o1_2) this.text;
-                o1_2 visible = (o1_2) this.visibility;
-                o1_2 focused = (o1_2) this.hasFocus;
+                CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+                MutableState errors = (MutableState) this.errorState;
+                MutableState textState = (MutableState) this.text;
+                MutableState visible = (MutableState) this.visibility;
+                MutableState focused = (MutableState) this.hasFocus;
                 Function0 callback = (Function0) this.onAction;
                 // Runs only when enabled and not already loading
                 if ((Boolean) enabled.getValue()) {
-                    o1_2 loading = this.isLoading;
+                    MutableState loading = this.isLoading;
                     if (!(Boolean) loading.getValue()) {
                         // loading is passed along with focusState, so kc.b receives the same state
                         // objects this action just tested.
@@ -86,8 +86,8 @@ public final class SearchFieldAction implements Function0 {
         }
     }
 
-    public SearchFieldAction(String enabledState, Function1 hasFocus, o1_2 isLoading, String context,
-            InputKind onAction, String scope, String errorState, String text, String visibility, o1_2 focusState) {
+    public SearchFieldAction(String enabledState, Function1 hasFocus, MutableState isLoading, String context,
+            InputKind onAction, String scope, String errorState, String text, String visibility, MutableState focusState) {
         this.kind = 0;
         this.enabledState = enabledState;
         this.hasFocus = hasFocus;
