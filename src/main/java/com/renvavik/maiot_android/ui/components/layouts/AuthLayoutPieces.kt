@@ -34,7 +34,24 @@ import language.LanguageOption
 import theme.AppColors
 import java.io.File
 
-enum class TopBarStyle { Home, Standard }
+/** The top bar's style (FullComposableLambda names it FieldConfig). */
+enum class FieldConfig { Home, Standard }
+
+typealias TopBarStyle = FieldConfig
+
+/** AuthLayouts.Text's restart lambda is the first commit's ColoredComposableLambda, TopAppBar's its FullComposableLambda. */
+@Suppress("UNCHECKED_CAST")
+fun TextButtonRestart(text: String, onClick: () -> Unit, modifier: Modifier?, color: Long, fontSize: Long, changed: Int) =
+    ColoredComposableLambda(text, onClick, modifier, color, fontSize, changed) as (Composer, Int) -> Unit
+
+@Suppress("UNCHECKED_CAST")
+fun TopBarRestart(
+    title: String, style: TopBarStyle?, onBackClick: (() -> Unit)?, navigationIcon: ((Composer, Int) -> Unit)?,
+    actions: ((androidx.compose.foundation.layout.j2_2, Composer, Int) -> Unit)?, showDivider: Boolean, containerColor: Long,
+    contentColor: Long, changed: Int, defaults: Int,
+) = FullComposableLambda(
+    title, style, onBackClick, navigationIcon, actions, showDivider, containerColor, contentColor, changed, defaults
+) as (Composer, Int) -> Unit
 
 /** Restart lambda of authHeader (kind 0) and agreementText (kind 1). */
 @Suppress("UNCHECKED_CAST")
@@ -47,27 +64,10 @@ class LayoutRestartLambda(private val a: Any?, private val b: Any?, private val 
     }
 }
 
-class TextButtonRestart(
-    private val text: String, private val onClick: () -> Unit, private val modifier: Modifier?, private val color: Long,
-    private val fontSize: Long, private val changed: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, ignored: Int) = Text(text, onClick, modifier, color, fontSize, composer, d0_2.x(changed or 1))
-}
-
 class CheckboxRestart(
     private val checked: Boolean, private val onCheckedChange: (Boolean) -> Unit, private val modifier: Modifier?, private val changed: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) = Checkbox(checked, onCheckedChange, modifier, composer, d0_2.x(changed or 1))
-}
-
-class TopBarRestart(
-    private val title: String, private val style: TopBarStyle?, private val onBackClick: (() -> Unit)?,
-    private val navigationIcon: ((Composer, Int) -> Unit)?, private val actions: ((androidx.compose.foundation.layout.j2_2, Composer, Int) -> Unit)?,
-    private val showDivider: Boolean, private val containerColor: Long, private val contentColor: Long, private val changed: Int, private val defaults: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, ignored: Int) = TopAppBar(
-        title, style, onBackClick, navigationIcon, actions, showDivider, containerColor, contentColor, composer, d0_2.x(changed or 1), defaults
-    )
 }
 
 class AgreementRowRestart(

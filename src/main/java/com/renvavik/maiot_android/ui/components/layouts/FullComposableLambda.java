@@ -6,7 +6,7 @@
 package com.renvavik.maiot_android.ui.components.layouts;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -43,11 +43,11 @@ public final class FullComposableLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        n_2 composer = (n_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // $$changed | 1 sets bit 0 before d0_2.x, so 4 becomes 5 and a value that is already odd,
         // such as 5, stays 5.
-        AuthLayoutsKt.topAppBar(this.$title, this.$navigationIcon, this.$onBack, this.$actions, this.$content, this.$enabled, this.$containerColor, this.$contentColor, composer, d0_2.x(this.$$changed | 1), this.$$default);
+        AuthLayoutsKt.TopAppBar(this.$title, this.$navigationIcon, this.$onBack, this.$actions, this.$content, this.$enabled, this.$containerColor, this.$contentColor, composer, d0_2.x(this.$$changed | 1), this.$$default);
         return d8.p_2.a;
     }
 }
