@@ -67,6 +67,8 @@ class MachineCodeAudioPlayer(
 
     /** The prepared ExoPlayer (null until initialize has built it), as the progress loop and sentence jumps read it. */
     internal val exoPlayer get() = mediaPlayer
+    /** The player, as AudioSeekCallback (the progress slider's seek) reads it. */
+    val player: androidx.media3.common.Player? get() = mediaPlayer
 
     /** Set by a sentence jump and cleared 500 ms later; the progress loop leaves the highlight alone meanwhile. */
     @Volatile
@@ -152,7 +154,7 @@ class MachineCodeAudioPlayer(
         updateSegmentIndex()
     }
 
-    internal fun setPosition(pos: Int) {
+    fun setPosition(pos: Int) {
         positionState.intValue = pos
     }
 
@@ -192,7 +194,7 @@ class MachineCodeAudioPlayer(
      * 0–5000 and 5000–9000 at position 5000, the index is 1. The state is written only when the
      * index changes, and an empty list leaves it untouched.
      */
-    internal fun updateSegmentIndex() {
+    fun updateSegmentIndex() {
         val segs = segments.value
         if (segs.isEmpty()) return
         val idx = segs.indexOfFirst { position >= it.start && position < it.end }

@@ -39,7 +39,7 @@ public final class AudioSeekCallback implements Function1 {
                 if (enabled) {
                     MachineCodeAudioPlayer machineCodeAudioPlayer = this.controller;
                     long duration = (long) ((fraction * 100.0f) / 100.0f * machineCodeAudioPlayer.getDuration());
-                    Player player = machineCodeAudioPlayer.player;
+                    Player player = machineCodeAudioPlayer.getPlayer();
                     if (player != null) {
                         player.seekTo(duration);
                     }
@@ -53,7 +53,7 @@ public final class AudioSeekCallback implements Function1 {
                 if (enabled) {
                     MachineCodeAudioPlayer machineCodeAudioPlayer2 = this.controller;
                     long duration2 = (long) ((fraction * 100.0f) / 100.0f * machineCodeAudioPlayer2.getDuration());
-                    Player player2 = machineCodeAudioPlayer2.player;
+                    Player player2 = machineCodeAudioPlayer2.getPlayer();
                     if (player2 != null) {
                         player2.seekTo(duration2);
                     }
