@@ -85,7 +85,7 @@ class LoginPageComposable(
             // This slot has no key check, so the StateUpdateLambda built on first composition
             // stays in place for the life of the slot.
             if (clearPhoneError === Composer.Empty) {
-                clearPhoneError = StateUpdateLambda(phoneError, 6)
+                clearPhoneError = StateUpdateLambda(phoneError as MutableState<Any?>, 6)
                 composerImpl.updateRememberedValue(clearPhoneError)
             }
 
@@ -124,7 +124,7 @@ class LoginPageComposable(
             val passwordErrorValue = passwordError.value
             var clearPasswordError = composerImpl.rememberedValue()
             if (clearPasswordError === Composer.Empty) {
-                clearPasswordError = StateUpdateLambda(passwordError, 4)
+                clearPasswordError = StateUpdateLambda(passwordError as MutableState<Any?>, 4)
                 composerImpl.updateRememberedValue(clearPasswordError)
             }
 
@@ -178,7 +178,7 @@ class LoginPageComposable(
             // StateUpdateLambda variant 5, rebuilt when the check on agreedToTerms is true.
             var onToggleAgreement = composerImpl.rememberedValue()
             if (composerImpl.f(agreedToTerms) || onToggleAgreement === Composer.Empty) {
-                onToggleAgreement = StateUpdateLambda(agreedToTerms, 5)
+                onToggleAgreement = StateUpdateLambda(agreedToTerms as MutableState<Any?>, 5)
                 composerImpl.updateRememberedValue(onToggleAgreement)
             }
             // Both agreement callbacks wrap the same navigator and differ only in AgreementAction

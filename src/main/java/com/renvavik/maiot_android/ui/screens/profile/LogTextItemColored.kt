@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
@@ -17,9 +19,8 @@ import v8.g_2
 
 class LogTextItemColored(
     private val items: List<String>
-) {
-    @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int): Unit = composableLambdaInstance(-1, true, @Composable {
         val item: String = items[index]
         Text(
             text = item,
@@ -41,5 +42,5 @@ class LogTextItemColored(
             fontFamily = FontFamily.Monospace,
             lineHeight = 16.sp
         )
-    }
+    }).invoke(composer, changed) as Unit
 }

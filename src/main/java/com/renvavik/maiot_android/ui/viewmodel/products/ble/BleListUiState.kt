@@ -1,4 +1,4 @@
-/* The state of a Bluetooth tool page whose list shows its log lines (StateUpdateLambda kind 12). */
+// The log list's state of a BLE test page, as StateUpdateLambda (kind 12) reads it: the lines shown.
 package com.renvavik.maiot_android.ui.viewmodel.products.ble
 
 data class BleListUiState(val logs: List<String> = emptyList())
