@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -88,6 +89,19 @@ class AuthTest {
             assertEquals("true", UserDataManager.userDao.getUserConfig("maiot_access")?.value)
             assertEquals("13800000011", UserDataManager.getLastLoginPhoneCoroutine())
         }
+    }
+
+    @Test
+    fun a1_doneOnThePasswordSubmitsTheFilledForm() {
+        backend.addUser("13800000013", "password1")
+        var loggedIn = false
+        show { kc.a({ loggedIn = true }, {}, {}, {}) }
+        field("手机号/邮箱").performTextInput("13800000013")
+        agree()
+        field("密码").performTextInput("password1")
+        field("密码").performImeAction()
+        waitFor { loggedIn }
+        assertEquals("13800000013", JWTManager.getJWTSub())
     }
 
     @Test
