@@ -57,6 +57,7 @@ class OnboardingTest {
         ).asJsonObject)
         backend.addDevice(code, "MG-R1")
         TestSupport.startWithConsent()
+        shadowOf(TestSupport.app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
         MgDevice("AA:BB:CC:DD:EE:01", "MG-REC", code, service, write, notify).install(TestSupport.app, -50)
     }
 
@@ -103,7 +104,7 @@ class OnboardingTest {
         TestSupport.signIn("13900000705")
         val viewModel = AddDeviceViewModel(TestSupport.app)
         viewModel.startSearch()
-        waitUntil({ viewModel.uiState.value.deviceState.status == AddStatus.SEARCH_FAILED }) { viewModel.uiState.value }
+        waitUntil({ viewModel.uiState.value.deviceState.status == AddStatus.CONFIG_FAILED }) { viewModel.uiState.value }
         assertEquals("自动添加暂未开放", viewModel.uiState.value.deviceState.message)
         assertTrue(viewModel.uiState.value.devices.isEmpty())
     }
@@ -154,6 +155,19 @@ class OnboardingTest {
         waitForText("设备已被其他账号绑定")
         assertEquals(AddStatus.VERIFY_FAILED, viewModel.state.value.stage)
         assertEquals("BOUND_TO_OTHER_ACCOUNT", viewModel.state.value.errorCode)
+    }
+
+    @Test
+    fun connectWithoutBluetoothPermissionStopsBeforeTheSearch() {
+        shadowOf(TestSupport.app).denyPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
+        TestSupport.signIn("13900000706")
+        val viewModel = MachineCodeViewModel(TestSupport.app)
+        rule.setContent { AddDeviceScreen("MG-R1", onBack = {}, onNavigateToAutomaticOnboarding = {}, viewModel = viewModel) }
+        waitForText("暂不")
+        rule.onNodeWithText("暂不").performClick()
+        waitForText("需要蓝牙权限才能连接设备")
+        assertEquals(AddStatus.SEARCH_FAILED, viewModel.state.value.stage)
+        assertEquals(null, ownerOf(code))
     }
 
     @Test
