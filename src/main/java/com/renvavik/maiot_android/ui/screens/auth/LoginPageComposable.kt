@@ -14,7 +14,10 @@ import androidx.compose.foundation.layout.c_2
 import androidx.compose.foundation.layout.d0_2
 import androidx.compose.foundation.layout.k2_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composer as ComposerImpl
+import androidx.compose.runtime.P
+import androidx.compose.runtime.f
+import androidx.compose.runtime.h
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.r_2
@@ -82,7 +85,7 @@ class LoginPageComposable(
             // This slot has no key check, so the StateUpdateLambda built on first composition
             // stays in place for the life of the slot.
             if (clearPhoneError === Composer.Empty) {
-                clearPhoneError = StateUpdateLambda(phoneError, 6)
+                clearPhoneError = StateUpdateLambda(phoneError as MutableState<Any?>, 6)
                 composerImpl.updateRememberedValue(clearPhoneError)
             }
 
@@ -121,7 +124,7 @@ class LoginPageComposable(
             val passwordErrorValue = passwordError.value
             var clearPasswordError = composerImpl.rememberedValue()
             if (clearPasswordError === Composer.Empty) {
-                clearPasswordError = StateUpdateLambda(passwordError, 4)
+                clearPasswordError = StateUpdateLambda(passwordError as MutableState<Any?>, 4)
                 composerImpl.updateRememberedValue(clearPasswordError)
             }
 
@@ -175,7 +178,7 @@ class LoginPageComposable(
             // StateUpdateLambda variant 5, rebuilt when the check on agreedToTerms is true.
             var onToggleAgreement = composerImpl.rememberedValue()
             if (composerImpl.f(agreedToTerms) || onToggleAgreement === Composer.Empty) {
-                onToggleAgreement = StateUpdateLambda(agreedToTerms, 5)
+                onToggleAgreement = StateUpdateLambda(agreedToTerms as MutableState<Any?>, 5)
                 composerImpl.updateRememberedValue(onToggleAgreement)
             }
             // Both agreement callbacks wrap the same navigator and differ only in AgreementAction
