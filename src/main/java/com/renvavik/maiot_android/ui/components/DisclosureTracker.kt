@@ -20,6 +20,17 @@ import com.renvavik.maiot_android.utils.BluetoothOperation
 
 /** The shared steps of the permission and Bluetooth gates: checks, the denial path and their log lines. */
 object DisclosureTracker {
+    /** PermissionDialogs.kt's ShowInfoDialog and ConfigProgress in the compiled form ParamsComposable2 and DelegatingComposable call. */
+    @Composable
+    @JvmStatic
+    fun ShowInfoDialog(visible: Boolean, title: String, message: String, label: String, onDismiss: () -> Unit) =
+        com.renvavik.maiot_android.ui.components.ShowInfoDialog(visible, title, message, label, onDismiss)
+
+    @Composable
+    @JvmStatic
+    fun ConfigProgress(percent: Int, batchIndex: Int, batchCount: Int) =
+        com.renvavik.maiot_android.ui.components.ConfigProgress(percent, batchIndex, batchCount)
+
 
     /** The consent prompt's button labels: agree (first), then decline (second). */
     @JvmField

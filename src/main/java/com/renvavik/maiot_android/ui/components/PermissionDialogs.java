@@ -7,11 +7,30 @@ package com.renvavik.maiot_android.ui.components;
 
 import androidx.compose.runtime.Composer;
 
+import com.renvavik.maiot_android.data.manager.DenyReason;
+
+import kotlin.jvm.functions.Function0;
+
 public final class PermissionDialogs {
     private PermissionDialogs() {
     }
 
     public static void PermissionDialog(Composer composer, int changed) {
         PermissionDialogsKt.AppUpdateDialogHost(composer, changed);
+    }
+
+    public static void ConfirmDialog(boolean visible, String title, String message, String cancelLabel, String confirmLabel,
+            Function0 onCancel, Function0 onConfirm, boolean dismissOnClickOutside, Composer composer, int changed, int defaults) {
+        PermissionDialogsKt.ConfirmDialog(visible, title, message, cancelLabel, confirmLabel, onCancel, onConfirm, dismissOnClickOutside,
+                composer, changed, defaults);
+    }
+
+    public static void ConfigExtractingProgress(int batchIndex, int batchCount, Composer composer, int changed) {
+        PermissionDialogsKt.ConfigExtractingProgress(batchIndex, batchCount, composer, changed);
+    }
+
+    public static void UpgradeLimitDialog(boolean visible, DenyReason reason, LimitType limitType, int current, int limit,
+            Function0 onUpgrade, Function0 onDismiss, Composer composer, int changed) {
+        PermissionDialogsKt.UpgradeLimitDialog(visible, reason, limitType, current, limit, onUpgrade, onDismiss, composer, changed);
     }
 }

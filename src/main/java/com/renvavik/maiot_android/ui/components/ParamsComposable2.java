@@ -34,7 +34,7 @@ public final class ParamsComposable2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                androidx.compose.runtime.n_2 composer = (androidx.compose.runtime.n_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 Number number = (Number) obj2;
                 // The incoming number is only null-checked through getClass. What reaches
                 // ShowInfoDialog is the stored changedFlags with bit 1 set, passed through
@@ -43,7 +43,7 @@ public final class ParamsComposable2 implements Function2 {
                 DisclosureTracker.ShowInfoDialog(this.show, this.title, this.message, this.buttonText, this.onDismiss, composer, androidx.compose.runtime.d0_2.x(this.changedFlags | 1));
                 break;
             default:
-                androidx.compose.runtime.n_2 composer2 = (androidx.compose.runtime.n_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 Number number2 = (Number) obj2;
                 number2.getClass();
                 DisclosureTracker.ShowInfoDialog(this.show, this.title, this.message, this.buttonText, this.onDismiss, composer2, androidx.compose.runtime.d0_2.x(this.changedFlags | 1));

@@ -25,7 +25,7 @@ public final class DelegatingComposable implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.n_2 composer = (androidx.compose.runtime.n_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
         DisclosureTracker.ConfigProgress(this.second, this.third, this.first, composer, androidx.compose.runtime.d0_2.x(1));
         return d8.p_2.a;

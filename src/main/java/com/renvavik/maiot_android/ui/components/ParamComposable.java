@@ -16,7 +16,7 @@ public final class ParamComposable implements Function2 {
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.n_2 composer = (androidx.compose.runtime.n_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Number)changedArg).intValue();
       // The caller's flags are not forwarded, so each call uses the same fixed changed value.
       int changed = androidx.compose.runtime.d0_2.x(1);

@@ -39,7 +39,7 @@ public final class ParamsComposable implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       switch(this.variant) {
       case 0:
-         androidx.compose.runtime.n_2 composer = (androidx.compose.runtime.n_2)composerArg;
+         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
          ((Number)changedArg).intValue();
          int changed = this.title;
          // ORing with 1 forces the lowest bit on: a title of 6 becomes 7 before it reaches d0_2.x,
@@ -50,7 +50,7 @@ public final class ParamsComposable implements Function2 {
          PermissionDialogs.UpgradeLimitDialog(this.visible, this.manager, this.state, this.customLabel, this.onDismiss, this.suggestion, this.content, composer, changed);
          break;
       default:
-         androidx.compose.runtime.n_2 otherComposer = (androidx.compose.runtime.n_2)composerArg;
+         androidx.compose.runtime.Composer otherComposer = (androidx.compose.runtime.Composer)composerArg;
          ((Number)changedArg).intValue();
          int otherChanged = this.title;
          otherChanged = androidx.compose.runtime.d0_2.x(otherChanged | 1);

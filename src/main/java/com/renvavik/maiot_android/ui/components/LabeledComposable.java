@@ -42,11 +42,11 @@ public final class LabeledComposable implements Function2 {
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.n_2 composer;
+      androidx.compose.runtime.Composer composer;
       int changed;
       switch(this.variant) {
       case 0:
-         composer = (androidx.compose.runtime.n_2)composerArg;
+         composer = (androidx.compose.runtime.Composer)composerArg;
          ((Number)changedArg).intValue();
          changed = this.settingsHost;
          // ORing with 1 sets the lowest bit: a settingsHost of 0 gives 1, and 5 stays 5, before
@@ -56,7 +56,7 @@ public final class LabeledComposable implements Function2 {
          PermissionDialogs.ConfirmDialog(this.visible, this.modelClass, this.segment, this.accountId, this.content, this.onConfirm, this.onClick, this.gameId, composer, changed, this.coroutineScope);
          break;
       default:
-         composer = (androidx.compose.runtime.n_2)composerArg;
+         composer = (androidx.compose.runtime.Composer)composerArg;
          ((Number)changedArg).intValue();
          changed = this.settingsHost;
          changed = androidx.compose.runtime.d0_2.x(changed | 1);
