@@ -20,6 +20,7 @@ import com.renvavik.maiot_android.R
 
 object ic {
     @Composable
+    @JvmStatic
     fun a(
         value: String,
         onValueChange: (String) -> Unit,

@@ -6,8 +6,8 @@
 package com.renvavik.maiot_android.ui.components.inputs;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.google.android.gms.internal.mlkit_common.ic;
 
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 public final class SimpleInputContent implements Function2 {
     public final String value;
     public final Function1 onValueChange;
-    public final u_2 modifier;
+    public final Modifier modifier;
     public final boolean enabled;
     public final boolean readOnly;
     public final String placeholder;
@@ -30,7 +30,7 @@ public final class SimpleInputContent implements Function2 {
      */
     public final Function0 onDone;
 
-    public SimpleInputContent(String value, Function1 onValueChange, u_2 modifier, boolean enabled, boolean readOnly,
+    public SimpleInputContent(String value, Function1 onValueChange, Modifier modifier, boolean enabled, boolean readOnly,
             String placeholder, boolean isError, boolean singleLine, int maxLines, Function0 onDone, int changed) {
         this.value = value;
         this.onValueChange = onValueChange;
@@ -46,10 +46,10 @@ public final class SimpleInputContent implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         ic.a(this.value, this.onValueChange, this.modifier, this.enabled, this.readOnly, this.placeholder, this.isError,
-                this.singleLine, this.maxLines, this.onDone, composer, d0_2.x(1));
+                this.singleLine, this.maxLines, this.onDone, composer, d0_2.x(1), 0, 0);
         return d8.p_2.a;
     }
 }
