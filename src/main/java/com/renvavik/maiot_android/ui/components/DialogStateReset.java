@@ -7,7 +7,7 @@
  */
 package com.renvavik.maiot_android.ui.components;
 
-import androidx.compose.runtime.o1_2;
+import androidx.compose.runtime.MutableState;
 
 import com.renvavik.maiot_android.utils.OtgFileItem;
 
@@ -17,14 +17,14 @@ import kotlin.jvm.functions.Function0;
 
 public final class DialogStateReset implements Function0 {
     public final int kind;
-    public final o1_2 valueState;
-    public final o1_2 visibleState;
+    public final MutableState valueState;
+    public final MutableState visibleState;
 
     /**
      * Mind the argument order: the first holder becomes visibleState, the second becomes
      * valueState, and kind comes last.
      */
-    public DialogStateReset(o1_2 observableValue, o1_2 observableValue2, int i) {
+    public DialogStateReset(MutableState observableValue, MutableState observableValue2, int i) {
         this.kind = i;
         this.visibleState = observableValue;
         this.valueState = observableValue2;
@@ -42,7 +42,7 @@ public final class DialogStateReset implements Function0 {
                 this.valueState.setValue(null);
                 break;
             case 2:
-                o1_2 observableValue = this.visibleState;
+                MutableState observableValue = this.visibleState;
                 // For kind 2, visibleState holds an OtgFileItem rather than a Boolean. The item is
                 // read here, before it is cleared below, otherwise its path would be lost.
                 OtgFileItem otgFileItem = (OtgFileItem) observableValue.getValue();
@@ -50,10 +50,10 @@ public final class DialogStateReset implements Function0 {
                 String absolutePath;
                 // A null item, file or absolute path falls back to the empty-string literal, so
                 // valueState always receives a pair and never null.
-                if (otgFileItem == null || (file = otgFileItem.file) == null || (absolutePath = file.getAbsolutePath()) == null) {
+                if (otgFileItem == null || (file = otgFileItem.getFile()) == null || (absolutePath = file.getAbsolutePath()) == null) {
                     absolutePath = "";
                 }
-                this.valueState.setValue(new d8.h_2(absolutePath, Boolean.FALSE));
+                this.valueState.setValue(new kotlin.Pair(absolutePath, Boolean.FALSE));
                 observableValue.setValue(null);
                 break;
             case 3:
