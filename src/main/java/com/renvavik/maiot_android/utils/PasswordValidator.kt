@@ -30,6 +30,9 @@ object PasswordValidator {
     @JvmStatic
     fun isValidEmail(email: String): Boolean = emailPattern.matches(email)
 
+    /** The outcomes validate gives (AiFormActionLambda reads them before it checks a form). */
+    val validationSet: Set<PasswordValidity> = PasswordValidity.entries.toSet()
+
     @JvmStatic
     fun isValidAccount(account: String): Boolean = isValidPhone(account) || isValidEmail(account)
 }

@@ -10,6 +10,8 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.o1_2
 import androidx.compose.runtime.v3_2
+import v8.a
+import androidx.compose.runtime.getValue
 import com.renvavik.maiot_android.utils.PasswordValidity
 import com.renvavik.maiot_android.utils.PasswordValidator
 
@@ -44,10 +46,10 @@ class AiFormActionLambda(
         return kotlin.Unit
       }
       else -> {
-        val accountState: v3_2 = primary as o1_2
-        val codeState: v3_2 = secondary as o1_2
-        val passwordState: v3_2 = tertiary as o1_2
-        val confirmState: v3_2 = quaternary as o1_2
+        val accountState: v3_2<*> = primary as o1_2<*>
+        val codeState: v3_2<*> = secondary as o1_2<*>
+        val passwordState: v3_2<*> = tertiary as o1_2<*>
+        val confirmState: v3_2<*> = quaternary as o1_2<*>
         val validationSet = PasswordValidator.validationSet
         val value = accountState.getValue() as String
         // Account is checked by the validator when flag is set, otherwise as an e-mail address
