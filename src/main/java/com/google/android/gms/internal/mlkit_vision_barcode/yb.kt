@@ -39,6 +39,7 @@ object yb {
         b(text, onClick, Modifier, isEnabled, isLoading)
 
     @Composable
+    @JvmStatic
     fun a(
         modifier: Modifier = Modifier,
         text: String,
