@@ -101,7 +101,7 @@ class FileItemRestart(
 class BackIconContent(private val color: Long) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         composableLambdaInstance(-1, true, @Composable {
-            Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.auth_back), tint = Color(color.toULong()))
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, "back", tint = Color(color.toULong()))
         }).invoke(composer, changed)
     }
 }
