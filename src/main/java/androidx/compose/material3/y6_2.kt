@@ -134,6 +134,16 @@ object y6_2 {
         return fn<(Composer, Int) -> CardColors>(body).invoke(composer, 0)
     }
 
+    /** CardDefaults.cardElevation(defaultElevation) with the other elevations at their defaults (mask 62); R8 inlined it, so no composer. */
+    @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+    @JvmStatic
+    fun n(defaults: Int, changed: Int, defaultElevation: Float): CardElevation = with(androidx.compose.material3.tokens.FilledCardTokens) {
+        CardElevation(
+            defaultElevation.dp, PressedContainerElevation, FocusContainerElevation, HoverContainerElevation,
+            DraggedContainerElevation, DisabledContainerElevation,
+        )
+    }
+
     @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
     @JvmStatic
     fun q(colorScheme: ColorScheme): CardColors = with(CardDefaults) { colorScheme.defaultElevatedCardColors }

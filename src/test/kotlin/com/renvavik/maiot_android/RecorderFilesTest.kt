@@ -16,6 +16,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -260,10 +261,17 @@ class RecorderFilesTest {
         until("the folder") { shown("b.mp3") && !shown("a.wav") }
         compose.onNodeWithText("上一级").performClick()
         until("the parent") { shown("a.wav") }
+        // The round button opens a file's actions, so does a long press on its row.
+        compose.onNodeWithContentDescription(TestSupport.app.getString(R.string.recorder_file_actions)).performClick()
+        compose.mainClock.advanceTimeBy(400)
+        until("the file's actions") { shown("分享") }
         compose.onNodeWithText("分享").performClick()
         val share = shadowOf(TestSupport.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.renvavik.maiot_android.fileprovider", uri.authority)
+        compose.onNodeWithText("a.wav").performTouchInput { longClick() }
+        compose.mainClock.advanceTimeBy(400)
+        until("the file's actions") { shown("删除") }
         compose.onNodeWithText("删除").performClick()
         until("the deletion") { !shown("a.wav") }
         assertFalse(File(dir, "a.wav").exists())

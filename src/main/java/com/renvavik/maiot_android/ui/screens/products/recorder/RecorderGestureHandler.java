@@ -11,29 +11,29 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
 import com.renvavik.maiot_android.utils.OtgFileItem;
 
 import androidx.compose.foundation.gestures.b4_2;
-import androidx.compose.runtime.o1_2;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
-import androidx.compose.ui.input.pointer.y_2;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class RecorderGestureHandler implements PointerInputEventHandler {
     public final RecorderListener viewModel;
 
     public final RecorderUiState sessionViewModel;
     public final OtgFileItem result;
-    public final w_2 scope;
-    public final o1_2 stateE;
-    public final o1_2 stateF;
+    public final CoroutineScope scope;
+    public final MutableState stateE;
+    public final MutableState stateF;
 
     /**
      * The constructor takes the two o1_2 states first, matching RecorderGestureCallback's
      * parameter order, so the values are forwarded in the same sequence.
      */
-    public RecorderGestureHandler(o1_2 stateE, o1_2 stateF, RecorderListener viewModel, RecorderUiState sessionViewModel, OtgFileItem result, w_2 scope) {
+    public RecorderGestureHandler(MutableState stateE, MutableState stateF, RecorderListener viewModel, RecorderUiState sessionViewModel, OtgFileItem result, CoroutineScope scope) {
         this.viewModel = viewModel;
         this.sessionViewModel = sessionViewModel;
         this.result = result;
@@ -43,7 +43,7 @@ public final class RecorderGestureHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(y_2 pressE, Continuation continuation) {
+    public final Object invoke(PointerInputScope pressE, Continuation continuation) {
 
         // A new RecorderGestureCallback is created on every invoke from the final fields, so every
         // callback sees the same captured states, listener, item and scope.

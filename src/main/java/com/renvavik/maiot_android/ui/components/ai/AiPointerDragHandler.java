@@ -8,13 +8,12 @@
 package com.renvavik.maiot_android.ui.components.ai;
 
 import androidx.compose.foundation.gestures.b4_2;
-import androidx.compose.foundation.gestures.d4_2;
-import androidx.compose.foundation.gestures.k1_2;
+import androidx.compose.foundation.gestures.TransformGestureDetectorKt;
 import androidx.compose.runtime.c1_2;
-import androidx.compose.runtime.m1_2;
-import androidx.compose.runtime.o1_2;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
-import androidx.compose.ui.input.pointer.y_2;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderListener;
 import com.renvavik.maiot_android.utils.OtgFileItem;
@@ -25,10 +24,10 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 public final class AiPointerDragHandler implements PointerInputEventHandler {
     public final int variant;
     public final Object primary;
-    public final o1_2 state;
+    public final MutableState state;
     public final Object secondary;
 
-    public AiPointerDragHandler(Object primary, o1_2 state, Object secondary, int variant) {
+    public AiPointerDragHandler(Object primary, MutableState state, Object secondary, int variant) {
         this.variant = variant;
         this.primary = primary;
         this.state = state;
@@ -36,13 +35,13 @@ public final class AiPointerDragHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(y_2 scope, Continuation continuation) {
+    public final Object invoke(PointerInputScope scope, Continuation continuation) {
         switch (this.variant) {
             case 0:
                 // The stored values map in order to scale, offsetX and offsetY, so primary, state
                 // and secondary must all be m1_2 here.
-                SwipeOffsetUpdater swipeOffsetUpdater = new SwipeOffsetUpdater((m1_2) this.primary, (m1_2) this.state, (m1_2) this.secondary);
-                Object transformResult = k1_2.e(scope, new d4_2(false, swipeOffsetUpdater, null), continuation);
+                SwipeOffsetUpdater swipeOffsetUpdater = new SwipeOffsetUpdater((MutableFloatState) this.primary, (MutableFloatState) this.state, (MutableFloatState) this.secondary);
+                Object transformResult = TransformGestureDetectorKt.detectTransformGestures(scope, false, swipeOffsetUpdater, continuation);
                 return transformResult == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? transformResult : d8.p_2.a;
             default:
                 OtgFileItem item = (OtgFileItem) this.primary;

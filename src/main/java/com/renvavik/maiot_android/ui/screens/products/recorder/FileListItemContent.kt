@@ -10,7 +10,15 @@ package com.renvavik.maiot_android.ui.screens.products.recorder
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.y6_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.B
+import androidx.compose.runtime.M
+import androidx.compose.runtime.S
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.d
+import androidx.compose.runtime.f
+import androidx.compose.runtime.h
+import androidx.compose.runtime.j0
+import androidx.compose.runtime.q
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
@@ -36,7 +44,7 @@ internal class FileListItemContent(
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
 
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, extra: Int) {
-        val composerImpl = composer as ComposerImpl
+        val composerImpl = composer
         var dirty = extra
         // These bits are set only when extra leaves them 0: 4 if composerImpl.f(scope) is true,
         // otherwise 2.

@@ -5,7 +5,7 @@
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder;
 
-import androidx.compose.runtime.o1_2;
+import androidx.compose.runtime.MutableState;
 
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderListener;
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState;
@@ -14,22 +14,22 @@ import com.renvavik.maiot_android.utils.OtgFileItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class RecorderFinishAction implements Function0 {
-    public final o1_2 flagState;
+public final class RecorderFinishAction implements Function0<Unit> {
+    public final MutableState flagState;
     public final OtgFileItem helper;
-    public final o1_2 textState;
+    public final MutableState textState;
     public final RecorderUiState viewModel;
     public final RecorderListener listViewModel;
-    public final w_2 scope;
+    public final CoroutineScope scope;
 
     /**
      * The constructor takes its arguments in a different order from the call. invoke passes flag
      * state, text state, listener, ui state, file item and then scope, so a change to either
      * signature must keep that order.
      */
-    public RecorderFinishAction(o1_2 flagState, o1_2 textState, RecorderListener recorderListener, RecorderUiState recorderUiState, OtgFileItem otgFileItem, w_2 scope) {
+    public RecorderFinishAction(MutableState flagState, MutableState textState, RecorderListener recorderListener, RecorderUiState recorderUiState, OtgFileItem otgFileItem, CoroutineScope scope) {
         this.helper = otgFileItem;
         this.viewModel = recorderUiState;
         this.listViewModel = recorderListener;
@@ -39,7 +39,7 @@ public final class RecorderFinishAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RecorderScreenKt.handlePermissionRequest(this.flagState, this.textState, this.listViewModel, this.viewModel, this.helper, this.scope);
         return Unit.INSTANCE;
     }

@@ -10,9 +10,9 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderListene
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState;
 import com.renvavik.maiot_android.utils.OtgFileItem;
 
-import androidx.compose.runtime.o1_2;
+import androidx.compose.runtime.MutableState;
 
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function1;
 
@@ -21,11 +21,11 @@ public final class RecorderGestureCallback implements Function1 {
 
     public final RecorderUiState sessionViewModel;
     public final OtgFileItem result;
-    public final w_2 scope;
-    public final o1_2 stateE;
-    public final o1_2 stateF;
+    public final CoroutineScope scope;
+    public final MutableState stateE;
+    public final MutableState stateF;
 
-    public RecorderGestureCallback(o1_2 stateE, o1_2 stateF, RecorderListener viewModel, RecorderUiState sessionViewModel, OtgFileItem result, w_2 scope) {
+    public RecorderGestureCallback(MutableState stateE, MutableState stateF, RecorderListener viewModel, RecorderUiState sessionViewModel, OtgFileItem result, CoroutineScope scope) {
         this.viewModel = viewModel;
         this.sessionViewModel = sessionViewModel;
         this.result = result;
@@ -38,7 +38,7 @@ public final class RecorderGestureCallback implements Function1 {
     public final Object invoke(Object value) {
         // The cast throws ClassCastException for any argument that is not an i1.b_2, before
         // handlePermissionRequest runs.
-        long offset = ((i1.b_2) value).a;
+        long offset = ((androidx.compose.ui.geometry.Offset) value).getPackedValue();
         RecorderScreenKt.handlePermissionRequest(
                 stateE,
                 stateF,

@@ -36,6 +36,11 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.e
+import androidx.compose.ui.text.font.f
+import androidx.compose.ui.text.font.g
+import androidx.compose.ui.text.font.h
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderFileNameParser.formatRecordingTime
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
@@ -58,8 +63,8 @@ fun ColumnScope.RecordingItemCard(
     coroutineScope: CoroutineScope,
     isPlaying: Boolean,
     mediaPlayer: MachineCodeAudioPlayer,
-    actualIsPlaying: o1_2<Any>,
-    currentPlayProgress: o1_2<Any>
+    actualIsPlaying: o1_2<Any?>,
+    currentPlayProgress: o1_2<Any?>
 ) {
     val isDir = file.isFolder
     val name = file.name
@@ -113,7 +118,7 @@ fun ColumnScope.RecordingItemCard(
             }
             if (!isDir) {
                 val playingPath = isPlayingLocal.playingFilePath
-                val playerPlaying = mediaPlayer.isPlaying()
+                val playerPlaying = mediaPlayer.isPlaying
                 // All three conditions must hold. For example, a paused track whose path matches
                 // playingFilePath shows no badge, because the player does not report that it is
                 // playing.

@@ -5,18 +5,20 @@
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import com.renvavik.maiot_android.ui.components.PageTitleLikeFunction
 import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
 
-private class RecorderListContent4(
+internal class RecorderListContent4(
     private val uiState: RecorderUiState,
     private val viewModel: BaseRecorderViewModel,
     private val scope: kotlinx.coroutines.CoroutineScope,
-    private val editTitleItem: androidx.compose.runtime.MutableState<FileListItem?>,
-    private val expandedFolders: androidx.compose.runtime.MutableState<Set<String>>,
-    private val isRefreshing: androidx.compose.runtime.MutableState<Boolean>,
+    private val editTitleItem: androidx.compose.runtime.MutableState<Any?>,
+    private val expandedFolders: androidx.compose.runtime.MutableState<Any?>,
+    private val isRefreshing: androidx.compose.runtime.MutableState<Any?>,
     private val productLanguage: String,
     private val isMember: Boolean,
     private val audioPlayer: MachineCodeAudioPlayer
@@ -29,11 +31,15 @@ private class RecorderListContent4(
             count = items.size,
             key = CacheExpiryCheckLambda(PageTitleLikeFunction(23), items),
             contentType = FinishLambda(items),
-            itemContent = androidx.compose.runtime.internal.composableLambdaInstance(
+            itemContent = itemContentOf<@Composable LazyItemScope.(Int) -> Unit>(androidx.compose.runtime.internal.composableLambdaInstance(
                 -1091073711,
                 true,
                 FileListItemContent(items, viewModel, uiState, scope, editTitleItem, expandedFolders, isRefreshing, productLanguage, isMember, audioPlayer)
-            )
+            ))
         )
     }
 }
+
+/** The lambda as a lazy item's content, without Kotlin's arity check (a ComposableLambda is Function2 ... Function21 at once). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> itemContentOf(lambda: Any): T = lambda as T
