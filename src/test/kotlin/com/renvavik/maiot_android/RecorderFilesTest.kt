@@ -189,7 +189,7 @@ class RecorderFilesTest {
         shadowOf(adapter).setEnabled(false)
         compose.onNodeWithText("连接蓝牙").performClick()
         compose.onNodeWithText("连接蓝牙").performClick()
-        compose.onNodeWithText("请打开蓝牙").performClick()
+        compose.waitForIdle()
         val request = activity.nextStartedActivityForResult
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
         assertFalse(adapter.isDiscovering)

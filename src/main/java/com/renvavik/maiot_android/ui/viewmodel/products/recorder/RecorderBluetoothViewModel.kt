@@ -78,6 +78,8 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
     val stateFlow: MutableStateFlow<RecorderUiState2> = _stateFlow
     /** The same state under the name the location-settings effect and delayed connect read. */
     val _uiState get() = _stateFlow
+    /** The same state under the name the Bluetooth-enable effect writes. */
+    val mutableUiState get() = _stateFlow
 
     /**
      * Has no replay or buffer, so a message reaches only collectors active when it is emitted;
@@ -247,6 +249,9 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
     /**
      * Passing false does not stop a scan; it only raises the Bluetooth-required prompt.
      */
+    /** The Bluetooth-enable prompt's outcome (false when it could not be shown): as [setScanEnabled]. */
+    fun onBluetoothEnableResult(enabled: Boolean) = setScanEnabled(enabled)
+
     fun setScanEnabled(scanning: Boolean) {
         if (scanning) {
             startScan()
