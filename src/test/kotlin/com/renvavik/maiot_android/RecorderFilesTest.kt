@@ -33,6 +33,7 @@ import com.renvavik.maiot_android.ui.components.bluetooth.BluetoothDevice2
 import com.renvavik.maiot_android.utils.OtgManager
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderFilesContent
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderControlScreen
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecordingItemHandler
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecordingActionHandler
 import androidx.compose.runtime.collectAsState
@@ -196,6 +197,25 @@ class RecorderFilesTest {
         shadowOf(adapter).setEnabled(true)
         activity.receiveResult(request.intent, Activity.RESULT_OK, null)
         until("the scan") { adapter.isDiscovering }
+    }
+
+    /** R1: with Bluetooth off the RCSP page asks the system to switch it on, then connects the bound recorder. */
+    @Test
+    fun rcspPageAsksToSwitchBluetoothOn() {
+        TestSupport.startWithConsent()
+        val adapter = bluetooth()
+        shadowOf(adapter).setEnabled(false)
+        SavedDeviceManager.bindDevice(address, "REC-ONE", "card-off")
+        val vm = RecorderViewModel(TestSupport.app)
+        compose.setContent { RecorderControlScreen("card-off", {}, {}, {}, vm, isBleMode = false) }
+        compose.waitForIdle()
+        val request = shadowOf(compose.activity).nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
+        assertFalse(vm.uiState.value.needBluetoothEnable)
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(compose.activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        until("the connect") { vm.uiState.value.connectionState != 0 }
+        SavedDeviceManager.unbindDevice(address, "card-off")
     }
 
     /** R13: an audio file of the USB drive is copied in 8 KB chunks into mgsp_download/<sub>, which then lists it. */

@@ -10,7 +10,7 @@ import androidx.compose.runtime.State
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderListener
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
 
-private suspend fun requestBluetoothEnable(
+internal suspend fun requestBluetoothEnable(
     viewModel: RecorderListener,
     enableBluetoothLauncher: ActivityResultLauncher<Intent>,
     uiState: State<RecorderUiState>

@@ -8,6 +8,8 @@
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -58,6 +60,10 @@ fun RecorderControlScreen(
         }
     }
     LaunchedEffect(cardId) { viewModel.onTextUpdated(cardId) }
+    // Bluetooth off when the bound recorder should connect: the system is asked to switch it on.
+    val uiState = viewModel.uiState.collectAsState()
+    val enableBluetooth = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { RecorderCallbacks(viewModel, 0)(it) }
+    LaunchedEffect(state.needBluetoothEnable) { requestBluetoothEnable(viewModel, enableBluetooth, uiState) }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Row(Modifier.fillMaxWidth()) {
             TextButton(onClick = onBack) { Text("<") }

@@ -526,7 +526,10 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         activeDownload?.finish(false, null, null, true)
     }
     override fun onCleared() { release(); super.onCleared() }
-    override fun onReset() {}
+    /** The Bluetooth-enable request is being shown: the flag is consumed. */
+    override fun onReset() { mutableState.update { it.copy(needBluetoothEnable = false) } }
+    /** The Bluetooth-enable request's answer (RecorderCallbacks kind 0): switched on, the bound recorder is connected. */
+    override fun onSpeakingChanged(isSpeaking: Boolean) { if (isSpeaking) connectBoundDevice() }
     override fun onClear2() {}
     override fun disconnect() { rcspController.usingDevice?.let { rcspController.disconnectDevice(it) } }
 
