@@ -199,7 +199,10 @@ class RecorderFilesTest {
         until("the scan") { adapter.isDiscovering }
     }
 
-    /** R1: with Bluetooth off the RCSP page asks the system to switch it on, then connects the bound recorder. */
+    /**
+     * R1: with Bluetooth off the RCSP page asks the system to switch it on; refused, a dialog leads to
+     * the Bluetooth settings or asks again; switched on, the bound recorder is connected.
+     */
     @Test
     fun rcspPageAsksToSwitchBluetoothOn() {
         TestSupport.startWithConsent()
@@ -209,9 +212,17 @@ class RecorderFilesTest {
         val vm = RecorderViewModel(TestSupport.app)
         compose.setContent { RecorderControlScreen("card-off", {}, {}, {}, vm, isBleMode = false) }
         compose.waitForIdle()
-        val request = shadowOf(compose.activity).nextStartedActivityForResult
+        val activity = shadowOf(compose.activity)
+        var request = activity.nextStartedActivityForResult
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
         assertFalse(vm.uiState.value.needBluetoothEnable)
+        activity.receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        until("the refusal dialog") { shown(TestSupport.app.getString(R.string.bluetooth_enable_failed_title)) }
+        compose.onNodeWithText(TestSupport.app.getString(R.string.bluetooth_go_settings)).performClick()
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, activity.nextStartedActivity.action)
+        vm.onRefreshDevices()
+        compose.waitForIdle()
+        request = activity.nextStartedActivityForResult
         shadowOf(adapter).setEnabled(true)
         shadowOf(compose.activity).receiveResult(request.intent, Activity.RESULT_OK, null)
         until("the connect") { vm.uiState.value.connectionState != 0 }

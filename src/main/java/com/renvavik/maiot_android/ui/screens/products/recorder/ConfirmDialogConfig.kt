@@ -10,5 +10,6 @@ public data class ConfirmDialogConfig(
   public val confirmText: String? = null,
   public val dismissOnClickOutside: Boolean = false,
   public val onConfirm: () -> Any?,
-  public val onCancel: (() -> Unit)? = null
+  public val onCancel: (() -> Unit)? = null,
+  public val singleButton: Boolean = false,
 )

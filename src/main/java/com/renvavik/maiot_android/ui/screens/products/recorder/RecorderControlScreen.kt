@@ -18,7 +18,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -64,6 +66,21 @@ fun RecorderControlScreen(
     val uiState = viewModel.uiState.collectAsState()
     val enableBluetooth = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { RecorderCallbacks(viewModel, 0)(it) }
     LaunchedEffect(state.needBluetoothEnable) { requestBluetoothEnable(viewModel, enableBluetooth, uiState) }
+    // The page's confirm dialog: Bluetooth refused, a device file's deletion.
+    val context = LocalContext.current
+    val confirmDialog = remember { mutableStateOf<ConfirmDialogConfig?>(null) }
+    BluetoothEnableFailedEffect(context, uiState, viewModel, confirmDialog)
+    confirmDialog.value?.let { config ->
+        AlertDialog(
+            onDismissRequest = RecorderClearAction(config, confirmDialog, 0)::invoke,
+            confirmButton = { TextButton(onClick = RecorderClearAction(config, confirmDialog, 1)::invoke) { Text(config.confirmText ?: stringResource(R.string.common_confirm)) } },
+            dismissButton = if (config.singleButton) null else {
+                { TextButton(onClick = RecorderClearAction(config, confirmDialog, 0)::invoke) { Text(config.cancelText ?: stringResource(R.string.common_cancel)) } }
+            },
+            title = { Text(config.title) },
+            text = { Text(config.message) },
+        )
+    }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Row(Modifier.fillMaxWidth()) {
             TextButton(onClick = onBack) { Text("<") }
@@ -117,7 +134,7 @@ fun RecorderControlScreen(
                     if (!item.isFolder) {
                         TextButton(onClick = { viewModel.onItemOpened(item) }) { Text(stringResource(R.string.ble_recorder_play)) }
                         TextButton(onClick = { viewModel.onItemUpdated(item) }) { Text(stringResource(R.string.ble_recorder_download)) }
-                        TextButton(onClick = { viewModel.onItemRemoved(item) }) { Text("×") }
+                        TextButton(onClick = { DeleteDialogHandler(context, viewModel, confirmDialog, 4)(item) }) { Text("×") }
                     }
                 }
             }

@@ -529,7 +529,18 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     /** The Bluetooth-enable request is being shown: the flag is consumed. */
     override fun onReset() { mutableState.update { it.copy(needBluetoothEnable = false) } }
     /** The Bluetooth-enable request's answer (RecorderCallbacks kind 0): switched on, the bound recorder is connected. */
-    override fun onSpeakingChanged(isSpeaking: Boolean) { if (isSpeaking) connectBoundDevice() }
+    override fun onSpeakingChanged(isSpeaking: Boolean) {
+        if (isSpeaking) connectBoundDevice() else mutableState.update { it.copy(showBluetoothSettingsDialog = true) }
+    }
+    override fun onOpenBluetoothSettings(context: android.content.Context) {
+        mutableState.update { it.copy(showBluetoothSettingsDialog = false) }
+        context.startActivity(android.content.Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS))
+    }
+    /** Another try: the bound recorder is connected, or Bluetooth is asked for again. */
+    override fun onRefreshDevices() {
+        mutableState.update { it.copy(showBluetoothSettingsDialog = false) }
+        connectBoundDevice()
+    }
     override fun onClear2() {}
     override fun disconnect() { rcspController.usingDevice?.let { rcspController.disconnectDevice(it) } }
 

@@ -72,4 +72,7 @@ interface RecorderListener {
     fun leavePage() {}
     fun reset() {}
     fun disconnect()
+    /** The Bluetooth-failed dialog's buttons: open the system's Bluetooth settings, or look for devices again. */
+    fun onOpenBluetoothSettings(context: android.content.Context) {}
+    fun onRefreshDevices() {}
 }

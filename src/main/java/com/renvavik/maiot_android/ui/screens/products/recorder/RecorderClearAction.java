@@ -4,7 +4,7 @@
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder;
 
-import androidx.compose.runtime.o1_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function0;
 public final class RecorderClearAction implements Function0 {
     public final int kind;
     public final ConfirmDialogConfig state;
-    public final o1_2 textState;
+    public final MutableState textState;
 
-    public RecorderClearAction(ConfirmDialogConfig state, o1_2 textState, int kind) {
+    public RecorderClearAction(ConfirmDialogConfig state, MutableState textState, int kind) {
         this.kind = kind;
         this.state = state;
         this.textState = textState;
@@ -26,7 +26,7 @@ public final class RecorderClearAction implements Function0 {
             case 0:
                 // onCancel may be null, and in that case it is skipped. The default branch calls
                 // onConfirm directly, so it expects that callback to be present.
-                Function0 onCancel = this.state.onCancel;
+                Function0 onCancel = this.state.getOnCancel();
                 if (onCancel != null) {
                     onCancel.invoke();
                 }
@@ -35,7 +35,7 @@ public final class RecorderClearAction implements Function0 {
                 this.textState.setValue(null);
                 return Unit.INSTANCE;
             default:
-                this.state.onConfirm.invoke();
+                this.state.getOnConfirm().invoke();
                 this.textState.setValue(null);
                 return Unit.INSTANCE;
         }
