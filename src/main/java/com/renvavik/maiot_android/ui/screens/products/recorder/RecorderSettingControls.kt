@@ -4,6 +4,9 @@
  * among options ("enum") and an on/off switch ("switch"). Each reports the new value only. Also
  * the player's time label.
  */
+@file:JvmMultifileClass
+@file:JvmName("RecorderScreenKt")
+
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
 import androidx.compose.foundation.clickable

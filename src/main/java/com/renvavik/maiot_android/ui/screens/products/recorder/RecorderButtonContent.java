@@ -5,7 +5,7 @@
 package com.renvavik.maiot_android.ui.screens.products.recorder;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,7 +33,7 @@ public final class RecorderButtonContent implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).getClass();
-        RecorderScreenKt.PasswordInput(this.label, this.start, this.end, this.count, this.onClick, (n_2) composer, d0_2.x(1));
+        RecorderScreenKt.PasswordInput(this.label, this.start, this.end, this.count, this.onClick, (Composer) composer, d0_2.x(1));
         return Unit.INSTANCE;
     }
 }
