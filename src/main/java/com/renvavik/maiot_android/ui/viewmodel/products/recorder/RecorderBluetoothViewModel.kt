@@ -87,6 +87,8 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
      */
     val _eventFlow = MutableSharedFlow<ResourceMsg>()
     val eventFlow: SharedFlow<ResourceMsg> = _eventFlow.asSharedFlow()
+    /** The same flow under the name the page's event collector reads. */
+    val eventFlowReadOnly: kotlinx.coroutines.flow.Flow<ResourceMsg> get() = eventFlow
 
     val discoveredAddresses = mutableSetOf<String>()
     var autoConnectHandled: Boolean = false
