@@ -35,7 +35,7 @@ public final class ToggleStateAction implements Function0 {
                 // Here the state must hold a RecorderUiState, whereas branch 0 and the default
                 // write Booleans into it, so an instance's branch fixes what its state is expected
                 // to hold.
-                if (((RecorderUiState) this.stateHolder.getValue()).isTranscribing) {
+                if (((RecorderUiState) this.stateHolder.getValue()).isTranscribing()) {
                     this.viewModel.dismissDialog();
                 } else {
                     this.viewModel.release();
