@@ -78,6 +78,8 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
     val stateFlow: MutableStateFlow<RecorderUiState2> = _stateFlow
     /** The same state under the name the location-settings effect and delayed connect read. */
     val _uiState get() = _stateFlow
+    /** The same state under the name the Bluetooth-enable effect writes. */
+    val mutableUiState get() = _stateFlow
 
     /**
      * Has no replay or buffer, so a message reaches only collectors active when it is emitted;
@@ -85,6 +87,8 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
      */
     val _eventFlow = MutableSharedFlow<ResourceMsg>()
     val eventFlow: SharedFlow<ResourceMsg> = _eventFlow.asSharedFlow()
+    /** The same flow under the name the page's event collector reads. */
+    val eventFlowReadOnly: kotlinx.coroutines.flow.Flow<ResourceMsg> get() = eventFlow
 
     val discoveredAddresses = mutableSetOf<String>()
     var autoConnectHandled: Boolean = false
@@ -247,6 +251,9 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
     /**
      * Passing false does not stop a scan; it only raises the Bluetooth-required prompt.
      */
+    /** The Bluetooth-enable prompt's outcome (false when it could not be shown): as [setScanEnabled]. */
+    fun onBluetoothEnableResult(enabled: Boolean) = setScanEnabled(enabled)
+
     fun setScanEnabled(scanning: Boolean) {
         if (scanning) {
             startScan()
