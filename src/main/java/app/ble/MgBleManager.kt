@@ -50,6 +50,9 @@ class MgBleManager(val context: Context) {
      * only after both callbacks are built with this.
      */
     val gattCallbackHandler = MachineCodeGattCallback(2, this)
+    // The names DeviceActionLambda kind 6 connects through.
+    var bluetoothGatt by ::gatt
+    val gattCallback get() = gattCallbackHandler
 
     init {
         val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager

@@ -7,6 +7,7 @@
 
 package com.renvavik.maiot_android.ui.screens.device
 
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -47,17 +48,17 @@ import com.renvavik.maiot_android.ui.viewmodel.device.RefreshCatalogLambda
 @Composable
 fun DeviceSelectionScreen(onBack: () -> Any?, onAddDevice: (String) -> Any?, viewModel: DeviceViewModel? = null) {
     val vm = viewModel ?: viewModel<MachineCodeViewModel>()
-    val state by vm.stateFlow.collectAsState()
+    val holder = vm.stateFlow.collectAsState()
+    val state by holder
     LaunchedEffect(vm) { RefreshCatalogLambda(vm, false).invokeSuspend() }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("选择设备型号")
         if (state.isLoading) Text("正在加载设备目录…")
-        state.errorMessage?.let { Text(it) }
+        if (state.errorMessage != null) DeviceScreenBlocks(holder, 0).invoke(null, currentComposer, 0)
         LazyColumn {
-            items(state.devices, key = { it.sku }) { device ->
-                DeviceHeaderCard(device) { onAddDevice(device.sku) }
-            }
+            @Suppress("UNCHECKED_CAST")
+            items(state.devices.size, key = { state.devices[it].sku }, itemContent = DeviceItemContentLambda(state.devices, onAddDevice as (Any?) -> Any?).content)
         }
     }
 }

@@ -5,6 +5,8 @@
  */
 package com.renvavik.maiot_android.ui.screens.profile
 
+import androidx.compose.runtime.currentComposer
+import com.renvavik.maiot_android.ui.screens.device.DeviceScreenBlocks
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -40,7 +42,7 @@ fun BleProtocolTestScreen(onBack: () -> Unit, viewModel: BleFileTransferViewMode
         }
         if (s.isMgServiceReady) Row {
             Button(onClick = { FileTransferCommandRunnable(vm, 4).invoke() }) { Text("获取版本") }
-            Button(onClick = { FileTransferCommandRunnable(vm, 5).invoke() }) { Text("获取文件列表") }
+            Button(onClick = { FileTransferCommandRunnable(vm, 5).invoke() }) { DeviceScreenBlocks(state, 4).invoke(this, currentComposer, 0) }
             if (s.isDownloading) Button(onClick = { FileTransferCommandRunnable(vm, 2).invoke() }) { Text("终止传输") }
         }
         if (s.isDownloading) Text("下载中 ${(s.downloadProgress * 100).toInt()}%")

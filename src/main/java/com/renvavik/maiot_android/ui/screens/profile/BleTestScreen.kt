@@ -2,10 +2,12 @@
  * The BLE test tool (route ble_test) for the 0xae20 recorder: scan and connect, sync the clock,
  * ask for battery and version, list the files and download one (decoded to WAV), start and stop
  * the live transcription, disconnect; commands run through BleCommandRunnable, a file's download
- * through BleTestViewModel.startDownload.
+ * through the file row (ProfileDeviceItemLambda: BleDeviceItem, DeviceActionLambda kind 4).
  */
 package com.renvavik.maiot_android.ui.screens.profile
 
+import androidx.compose.runtime.currentComposer
+import com.renvavik.maiot_android.ui.screens.device.DeviceScreenBlocks
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -27,7 +29,8 @@ import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleTestViewModel
 @Composable
 fun BleTestScreen(onBack: () -> Unit, viewModel: BleTestViewModel? = null) {
     val vm = viewModel ?: viewModel<BleTestViewModel>()
-    val s = vm.state.collectAsState().value
+    val state = vm.state.collectAsState()
+    val s = state.value
     val run = { action: Int -> BleCommandRunnable(vm, action).invoke() }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
@@ -53,16 +56,12 @@ fun BleTestScreen(onBack: () -> Unit, viewModel: BleTestViewModel? = null) {
         }
         s.downloadedFilePath?.let { Row { Text("已保存: $it", Modifier.weight(1f)); TextButton(onClick = { run(1) }) { Text("清除") } } }
         if (s.transcribeText.isNotEmpty() || s.transcribePartialText.isNotEmpty()) Text(s.transcribeText + s.transcribePartialText)
+        if (s.fileList.isNotEmpty()) DeviceScreenBlocks(state, 1).invoke(null, currentComposer, 0)
         LazyColumn(Modifier.weight(1f)) {
             if (s.connectionState != 2) items(vm.devices, key = { it.address }) { device ->
                 Text("${device.name ?: "Unnamed"} ${device.address}", Modifier.fillMaxWidth().clickable { vm.connectToDevice(device) }.padding(vertical = 8.dp))
             }
-            items(s.fileList) { file ->
-                Row(Modifier.fillMaxWidth()) {
-                    Text("${file.fileName} (${file.fileSize} B)", Modifier.weight(1f).padding(top = 12.dp))
-                    TextButton(onClick = { vm.startDownload(file) }, enabled = !s.isDownloading) { Text("下载") }
-                }
-            }
+            items(s.fileList.size) { ProfileDeviceItemLambda(s.fileList, vm, state).invoke(this, it) }
             items(s.logs) { Text(it) }
         }
     }

@@ -6,6 +6,8 @@
  */
 package com.renvavik.maiot_android.ui.screens.profile
 
+import androidx.compose.runtime.currentComposer
+import com.renvavik.maiot_android.ui.screens.device.DeviceScreenBlocks
 import android.bluetooth.BluetoothDevice
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -30,7 +32,8 @@ import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspViewModel
 @Composable
 fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
     val vm = viewModel ?: viewModel<MgspViewModel>()
-    val s by vm.uiState.collectAsState()
+    val state = vm.uiState.collectAsState()
+    val s by state
     val run = { action: Int -> BleActionRunner(vm, action).invoke() }
     // The SDK reports 1 for a link that is up; a tap while a connection is under way does nothing.
     val connected = s.connectionState == 1
@@ -59,7 +62,7 @@ fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
         // While the device records, downloadedBytes counts the OPUS frames it sent.
         if (s.isRecording) Text("录音中, OPUS 帧: ${s.downloadedBytes}")
         val stats = s.mgspRecordingStats
-        if (stats.packetCount > 0) Text("收包 ${stats.packetCount}, ${MgspViewModel.formatBytes(stats.totalBytes)}, 丢包 ${stats.lostPacketCount}, 错误 ${stats.errorCount}")
+        if (stats.packetCount > 0) DeviceScreenBlocks(state, 9).invoke(null, currentComposer, 0)
         if (s.transcribeText.isNotEmpty() || s.transcribePartialText.isNotEmpty()) Text("转写: ${s.transcribeText}${s.transcribePartialText}")
         if (s.isFileBrowsing) Text("/" + s.currentPath.joinToString("/"))
         if (s.isDownloading) Text("下载中 ${s.downloadProgress}%")

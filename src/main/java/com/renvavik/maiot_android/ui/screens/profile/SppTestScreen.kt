@@ -5,6 +5,9 @@
  */
 package com.renvavik.maiot_android.ui.screens.profile
 
+import androidx.compose.runtime.currentComposer
+import com.renvavik.maiot_android.ui.screens.device.DeviceScreenBlocks
+import com.renvavik.maiot_android.ui.screens.device.DeviceActionLambda
 import android.bluetooth.BluetoothDevice
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -28,18 +31,15 @@ import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspSppViewModel
 @Composable
 fun SppTestScreen(onBack: () -> Unit, viewModel: MgspSppViewModel? = null) {
     val vm = viewModel ?: viewModel<MgspSppViewModel>()
-    val s by vm.uiState.collectAsState()
-    // Connecting stops the scan; a tap while a connection is under way does nothing.
-    val connect = { device: BluetoothDevice ->
-        val manager = vm.rcspController.bluetoothManager
-        manager?.stopScan()
-        vm.appendLog("正在连接 SPP 设备: ${device.name} (${device.address})")
-        if (manager != null && !manager.bluetoothOperation.isConnecting) manager.connect(device, 1)
-    }
+    val state = vm.uiState.collectAsState()
+    val s by state
+    // A device row's action (kind 8): connecting stops the scan; a tap while a connection is under way does nothing.
+    val connect = { device: BluetoothDevice -> DeviceActionLambda(8, vm, device).invoke() }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("MGSP SPP 测试")
         Text(when (s.connectionState) { 2 -> "已连接: ${s.deviceName}"; 1 -> "连接中"; else -> "未连接" } + " 版本: ${s.firmwareVersion}")
+        if (s.connectionState == 2) DeviceScreenBlocks(state, 5).invoke(null, currentComposer, 0)
         Row {
             if (s.connectionState == 2) Button(onClick = { SdCardBrowseAction(vm, 2).invoke() }) { Text("断开") }
             else Button(onClick = { SdCardBrowseAction(vm, 4).invoke() }) { Text("扫描") }

@@ -7,4 +7,9 @@ data class BleFileInfo(
     val fileName: String,
     val fileSize: Long,
     val rawName: ByteArray
-)
+) {
+    // The names the file row's download action (DeviceActionLambda kind 4) reads.
+    val name get() = fileName
+    val size get() = fileSize
+    val nameBytes get() = rawName
+}

@@ -9,6 +9,7 @@
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.ble
 
+import com.renvavik.maiot_android.ui.screens.device.DeviceActionLambda
 import android.app.Application
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
@@ -140,7 +141,7 @@ class BleFileTransferViewModel(application: Application) : AndroidViewModel(appl
      * Uses 1024-based thresholds: 512 gives "512 B", 1536 gives "1.5 KB", 3145728 gives "3.00 MB".
      * Locale.US keeps the decimal point a dot.
      */
-    private fun formatSize(bytes: Long): String {
+    fun formatSize(bytes: Long): String {
         if (bytes < 1024) return "$bytes B"
         if (bytes < 1024 * 1024) return String.format(Locale.US, "%.1f KB", bytes / 1024.0)
         return String.format(Locale.US, "%.2f MB", bytes / (1024.0 * 1024.0))
@@ -499,23 +500,14 @@ class BleFileTransferViewModel(application: Application) : AndroidViewModel(appl
 
     fun addLog(msg: String) = appendLog(msg)
 
-    /** Stops scanning and opens a GATT connection to the chosen device. */
-    fun connect(device: BluetoothDevice) {
-        stopScan()
-        addLog("正在连接: ${device.name} (${device.address})")
-        bleManager.gatt = device.connectGatt(context, false, bleManager.gattCallbackHandler)
-        bleManager.handler.post(BleMessageTask(bleManager, device.address, 0))
-    }
+    // The names the device rows' actions (DeviceActionLambda kinds 6 and 7) use.
+    var currentFileName by ::fileName
+    val receivedData get() = fileBuffer
+    var downloadStartNanos by ::startTime
 
-    /** Requests one file: command 2 with 02, a zero offset and the UTF-8 name. */
-    fun startBleFileTransfer(file: FileInfo) {
-        fileName = file.name
-        totalSize = file.size
-        fileBuffer.reset()
-        startTime = System.nanoTime()
-        uiState.update { it.copy(isDownloading = true, downloadFileName = file.name, downloadProgress = 0f, downloadedFilePath = null) }
-        val name = file.name.toByteArray(Charsets.UTF_8)
-        sendCommand(2, byteArrayOf(2, 0, 0, 0, 0) + name)
-        addLog("CMD: 请求下载 ${file.name} (${formatSize(file.size)})")
-    }
+    /** Stops scanning and opens a GATT connection to the chosen device (DeviceActionLambda kind 6). */
+    fun connect(device: BluetoothDevice) = DeviceActionLambda(6, this, device).invoke()
+
+    /** Requests one file: command 2 with 02, a zero offset and the UTF-8 name (DeviceActionLambda kind 7). */
+    fun startBleFileTransfer(file: FileInfo) = DeviceActionLambda(7, this, file).invoke()
 }

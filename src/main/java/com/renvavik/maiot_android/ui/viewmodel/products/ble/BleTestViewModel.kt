@@ -7,6 +7,7 @@
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.ble
 
+import com.renvavik.maiot_android.ui.screens.device.DeviceActionLambda
 import android.app.Application
 import android.bluetooth.BluetoothDevice
 import android.content.Context
@@ -227,35 +228,9 @@ class BleTestViewModel(
     fun appContext(): Context = getApplication()
     val appContext: Context get() = getApplication()
 
-    fun connectToDevice(device: BluetoothDevice) {
-        stopScan()
-        bleClient.connect(device.address)
-        addLog("正在连接: ${device.address}")
-    }
+    /** Connects as a scanned device row does: DeviceActionLambda kind 3. */
+    fun connectToDevice(device: BluetoothDevice) = DeviceActionLambda(3, this, device).invoke()
 
-    /**
-     * Starts a download as the file row's action does (DeviceActionLambda kind 4, which waits in
-     * pending with the device screens): decoder, WAV file under Music/BleDownloads, decode loop,
-     * then command 2 with [2, 0, 0, 0, 0, name].
-     */
-    fun startDownload(fileInfo: BleFileInfo) {
-        if (stateFlow.value.isDownloading) { addLog("已有下载任务进行中"); return }
-        if (!bufferPool.j()) { addLog("Opus 解码器初始化失败"); return }
-        val dir = File(appContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "BleDownloads").apply { mkdirs() }
-        val out = File(dir, v8.g_2.N(fileInfo.fileName) + "_" + System.currentTimeMillis() + ".wav")
-        val writer = WavFileWriter(out.absolutePath, 8)
-        if (!writer.open()) { addLog("无法创建输出文件"); bufferPool.k(); return }
-        filePath = out.absolutePath
-        audioWriter = writer
-        totalBytes = fileInfo.fileSize
-        downloadedBytes = 0L
-        startNanos = System.nanoTime()
-        stateFlow.update { it.copy(isDownloading = true, downloadProgress = 0f, downloadFileName = fileInfo.fileName, downloadedFilePath = null) }
-        decoder = Channel(Channel.UNLIMITED)
-        readJob = viewModelScope.launch(Dispatchers.IO) { DecodeLoopJob() }
-        val name = fileInfo.rawName
-        val command = ByteArray(name.size + 5).also { it[0] = 2; System.arraycopy(name, 0, it, 5, name.size) }
-        bleClient.sendCommand(2.toByte(), command)
-        addLog("发送命令: 下载文件 [${fileInfo.fileName}]")
-    }
+    /** Starts a download as the file row's action does: DeviceActionLambda kind 4. */
+    fun startDownload(fileInfo: BleFileInfo) = DeviceActionLambda(4, this, fileInfo).invoke()
 }

@@ -4,6 +4,7 @@
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.ble
 
+import kotlinx.coroutines.CoroutineScope
 import audio.write
 import com.renvavik.maiot_android.utils.AppLogger
 
@@ -22,3 +23,7 @@ suspend fun BleTestViewModel.DecodeLoopJob() {
         }
     }
 }
+
+/** The decode loop as the coroutine body DeviceActionLambda kind 4 launches (its compiled form's constructor call). */
+@Suppress("UNUSED_PARAMETER")
+fun DecodeLoopJob(viewModel: BleTestViewModel, completion: Any?): suspend CoroutineScope.() -> Unit = { viewModel.DecodeLoopJob() }

@@ -156,4 +156,7 @@ class MgspSppViewModel(application: Application) : AndroidViewModel(application)
 
     fun fetchDeviceInfo() = requestDeviceInfo()
 
+    // The names DeviceActionLambda kind 8 (an SPP device row) uses.
+    fun jlManager(): RCSPController = rcspController
+    fun addLog(message: String) = appendLog(message)
 }

@@ -415,4 +415,7 @@ class MgspViewModel(application: Application) : AndroidViewModel(application) {
                         return String.format("%.2f MB", bytes / 1048576.0)
                 }
         }
+        // The names DeviceActionLambda kind 9 (a scanned device row) uses.
+        fun bleManager(): RCSPController = rcspController
+        fun addLog(message: String) = appendLog(message)
 }

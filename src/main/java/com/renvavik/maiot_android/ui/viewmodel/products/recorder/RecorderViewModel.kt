@@ -4,6 +4,7 @@
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
+import com.renvavik.maiot_android.ui.screens.device.DeviceActionLambda
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -71,7 +72,7 @@ class JlRecorderListViewModel(application: Application) : AndroidViewModel(appli
         applyFilter(SavedDeviceManager.devices.value)
     }
 
-    fun requestUnbind(device: SavedBluetoothDevice) {
-        mutableUiState.update { it.copy(showUnbindConfirm = true, unbindTargetDevice = device) }
-    }
+    val _uiState get() = mutableUiState
+
+    fun requestUnbind(device: SavedBluetoothDevice) = DeviceActionLambda(2, this, device).invoke()
 }

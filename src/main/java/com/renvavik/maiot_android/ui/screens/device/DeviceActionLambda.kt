@@ -15,7 +15,6 @@ import audio.WavFileWriter
 import blemanager.MgBleManagerTask
 import com.jieli.bluetooth.impl.JL_BluetoothManager
 import com.renvavik.maiot_android.data.manager.SavedBluetoothDevice
-import com.renvavik.maiot_android.ui.screens.products.recorder.ProductRecorderMapper
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileInfo
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleTestViewModel
@@ -24,7 +23,7 @@ import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileInfo
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspSppViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.JlRecorderListViewModel
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderListener
+import i9.e
 import com.renvavik.maiot_android.utils.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -54,16 +53,16 @@ class DeviceActionLambda(
         // Any kind outside 0 to 9 falls into the else branch. A mismatched kind, target or
         // argument fails with a ClassCastException rather than being ignored.
         when (kind) {
-            // Only the device id reaches the callback, not the device object;
+            // Only the device's SKU reaches the callback, not the device object;
             // DeviceItemContentLambda builds this kind for a row click.
-            0 -> (target as (Any?) -> Any?).invoke((argument as DirectBurnDevice).id)
+            0 -> (target as (Any?) -> Any?).invoke((argument as DirectBurnDevice).sku)
             1 -> (target as JlRecorderListViewModel).select(argument as String)
             2 -> {
-                val viewModel = target as RecorderListener
+                val viewModel = target as JlRecorderListViewModel
                 val device = argument as SavedBluetoothDevice
-                // Only records in UI state that the chosen device is connecting; no connection is
-                // started here.
-                viewModel._uiState.update { it.copy(isConnecting = true, connectingDevice = device) }
+                // Only records in UI state which device the unbind confirmation is for; nothing is
+                // unbound here.
+                viewModel._uiState.update { it.copy(showUnbindConfirm = true, unbindTargetDevice = device) }
             }
             3 -> {
                 val viewModel = target as BleTestViewModel
@@ -122,7 +121,7 @@ class DeviceActionLambda(
                                 it.copy(
                                     isDownloading = true,
                                     downloadProgress = 0f,
-                                    downloadingFileName = fileInfo.name,
+                                    downloadFileName = fileInfo.name,
                                     downloadedFilePath = null
                                 )
                             }
@@ -168,7 +167,7 @@ class DeviceActionLambda(
                             command[3] = 0
                             command[4] = 0
                             System.arraycopy(nameBytes, 0, command, 5, nameBytes.size)
-                            val commandText = command.joinToString(" ", transform = ProductRecorderMapper(5))
+                            val commandText = command.joinToString(" ") { "%02X".format(it) }
                             AppLogger.debug("BleTestViewModel", "发送下载命令: $commandText")
                             viewModel.bleClient.sendCommand(2.toByte(), command)
                             viewModel.addLog("发送命令: 下载文件 [$name]")
@@ -219,7 +218,7 @@ class DeviceActionLambda(
                 viewModel._uiState.update {
                     it.copy(
                         isDownloading = true,
-                        downloadingFileName = name,
+                        downloadFileName = name,
                         downloadProgress = 0f,
                         downloadedFilePath = null
                     )
@@ -235,7 +234,7 @@ class DeviceActionLambda(
                 command[4] = 0
                 System.arraycopy(bytes, 0, command, 5, bytes.size)
                 viewModel.sendCommand(2.toByte(), command)
-                viewModel.addLog("CMD: 请求下载 $name (${BleFileTransferViewModel.formatSize(size)})")
+                viewModel.addLog("CMD: 请求下载 $name (${viewModel.formatSize(size)})")
             }
             8 -> {
                 val viewModel = target as MgspSppViewModel
@@ -270,12 +269,12 @@ class DeviceActionLambda(
                 try {
                     // The first call, with true, must return true before the loop runs. A false
                     // result becomes an IOException and is reported as PROTOCOL_ERROR.
-                    if (!reader.e(true, this)) {
+                    if (!reader.e(true, connection.readerRunnable)) {
                         throw IOException("Required SETTINGS preface not received")
                     }
-                    // Keeps calling with false, passing this object, until the call returns false.
+                    // Keeps calling with false, passing the connection's handler, until the call returns false.
                     // A clean end closes the connection with NO_ERROR and streams with CANCEL.
-                    while (reader.e(false, this)) {
+                    while (reader.e(false, connection.readerRunnable)) {
                     }
                     connectionErrorCode = i9.b_2.NO_ERROR
                     streamErrorCode = i9.b_2.CANCEL

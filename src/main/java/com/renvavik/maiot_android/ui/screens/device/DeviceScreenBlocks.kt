@@ -20,6 +20,19 @@ import androidx.compose.material3.t9_2
 import androidx.compose.material3.u0_2
 import androidx.compose.material3.z9_2
 import androidx.compose.runtime.o1_2
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.q
+import androidx.compose.runtime.T
+import androidx.compose.runtime.l
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.M
+import androidx.compose.runtime.j
+import androidx.compose.material3.w
+import androidx.compose.material3.l
 import androidx.compose.ui.graphics.z_2
 
 import com.google.android.gms.internal.mlkit_common.ke
@@ -30,6 +43,14 @@ import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileFetchUiState
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileUiState
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleRecordingUiState
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.RecordingState
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.dataRateKbps
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.durationSeconds
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.files
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.isLoadingFiles
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.recordingState
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.recordingStats
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.version
+import com.renvavik.maiot_android.ui.viewmodel.device.description
 
 import kotlin.jvm.functions.Function3
 
@@ -38,7 +59,7 @@ import kotlin.jvm.functions.Function3
  * [state] holds the value each block reads.
  */
 class DeviceScreenBlocks(
-    @JvmField val state: o1_2<*>,
+    @JvmField val state: androidx.compose.runtime.State<*>,
     @JvmField val kind: Int,
 ) : Function3<Any?, Any?, Any?, Any?> {
     /**

@@ -19,10 +19,10 @@ internal class ProfileDeviceItemLambda(
     private val items: List<BleFileInfo>,
     private val viewModel: BleTestViewModel,
     private val uiState: State<BleTestUiState>
-) : kotlin.Function2<LazyItemScope, Int, Unit> {
+) {
 
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val file = items[index]
         // Reading the State value here means this row recomposes when the UI state changes.
         val isDownloading = uiState.value.isDownloading

@@ -1,12 +1,12 @@
 /*
- * Compose content lambda that casts the composer argument to n_2 and renders ScanScreen for
- * variant 0 or BleTestScreen for any other variant, passing the stored onBack and onResult to
- * either one. The $force argument is not read.
+ * Compose content lambda that casts the composer argument to Composer and renders ScanScreen for
+ * variant 0 (onBack and onResult) or BleTestScreen for any other variant (onBack, its own view
+ * model). The $force argument is not read.
  */
 package com.renvavik.maiot_android.ui.screens.camera;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import com.renvavik.maiot_android.ui.screens.profile.BleTestScreenKt;
 
@@ -29,15 +29,15 @@ public final class CameraScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object $composer, Object $force) {
-        n_2 composer = (n_2) $composer;
+        Composer composer = (Composer) $composer;
         switch (variant) {
             case 0:
                 // The two branches pass different fixed values to d0_2.x, 1 here and 49 for
                 // BleTestScreen; neither value comes from the constructor.
-                ScanScreenKt.ScanScreen(this.$onBack, this.$onResult, composer, d0_2.x(1));
+                ScanScreenKtKt.ScanScreen(this.$onBack, this.$onResult, composer, d0_2.x(1));
                 break;
             default:
-                BleTestScreenKt.BleTestScreen(this.$onBack, this.$onResult, composer, d0_2.x(49));
+                BleTestScreenKt.BleTestScreen(this.$onBack, null, composer, d0_2.x(49), 2); // the screen makes its own view model
                 break;
         }
         return p_2.a;
