@@ -6,6 +6,7 @@
  */
 package com.renvavik.maiot_android.ui.screens.profile
 
+import com.renvavik.maiot_android.ui.screens.device.DeviceActionLambda
 import androidx.compose.runtime.currentComposer
 import com.renvavik.maiot_android.ui.screens.device.DeviceScreenBlocks
 import android.bluetooth.BluetoothDevice
@@ -35,14 +36,10 @@ fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
     val state = vm.uiState.collectAsState()
     val s by state
     val run = { action: Int -> BleActionRunner(vm, action).invoke() }
-    // The SDK reports 1 for a link that is up; a tap while a connection is under way does nothing.
+    // The SDK reports 1 for a link that is up.
     val connected = s.connectionState == 1
-    val connect = { device: BluetoothDevice ->
-        val manager = vm.rcspController.bluetoothManager
-        manager?.stopScan()
-        vm.appendLog("正在连接 BLE 设备: ${device.name} (${device.address})")
-        if (manager != null && !manager.bluetoothOperation.isConnecting) manager.connect(device, 0)
-    }
+    // A scanned device row's action (DeviceActionLambda kind 9): stop the scan, connect over the SDK's BLE option.
+    val connect = { device: BluetoothDevice -> DeviceActionLambda(9, vm, device).invoke() }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("MGSP 测试")
