@@ -66,3 +66,8 @@ fun BleTestScreen(onBack: () -> Unit, viewModel: BleTestViewModel? = null) {
         }
     }
 }
+
+/** Sets a remembered flag of the test-tool screens (the setter their compiled lambdas call). */
+fun setState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
