@@ -192,6 +192,27 @@ class ToolsTest {
     }
 
     @Test
+    fun bleTestReportsTheLinkLostMidDownload() {
+        TestSupport.startWithConsent()
+        BleManager.instance = null
+        BleRecorder("AE:20:00:00:00:12", "AE-LOST").addFile("t2.opus", BleFixtures.tones(440 to 1.0))
+            .apply { dropAfterFrames = 10 }.install(TestSupport.app, -40)
+        val vm = BleTestViewModel(TestSupport.app)
+        rule.setContent { BleTestScreen(onBack = {}, viewModel = vm) }
+        rule.onNodeWithText("扫描").performClick()
+        waitForText("AE-LOST")
+        rule.onNodeWithText("AE-LOST", substring = true).performClick()
+        waitForText("已就绪")
+        rule.onNodeWithText("获取文件列表").performClick()
+        waitForText("t2.opus")
+        rule.onNodeWithText("下载").performClick()
+        logged({ vm.state.value.logs }, "连接状态变化: 0")
+        assertEquals(0, vm.state.value.connectionState)
+        assertEquals("0.00 KB/s", vm.state.value.opusRate)
+        assertEquals(null, vm.state.value.downloadedFilePath)
+    }
+
+    @Test
     fun mgspTestConnectsBrowsesDownloadsAndCountsTheRecordStream() {
         TestSupport.startWithConsent()
         val audio = ByteArray(2500) { (it * 5).toByte() }
