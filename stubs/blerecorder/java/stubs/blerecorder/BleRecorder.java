@@ -51,6 +51,7 @@ import java.util.Map;
 import java.util.UUID;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import stubs.jlrecorder.JlRecorder;
+import stubs.mgdevice.MgDevice;
 
 public final class BleRecorder {
     public static final UUID SERVICE = UUID.fromString("0000ae20-0000-1000-8000-00805f9b34fb");
@@ -132,23 +133,13 @@ public final class BleRecorder {
                 app.onConnectionStateChange(g, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
     }
 
-    /** CRC-16, polynomial 0x1021, start value 0, most significant bit first. */
-    public static int crc16(byte[] data, int from, int to) {
-        int crc = 0;
-        for (int i = from; i < to; i++) {
-            crc ^= (data[i] & 0xFF) << 8;
-            for (int b = 0; b < 8; b++) crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
-        }
-        return crc & 0xFFFF;
-    }
-
     /** The reply frames to one request frame; none when it is not valid. A null entry drops the link. */
     List<byte[]> frames(byte[] request) {
         List<byte[]> out = new ArrayList<>();
         if (request == null || request.length < 7 || request[0] != 0x5A) return out;
         int len = (request[4] & 0xFF) | ((request[5] & 0xFF) << 8);
         int crc = ((request[2] & 0xFF) << 8) | (request[3] & 0xFF);
-        if (request.length != 6 + len || crc16(request, 4, request.length) != crc) return out;
+        if (request.length != 6 + len || MgDevice.crc16(request, 4, request.length) != crc) return out;
         byte seq = request[1];
         int type = request[6];
         byte[] p = Arrays.copyOfRange(request, 7, request.length);
@@ -175,7 +166,7 @@ public final class BleRecorder {
                 ByteArrayOutputStream c = new ByteArrayOutputStream();
                 c.write(index >> 8);
                 c.write(index++);
-                c.write(bigEndian(size(e.getValue())), 0, 4);
+                c.write(MgDevice.bigEndian(size(e.getValue())), 0, 4);
                 c.write(nm.length);
                 c.write(nm, 0, nm.length);
                 out.add(frame(seq, 2, 1, c.toByteArray()));
@@ -190,7 +181,7 @@ public final class BleRecorder {
             }
             int offset = (p[1] & 0xFF) << 24 | (p[2] & 0xFF) << 16 | (p[3] & 0xFF) << 8 | (p[4] & 0xFF);
             byte[] nm = fileName.getBytes(StandardCharsets.UTF_8);
-            byte[] start = Arrays.copyOf(bigEndian(size(data)), 4 + nm.length);
+            byte[] start = Arrays.copyOf(MgDevice.bigEndian(size(data)), 4 + nm.length);
             System.arraycopy(nm, 0, start, 4, nm.length);
             out.add(frame(seq, 2, 3, start));
             for (int i = Math.min(offset, data.size()); i < data.size(); i++) {
@@ -213,24 +204,8 @@ public final class BleRecorder {
         return out;
     }
 
-    private static byte[] bigEndian(int v) {
-        return new byte[] {(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
-    }
-
     private static byte[] frame(byte seq, int group, int cmd, byte[] content) {
-        int len = 2 + content.length;
-        byte[] f = new byte[6 + len];
-        f[0] = 0x5A;
-        f[1] = seq;
-        f[4] = (byte) len;
-        f[5] = (byte) (len >> 8);
-        f[6] = (byte) group;
-        f[7] = (byte) cmd;
-        System.arraycopy(content, 0, f, 8, content.length);
-        int crc = crc16(f, 4, f.length);
-        f[2] = (byte) (crc >> 8);
-        f[3] = (byte) crc;
-        return f;
+        return MgDevice.frame(0x5A, seq, group, cmd, content);
     }
 
     /** Passes the shadow's callbacks on to the app and answers writes to the write characteristic. */

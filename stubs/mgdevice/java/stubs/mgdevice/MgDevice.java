@@ -183,14 +183,19 @@ public final class MgDevice {
         return out;
     }
 
-    private static byte[] bigEndian(int v) {
+    public static byte[] bigEndian(int v) {
         return new byte[] {(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
     }
 
     private static byte[] frame(byte seq, int group, int cmd, byte[] content) {
+        return frame(0x4D, seq, group, cmd, content);
+    }
+
+    /** A frame: head byte, sequence, CRC-16 of what follows it, length, group, command and content. */
+    public static byte[] frame(int head, byte seq, int group, int cmd, byte[] content) {
         int len = 2 + content.length;
         byte[] f = new byte[6 + len];
-        f[0] = 0x4D;
+        f[0] = (byte) head;
         f[1] = seq;
         f[4] = (byte) len;
         f[5] = (byte) (len >> 8);

@@ -44,9 +44,9 @@ class ToolsTest {
     val rule = createAndroidComposeRule<ComponentActivity>()
 
     private fun waitUntil(condition: () -> Boolean, state: () -> Any? = { null }) {
-        repeat(600) {
+        repeat(1500) {
             if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         assertTrue("condition not reached: ${state()}", condition())
