@@ -131,7 +131,7 @@ class BleRecorderTest {
         val vm = connected(page, rec)
         assertEquals("AE-REC", vm.uiState.value.connectedDeviceName)
         assertEquals(80, vm.uiState.value.batteryLevel)
-        compose.onNodeWithText("Download").performClick()
+        compose.onNodeWithText("\ue617").performClick()
         until("the download") { !vm.uiState.value.isDownloading && vm.uiState.value.downloadedFilePath != null }
         val wav = File(vm.uiState.value.downloadedFilePath!!).readBytes()
         assertArrayEquals(BleFixtures.decode(rec.files["rec1.opus"]!!), wav.copyOfRange(44, wav.size))

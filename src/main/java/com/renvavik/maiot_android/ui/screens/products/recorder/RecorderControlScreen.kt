@@ -129,7 +129,12 @@ fun RecorderControlScreen(
         if (state.isDeletingFiles) Text(stringResource(R.string.ble_recorder_deleting))
         if (state.isDownloading) Text(stringResource(R.string.ble_recorder_download) + " ${state.downloadProgress}%")
         LazyColumn(Modifier.weight(1f)) {
-            items(if (isBleMode) state.fileList else state.currentBrowseItems) { item ->
+            // The BLE recorder's rows are the first commit's cards: a tap on a file downloads it, then plays it; a long press deletes it.
+            if (isBleMode) items(state.fileList.size) {
+                RecordingRowContent(state.fileList, viewModel::onItemSelected, viewModel::onItemUpdated, true, state.currentPath, state.downloadedRelativePaths, state.isDownloading, state.downloadedFileName,
+                    state.downloadedFilePaths, viewModel::showMessage, state.isDownloadCancelling, viewModel::onItemOpened, state.downloadProgress, state.playingFilePath, state.playingFilePath != null)(it)
+            }
+            if (!isBleMode) items(state.currentBrowseItems) { item ->
                 Row(Modifier.fillMaxWidth().clickable { viewModel.onItemSelected(item) }.padding(vertical = 8.dp)) {
                     Text((if (item.isFolder) "[+] " else "") + item.name, Modifier.weight(1f))
                     if (!item.isFolder) {

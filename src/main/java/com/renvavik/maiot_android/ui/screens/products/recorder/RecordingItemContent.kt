@@ -30,7 +30,7 @@ internal fun RecordingItemContent(
     onDeleteLocal: (String) -> Unit,
     onDeleteDevice: (String) -> Unit,
     onPlay: (String) -> Unit,
-    onDownload: (String) -> Unit,
+    onDownload: (BleRecorderFileInfo) -> Unit,
     downloadProgress: Float,
     isPlayingActive: Boolean,
     index: Int,
@@ -63,16 +63,16 @@ internal fun RecordingItemContent(
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
     ) {
         RecordingCard(
-            file = file,
-            isDownloadingThis = isDownloadingThis,
-            isDownloaded = isDownloaded,
-            onPlay = onPlay,
-            localFilePath = localPath,
-            isDownloading = isDownloading,
-            onDownload = onDownload,
-            downloadProgress = downloadProgress,
-            isPlaying = isPlaying,
-            isPlayingGlobal = isPlayingActive,
-        )
+            file,
+            isDownloadingThis,
+            isDownloaded,
+            onPlay,
+            localPath,
+            isDownloading,
+            onDownload,
+            downloadProgress,
+            isPlaying,
+            isPlayingActive,
+        ).run { Content() }
     }
 }

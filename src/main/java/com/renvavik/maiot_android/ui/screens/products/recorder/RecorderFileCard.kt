@@ -31,6 +31,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.e
+import androidx.compose.ui.text.font.f
+import androidx.compose.ui.text.font.h
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
@@ -49,7 +52,7 @@ fun RecorderFileCard(
     pathParts: List<String>,
     expandedPaths: Set<String>,
     selectionMode: Boolean,
-    selectedPath: String,
+    selectedPath: String?,
     labels: Map<String, String>,
     onFolderClick: (String) -> Unit,
     locked: Boolean,

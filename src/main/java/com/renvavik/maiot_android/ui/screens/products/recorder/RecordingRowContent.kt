@@ -30,7 +30,7 @@ internal class RecordingRowContent(
     private val isDownloading: Boolean,
     private val downloadingFileName: String?,
     private val downloadedFilePaths: Map<String, String>,
-    private val onPlay: (DeviceFileItem) -> Unit,
+    private val onPlay: (String) -> Unit,
     private val isDownloadCancelling: Boolean,
     private val onDownload: (DeviceFileItem) -> Unit,
     private val downloadProgress: Int,
@@ -54,7 +54,7 @@ internal class RecordingRowContent(
         // The gesture modifier is chained after the 3dp vertical padding, so taps and long presses
         // register only on the card itself, not in the gap between rows.
         Card(modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp).then(gestureModifier), shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = Color.White), elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)) {
-            RecorderFileCard(item = item_m, isRecordingFolder = isRecordingFolder, currentPath = currentPath, downloadedRelativePaths = downloadedRelativePaths, isDownloading = isDownloading, downloadingFileName = downloadingFileName, downloadedFilePaths = downloadedFilePaths, onPlay = onPlay, isDownloadCancelling = isDownloadCancelling, onDownload = onDownload, downloadProgress = downloadProgress, playingFilePath = playingFilePath, isPlayingActive = isPlayingActive)
+            RecorderFileCard(item_m, isRecordingFolder, currentPath, downloadedRelativePaths, isDownloading, downloadingFileName, downloadedFilePaths, onPlay, isDownloadCancelling, onDownload, downloadProgress, playingFilePath, isPlayingActive)(this)
         }
     }
 }
