@@ -136,6 +136,9 @@ class BleRecorderTest {
         val wav = File(vm.uiState.value.downloadedFilePath!!).readBytes()
         assertArrayEquals(BleFixtures.decode(rec.files["rec1.opus"]!!), wav.copyOfRange(44, wav.size))
         assertEquals(vm.uiState.value.downloadedFilePath, vm.uiState.value.downloadedFilePaths["rec1.opus"])
+        // A downloaded file's row now plays its local copy.
+        compose.onNodeWithText("\ue63d").performClick()
+        assertEquals(vm.uiState.value.downloadedFilePath, vm.uiState.value.playingFilePath)
         compose.onNodeWithText("●").performClick()
         until("the live transcript") { vm.uiState.value.transcribeText.isNotEmpty() || vm.uiState.value.transcribePartialText.isNotEmpty() }
         compose.onNodeWithText("■").performClick()

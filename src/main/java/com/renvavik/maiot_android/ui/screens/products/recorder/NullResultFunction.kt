@@ -21,6 +21,10 @@ class NullResultFunction(private val kind: Int) : (Any?) -> Any? {
 
         @JvmField
         val variant4 = NullResultFunction(4)
+
+        // ContentTypeLookup reads the shared null content type under this name.
+        @JvmField
+        val nullContentType = variant0
     }
 
     override fun invoke(arg: Any?): Any? {
