@@ -131,11 +131,14 @@ class BleRecorderTest {
         val vm = connected(page, rec)
         assertEquals("AE-REC", vm.uiState.value.connectedDeviceName)
         assertEquals(80, vm.uiState.value.batteryLevel)
-        compose.onNodeWithText("Download").performClick()
+        compose.onNodeWithText("\ue617").performClick()
         until("the download") { !vm.uiState.value.isDownloading && vm.uiState.value.downloadedFilePath != null }
         val wav = File(vm.uiState.value.downloadedFilePath!!).readBytes()
         assertArrayEquals(BleFixtures.decode(rec.files["rec1.opus"]!!), wav.copyOfRange(44, wav.size))
         assertEquals(vm.uiState.value.downloadedFilePath, vm.uiState.value.downloadedFilePaths["rec1.opus"])
+        // A downloaded file's row now plays its local copy.
+        compose.onNodeWithText("\ue63d").performClick()
+        assertEquals(vm.uiState.value.downloadedFilePath, vm.uiState.value.playingFilePath)
         compose.onNodeWithText("●").performClick()
         until("the live transcript") { vm.uiState.value.transcribeText.isNotEmpty() || vm.uiState.value.transcribePartialText.isNotEmpty() }
         compose.onNodeWithText("■").performClick()
