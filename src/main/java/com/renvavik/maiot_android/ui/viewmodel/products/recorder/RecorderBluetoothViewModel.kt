@@ -85,10 +85,11 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
      * Has no replay or buffer, so a message reaches only collectors active when it is emitted;
      * with none, it is dropped.
      */
-    val _eventFlow = MutableSharedFlow<ResourceMsg>()
-    val eventFlow: SharedFlow<ResourceMsg> = _eventFlow.asSharedFlow()
+    val _eventFlow = MutableSharedFlow<Any>()
+    /** Carries ResourceMsg errors, UiEvent.LevelMessageEvent and NavigateToSmartRecorder. */
+    val eventFlow: MutableSharedFlow<Any> = _eventFlow
     /** The same flow under the name the page's event collector reads. */
-    val eventFlowReadOnly: kotlinx.coroutines.flow.Flow<ResourceMsg> get() = eventFlow
+    val eventFlowReadOnly: kotlinx.coroutines.flow.Flow<Any> get() = eventFlow
 
     val discoveredAddresses = mutableSetOf<String>()
     var autoConnectHandled: Boolean = false
@@ -98,6 +99,8 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
      */
     var connectJob: Job? = null
     var pendingAddress: String = ""
+    /** Whether a scan runs, as ConnectDeviceAction reads and clears it. */
+    var scanning: Boolean get() = _stateFlow.value.isScanning; set(v) { _stateFlow.update { it.copy(isScanning = v) } }
     /** Addresses whose delayed connect (connectDeviceLambda) is still waiting. */
     val pendingConnects = mutableSetOf<String>()
 
@@ -412,6 +415,7 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
     fun loadCard(cardId: String) {
         val card = DeviceManager.machines.value.find { it.cardId == cardId }
         _stateFlow.update { it.copy(card = card) }
+        pendingAddress = cardId
         if (card == null) return
         viewModelScope.launch {
             RecordingManager.loadRecordings(card.machineCode)
@@ -422,8 +426,7 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
     /** Deletes a recording with its audio and mind-map files and reports the result. */
     fun deleteRecording(detailId: String) {
         viewModelScope.launch {
-            val deleted = RecordingManager.runIfInitialized(detailId)
-            _eventFlow.emit(ResourceMsg(if (deleted) R.string.recorder_delete_success else R.string.recorder_delete_failed))
+            DeleteRecordRoutine(this@RecorderBluetoothViewModel, detailId).invoke()
         }
     }
 

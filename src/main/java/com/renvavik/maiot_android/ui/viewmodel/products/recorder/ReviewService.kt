@@ -12,7 +12,8 @@ import kotlinx.coroutines.launch
 /**
  * The Bluetooth managers' callback for one RecorderBluetoothViewModel: found devices join the scan
  * list, a bond finished for the device being connected goes on to connect it, and a connection of
- * that device marks it connected and binds it to the card's machine code.
+ * that device is finished by ConnectDeviceAction (marked connected, bound to the card's machine
+ * code, then the smart-recorder page).
  */
 @SuppressLint("MissingPermission")
 class ReviewService(private val viewModel: RecorderBluetoothViewModel) {
@@ -44,17 +45,6 @@ class ReviewService(private val viewModel: RecorderBluetoothViewModel) {
         if (state.connectingDeviceAddress != device.address) return
         val item = state.devices.find { it.address == device.address }
             ?: BluetoothDevice2(device.address, device.name ?: device.address, true)
-        viewModel.connectJob?.cancel()
-        viewModel.pendingAddress = device.address
-        val machineCode = state.card?.machineCode ?: ""
-        if (machineCode.isNotBlank()) SavedDeviceManager.bindDevice(item.address, item.name, machineCode)
-        viewModel._stateFlow.update {
-            it.copy(
-                connectingDeviceAddress = null, connectedDeviceAddress = item.address, isLoading = false,
-                isConnected = true, connectedDevice = item
-            )
-        }
-        viewModel.stopScan()
-        viewModel.viewModelScope.launch { viewModel._eventFlow.emit(ResourceMsg(R.string.recorder_connect_success)) }
+        viewModel.viewModelScope.launch { ConnectDeviceAction(viewModel, item)() }
     }
 }

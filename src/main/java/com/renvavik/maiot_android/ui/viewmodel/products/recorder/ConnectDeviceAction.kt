@@ -40,7 +40,7 @@ class ConnectDeviceAction(
                 connectedDeviceAddress = device.address,
                 isConnected = true,
                 connectedDevice = device,
-                showLoading = false
+                isLoading = false
             )
         }
 

@@ -6,6 +6,7 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.data.manager.RecordingManager
+import com.renvavik.maiot_android.data.manager.runIfInitialized
 import com.renvavik.maiot_android.ui.components.MessageLevel
 
 class DeleteRecordRoutine(private val viewModel: RecorderBluetoothViewModel, private val detailId: String) {
@@ -16,13 +17,13 @@ class DeleteRecordRoutine(private val viewModel: RecorderBluetoothViewModel, pri
         if (success) {
             viewModel.eventFlow.emit(
                 UiEvent.LevelMessageEvent(
-                    data = ResMessage.Res(R.string.recorder_delete_success), level =  MessageLevel.SUCCESS )
+                    data = ResourceMsg(R.string.recorder_delete_success), level =  MessageLevel.SUCCESS )
             )
 
         } else {
             viewModel.eventFlow.emit(
                 UiEvent.LevelMessageEvent(
-                    data = ResMessage.Res(R.string.recorder_delete_failed), level = MessageLevel.ERROR)
+                    data = ResourceMsg(R.string.recorder_delete_failed), level = MessageLevel.ERROR)
             )
         }
     }
