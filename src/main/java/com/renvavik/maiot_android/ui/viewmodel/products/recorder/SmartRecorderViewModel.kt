@@ -58,6 +58,9 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
     val screenState get() = _messageChannel
     val messageEvents get() = _messageChannel
 
+    /** Ready: a new final sentence is in the list; the page scrolls the transcript to its end (StoppedState there). */
+    object RecordingState { val Ready: UiState get() = StoppedState.INSTANCE }
+
     // --- Sentence list (supports in-place editing) ---
     val sentenceList = SnapshotStateList<SentenceItem>()
 
@@ -117,6 +120,7 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
             // Register recognizer callbacks before loading the engine
             speechManager.onResult = { text, isFinal, _, index, start, end, glued ->
                 if (isFinal) sentenceList.add(SentenceItem(index, text, null, start, end, glued))
+                if (isFinal) viewModelScope.launch { ReadyEventEmitter(this@SmartRecorderViewModel).run() }
                 _uiState.update { it.copy(partialText = if (isFinal) "" else text) }
             }
             // A recognizer error clears isRecording so that the record button and onEngineReady
