@@ -41,6 +41,7 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.LanguageItem
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailEvent
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel
 import kotlinx.coroutines.flow.update
+import com.renvavik.maiot_android.ui.components.StatusHolder
 
 @Composable
 fun RecordDetailScreen(
@@ -48,11 +49,15 @@ fun RecordDetailScreen(
     onBack: () -> Unit,
     onNavigateToThumbnail: () -> Unit,
     viewModel: RecordDetailViewModel? = null,
+    onNavigateToUpgrade: () -> Unit = {},
 ) {
     val vm = viewModel ?: composeViewModel<RecordDetailViewModel>()
     val context = LocalContext.current
     val state by vm.state.collectAsState()
     LoadRecorderDetailEffect(vm, recordId)
+    // The view model's HUD and navigation events (RecordDetailViewModel.UiEvent).
+    val hud = remember { StatusHolder() }
+    CollectRecorderEvents(vm, context, hud, onBack, onNavigateToUpgrade)
     LaunchedEffect(vm) {
         vm.events.collect { event ->
             if (event is RecordDetailEvent.UpdateCache) Toast.makeText(context, event.message.toText(context), Toast.LENGTH_SHORT).show()
@@ -61,6 +66,7 @@ fun RecordDetailScreen(
     }
     val recording = state.recording
     Column(Modifier.fillMaxSize().padding(12.dp)) {
+        if (hud.visible.value) Text(hud.message.value)
         Row(Modifier.fillMaxWidth()) {
             TextButton(onClick = onBack) { Text(stringResource(R.string.common_back)) }
             Text(recording?.usageTime.orEmpty(), Modifier.padding(top = 12.dp))

@@ -41,7 +41,7 @@ internal fun CollectRecorderEvents(
                     val text = event.message
                     // An empty loading message works as a hide signal rather than showing a blank
                     // spinner.
-                    if (text.isEmpty()) hudState.hide() else hudState.showLoading(text)
+                    if (text.isEmpty()) hudState.setVisible(false) else hudState.showLoading(text)
                 }
 
                 is RecordDetailViewModel.UiEvent.QuotaExceeded -> {
