@@ -48,9 +48,7 @@ fun BleProtocolTestScreen(onBack: () -> Unit, viewModel: BleFileTransferViewMode
         if (s.isDownloading) Text("下载中 ${(s.downloadProgress * 100).toInt()}%")
         s.downloadedFilePath?.let { Text("已保存: $it") }
         LazyColumn(Modifier.weight(1f)) {
-            if (s.connectionState != 2) items(vm.scannedDevices, key = { it.address }) { device ->
-                Text("${device.name} ${device.address}", Modifier.fillMaxWidth().clickable { vm.connect(device) }.padding(vertical = 8.dp))
-            }
+            if (s.connectionState != 2) items(vm.scannedDevices.size, key = { vm.scannedDevices[it].address }) { DeviceListItemContent(vm.scannedDevices, vm)(this, it) }
             val content = BleProductItemContent(s.fileList, vm, state)
             items(s.fileList.size) { content(this, it) }
             items(s.logs + vm.logs) { Text(it) }
