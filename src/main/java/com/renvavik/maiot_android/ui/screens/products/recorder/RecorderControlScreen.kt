@@ -133,15 +133,14 @@ fun RecorderControlScreen(
             if (isBleMode) items(state.fileList.size) {
                 RecordingRowContent(state.fileList, viewModel::onItemSelected, viewModel::onItemUpdated, true, state.currentPath, state.downloadedRelativePaths, state.isDownloading, state.downloadedFileName,
                     state.downloadedFilePaths, viewModel::showMessage, state.isDownloadCancelling, viewModel::onItemOpened, state.downloadProgress, state.playingFilePath, state.playingFilePath != null)(it)
-            }
-            if (!isBleMode) items(state.currentBrowseItems) { item ->
+            } else items(state.currentBrowseItems) { item ->
                 Row(Modifier.fillMaxWidth().clickable { viewModel.onItemSelected(item) }.padding(vertical = 8.dp)) {
                     Text((if (item.isFolder) "[+] " else "") + item.name, Modifier.weight(1f))
                     if (!item.isFolder) {
                         TextButton(onClick = { viewModel.onItemOpened(item) }) { Text(stringResource(R.string.ble_recorder_play)) }
-                        // On the BLE recorder a download is showDetail and a delete onItemUpdated; the RCSP page asks first.
-                        TextButton(onClick = { if (isBleMode) item.legacyFileInfo?.let { viewModel.showDetail(it) } else viewModel.onItemUpdated(item) }) { Text(stringResource(R.string.ble_recorder_download)) }
-                        TextButton(onClick = { if (isBleMode) viewModel.onItemUpdated(item) else DeleteDialogHandler(context, viewModel, confirmDialog, 4)(item) }) { Text("×") }
+                        TextButton(onClick = { viewModel.onItemUpdated(item) }) { Text(stringResource(R.string.ble_recorder_download)) }
+                        // The RCSP page asks before it deletes a device file.
+                        TextButton(onClick = { DeleteDialogHandler(context, viewModel, confirmDialog, 4)(item) }) { Text("×") }
                     }
                 }
             }

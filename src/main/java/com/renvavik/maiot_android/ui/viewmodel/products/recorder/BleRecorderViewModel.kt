@@ -211,9 +211,7 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
     val scannedDevices get() = logLines
     val deviceRssi get() = fileKeys
     var autoConnectJob: Job? by ::monitorJob
-    var isAutoConnecting: Boolean
-        get() = scanActive
-        set(value) { scanActive = value }
+    var isAutoConnecting by ::scanActive
     /** The card's Bluetooth name: a scanned recorder of that name is connected at once. */
     val nameFilter get() = deviceName
     /** The recorder last bound to this card's code, reconnected as soon as it is seen. */
