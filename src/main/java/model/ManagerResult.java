@@ -1,0 +1,8 @@
+/*
+ * The type of StreamTransport.listener, a field of a key-parameter copy that nothing reads or writes;
+ * the first commit holds no member of this type, so it has none.
+ */
+package model;
+
+public class ManagerResult {
+}
