@@ -15,6 +15,7 @@ class c1_2(private val kind: Int, private val a: Any?, private val b: Any?) : (O
     override fun invoke(offset: Offset) {
         when (kind) {
             2 -> (b as MutableState<Any?>).value = a as OtgFileItem
+            4 -> (a as (Any?) -> Unit)(b)
             else -> (a as RecorderListener).select(b as OtgFileItem)
         }
     }

@@ -22,7 +22,8 @@ object ProductImageLoader {
     /**
      * Set only by init; isInitialized reports whether init has run.
      */
-    private lateinit var appContext: Context
+    lateinit var appContext: Context
+        private set
 
     // 是否已调用 init
     internal val isInitialized: Boolean

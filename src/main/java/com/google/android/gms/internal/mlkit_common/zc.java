@@ -30,4 +30,10 @@ public final class zc {
     public static <E> List<E> f(E... elements) {
         return kotlin.collections.CollectionsKt.listOf(elements);
     }
+
+    /** arrayListOf(elements) */
+    @SafeVarargs
+    public static <E> java.util.ArrayList<E> a(E... elements) {
+        return kotlin.collections.CollectionsKt.arrayListOf(elements);
+    }
 }

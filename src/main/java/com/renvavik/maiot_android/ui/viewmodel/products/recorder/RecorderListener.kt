@@ -75,4 +75,10 @@ interface RecorderListener {
     /** The Bluetooth-failed dialog's buttons: open the system's Bluetooth settings, or look for devices again. */
     fun onOpenBluetoothSettings(context: android.content.Context) {}
     fun onRefreshDevices() {}
+
+    /** An OTG row's play button on a downloaded file: the file becomes the one playing. */
+    fun playFile(path: String) = showMessage(path)
+
+    /** An OTG row's download button on a file not yet copied; listeners that copy OTG files override it. */
+    fun copyFile(item: OtgFileItem) {}
 }

@@ -4,7 +4,7 @@
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder;
 
-import com.renvavik.maiot_android.utils.ConnectMode;
+import com.renvavik.maiot_android.utils.BluetoothOperation;
 
 // Ordinal lookup table for switch statements over ConnectMode.
 public abstract class ModeSwitchMap {
@@ -12,12 +12,12 @@ public abstract class ModeSwitchMap {
 
     static {
         // Entries for any other mode stay 0.
-        int[] is = new int[ConnectMode.values().length];
+        int[] is = new int[BluetoothOperation.values().length];
         try {
-            is[ConnectMode.DISCOVERY_AND_CONNECT.ordinal()] = 1;
+            is[BluetoothOperation.DISCOVERY_AND_CONNECT.ordinal()] = 1;
         } catch (NoSuchFieldError e1) {}
         try {
-            is[ConnectMode.CONNECT_EXISTING.ordinal()] = 2;
+            is[BluetoothOperation.CONNECT_ONLY.ordinal()] = 2;
         } catch (NoSuchFieldError e1) {}
         $SwitchMap$com$renvavik$maiot_android$utils$ConnectMode = is;
     }

@@ -5,6 +5,15 @@
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
+import androidx.compose.runtime.f
+import androidx.compose.runtime.d
+import androidx.compose.runtime.B
+import androidx.compose.runtime.S
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.q
+import androidx.compose.runtime.h
+import androidx.compose.runtime.M
+import androidx.compose.runtime.j0
 import androidx.compose.material3.y6_2
 
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderFileInfo

@@ -4,6 +4,8 @@
  * then tests, extracts or formats it, so an argument of the wrong type for the chosen kind throws
  * ClassCastException. Most kinds render a byte as two hex digits.
  */
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
 import androidx.compose.material3.SheetValue
@@ -39,7 +41,7 @@ class ProductRecorderMapper(private val kind: Int) : Function1<Any?, Any?> {
                 (p1 as RecordingEntity).detailId
             }
             4 -> { // it.playerCanvasId
-                (p1 as DisplayCard).playerCanvasId
+                (p1 as DisplayCard).cardId
             }
             // Java's formatter prints a negative Byte as its unsigned value, so 10 gives "0A" and
             // -1 gives "FF", the same as the masked form in kind 20.

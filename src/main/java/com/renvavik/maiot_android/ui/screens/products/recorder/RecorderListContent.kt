@@ -5,10 +5,11 @@
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.currentComposer
 import com.renvavik.maiot_android.utils.OtgFileItem
 
 fun LazyListScope.initNotFullFlag(fragment: List<OtgFileItem>, block: Boolean, recorderViewModel: (OtgFileItem) -> Unit) {
     items(fragment.size, contentType = ItemContentTypeLambda2(fragment)) { itemIndex ->
-        RecorderListItemLambda(fragment, block, recorderViewModel, itemIndex)
+        RecorderListItemLambda(fragment, block, recorderViewModel).invoke(this, itemIndex, currentComposer, 0)
     }
 }

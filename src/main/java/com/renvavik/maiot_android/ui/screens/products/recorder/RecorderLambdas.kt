@@ -44,6 +44,9 @@ import text.AnnotatedText
 import text.TextSavers
 import theme.AppColors
 import theme.AppFontFamilies
+import androidx.compose.ui.graphics.f
+import androidx.compose.ui.graphics.g
+import com.renvavik.maiot_android.utils.OtgFileItem
 
 /**
  * variant is set once at construction, so each instance keeps one behavior; any value outside 0 to
@@ -138,8 +141,8 @@ class RecorderLambdas(val variant: Int) : Function2<Any?, Any?, Any?> {
           if (savedStates.isEmpty()) null else savedStates }
         // Returns the second argument as is and ignores the first.
         19 -> { o1 }
-        20 -> { CombinedContext.b(o as String, o1 as CoroutineContext.Element) }
-        21 -> { CoroutineContext.DefaultImpls.a(o as CoroutineContext, o1 as CoroutineContext.Element) }
+        20 -> { if ((o as String).isEmpty()) (o1 as CoroutineContext.Element).toString() else "$o, $o1" }
+        21 -> { (o as CoroutineContext).plus(o1 as CoroutineContext.Element) }
         // Ignores the second argument; the first must be a Boolean or the cast throws.
         22 -> { o as Boolean }
         // CoroutineContext.plus replaces any element already held under the same key, so the
@@ -162,6 +165,12 @@ class RecorderLambdas(val variant: Int) : Function2<Any?, Any?, Any?> {
  // Stores first, then second, e.g. a pair of 1.5f and 2f becomes [1.5, 2.0], so restoring code
  // must keep that order.
  zc.a(arrayOf<Float>(pair.first, pair.second)) }
+    }
+
+    companion object {
+        /** The content type of an OTG file row (ContentTypeLookup2): all rows are of one type. */
+        @JvmField
+        val contentType: (OtgFileItem) -> Any = { _ -> "otg" }
     }
 
     /** Runs composable content with the composer and change flags passed to [invoke]. */

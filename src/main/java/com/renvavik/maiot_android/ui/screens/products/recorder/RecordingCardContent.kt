@@ -86,7 +86,7 @@ internal class RecordingCardContent(
                         // Shows the pause glyph only when this file is the one recorded as playing
                         // and the player reports playback. A null playingFilePath becomes empty
                         // and so never matches.
-                        val isPlaying = localPath == (viewModel_m.playingFilePath ?: "") && localPath.length > 0 && player.isPlaying()
+                        val isPlaying = localPath == (viewModel_m.playingFilePath ?: "") && localPath.length > 0 && player.isPlaying
                         Box(modifier = Modifier.size(32.dp).clip(CircleShape).background(AppColors.Primary.copy(alpha = 0.12f)), contentAlignment = Alignment.Center) {
                             Text(text = if (isPlaying) "\uEA81" else "\uE63D", modifier = Modifier.offset(x = if (isPlaying) 0.dp else 1.5.dp), color = AppColors.Primary, fontSize = 18.sp, fontFamily = AppFontFamilies.iconFont)
                         }

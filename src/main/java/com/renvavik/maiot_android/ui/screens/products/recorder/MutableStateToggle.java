@@ -4,8 +4,7 @@
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder;
 
-import androidx.compose.runtime.h3_2;
-import androidx.compose.runtime.n1_2;
+import androidx.compose.runtime.MutableIntState;
 
 import kotlin.jvm.functions.Function0;
 
@@ -15,9 +14,9 @@ public final class MutableStateToggle implements Function0 {
      * Typed as n1_2 but cast to h3_2 on every call. Passing any other n1_2 therefore fails with
      * ClassCastException at invoke, not at construction.
      */
-    public final n1_2 state;
+    public final MutableIntState state;
 
-    public MutableStateToggle(int action, n1_2 state) {
+    public MutableStateToggle(int action, MutableIntState state) {
         this.action = action;
         this.state = state;
     }
@@ -26,22 +25,22 @@ public final class MutableStateToggle implements Function0 {
     public final Object invoke() {
         switch (this.action) {
             case 0:
-                ((h3_2) this.state).i(0);
+                this.state.setIntValue(0);
                 return d8.p_2.a;
             case 1:
-                ((h3_2) this.state).i(1);
+                this.state.setIntValue(1);
                 return d8.p_2.a;
             case 2:
-                ((h3_2) this.state).i(0);
+                this.state.setIntValue(0);
                 return d8.p_2.a;
             case 3:
-                ((h3_2) this.state).i(1);
+                this.state.setIntValue(1);
                 return d8.p_2.a;
             case 4:
-                ((h3_2) this.state).i(0);
+                this.state.setIntValue(0);
                 return d8.p_2.a;
             default:
-                ((h3_2) this.state).i(1);
+                this.state.setIntValue(1);
                 return d8.p_2.a;
         }
     }

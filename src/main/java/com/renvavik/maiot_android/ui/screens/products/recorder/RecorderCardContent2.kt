@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderFileInfo
 import theme.TextSecondary
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.DeviceFileItem
 
 // ═══════════════════════════════════════════════
 // 子组件: 录音文件卡片内容
@@ -67,27 +68,27 @@ fun ColumnScope.RecorderCardContent2(
  * is expected.
  */
 class RecorderListBuilder(
-    private val items: List<BleRecorderFileInfo>,
-    private val onItemClick: (BleRecorderFileInfo) -> Unit,
-    private val keySelector: (BleRecorderFileInfo) -> Any,
+    private val items: List<DeviceFileItem>,
+    private val onItemClick: (DeviceFileItem) -> Unit,
+    private val keySelector: (DeviceFileItem) -> Unit,
     private val selectionMode: Boolean,
     private val tags: List<String>,
     private val selectedIds: Set<String>,
     private val isLoading: Boolean,
-    private val query: String,
-    private val counts: Map<String, Int>,
-    private val onDelete: (BleRecorderFileInfo) -> Unit,
+    private val query: String?,
+    private val counts: Map<String, String>,
+    private val onDelete: (String) -> Unit,
     private val canDelete: Boolean,
-    private val onCardSelect: (BleRecorderFileInfo) -> Unit,
+    private val onCardSelect: (DeviceFileItem) -> Unit,
     private val columns: Int,
-    private val sortOrder: String,
+    private val sortOrder: String?,
     private val ascending: Boolean,
 ) : (androidx.compose.foundation.lazy.LazyListScope) -> Unit {
     override fun invoke(p1: androidx.compose.foundation.lazy.LazyListScope) {
         // Key and content type both index into items, so count must stay items.size.
         p1.items(
             count = items.size,
-            key = RecordingItemKeyLambda(RecorderLambdas(10), items),
+            key = RecorderItemContentLambda(RecorderLambdas(10), items) as (Int) -> Any,
             contentType = ItemContentTypeLambda2(items),
         ) { index ->
             RecordingRowContent(

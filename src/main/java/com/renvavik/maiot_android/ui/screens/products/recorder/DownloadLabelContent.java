@@ -28,9 +28,9 @@ public final class DownloadLabelContent implements Function2 {
         // Only the low two bits of changed are tested: with changed = 2 this is false, and with 0,
         // 1 or 3 it is true.
         boolean parametersChanged = (changed & 3) != 2;
-        androidx.compose.runtime.u_2 composerImpl = (androidx.compose.runtime.u_2) composer;
+        Composer composerImpl = composer;
         // Draw the icon only when recomposition is needed, otherwise skip the group.
-        if (composerImpl.P(changed & 1, parametersChanged)) {
+        if (composerImpl.shouldExecute(parametersChanged, changed & 1)) {
             // The tint is the only input that varies, and it is chosen from highContrast on every
             // pass.
             androidx.compose.material3.d2_2.b(cd.a(),
@@ -38,7 +38,7 @@ public final class DownloadLabelContent implements Function2 {
                     androidx.compose.foundation.layout.k2_2.j(androidx.compose.ui.r_2.a, 24),
                     this.highContrast ? AppColors.highContrastTint : AppColors.defaultTint, composerImpl, 384, 0);
         } else {
-            composerImpl.S();
+            composerImpl.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -14,9 +14,9 @@ public final class ProgressCallbackAction implements Function0 {
     public final Function1 onProgress;
     public final int maxProgress;
     public final MutableState downloading;
-    public final androidx.compose.runtime.m1_2 progressState;
+    public final androidx.compose.runtime.MutableFloatState progressState;
 
-    public ProgressCallbackAction(Function1 function1, int i, MutableState observableValue, androidx.compose.runtime.m1_2 m1Var) {
+    public ProgressCallbackAction(Function1 function1, int i, MutableState observableValue, androidx.compose.runtime.MutableFloatState m1Var) {
         this.onProgress = function1;
         this.maxProgress = i;
         this.downloading = observableValue;
@@ -28,7 +28,7 @@ public final class ProgressCallbackAction implements Function0 {
         this.downloading.setValue(false);
         // The int cast truncates toward zero, so a read of 0.999 with maxProgress 100 reports 99,
         // not 100.
-        Integer progress = (int) (((androidx.compose.runtime.f3_2) this.progressState).h() * this.maxProgress);
+        Integer progress = (int) (this.progressState.getFloatValue() * this.maxProgress);
         this.onProgress.invoke(progress);
         return Unit.INSTANCE;
     }

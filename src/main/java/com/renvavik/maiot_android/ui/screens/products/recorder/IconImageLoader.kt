@@ -6,7 +6,7 @@ package com.renvavik.maiot_android.ui.screens.products.recorder
 
 import com.renvavik.maiot_android.utils.ProductImageLoader
 
-private suspend fun loadIcon(iconSrc: String, imageModel: androidx.compose.runtime.MutableState<Any?>) {
+private suspend fun loadIconModel(iconSrc: String, imageModel: androidx.compose.runtime.MutableState<Any?>) {
     if (iconSrc.isNotEmpty()) {
         val baseImage = ProductImageLoader.resolveImage(iconSrc)
         if (baseImage is String) {

@@ -9,7 +9,7 @@ package com.renvavik.maiot_android.ui.screens.products.recorder;
 import androidx.compose.foundation.gestures.b4_2;
 import androidx.compose.runtime.c1_2;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
-import androidx.compose.ui.input.pointer.y_2;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.DeviceFileItem;
 
@@ -28,7 +28,7 @@ public final class RecorderPointerHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(y_2 pressE, Continuation continuation) {
+    public final Object invoke(PointerInputScope pressE, Continuation continuation) {
         DeviceFileItem viewModel = this.viewModel;
         Function1 onTap = this.onTap;
         Object obj = b4_2.d(

@@ -4,8 +4,7 @@
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder;
 
-import androidx.compose.runtime.h3_2;
-import androidx.compose.runtime.n1_2;
+import androidx.compose.runtime.MutableIntState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +19,7 @@ public final class RecorderIndexAction implements Function0 {
      * This constructor always sets kind 2, so callback holds an n1_2 and only the default branch
      * may read it.
      */
-    public RecorderIndexAction(int index, n1_2 indexState) {
+    public RecorderIndexAction(int index, MutableIntState indexState) {
         this.kind = 2;
         this.index = index;
         this.callback = indexState;
@@ -51,7 +50,7 @@ public final class RecorderIndexAction implements Function0 {
             // The cast to h3_2 throws ClassCastException if the stored n1_2 is not an h3_2.
             default:
                 // Writes the index into the held state
-                ((h3_2) ((n1_2) this.callback)).i(this.index);
+                ((MutableIntState) this.callback).setIntValue(this.index);
                 return Unit.INSTANCE;
         }
     }
