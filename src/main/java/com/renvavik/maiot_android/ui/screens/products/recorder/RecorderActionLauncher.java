@@ -1,5 +1,5 @@
 /*
- * Hands a stop-scan action to host.runner instead of calling the view model directly. Action 0
+ * Hands a stop-scan action to host.task instead of calling the view model directly. Action 0
  * wraps RecorderActionCallback with code 1 and any other action uses code 2. Both codes make that
  * callback call stopScan, so the effect is the same either way.
  */
@@ -27,14 +27,14 @@ public final class RecorderActionLauncher implements Function0 {
         switch (this.action) {
             case 0:
                 RecorderActionCallback option1 = new RecorderActionCallback(viewModel2, 1);
-                // runner receives the callback object, not the result of running it. Whether and
-                // when stopScan happens is decided by runner. A fresh callback is built on every
+                // task receives the callback object, not the result of running it. Whether and
+                // when stopScan happens is decided by task. A fresh callback is built on every
                 // invoke.
-                this.host.runner.invoke(option1);
+                this.host.task.invoke(option1);
                 return d8.p_2.a;
             default:
                 RecorderActionCallback option2 = new RecorderActionCallback(viewModel2, 2);
-                this.host.runner.invoke(option2);
+                this.host.task.invoke(option2);
                 return d8.p_2.a;
         }
     }

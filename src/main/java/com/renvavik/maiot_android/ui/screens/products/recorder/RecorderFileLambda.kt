@@ -7,6 +7,7 @@
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.k
 import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
@@ -30,7 +31,7 @@ class RecorderFileLambda(
                 val filePath = value as String
                 // onFinish runs before the playback check, so a single kind-0 event can both
                 // finish and toggle or show a message.
-                if (viewModel.shouldFinish) {
+                if (viewModel.isDevicePlaying) {
                     recorderController.onFinish()
                 }
                 // A path equal to playingFilePath is treated as a second tap on the current file,
@@ -54,14 +55,14 @@ class RecorderFileLambda(
                 // Fills the LazyColumn with one item per recording.
                 val listScope = value as LazyListScope
                 val recordings = viewModel.recordings
-                val keySelector = RecorderKeySelectorLambda(11)
+                val keySelector = RecorderLambdas(11)
                 // Size, key, content type and content all read the same recordings list, so the
                 // item count and the per-index lookups stay in step.
                 val size = recordings.size
-                val itemKey = RecorderItemKeyLambda(keySelector, recordings)
+                val itemKey = RecorderItemContentLambda(keySelector, recordings)
                 val itemContentType = RecorderContentTypeLambda(recordings)
-                val itemContent = RecorderItemContentLambda(recordings, recorderController, viewModel, audioController)
-                listScope.items(size, itemKey, itemContentType, f1.q_2(-1091073711, itemContent, true))
+                val itemContent = RecorderItemContent(recordings, recorderController, viewModel, audioController)
+                listScope.k(size, itemKey, itemContentType, f1.q_2(-1091073711, itemContent, true))
             }
         }
     }

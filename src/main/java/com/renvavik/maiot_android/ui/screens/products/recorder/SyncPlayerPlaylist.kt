@@ -16,12 +16,13 @@ internal fun SyncPlayerPlaylist(
     audioPlayerState: MachineCodeAudioPlayer,
     uiState: State<RecordUiState>,
 ) {
-    LaunchedEffect(uiState.value.timelineList, uiState.value.isLoadingImport) {
+    LaunchedEffect(uiState.value.timelineList, uiState.value.isLoading) {
         // An empty list never overwrites existing segments. A change in the player's loading flag
         // alone does not rerun this, since that flag is not a key.
-        if (audioPlayerState.isLoading.value && uiState.value.timelineList.isNotEmpty()) {
+        if (audioPlayerState.loading.value && uiState.value.timelineList.isNotEmpty()) {
             val data = uiState.value.timelineList
-            audioPlayerState.segments.value = data
+            @Suppress("UNCHECKED_CAST")
+            audioPlayerState.segments.value = data as List<com.renvavik.maiot_android.ui.components.audio.MachineCodeSegment>
             AppLogger.debug("MachineCodeAudioPlayer", "设置时间轴数据: ${data.size} 项")
         }
     }
