@@ -6,6 +6,8 @@
  * the slot is empty; otherwise the stored one is reused. All four handlers receive recordingState,
  * and only DialogStateReset also receives selectedState.
  */
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
 import android.content.Context
@@ -14,6 +16,18 @@ import androidx.compose.material3.t9_2
 import androidx.compose.material3.u7_2
 import androidx.compose.material3.y6_2
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.T
+import androidx.compose.runtime.l
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.M
+import androidx.compose.runtime.h
+import androidx.compose.runtime.f
+import androidx.compose.runtime.j0
+import androidx.compose.runtime.q
 import androidx.compose.ui.Modifier
 import com.google.android.gms.internal.mlkit_common.ke
 import com.renvavik.maiot_android.ui.components.ActionInvoker
