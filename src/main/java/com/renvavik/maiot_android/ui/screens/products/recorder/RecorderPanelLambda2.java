@@ -8,7 +8,7 @@ package com.renvavik.maiot_android.ui.screens.products.recorder;
 
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderBluetoothViewModel;
 
-import f1.q_2;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -43,7 +43,7 @@ public final class RecorderPanelLambda2 implements Function2 {
         this.flags = flags;
     }
 
-    public RecorderPanelLambda2(q_2 lambda, Object onAction, Object onChange, Object onValue, Object onToggle, Object viewModel, int flags) {
+    public RecorderPanelLambda2(ComposableLambda lambda, Object onAction, Object onChange, Object onValue, Object onToggle, Object viewModel, int flags) {
         this.kind = 1;
         this.payload = lambda;
         this.onAction = onAction;
@@ -68,18 +68,18 @@ public final class RecorderPanelLambda2 implements Function2 {
                         (Function1) this.onValue,
                         (Function1) this.onToggle,
                         (RecorderBluetoothViewModel) this.viewModel,
-                        (androidx.compose.runtime.n_2) composer,
+                        (androidx.compose.runtime.Composer) composer,
                         androidx.compose.runtime.d0_2.x(1),
                         this.flags
                 );
                 return d8.p_2.a;
             default:
-                q_2 sem = (q_2) this.payload;
-                androidx.compose.runtime.n_2 comp = (androidx.compose.runtime.n_2) composer;
+                ComposableLambda sem = (ComposableLambda) this.payload;
+                androidx.compose.runtime.Composer comp = (androidx.compose.runtime.Composer) composer;
                 // Unlike kind 0, this branch passes flags through d0_2.x and then sets the low
                 // bit. For example, flags 6 becomes d0_2.x(6) | 1, while kind 0 always sends
                 // d0_2.x(1).
-                sem.f(
+                sem.invoke(
                         this.onAction,
                         this.onChange,
                         this.onValue,

@@ -5,7 +5,7 @@
 package com.renvavik.maiot_android.ui.screens.products.recorder;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class RecorderListContent3 implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         int kind = this.kind;
-        n_2 currentComposer = (n_2) composer;
+        Composer currentComposer = (Composer) composer;
         ((Integer) changed).getClass();
         switch (kind) {
             case 0:

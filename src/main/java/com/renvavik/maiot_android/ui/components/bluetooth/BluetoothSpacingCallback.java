@@ -4,7 +4,7 @@
 package com.renvavik.maiot_android.ui.components.bluetooth;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import d8.p_2;
 
@@ -24,7 +24,7 @@ public final class BluetoothSpacingCallback implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         int changedFlags = d0_2.x(1);
         // Both floats are passed by position, endPadding first, in the order the constructor

@@ -5,7 +5,7 @@
 package com.renvavik.maiot_android.ui.screens.products.recorder;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.dc;
 
@@ -32,7 +32,7 @@ public final class RecorderLabelContent implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         int kind = this.kind;
-        n_2 currentComposer = (n_2) composer;
+        Composer currentComposer = (Composer) composer;
         ((Integer) changed).getClass();
         switch (kind) {
             case 0:

@@ -21,9 +21,9 @@ public final class RecorderCardContent implements Function2 {
     public final String subtitle;
     public final boolean loading;
     public final Function0 onClick;
-    public final androidx.compose.ui.u_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public RecorderCardContent(boolean z, int i, String str, boolean z2, String str2, String str3, boolean z3, Function0 function0, androidx.compose.ui.u_2 rVar, int i2) {
+    public RecorderCardContent(boolean z, int i, String str, boolean z2, String str2, String str3, boolean z3, Function0 function0, androidx.compose.ui.Modifier rVar, int i2) {
         this.enabled = z;
         this.maxLines = i;
         this.label = str;

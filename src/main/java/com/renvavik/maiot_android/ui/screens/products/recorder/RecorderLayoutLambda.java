@@ -62,7 +62,7 @@ public final class RecorderLayoutLambda implements Function2 {
                         this.onChange,
                         this.onFinish,
                         this.onCancel,
-                        (androidx.compose.runtime.n_2) composer,
+                        (androidx.compose.runtime.Composer) composer,
                         androidx.compose.runtime.d0_2.x(changed)
                 );
                 return d8.p_2.a;
@@ -79,7 +79,7 @@ public final class RecorderLayoutLambda implements Function2 {
                         this.onChange,
                         this.onFinish,
                         this.onCancel,
-                        (androidx.compose.runtime.n_2) composer,
+                        (androidx.compose.runtime.Composer) composer,
                         androidx.compose.runtime.d0_2.x(changed)
                 );
                 return d8.p_2.a;

@@ -15,10 +15,10 @@ public final class RecorderSectionContent implements Function2 {
     public final boolean enabled;
     public final Function0 onClick;
     public final String label;
-    public final androidx.compose.ui.u_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int flags;
 
-    public RecorderSectionContent(int i, androidx.compose.ui.u_2 rVar, String str, Function0 function0, boolean z) {
+    public RecorderSectionContent(int i, androidx.compose.ui.Modifier rVar, String str, Function0 function0, boolean z) {
         this.enabled = z;
         this.onClick = function0;
         this.label = str;

@@ -5,7 +5,7 @@
 package com.renvavik.maiot_android.ui.components.bluetooth;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import d8.p_2;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class BluetoothPanelCallback implements Function2 {
-    public final BluetoothDevice2 connect;
+    public final BluetoothDevice connect;
     public final boolean isConnected;
     public final boolean isScanning;
     /**
@@ -27,7 +27,7 @@ public final class BluetoothPanelCallback implements Function2 {
      * The trailing changed argument is accepted but not stored; invoke always passes d0_2.x(1)
      * instead.
      */
-    public BluetoothPanelCallback(BluetoothDevice2 connect, boolean isConnected, boolean isScanning, boolean pulseFraction, Function0 repositionScroll, Function0 fileName, int changed) {
+    public BluetoothPanelCallback(BluetoothDevice connect, boolean isConnected, boolean isScanning, boolean pulseFraction, Function0 repositionScroll, Function0 fileName, int changed) {
         this.connect = connect;
         this.isConnected = isConnected;
         this.isScanning = isScanning;
@@ -39,7 +39,7 @@ public final class BluetoothPanelCallback implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The second argument must be an Integer; its value is not used.
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         int changedFlags = d0_2.x(1);
         BluetoothComposables.DeviceItem(this.connect, this.isConnected, this.isScanning, this.pulseFraction, this.repositionScroll, this.fileName, composer, changedFlags);

@@ -30,7 +30,7 @@ public final class TranscribeButtonContent implements Function2 {
             case 0:
                 // For example, flags 2 passes 0 and false, while flags 3 passes 1 and true. P
                 // alone decides the outcome for each pair.
-                if (((androidx.compose.runtime.u_2) composer).P((flags & 1), ((flags & 3) != 2))) {
+                if (((androidx.compose.runtime.Composer) composer).shouldExecute(((flags & 3) != 2), (flags & 1))) {
                     // recording true selects the first of two fixed labels and false selects the
                     // second. The text size comes from ke.b(16); every other styling argument
                     // stays null, zero or false.
@@ -53,18 +53,18 @@ public final class TranscribeButtonContent implements Function2 {
                             0,
                             null,
                             null,
-                            (androidx.compose.runtime.u_2) composer,
+                            (androidx.compose.runtime.Composer) composer,
                             3072,
                             0,
                             131062
                     );
                 } else {
-                    ((androidx.compose.runtime.u_2) composer).S();
+                    ((androidx.compose.runtime.Composer) composer).skipToGroupEnd();
                 }
                 return d8.p_2.a;
             default:
-                if (((androidx.compose.runtime.u_2) composer).P((flags & 1), ((flags & 3) != 2))) {
-                    androidx.compose.ui.graphics.vector.g_2 downloadIcon = cd.a();
+                if (((androidx.compose.runtime.Composer) composer).shouldExecute(((flags & 3) != 2), (flags & 1))) {
+                    androidx.compose.ui.graphics.vector.ImageVector downloadIcon = cd.a();
                     // The icon color defaults to b8.a_2.a and is replaced by t_2.d only when
                     // recording is true.
                     long iconColor = b8.a_2.a;
@@ -78,12 +78,12 @@ public final class TranscribeButtonContent implements Function2 {
                             "下载",
                             androidx.compose.foundation.layout.k2_2.j(androidx.compose.ui.r_2.a, 20),
                             iconColor,
-                            (androidx.compose.runtime.u_2) composer,
+                            (androidx.compose.runtime.Composer) composer,
                             432,
                             0
                     );
                 } else {
-                    ((androidx.compose.runtime.u_2) composer).S();
+                    ((androidx.compose.runtime.Composer) composer).skipToGroupEnd();
                 }
                 return d8.p_2.a;
         }

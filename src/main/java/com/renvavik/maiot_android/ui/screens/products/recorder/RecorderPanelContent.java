@@ -5,7 +5,7 @@
 package com.renvavik.maiot_android.ui.screens.products.recorder;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 import java.util.Map;
@@ -42,11 +42,11 @@ public final class RecorderPanelContent implements Function2 {
         switch (this.kind) {
             case 0:
                 ((Integer) changed).getClass();
-                RecorderScreenKt.SettingsDialog(this.enabled, this.items, this.map, this.content, this.onClick, (n_2) composer, d0_2.x(24577));
+                RecorderScreenKt.SettingsDialog(this.enabled, this.items, this.map, this.content, this.onClick, (Composer) composer, d0_2.x(24577));
                 return Unit.INSTANCE;
             default:
                 ((Integer) changed).getClass();
-                RecorderScreenKt.SettingsDialog(this.enabled, this.items, this.map, this.content, this.onClick, (n_2) composer, d0_2.x(24577));
+                RecorderScreenKt.SettingsDialog(this.enabled, this.items, this.map, this.content, this.onClick, (Composer) composer, d0_2.x(24577));
                 return Unit.INSTANCE;
         }
     }

@@ -5,7 +5,7 @@
 package com.renvavik.maiot_android.ui.components.bluetooth;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import d8.p_2;
 
@@ -24,7 +24,7 @@ public final class BluetoothHeaderCallback implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The incoming Integer is only unboxed; the flags come from the stored changed value with
         // bit 1 set, passed through d0_2.x.

@@ -7,8 +7,8 @@
 package com.renvavik.maiot_android.ui.screens.home;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.lifecycle.x0;
+import androidx.compose.runtime.Composer;
+import androidx.lifecycle.ViewModel;
 
 import app.model.BindSource;
 
@@ -41,7 +41,7 @@ public final class HomeScreenContent implements Function2 {
     public final Object hint;
     public final Function0 onClick;
     public final Function0 onLongClick;
-    public final x0 viewModel;
+    public final ViewModel viewModel;
 
     /**
      * Always sets kind 1, the RecorderScreen path. changedFlags is accepted but not kept, and
@@ -82,11 +82,11 @@ public final class HomeScreenContent implements Function2 {
                 ((Integer) changed).getClass();
                 // The Integer cast on changed throws ClassCastException for any other type, and
                 // its value is otherwise ignored. The composer is cast to n_2.
-                nc.a(this.onClick, this.onLongClick, (Function1) this.subtitle, this.enabled, this.title, (BindSource) this.hint, (Function0) this.label, (HomeViewModel) this.viewModel, (n_2) composer, d0_2.x(3073));
+                nc.a(this.onClick, this.onLongClick, (Function1) this.subtitle, this.enabled, this.title, (BindSource) this.hint, (Function0) this.label, (HomeViewModel) this.viewModel, (Composer) composer, d0_2.x(3073));
                 return Unit.INSTANCE;
             default:
                 ((Integer) changed).getClass();
-                RecorderScreenKt.RecorderScreen(this.title, (String) this.label, (String) this.subtitle, this.enabled, (String) this.hint, this.onClick, this.onLongClick, (SmartRecorderViewModel) this.viewModel, (n_2) composer, d0_2.x(1));
+                RecorderScreenKt.RecorderScreen(this.title, (String) this.label, (String) this.subtitle, this.enabled, (String) this.hint, this.onClick, this.onLongClick, (SmartRecorderViewModel) this.viewModel, (Composer) composer, d0_2.x(1));
                 return Unit.INSTANCE;
         }
     }

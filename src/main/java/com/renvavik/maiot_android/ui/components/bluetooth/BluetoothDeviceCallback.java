@@ -9,8 +9,8 @@
 package com.renvavik.maiot_android.ui.components.bluetooth;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.google.android.gms.internal.mlkit_common.gc;
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderScreenKt;
@@ -31,7 +31,7 @@ public final class BluetoothDeviceCallback implements Function2 {
      */
     public final int kind;
     /**
-     * Holds a device List for kind 0, a u_2 modifier for kind 1, and a Function0 for kind 2.
+     * Holds a device List for kind 0, a Modifier modifier for kind 1, and a Function0 for kind 2.
      */
     public final Object deviceAddress;
     public final String deviceName;
@@ -61,7 +61,7 @@ public final class BluetoothDeviceCallback implements Function2 {
         switch (this.kind) {
             case 0:
                 {
-                    n_2 composer = (n_2) obj;
+                    Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
                     int changedFlags = d0_2.x(1);
                     BluetoothComposables.DeviceList((List) this.deviceAddress, this.isConnected, this.deviceName, (String) this.file, this.fileName, (Function1) this.pulseFraction, composer, changedFlags);
@@ -69,16 +69,16 @@ public final class BluetoothDeviceCallback implements Function2 {
                 }
             case 1:
                 {
-                    n_2 composer = (n_2) obj;
+                    Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
                     int changedFlags = d0_2.x(1572865);
-                    gc.a(this.deviceName, this.fileName, (String) this.file, (u_2) this.deviceAddress, this.isConnected, (Function0) this.pulseFraction, composer, changedFlags);
+                    gc.INSTANCE.a(this.deviceName, this.fileName, (String) this.file, (Modifier) this.deviceAddress, this.isConnected, (Function0) this.pulseFraction, composer, changedFlags, 0);
                     break;
                 }
             // Reached only when kind is 2, the only other value a constructor sets.
             default:
                 {
-                    n_2 composer = (n_2) obj;
+                    Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
                     int changedFlags = d0_2.x(49);
                     RecorderScreenKt.RecorderScreen(this.deviceName, this.isConnected, (Function0) this.deviceAddress, this.fileName, (Function0) this.file, (RecorderListener) this.pulseFraction, composer, changedFlags);
@@ -91,7 +91,7 @@ public final class BluetoothDeviceCallback implements Function2 {
     /**
      * Kind 1 constructor; the modifier is kept in deviceAddress.
      */
-    public BluetoothDeviceCallback(String deviceName, Function1 fileName, String file, u_2 modifier, boolean isConnected, Function0 pulseFraction, int changed) {
+    public BluetoothDeviceCallback(String deviceName, Function1 fileName, String file, Modifier modifier, boolean isConnected, Function0 pulseFraction, int changed) {
         this.kind = 1;
         this.deviceName = deviceName;
         this.fileName = fileName;

@@ -6,7 +6,7 @@
 package com.renvavik.maiot_android.ui.screens.products.recorder;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 import java.util.Map;
@@ -62,7 +62,7 @@ public final class RecorderScreenContent implements Function2 {
         ((Integer) changed).getClass();
         // The Integer cast on changed throws ClassCastException for a non-Integer value and
         // otherwise discards it.
-        RecorderScreenKt.FileDownloadList(this.items, this.flag, this.text, this.value, this.map, this.set, this.name, this.enabled, this.onChange, this.onSelect, this.onRemove, this.onUpdate, this.onClick, this.onDismiss, (n_2) composer, d0_2.x(1), d0_2.x(this.flags));
+        RecorderScreenKt.FileDownloadList(this.items, this.flag, this.text, this.value, this.map, this.set, this.name, this.enabled, this.onChange, this.onSelect, this.onRemove, this.onUpdate, this.onClick, this.onDismiss, (Composer) composer, d0_2.x(1), d0_2.x(this.flags));
         return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@
 package com.renvavik.maiot_android.ui.components.bluetooth;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import d8.p_2;
 
@@ -39,7 +39,7 @@ public final class BluetoothToggleCallback implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         int changedFlags = d0_2.x(this.repositionScroll | 1);
         BluetoothComposables.ConnectButton(this.isConnected, this.isScanning, this.pulseFraction, this.fileName, composer, changedFlags);

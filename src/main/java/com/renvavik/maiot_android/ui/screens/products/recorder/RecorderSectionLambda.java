@@ -60,7 +60,7 @@ public final class RecorderSectionLambda implements Function2 {
                         this.uiState,
                         this.enabled,
                         this.onSelect,
-                        (androidx.compose.runtime.n_2) composer,
+                        (androidx.compose.runtime.Composer) composer,
                         changed,
                         this.otherFlags
                 );
@@ -73,7 +73,7 @@ public final class RecorderSectionLambda implements Function2 {
                         this.uiState,
                         this.enabled,
                         this.onSelect,
-                        (androidx.compose.runtime.n_2) composer,
+                        (androidx.compose.runtime.Composer) composer,
                         changed,
                         this.otherFlags
                 );
