@@ -31,6 +31,17 @@ object AppContextHolder {
     val versionName: String
         get() = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
 
+    /** The update download's state and percentage (UpdateManager's flows), which the Java retry paths reset. */
+    @JvmField
+    val downloadState = UpdateManager.updateState
+    @JvmField
+    val downloadProgress = UpdateManager.downloadProgress
+
+    /** Runs the update download; the retry paths reset the flows first. */
+    suspend fun warmup() {
+        UpdateManager.startDownload()
+    }
+
     /** Empties a folder of downloaded files (the folder itself stays); a missing folder is left alone. */
     @JvmStatic
     fun clearDirectory(context: Context, dir: File) {

@@ -84,6 +84,7 @@ object ModelManager {
 
     suspend fun checkModels(modelCodes: List<String>): Result<Unit> = download(modelCodes)
 
+    @JvmStatic
     fun resetState() {
         downloadState.value = ModelDownloadState.Idle
         resetProgress()

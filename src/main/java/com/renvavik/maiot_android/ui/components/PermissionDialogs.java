@@ -6,6 +6,8 @@
 package com.renvavik.maiot_android.ui.components;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.renvavik.maiot_android.data.manager.DenyReason;
 
@@ -32,5 +34,13 @@ public final class PermissionDialogs {
     public static void UpgradeLimitDialog(boolean visible, DenyReason reason, LimitType limitType, int current, int limit,
             Function0 onUpgrade, Function0 onDismiss, Composer composer, int changed) {
         PermissionDialogsKt.UpgradeLimitDialog(visible, reason, limitType, current, limit, onUpgrade, onDismiss, composer, changed);
+    }
+
+    /** The plain labels of ComponentContent's confirm button and text button (ButtonContentLambda's confirm and cancel). */
+    public static final ComposableLambda buttonContent = ComposableLambdaKt.composableLambdaInstance(-1_406_100_001, false, new ButtonContentLambda(0));
+    public static final ComposableLambda textButtonContent = ComposableLambdaKt.composableLambdaInstance(-1_406_100_002, false, new ButtonContentLambda(25));
+
+    public static void ConfigSuccessDialog(Function0 onDismiss, Composer composer, int changed) {
+        PermissionDialogsKt.ConfigSuccessDialog(onDismiss, composer, changed);
     }
 }

@@ -126,4 +126,19 @@ object gc {
             else -> ""
         }
     }
+    /**
+     * A field's check once it was left: requiredMessage when empty, invalidMessage when validator
+     * says no, else ""; the message goes to errorText and to onResult.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun d(onResult: Function1<*, *>, value: String, validator: Function1<*, *>, hasBlurred: MutableState<*>, requiredMessage: String, invalidMessage: String, errorText: MutableState<*>) {
+        val message = when {
+            value.isEmpty() -> requiredMessage
+            (validator as (String) -> Any?)(value) == false -> invalidMessage
+            else -> ""
+        }
+        (errorText as MutableState<String>).value = message
+        (onResult as (String) -> Any?)(message)
+    }
 }

@@ -227,6 +227,7 @@ internal fun ColumnScope.UpdateDialogContent(
  * AnimatedVisibility content block. The inner AnimatedVisibility below animates only the sheet,
  * not the scrim.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 internal fun AnimatedVisibilityScope.BottomSheetOverlay(
     onDismiss: () -> Unit,
@@ -263,13 +264,13 @@ internal fun AnimatedVisibilityScope.BottomSheetOverlay(
             DeviceListAnimatedContent(
                 onDismiss,
                 hideButton,
-                data,
+                data as List<com.renvavik.maiot_android.ui.components.bluetooth.BluetoothDevice>,
                 primaryAction,
                 extra,
                 arg,
                 extraArg,
                 secondaryAction
-            )
+            ).invoke(this)
         }
     }
 }

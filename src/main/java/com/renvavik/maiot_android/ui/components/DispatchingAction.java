@@ -1,7 +1,7 @@
 /*
  * Wraps a no-argument callback in a Function0 whose invoke runs that callback, with the integer
  * kind choosing an optional side effect that runs first. Kind 4 calls ModelManager.resetState
- * before the callback. Kind 5 first passes LimitCleared.INSTANCE to AppContextHolder.downloadState
+ * before the callback. Kind 5 first passes the Idle state to AppContextHolder.downloadState
  * and 0 to downloadProgress. Every other kind only forwards to the callback, and that includes
  * values above 28 and negative values. Every path returns the same d8.p_2.a, so callers cannot
  * tell the kinds apart by the result.
@@ -12,6 +12,7 @@ import android.content.Context;
 
 import com.renvavik.maiot_android.data.manager.AppContextHolder;
 import com.renvavik.maiot_android.data.manager.LimitCleared;
+import com.renvavik.maiot_android.data.manager.UpdateManager;
 import com.renvavik.maiot_android.data.manager.ModelManager;
 
 import kotlin.jvm.functions.Function0;
@@ -56,18 +57,18 @@ public final class DispatchingAction implements Function0 {
                 this.functionCallback.invoke();
                 return d8.p_2.a;
             case 5:
-                Context appContext = AppContextHolder.context;
-                kotlinx.coroutines.flow.s0_2 mutableStateFlow = AppContextHolder.downloadState;
+                Context appContext = AppContextHolder.INSTANCE.getContext();
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = AppContextHolder.downloadState;
                 // getClass() throws NullPointerException if the flow field is null. In that case
                 // the branch fails here, before either write and before the callback.
                 mutableStateFlow.getClass();
-                // LimitCleared.INSTANCE goes to downloadState's k with null as the first argument,
+                // The Idle state goes to downloadState's k with null as the first argument,
                 // and 0 then goes to downloadProgress the same way. Both calls finish before the
                 // callback runs.
-                mutableStateFlow.k(null, LimitCleared.INSTANCE);
-                kotlinx.coroutines.flow.s0_2 mutableStateFlow2 = AppContextHolder.downloadProgress;
+                mutableStateFlow.setValue(UpdateManager.DownloadState.Idle.INSTANCE);
+                kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow2 = AppContextHolder.downloadProgress;
                 mutableStateFlow2.getClass();
-                mutableStateFlow2.k(null, 0);
+                mutableStateFlow2.setValue(0);
                 this.functionCallback.invoke();
                 return d8.p_2.a;
             case 6:
