@@ -6,10 +6,12 @@
 package com.renvavik.maiot_android.ui.components;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.renvavik.maiot_android.data.manager.DenyReason;
+import com.renvavik.maiot_android.utils.BluetoothOperation;
 
 import kotlin.jvm.functions.Function0;
 
@@ -42,5 +44,19 @@ public final class PermissionDialogs {
 
     public static void ConfigSuccessDialog(Function0 onDismiss, Composer composer, int changed) {
         PermissionDialogsKt.ConfigSuccessDialog(onDismiss, composer, changed);
+    }
+
+    /** A Bluetooth gate step's trace line (the prerequisite chain's log). */
+    public static void logPermissionTrace(String logTag, String message) {
+        PermissionDialogsKt.logBluetoothInfo(logTag, message);
+    }
+
+    public static void logPermissionInfo(String logTag, String message) {
+        PermissionDialogsKt.logPermissionInfo(logTag, message);
+    }
+
+    /** Ends a Bluetooth prerequisite request: logs the reason, drops the pending action, runs the denied handler. */
+    public static void denyWithAlternativeOrRetry(BluetoothOperation operation, String logTag, MutableState pendingAction, MutableState onDenied, String reason) {
+        PermissionDialogsKt.denyBluetoothPrerequisite(operation, logTag, pendingAction, onDenied, reason);
     }
 }

@@ -141,4 +141,13 @@ object gc {
         (errorText as MutableState<String>).value = message
         (onResult as (String) -> Any?)(message)
     }
+
+    /** The player's play/pause text button in compiled form: the label follows active, a tap runs onClick. */
+    @JvmStatic
+    fun e(active: Boolean, onClick: Function0<*>, composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = {
+            TextButton(onClick = { onClick() }) { Text(stringResource(if (active) R.string.audio_pause else R.string.audio_play)) }
+        }
+        composableLambdaInstance(-1_406_200_002, true, body).invoke(composer, changed)
+    }
 }

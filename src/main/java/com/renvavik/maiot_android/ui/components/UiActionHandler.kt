@@ -17,6 +17,7 @@ import com.google.android.gms.internal.mlkit_common.gc
 import com.renvavik.maiot_android.ui.screens.camera.CameraBindRunnable
 import com.renvavik.maiot_android.utils.BluetoothOperation
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.focus.b
 
 /**
  * 多个 Compose 回调共用的单参数动作：[kind] 选择执行哪一种，其余字段是该动作捕获的值。
@@ -206,13 +207,13 @@ class UiActionHandler : Function1<Any?, Any> {
                         cameraProviderFuture,
                         view,
                         lifecycleOwner,
-                        primaryState,
-                        secondaryState,
-                        fourth as MutableState<*>,
-                        second as Function1<*, *>,
-                        third as MutableState<*>,
+                        primaryState as MutableState<ProcessCameraProvider?>,
+                        secondaryState as MutableState<Boolean>,
+                        fourth as MutableState<Boolean>,
+                        second as (String) -> Unit,
+                        third as MutableState<Boolean>,
                         fifth as CoroutineScope,
-                        sixth as MutableState<*>
+                        sixth as MutableState<String?>
                     ),
                     ContextCompat.getMainExecutor(context)
                 )

@@ -20,7 +20,19 @@ import com.google.android.gms.internal.mlkit_common.ke
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.SettingOption
 
 import shared.ComposerHelpers
-import theme.AppColors
+import theme.PackedAppColors as AppColors
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.M
+import androidx.compose.runtime.T
+import androidx.compose.runtime.l
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.q
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * 音频播放器相关 Composable 的内容 lambda.
@@ -58,7 +70,7 @@ class AudioContentLambda private constructor(
                 val player = content as MachineCodeAudioPlayer
                 val composer = p1 as androidx.compose.runtime.n_2
                 val changed = d0_2.x(385)
-                AudioPlayButton(player, androidx.compose.ui.r_2.a, active, composer, changed)
+                composableLambdaInstance(-1_406_200_001, true, @Composable { AudioPlayButton(player, androidx.compose.ui.r_2.a, active) }).invoke(composer, changed)
             }
             1 -> {
                 val action = content as Function0<*>
