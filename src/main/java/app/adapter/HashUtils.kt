@@ -22,4 +22,8 @@ object HashUtils {
     /** Adds the number's hash to the running data-class hash (value first here), then multiplies. */
     @JvmStatic
     fun hashInt(value: Int, acc: Int, multiplier: Int): Int = (acc + value.hashCode()) * multiplier
+
+    /** The compiled Layout's composite-key-hash step (a0.n_2.u), as the component rows call it. */
+    @JvmStatic
+    fun u(hash: Int, composer: androidx.compose.runtime.Composer, value: Int, setter: Function2<*, *, *>) = a0.n_2.u(hash, composer, value, setter)
 }

@@ -59,4 +59,8 @@ public final class PermissionDialogs {
     public static void denyWithAlternativeOrRetry(BluetoothOperation operation, String logTag, MutableState pendingAction, MutableState onDenied, String reason) {
         PermissionDialogsKt.denyBluetoothPrerequisite(operation, logTag, pendingAction, onDenied, reason);
     }
+
+    public static void BluetoothPermissionDialog(Composer composer, int changed) {
+        PermissionDialogsKt.BluetoothPermissionDialog(composer, changed);
+    }
 }

@@ -1046,3 +1046,12 @@ fun describePermissions(context: Context, permissions: List<String>): String =
     permissions.joinToString(prefix = "[", postfix = "]") { permission ->
         "$permission=${ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED}"
     }
+
+/** The Bluetooth permission notice (ComponentLambda's id 0): why the app asks for Bluetooth. */
+@Composable
+fun BluetoothPermissionDialog() {
+    Column(Modifier.fillMaxWidth().padding(16.dp)) {
+        Text(stringResource(R.string.permission_bluetooth_disclosure_title), fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
+        Text(stringResource(R.string.permission_bluetooth_disclosure_message))
+    }
+}

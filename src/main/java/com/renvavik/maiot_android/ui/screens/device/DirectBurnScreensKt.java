@@ -19,4 +19,44 @@ public final class DirectBurnScreensKt {
     public static void DebugModeButton(String content, Composer composer, int changed) {
         DirectBurnScreens.DebugModeButton(content, composer, changed);
     }
+
+    public static void DirectBurnCheckItem(String text, Composer composer, int changed) {
+        DirectBurnPieces.checkItem(text, composer, changed);
+    }
+
+    public static void DirectBurnScreen(Composer composer, int changed) {
+        DirectBurnPieces.block(composer, changed);
+    }
+
+    public static void DirectBurnPanel(Composer composer, int changed) {
+        DirectBurnPieces.block(composer, changed);
+    }
+
+    public static void DirectBurnContent(Composer composer, int changed) {
+        DirectBurnPieces.block(composer, changed);
+    }
+
+    public static void DirectBurnBody(Composer composer, int changed) {
+        DirectBurnPieces.block(composer, changed);
+    }
+
+    public static void DirectBurnSection(Composer composer, int changed) {
+        DirectBurnPieces.block(composer, changed);
+    }
+
+    public static void DirectBurnCard(Composer composer, int changed) {
+        DirectBurnPieces.block(composer, changed);
+    }
+
+    public static void DirectBurnLayout(Composer composer, int changed) {
+        DirectBurnPieces.block(composer, changed);
+    }
+
+    public static void DirectBurnBlock(Composer composer, int changed) {
+        DirectBurnPieces.block(composer, changed);
+    }
+
+    public static void DirectBurnView(Composer composer, int changed) {
+        DirectBurnPieces.block(composer, changed);
+    }
 }

@@ -27,6 +27,16 @@ import theme.AppColors
 import theme.AppFontFamilies
 
 import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.S
+import androidx.compose.runtime.P
+import androidx.compose.runtime.q
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.l
+import androidx.compose.runtime.k
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.T
+import androidx.compose.runtime.M
+import androidx.compose.ui.text.font.h
 
 /**
  * Shared lambda holder; [switchId] selects which composable body (or key builder) runs.
