@@ -11,28 +11,31 @@ import android.content.Context;
 
 import androidx.compose.foundation.layout.k2_2;
 import androidx.compose.material3.y6_2;
-import androidx.compose.runtime.o1_2;
-import androidx.compose.runtime.v3_2;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.S0_2Kt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class TextInputSection implements Function2 {
-    public final o7.z_2 model;
+    public final app.model.UpdateInfo model;
     public final CallbackHolder callbackHolder;
     public final Context context;
-    public final v3_2 state;
-    public final o1_2 mutableState;
-    public final v3_2 otherState;
+    public final State state;
+    public final MutableState mutableState;
+    public final State otherState;
     public final boolean enabled;
     public final Function0 onDismiss;
-    public final kotlinx.coroutines.w_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     /**
      * state and state2 arrive as o1_2 but are stored in v3_2 fields. All nine values reach
      * UpdateDialogContent in the same order they are given here.
      */
-    public TextInputSection(o7.z_2 model, CallbackHolder callbackHolder, Context context, o1_2 state, o1_2 observableValue, o1_2 state2, boolean z, Function0 function0, kotlinx.coroutines.w_2 coroutineScope) {
+    public TextInputSection(app.model.UpdateInfo model, CallbackHolder callbackHolder, Context context, MutableState state, MutableState observableValue, MutableState state2, boolean z, Function0 function0, kotlinx.coroutines.CoroutineScope coroutineScope) {
         this.model = model;
         this.callbackHolder = callbackHolder;
         this.context = context;
@@ -46,22 +49,22 @@ public final class TextInputSection implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.n_2 composer = (androidx.compose.runtime.n_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
         // Rendering is skipped only when the low two bits equal 2. For example, changed = 2 or 6
         // gives false, while 0, 1 or 3 gives true. Bit 1 is passed on separately as forceFlag.
         boolean shouldRender = (changed & 3) != 2;
         int forceFlag = changed & 1;
-        androidx.compose.runtime.u_2 composerImpl = (androidx.compose.runtime.u_2) composer;
+        Composer composerImpl = composer;
         // Skip rendering when the composer reports no changes
-        if (composerImpl.P(forceFlag, shouldRender)) {
-            androidx.compose.ui.u_2 modifier = k2_2.c(androidx.compose.ui.r_2.a, 1.0f);
+        if (composerImpl.shouldExecute(shouldRender, forceFlag)) {
+            androidx.compose.ui.Modifier modifier = k2_2.c(androidx.compose.ui.r_2.a, 1.0f);
             // The same 16 serves both as the padding around the modifier and as the argument to
             // v0.e_2.a.
             float padding = 16;
-            y6_2.c(androidx.compose.foundation.layout.c_2.o(modifier, padding), v0.e_2.a(padding), y6_2.m(((androidx.compose.material3.s0_2) composerImpl.j(androidx.compose.material3.u0_2.a)).p, composerImpl, 0), null, null, f1.r_2.e(2039261559, new UpdateDialogContent(this.model, this.callbackHolder, this.context, this.state, this.mutableState, this.otherState, this.enabled, this.onDismiss, this.scope), composerImpl), composerImpl, 196614, 24);
+            y6_2.c(androidx.compose.foundation.layout.c_2.o(modifier, padding), v0.e_2.a(padding), y6_2.m(S0_2Kt.getP((ColorScheme) composerImpl.consume(androidx.compose.material3.u0_2.a)), composerImpl, 0), null, null, f1.r_2.e(2039261559, new UpdateDialogContent(this.model, this.callbackHolder, this.context, this.state, this.mutableState, this.otherState, this.enabled, this.onDismiss, this.scope), composerImpl), composerImpl, 196614, 24);
         } else {
-            composerImpl.S();
+            composerImpl.skipToGroupEnd();
         }
         return d8.p_2.a;
     }
