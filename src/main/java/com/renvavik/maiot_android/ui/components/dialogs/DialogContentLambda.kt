@@ -46,6 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.ui.screens.profile.SettingsScreen
+import com.renvavik.maiot_android.ui.screens.profile.DeviceSettingsScreen
 import theme.PrimaryColor
 import theme.TextPrimary
 
@@ -217,7 +218,7 @@ class DialogContentLambda private constructor(
             else -> {
                 // Casts the slots back to the callbacks the settings constructor stored and passes
                 // them on unchanged, so the settings screen gets no added behavior here.
-                SettingsScreen(
+                DeviceSettingsScreen(
                     onTestBLE = this.onClick,
                     onSyncData = this.title as () -> Unit,
                     onDeviceNameChange = this.onValueChange,

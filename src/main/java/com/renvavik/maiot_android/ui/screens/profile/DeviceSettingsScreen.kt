@@ -15,11 +15,11 @@ import androidx.compose.ui.unit.dp
 import com.renvavik.maiot_android.R
 
 /**
- * The device settings form of the settings page (the dialog-content class's settings branch): a
+ * The device settings form (DialogContentLambda's settings branch, whose call names SettingsScreen): a
  * name field reported on Done, and one row per action.
  */
 @Composable
-fun SettingsScreen(
+fun DeviceSettingsScreen(
     onTestBLE: () -> Unit,
     onSyncData: () -> Unit,
     onDeviceNameChange: (String) -> Unit,
