@@ -126,4 +126,28 @@ object gc {
             else -> ""
         }
     }
+    /**
+     * A field's check once it was left: requiredMessage when empty, invalidMessage when validator
+     * says no, else ""; the message goes to errorText and to onResult.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun d(onResult: Function1<*, *>, value: String, validator: Function1<*, *>, hasBlurred: MutableState<*>, requiredMessage: String, invalidMessage: String, errorText: MutableState<*>) {
+        val message = when {
+            value.isEmpty() -> requiredMessage
+            (validator as (String) -> Any?)(value) == false -> invalidMessage
+            else -> ""
+        }
+        (errorText as MutableState<String>).value = message
+        (onResult as (String) -> Any?)(message)
+    }
+
+    /** The player's play/pause text button in compiled form: the label follows active, a tap runs onClick. */
+    @JvmStatic
+    fun e(active: Boolean, onClick: Function0<*>, composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = {
+            TextButton(onClick = { onClick() }) { Text(stringResource(if (active) R.string.audio_pause else R.string.audio_play)) }
+        }
+        composableLambdaInstance(-1_406_200_002, true, body).invoke(composer, changed)
+    }
 }

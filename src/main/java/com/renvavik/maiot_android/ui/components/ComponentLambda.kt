@@ -19,7 +19,7 @@ import com.google.android.gms.internal.mlkit_common.ke
 import com.google.android.gms.internal.mlkit_vision_barcode.sc
 import com.renvavik.maiot_android.ui.components.bluetooth.BluetoothComposables
 import com.renvavik.maiot_android.ui.screens.device.DirectBurnScreensKt
-import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderScreenKt
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderSection
 import com.renvavik.maiot_android.utils.OtgFileItem
 
 import app.adapter.HashUtils
@@ -27,6 +27,16 @@ import theme.AppColors
 import theme.AppFontFamilies
 
 import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.S
+import androidx.compose.runtime.P
+import androidx.compose.runtime.q
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.l
+import androidx.compose.runtime.k
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.T
+import androidx.compose.runtime.M
+import androidx.compose.ui.text.font.h
 
 /**
  * Shared lambda holder; [switchId] selects which composable body (or key builder) runs.
@@ -506,7 +516,7 @@ class ComponentLambda(@JvmField val switchId: Int) : Function2<Any?, Any?, Any?>
 
             // Id 24 forwards to RecorderScreenKt.RecorderSection the same way as the other
             // forwarding ids, and likewise ignores p2.
-            24 -> RecorderScreenKt.RecorderSection(
+            24 -> RecorderSection(
                 p1 as Composer,
                 androidx.compose.runtime.d0_2.x(1)
             )
