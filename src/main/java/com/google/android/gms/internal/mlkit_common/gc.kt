@@ -100,19 +100,20 @@ object gc {
     }
 
     /**
-     * The compiled form the login form calls: the label (default mask bit 2), then values it passes
-     * at their defaults, the error text (shown under the field; an edit reports it cleared through
-     * onErrorChange), the keyboard validator, ImeAction's value and the keyboard action.
+     * The compiled form the login form calls (and StyledTextFieldContent replays): the modifier and
+     * the label (default mask bits 2 and 3), then values it passes at their defaults, the error text
+     * (shown under the field; an edit reports it cleared through onErrorChange), the keyboard
+     * validator, ImeAction's value and the keyboard action.
      */
     @JvmStatic
     fun c(
-        value: String, onValueChange: (String) -> Unit, label: String?, modifier: Modifier?, unused1: Boolean, unused2: Boolean, unused3: Int,
+        value: String, onValueChange: (String) -> Unit, modifier: Modifier?, label: String?, unused1: Boolean, unused2: Boolean, unused3: Int,
         errorText: String?, onErrorChange: (String?) -> Unit, onImeAction: ((String) -> Any?)?, imeAction: Int, onDone: () -> Unit,
         composer: Composer, changed: Int, default: Int,
     ) {
         val action = when (imeAction) { 6 -> ImeAction.Next; 7 -> ImeAction.Done; else -> ImeAction.Default }
         val body: @Composable () -> Unit = {
-            c(value, { onValueChange(it); onErrorChange(null) }, if (default and 4 != 0) null else label, true, errorText, onImeAction, action, onDone)
+            c(value, { onValueChange(it); onErrorChange(null) }, if (default and 8 != 0) null else label, true, errorText, onImeAction, action, onDone)
         }
         composableLambdaInstance(-1, true, body).invoke(composer, changed)
     }

@@ -6,4 +6,9 @@ import androidx.compose.ui.unit.sp
 
 object ke {
     fun b(value: Int): TextUnit = value.sp
+
+    /** b for Java callers, who get a TextUnit as its packed Long (the sp unit type over the value's float bits). */
+    @JvmStatic
+    @JvmName("b")
+    fun bPacked(value: Int): Long = 0x1_0000_0000L or (value.toFloat().toRawBits().toLong() and 0xFFFFFFFFL)
 }

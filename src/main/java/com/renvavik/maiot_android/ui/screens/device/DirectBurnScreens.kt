@@ -150,3 +150,29 @@ fun DebugModeButton(content: String) {
         if (on) Text(content)
     }
 }
+
+/**
+ * The connect page's body for a device state: the chosen device, its machine code while the
+ * presentation shows it, the state's message, a hint text when given, the action panel and the
+ * caller's content under it.
+ */
+@Composable
+fun DirectBurnContent(
+    state: com.renvavik.maiot_android.ui.viewmodel.device.DeviceUiState, presentation: DirectBurnConnectionPresentation, titleRes: Int?,
+    onRetry: () -> Unit, onClose: () -> Unit, enabled: Boolean, hintRes: Int?, content: (@Composable () -> Unit)?,
+) {
+    Column(Modifier.fillMaxWidth()) {
+        state.selectedDevice?.let { Text(it.name) }
+        if (presentation.showsMachineCode) state.machineCode?.let { Text(it) }
+        state.message?.let { Text(it) }
+        hintRes?.let { Text(stringResource(it)) }
+        ActionPanel(presentation, titleRes, onRetry, onClose, enabled, Modifier.padding(top = 8.dp))
+        content?.invoke()
+    }
+}
+
+/** An image loaded from its address. */
+@Composable
+fun AsyncImageView(url: String, modifier: Modifier) {
+    AsyncImage(model = url, contentDescription = null, modifier = modifier)
+}

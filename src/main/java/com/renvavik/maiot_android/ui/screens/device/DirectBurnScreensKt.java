@@ -19,4 +19,16 @@ public final class DirectBurnScreensKt {
     public static void DebugModeButton(String content, Composer composer, int changed) {
         DirectBurnScreens.DebugModeButton(content, composer, changed);
     }
+
+    /** Default mask bits 5, 6 and 7 stand for enabled (true), hintRes and content (none). */
+    public static void DirectBurnContent(com.renvavik.maiot_android.ui.viewmodel.device.DeviceUiState state, DirectBurnConnectionPresentation presentation,
+            Integer titleRes, kotlin.jvm.functions.Function0 onRetry, kotlin.jvm.functions.Function0 onClose, boolean enabled, Integer hintRes,
+            kotlin.jvm.functions.Function2 content, Composer composer, int changed, int defaults) {
+        DirectBurnScreens.DirectBurnContent(state, presentation, titleRes, onRetry, onClose, (defaults & 32) != 0 || enabled,
+                (defaults & 64) != 0 ? null : hintRes, (defaults & 128) != 0 ? null : content, composer, changed);
+    }
+
+    public static void AsyncImageView(String url, androidx.compose.ui.Modifier modifier, Composer composer, int changed) {
+        DirectBurnScreens.AsyncImageView(url, modifier, composer, changed);
+    }
 }

@@ -71,3 +71,9 @@ fun BleTestScreen(onBack: () -> Unit, viewModel: BleTestViewModel? = null) {
 fun setState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
+
+/** A read-only field showing a value of the test tools (AiScreenContentLambda's third form). */
+@Composable
+fun ProfileInputField(text: String, modifier: Modifier) {
+    androidx.compose.material3.OutlinedTextField(value = text, onValueChange = {}, modifier = modifier.fillMaxWidth(), readOnly = true, singleLine = true)
+}

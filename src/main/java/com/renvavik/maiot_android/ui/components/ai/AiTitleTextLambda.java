@@ -9,8 +9,8 @@ package com.renvavik.maiot_android.ui.components.ai;
 import androidx.compose.foundation.layout.c_2;
 import androidx.compose.foundation.layout.k2_2;
 import androidx.compose.material3.t9_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.runtime.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.r_2;
 
 import com.google.android.gms.internal.mlkit_common.ke;
@@ -31,32 +31,32 @@ public final class AiTitleTextLambda implements Function2 {
         int i;
         switch (this.variant) {
             case 0:
-                n_2 composer = (n_2) obj;
+                Composer composer = (Composer) obj;
                 // Worked values for the check below: i = 2 gives P(0, false), and i = 3 gives P(1,
                 // true).
                 i = ((Integer) obj2).intValue();
-                u_2 composerImpl = (u_2) composer;
+                Composer composerImpl = composer;
                 // Skips the content when the composer reports nothing to recompose
-                if (composerImpl.P(i & 1, (i & 3) != 2)) {
+                if (composerImpl.shouldExecute((i & 3) != 2, i & 1)) {
                     c_2.e(composerImpl, k2_2.d(r_2.a, 4));
-                    t9_2.b(this.summary.primaryText, null, b8.a_2.d, ke.b(14), null, null, null, 0L, null, null, ke.b(20), 0, false, 0, 0, null, null, composerImpl, 3072, 6, 130034);
+                    t9_2.b(this.summary.getOverview(), null, b8.a_2.d, ke.b(14), null, null, null, 0L, null, null, ke.b(20), 0, false, 0, 0, null, null, composerImpl, 3072, 6, 130034);
                     // Only variant 0 adds this trailing call with 16; variant 1 ends right after
                     // the text.
                     c_2.e(composerImpl, k2_2.d(r_2.a, 16));
                 } else {
-                    composerImpl.S();
+                    composerImpl.skipToGroupEnd();
                 }
                 return d8.p_2.a;
             default:
-                n_2 composer2 = (n_2) obj;
+                Composer composer2 = (Composer) obj;
                 i = ((Integer) obj2).intValue();
-                u_2 composerImpl2 = (u_2) composer2;
+                Composer composerImpl2 = composer2;
                 // Same check and leading call as variant 0, but the text comes from secondaryText.
-                if (composerImpl2.P(i & 1, (i & 3) != 2)) {
+                if (composerImpl2.shouldExecute((i & 3) != 2, i & 1)) {
                     c_2.e(composerImpl2, k2_2.d(r_2.a, 4));
-                    t9_2.b(this.summary.secondaryText, null, b8.a_2.d, ke.b(14), null, null, null, 0L, null, null, ke.b(20), 0, false, 0, 0, null, null, composerImpl2, 3072, 6, 130034);
+                    t9_2.b(this.summary.getConclusion(), null, b8.a_2.d, ke.b(14), null, null, null, 0L, null, null, ke.b(20), 0, false, 0, 0, null, null, composerImpl2, 3072, 6, 130034);
                 } else {
-                    composerImpl2.S();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return d8.p_2.a;
         }

@@ -9,8 +9,8 @@
 package com.renvavik.maiot_android.ui.components.ai;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.renvavik.maiot_android.ui.components.bluetooth.BluetoothComposables;
 
@@ -34,7 +34,7 @@ public final class AiDialogContentLambda implements Function2 {
     public final boolean secondaryFlag;
     public final Function0 onFirst;
     public final Function0 onSecond;
-    public final d8.c_2 handler;
+    public final kotlin.Function handler;
     public final Object trailing;
 
     /**
@@ -60,8 +60,8 @@ public final class AiDialogContentLambda implements Function2 {
             case 0:
                 SummaryData summaryData = (SummaryData) this.data;
                 Function0 callback = (Function0) this.handler;
-                u_2 modifier = (u_2) this.trailing;
-                n_2 composer = (n_2) obj;
+                Modifier modifier = (Modifier) this.trailing;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Both panel branches pass the same constant 805306369 to d0_2.x, while the dialog
                 // branch passes 1.
@@ -71,8 +71,8 @@ public final class AiDialogContentLambda implements Function2 {
             case 1:
                 String text = (String) this.data;
                 Function0 callback2 = (Function0) this.handler;
-                u_2 modifier2 = (u_2) this.trailing;
-                n_2 composer2 = (n_2) obj;
+                Modifier modifier2 = (Modifier) this.trailing;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int changedInstance2 = d0_2.x(805306369);
                 // The argument order differs from the SummaryPanel call: primaryText comes first,
@@ -85,7 +85,7 @@ public final class AiDialogContentLambda implements Function2 {
                 List list = (List) this.data;
                 Function1 callback3 = (Function1) this.handler;
                 Function1 trailingCallback = (Function1) this.trailing;
-                n_2 composer3 = (n_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int changedInstance3 = d0_2.x(1);
                 BluetoothComposables.showDeviceDialog(this.primaryFlag, this.secondaryFlag, list, this.primaryText, this.secondaryText, this.onFirst, this.onSecond, callback3, trailingCallback, composer3, changedInstance3);
@@ -97,7 +97,7 @@ public final class AiDialogContentLambda implements Function2 {
      * Sets variant 0. The modifier is kept in trailing and the Function0 in handler, matching the
      * casts in case 0.
      */
-    public AiDialogContentLambda(SummaryData summaryData, boolean primaryFlag, String primaryText, String secondaryText, boolean secondaryFlag, Function0 onFirst, Function0 onSecond, Function0 handler, u_2 modifier, int changed) {
+    public AiDialogContentLambda(SummaryData summaryData, boolean primaryFlag, String primaryText, String secondaryText, boolean secondaryFlag, Function0 onFirst, Function0 onSecond, Function0 handler, Modifier modifier, int changed) {
         this.variant = 0;
         this.data = summaryData;
         this.primaryFlag = primaryFlag;
@@ -110,7 +110,7 @@ public final class AiDialogContentLambda implements Function2 {
         this.trailing = modifier;
     }
 
-    public AiDialogContentLambda(String primaryText, boolean primaryFlag, boolean secondaryFlag, String secondaryText, String text, Function0 onFirst, Function0 onSecond, Function0 handler, u_2 modifier, int changed) {
+    public AiDialogContentLambda(String primaryText, boolean primaryFlag, boolean secondaryFlag, String secondaryText, String text, Function0 onFirst, Function0 onSecond, Function0 handler, Modifier modifier, int changed) {
         this.variant = 1;
         this.primaryText = primaryText;
         this.primaryFlag = primaryFlag;

@@ -5,7 +5,7 @@
 package com.renvavik.maiot_android.ui.components.ai;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class AiSelectableListLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // changed | 1 keeps every stored bit and sets bit 0, so 8 becomes 9 before it reaches
         // d0_2.x.

@@ -1,6 +1,6 @@
 /*
  * Replays one of two calls from four shared Object slots and two flags. The String constructor
- * sets variant 0 and stores three texts and a u_2 modifier for
+ * sets variant 0 and stores three texts and a Modifier modifier for
  * AiContentComposables.TranslationSection. The other constructor sets variant 1 and stores four
  * Function0 actions for RecorderScreenKt.deviceSettingsPanel. invoke casts the slots back
  * according to variant, so they must hold the types that variant's constructor stored.
@@ -8,8 +8,8 @@
 package com.renvavik.maiot_android.ui.components.ai;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderScreenKt;
 
@@ -25,7 +25,7 @@ public final class AiDetailLambda implements Function2 {
     public final Object tertiaryValue;
     public final Object trailingValue;
 
-    public AiDetailLambda(String text, boolean primaryFlag, boolean secondaryFlag, String secondText, String thirdText, u_2 modifier, int changed) {
+    public AiDetailLambda(String text, boolean primaryFlag, boolean secondaryFlag, String secondText, String thirdText, Modifier modifier, int changed) {
         this.variant = 0;
         this.primaryValue = text;
         this.primaryFlag = primaryFlag;
@@ -41,14 +41,14 @@ public final class AiDetailLambda implements Function2 {
         // before the four actions.
         switch (this.variant) {
             case 0:
-                n_2 composer = (n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // The constant 196609 goes to d0_2.x in this branch, while the other branch passes
                 // 1.
-                AiContentComposables.TranslationSection((String) this.primaryValue, this.primaryFlag, this.secondaryFlag, (String) this.secondaryValue, (String) this.tertiaryValue, (u_2) this.trailingValue, composer, d0_2.x(196609));
+                AiContentComposables.TranslationSection((String) this.primaryValue, this.primaryFlag, this.secondaryFlag, (String) this.secondaryValue, (String) this.tertiaryValue, (Modifier) this.trailingValue, composer, d0_2.x(196609));
                 return d8.p_2.a;
             default:
-                n_2 composer2 = (n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 RecorderScreenKt.deviceSettingsPanel(this.primaryFlag, this.secondaryFlag, (Function0) this.primaryValue, (Function0) this.secondaryValue, (Function0) this.tertiaryValue, (Function0) this.trailingValue, composer2, d0_2.x(1));
                 return d8.p_2.a;

@@ -7,8 +7,8 @@
 package com.renvavik.maiot_android.ui.components.inputs;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.google.android.gms.internal.mlkit_common.gc;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 public final class StyledTextFieldContent implements Function2 {
     public final String value;
     public final Function1 onValueChange;
-    public final u_2 modifier;
+    public final Modifier modifier;
     public final String label;
     public final boolean enabled;
     public final boolean readOnly;
@@ -35,7 +35,7 @@ public final class StyledTextFieldContent implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public StyledTextFieldContent(String value, Function1 onValueChange, u_2 modifier, String label, boolean enabled,
+    public StyledTextFieldContent(String value, Function1 onValueChange, Modifier modifier, String label, boolean enabled,
             boolean readOnly, int maxLines, String placeholder, Function1 onFocusChanged, Function1 onImeAction,
             int keyboardType, Function0 onClear, int changed, int defaults) {
         this.value = value;
@@ -56,7 +56,7 @@ public final class StyledTextFieldContent implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is forced on before d0_2.x: changed 0 becomes 1, 4 becomes 5, 5 stays 5.
         int flags = d0_2.x(this.changed | 1);

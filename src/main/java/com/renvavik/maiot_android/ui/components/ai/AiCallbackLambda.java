@@ -6,7 +6,7 @@
 package com.renvavik.maiot_android.ui.components.ai;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -27,12 +27,12 @@ public final class AiCallbackLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                n_2 composer = (n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 AiContentComposables.NoSummaryPlaceholder((Function0) this.argument, composer, d0_2.x(this.changed | 1));
                 return d8.p_2.a;
             default:
-                n_2 composer2 = (n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 AiContentComposables.GeneratingIndicator((String) this.argument, composer2, d0_2.x(this.changed | 1));
                 return d8.p_2.a;

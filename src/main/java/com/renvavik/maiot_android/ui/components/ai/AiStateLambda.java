@@ -7,7 +7,7 @@
 package com.renvavik.maiot_android.ui.components.ai;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -37,7 +37,7 @@ public final class AiStateLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                n_2 composer = (n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // OR-ing with 1 always sets bit 0 and never clears other bits: changed 4 becomes
                 // 5, and 5 stays 5.
@@ -45,7 +45,7 @@ public final class AiStateLambda implements Function2 {
                 AiContentComposables.SummaryCard(this.summary, this.index, this.enabled, this.onClick, composer, changedInstance);
                 return d8.p_2.a;
             default:
-                n_2 composer2 = (n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int changedInstance2 = d0_2.x(this.changed | 1);
                 AiContentComposables.SummaryListItem(this.summary, this.index, this.enabled, this.onClick, composer2, changedInstance2);

@@ -8,8 +8,8 @@
 package com.renvavik.maiot_android.ui.components.inputs;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.google.android.gms.internal.mlkit_common.hc;
 
@@ -33,8 +33,8 @@ public final class DeviceInputContent implements Function2 {
      * Declared as d8.c_2 but cast to Function1 in kind 0 and to Function0 in kind 1 at the call;
      * onTap is handled the same way.
      */
-    public final d8.c_2 onLongPress;
-    public final d8.c_2 onTap;
+    public final kotlin.Function onLongPress;
+    public final kotlin.Function onTap;
     public final int defaultBits;
     public final Object content;
 
@@ -60,16 +60,16 @@ public final class DeviceInputContent implements Function2 {
         // constructor stored; any value other than 0 takes the DirectBurnContent path.
         switch (kind) {
             case 0: {
-                n_2 composer = (n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // In kind 0 the fields carry other roles: device, deviceType and selected are
                 // Strings, badge is an InputKind and content is a u_2.
-                hc.a((String) device, (Function1) onTap, (InputKind) badge, (u_2) content, (String) deviceType, enabled,
+                hc.a((String) device, (Function1) onTap, (InputKind) badge, (Modifier) content, (String) deviceType, enabled,
                         (String) selected, (Function1) onLongPress, composer, d0_2.x(changedBits | 1), defaultBits);
                 break;
             }
             default: {
-                n_2 composer2 = (n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // changedBits | 1 sets bit 0, so 8 becomes 9 before d0_2.x; defaultBits is passed
                 // raw.
@@ -82,7 +82,7 @@ public final class DeviceInputContent implements Function2 {
         return d8.p_2.a;
     }
 
-    public DeviceInputContent(String device, Function1 onTap, InputKind badge, u_2 content, String deviceType,
+    public DeviceInputContent(String device, Function1 onTap, InputKind badge, Modifier content, String deviceType,
             boolean enabled, String selected, Function1 onLongPress, int changedBits, int defaultBits) {
         this.kind = 0;
         this.device = device;

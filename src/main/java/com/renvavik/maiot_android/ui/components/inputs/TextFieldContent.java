@@ -7,12 +7,12 @@
  */
 package com.renvavik.maiot_android.ui.components.inputs;
 
-import androidx.compose.foundation.text.n2_2;
-import androidx.compose.foundation.text.o2_2;
+import androidx.compose.foundation.text.KeyboardActions;
+import androidx.compose.foundation.text.KeyboardOptions;
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.text.input.k0_2;
-import androidx.compose.ui.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.text.input.VisualTransformation;
+import androidx.compose.ui.Modifier;
 
 import com.google.android.gms.internal.mlkit_common.fc;
 
@@ -23,16 +23,16 @@ import kotlin.jvm.functions.Function2;
 public final class TextFieldContent implements Function2 {
     public final String value;
     public final Function1 onValueChange;
-    public final u_2 modifier;
+    public final Modifier modifier;
     public final String label;
     public final boolean enabled;
     public final boolean readOnly;
     public final String placeholder;
     public final boolean singleLine;
     public final int maxLines;
-    public final o2_2 keyboardOptions;
-    public final n2_2 keyboardActions;
-    public final k0_2 visualTransformation;
+    public final KeyboardOptions keyboardOptions;
+    public final KeyboardActions keyboardActions;
+    public final VisualTransformation visualTransformation;
     public final Function2 trailingIcon;
     public final Function0 onClick;
     /**
@@ -43,9 +43,9 @@ public final class TextFieldContent implements Function2 {
     public final int changed1;
     public final int defaults;
 
-    public TextFieldContent(String value, Function1 onValueChange, u_2 modifier, String label, boolean enabled,
-            boolean readOnly, String placeholder, boolean singleLine, int maxLines, o2_2 keyboardOptions,
-            n2_2 keyboardActions, k0_2 visualTransformation, Function2 trailingIcon, Function0 onClick, int changed,
+    public TextFieldContent(String value, Function1 onValueChange, Modifier modifier, String label, boolean enabled,
+            boolean readOnly, String placeholder, boolean singleLine, int maxLines, KeyboardOptions keyboardOptions,
+            KeyboardActions keyboardActions, VisualTransformation visualTransformation, Function2 trailingIcon, Function0 onClick, int changed,
             int changed1, int defaults) {
         this.value = value;
         this.onValueChange = onValueChange;
@@ -68,7 +68,7 @@ public final class TextFieldContent implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The OR forces bit 0 on before conversion: changed 6 becomes 7, while 7 stays 7.
         int flags = d0_2.x(this.changed | 1);
