@@ -1,3 +1,5 @@
+@file:JvmMultifileClass
+@file:JvmName("AuthLayoutsKt")
 @file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 
 package com.renvavik.maiot_android.ui.components.layouts

@@ -176,3 +176,12 @@ fun DirectBurnContent(
 fun AsyncImageView(url: String, modifier: Modifier) {
     AsyncImage(model = url, contentDescription = null, modifier = modifier)
 }
+
+/** A line for the onboarding state: the given text, else the state's message, else its stage; greyed while disabled. */
+@Composable
+fun DeviceStatusText(state: com.renvavik.maiot_android.ui.viewmodel.device.DeviceUiState, enabled: Boolean, textRes: Int?) {
+    Text(
+        textRes?.let { stringResource(it) } ?: state.message ?: state.stage.name,
+        color = if (enabled) androidx.compose.ui.graphics.Color.Unspecified else androidx.compose.ui.graphics.Color.Gray,
+    )
+}

@@ -31,4 +31,9 @@ public final class DirectBurnScreensKt {
     public static void AsyncImageView(String url, androidx.compose.ui.Modifier modifier, Composer composer, int changed) {
         DirectBurnScreens.AsyncImageView(url, modifier, composer, changed);
     }
+
+    public static void DeviceStatusText(com.renvavik.maiot_android.ui.viewmodel.device.DeviceUiState state, boolean enabled, Integer textRes,
+            Composer composer, int changed) {
+        DirectBurnScreens.DeviceStatusText(state, enabled, textRes, composer, changed);
+    }
 }

@@ -6,7 +6,7 @@
 package com.renvavik.maiot_android.ui.components.layouts;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import com.renvavik.maiot_android.ui.components.ai.SummaryData;
 
@@ -50,13 +50,13 @@ public final class RepeatedComposableLambda implements Function2 {
         // arguments as case 0.
         switch (this.$variant) {
             case 0: {
-                n_2 composer = (n_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 AuthLayoutsKt.summaryPanel(this.$enabled, this.$recording, this.$name, this.$hint, this.$summary, this.$text, this.$onDismiss, this.$onTextChanged, composer, d0_2.x(1572865));
                 return d8.p_2.a;
             }
             default: {
-                n_2 composer2 = (n_2) composerArg;
+                Composer composer2 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 AuthLayoutsKt.summaryPanel(this.$enabled, this.$recording, this.$name, this.$hint, this.$summary, this.$text, this.$onDismiss, this.$onTextChanged, composer2, d0_2.x(1572865));
                 return d8.p_2.a;

@@ -7,8 +7,8 @@
 package com.renvavik.maiot_android.ui.components.layouts;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.renvavik.maiot_android.ui.screens.device.DirectBurnScreensKt;
 import com.renvavik.maiot_android.ui.viewmodel.device.DeviceUiState;
@@ -23,7 +23,7 @@ public final class DeviceComposableLambda implements Function2 {
     public final Object $clickableText;
     public final boolean $enabled;
 
-    public DeviceComposableLambda(boolean enabled, Function1 onCheckedChange, u_2 modifier, int changed) {
+    public DeviceComposableLambda(boolean enabled, Function1 onCheckedChange, Modifier modifier, int changed) {
         this.$variant = 0;
         this.$enabled = enabled;
         this.$clickableText = onCheckedChange;
@@ -36,12 +36,12 @@ public final class DeviceComposableLambda implements Function2 {
         // The test is != 1, not == 0, so every variant other than 1 draws toggleCheckbox; both
         // branches pass $$changed | 1 to d0_2.x, so 6 becomes 7.
         if (this.$variant != 1) {
-            n_2 composer = (n_2) composerArg;
+            Composer composer = (Composer) composerArg;
             ((Integer) changedArg).intValue();
-            AuthLayoutsKt.toggleCheckbox(this.$enabled, (Function1) this.$clickableText, (u_2) this.$second, composer, d0_2.x(this.$$changed | 1));
+            AuthLayoutsKt.toggleCheckbox(this.$enabled, (Function1) this.$clickableText, (Modifier) this.$second, composer, d0_2.x(this.$$changed | 1));
             return d8.p_2.a;
         }
-        n_2 composer2 = (n_2) composerArg;
+        Composer composer2 = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // The Integer is passed boxed as stored, so a null value reaches DeviceStatusText without
         // being unboxed.

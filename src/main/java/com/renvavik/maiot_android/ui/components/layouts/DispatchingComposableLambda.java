@@ -8,9 +8,9 @@
 package com.renvavik.maiot_android.ui.components.layouts;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.u_2;
-import androidx.lifecycle.x;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.internal.mlkit_common.cf;
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderScreenKt;
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import app.ui.main.MainScreenKt;
-import app.lifecycle.ContentState;
+import androidx.lifecycle.compose.LifecycleStartStopEffectScope;
 
 public final class DispatchingComposableLambda implements Function2 {
     public final int $$changed;
@@ -62,19 +62,19 @@ public final class DispatchingComposableLambda implements Function2 {
         // addMenuContent.
         switch (this.$variant) {
             case 0: {
-                n_2 composer = (n_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                AuthLayoutsKt.titleWithSubtitle((String) this.$clickableText, (String) this.$second, (u_2) this.$onValueChange, composer, d0_2.x(this.$$changed | 1));
+                AuthLayoutsKt.titleWithSubtitle((String) this.$clickableText, (String) this.$second, (Modifier) this.$onValueChange, composer, d0_2.x(this.$$changed | 1));
                 return d8.p_2.a;
             }
             case 1: {
-                n_2 composer2 = (n_2) composerArg;
+                Composer composer2 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                AuthLayoutsKt.dualActionRow((Function0) this.$clickableText, (Function0) this.$second, (u_2) this.$onValueChange, composer2, d0_2.x(this.$$changed | 1));
+                AuthLayoutsKt.dualActionRow((Function0) this.$clickableText, (Function0) this.$second, (Modifier) this.$onValueChange, composer2, d0_2.x(this.$$changed | 1));
                 return d8.p_2.a;
             }
             case 2: {
-                n_2 composer3 = (n_2) composerArg;
+                Composer composer3 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // Unlike the other branches, the stored int is an ordinary argument here and the
                 // flag argument is the fixed d0_2.x(1).
@@ -82,25 +82,25 @@ public final class DispatchingComposableLambda implements Function2 {
                 return d8.p_2.a;
             }
             case 3: {
-                n_2 composer4 = (n_2) composerArg;
+                Composer composer4 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                ((f1.q_2) this.$clickableText).c(this.$second, this.$onValueChange, composer4, d0_2.x(this.$$changed) | 1);
+                ((androidx.compose.runtime.internal.ComposableLambda) this.$clickableText).invoke(this.$second, this.$onValueChange, composer4, d0_2.x(this.$$changed) | 1);
                 return d8.p_2.a;
             }
             case 4: {
-                n_2 composer5 = (n_2) composerArg;
+                Composer composer5 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                ((g1.c_2) this.$clickableText).f(this.$second, (Function2) this.$onValueChange, composer5, d0_2.x(this.$$changed | 1));
+                ((androidx.compose.runtime.saveable.SaveableStateHolder) this.$clickableText).SaveableStateProvider(this.$second, (Function2) this.$onValueChange, composer5, d0_2.x(this.$$changed | 1));
                 return d8.p_2.a;
             }
             case 5: {
-                n_2 composer6 = (n_2) composerArg;
+                Composer composer6 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                cf.b((x) this.$clickableText, (ContentState) this.$second, (Function1) this.$onValueChange, composer6, d0_2.x(this.$$changed | 1));
+                cf.b((LifecycleOwner) this.$clickableText, (LifecycleStartStopEffectScope) this.$second, (Function1) this.$onValueChange, composer6, d0_2.x(this.$$changed | 1));
                 return d8.p_2.a;
             }
             default: {
-                n_2 composer7 = (n_2) composerArg;
+                Composer composer7 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 MainScreenKt.addMenuContent((Function0) this.$clickableText, (Function0) this.$second, (Function1) this.$onValueChange, composer7, d0_2.x(this.$$changed | 1));
                 return d8.p_2.a;

@@ -7,8 +7,8 @@
 package com.renvavik.maiot_android.ui.components.layouts;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
-import androidx.compose.ui.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderScreenKt;
 
@@ -44,7 +44,7 @@ public final class TitledComposableLambda implements Function2 {
      * Here changed feeds the flag argument, so invoke passes d0_2.x(changed | 1) to
      * DeviceStatusCard; changed = 2 gives d0_2.x(3).
      */
-    public TitledComposableLambda(int number, String title, boolean scoreToDisplay, String value, String hint, u_2 modifier, int changed) {
+    public TitledComposableLambda(int number, String title, boolean scoreToDisplay, String value, String hint, Modifier modifier, int changed) {
         this.$variant = 1;
         this.$number = number;
         this.$title = title;
@@ -58,12 +58,12 @@ public final class TitledComposableLambda implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         if (this.$variant != 0) {
-            n_2 composer = (n_2) composerArg;
+            Composer composer = (Composer) composerArg;
             ((Integer) changedArg).intValue();
-            RecorderScreenKt.DeviceStatusCard(this.$number, this.$title, this.$scoreToDisplay, this.$value, this.$hint, (u_2) this.$extra, composer, d0_2.x(this.$$changed | 1));
+            RecorderScreenKt.DeviceStatusCard(this.$number, this.$title, this.$scoreToDisplay, this.$value, this.$hint, (Modifier) this.$extra, composer, d0_2.x(this.$$changed | 1));
             return d8.p_2.a;
         }
-        n_2 composer2 = (n_2) composerArg;
+        Composer composer2 = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // The flag argument is the fixed d0_2.x(7), and $$changed goes through unchanged as the
         // trailing argument.
