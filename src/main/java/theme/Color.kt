@@ -41,6 +41,7 @@ object AppColors {
     val textHint = theme.TextHint
     val TextDisabled = DisabledColor
     val background = BackgroundColor
+    val surface = HeaderBackground
     // Tints an icon and a spinner on white, so it keeps the brand colour's strength.
     val m3PrimaryContainer = PrimaryColor
     val connect = PrimaryColor
