@@ -7,4 +7,5 @@ object PackedAppColors {
     val textSecondary = AppColors.textSecondary.value.toLong()
     val textHint = AppColors.textHint.value.toLong()
     val background = AppColors.background.value.toLong()
+    val accent = AppColors.accent
 }

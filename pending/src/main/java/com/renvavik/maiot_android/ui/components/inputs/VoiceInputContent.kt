@@ -18,6 +18,17 @@ import androidx.compose.material3.t9_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.d0_2
 import androidx.compose.runtime.u_2
+import androidx.compose.runtime.M
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.T
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.j0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.l
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.q
 import androidx.compose.ui.a_2
 import androidx.compose.ui.d_2
 import androidx.compose.ui.graphics.t_2
@@ -33,7 +44,7 @@ import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleTestUiState
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.UiState2
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState2
 import common.ComposeHelpers
-import theme.AppColors
+import theme.PackedAppColors as AppColors
 
 /**
  * Composable content selected by [index]; [state] holds the value that content renders.
