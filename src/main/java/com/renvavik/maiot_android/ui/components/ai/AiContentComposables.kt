@@ -139,7 +139,7 @@ object AiContentComposables {
         Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             SectionTitle(title, Modifier.weight(1f))
             if (showActions) {
-                TextButton(onClick = onCopy) { Text(stringResource(R.string.ai_copy), color = PrimaryColor) }
+                TextButton(onClick = onCopy) { Text(stringResource(R.string.common_copy), color = PrimaryColor) }
                 TextButton(onClick = onRegenerate) { Text(stringResource(R.string.ai_regenerate), color = PrimaryColor) }
             }
         }

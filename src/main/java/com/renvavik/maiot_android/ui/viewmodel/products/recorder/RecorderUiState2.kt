@@ -29,6 +29,7 @@ data class RecorderUiState2(
     val selectedCard: Card? get() = card
     val loadingText: String get() = statusMessage
     val needLocationEnable: Boolean get() = showLocationRequired
+    val showLoading: Boolean get() = isLoading
 
     companion object {
         /** copy as Java callers pass it, all fields then a mask: bit i set keeps field i of [s]. */
