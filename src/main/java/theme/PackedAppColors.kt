@@ -3,9 +3,9 @@ package theme
 
 object PackedAppColors {
     val primary = AppColors.primary.value.toLong()
+    val accent = AppColors.accent
     val textPrimary = AppColors.textPrimary.value.toLong()
     val textSecondary = AppColors.textSecondary.value.toLong()
     val textHint = AppColors.textHint.value.toLong()
     val background = AppColors.background.value.toLong()
-    val accent = AppColors.accent
 }

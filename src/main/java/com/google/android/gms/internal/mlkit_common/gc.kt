@@ -117,17 +117,6 @@ object gc {
         }
         composableLambdaInstance(-1, true, body).invoke(composer, changed)
     }
-    /** The password fields' show/hide toggle (their trailing icon, VoiceInputContent 0 and 1): a tap runs onToggle. */
-    @JvmStatic
-    fun e(visible: Boolean, onToggle: Function0<*>, composer: Composer, changed: Int) {
-        val body: @Composable () -> Unit = {
-            TextButton(onClick = { onToggle() }) {
-                Text(stringResource(if (visible) R.string.auth_hide_password else R.string.auth_show_password))
-            }
-        }
-        composableLambdaInstance(-1, true, body).invoke(composer, changed)
-    }
-
     /** The confirmation field's check once it was left: requiredMessage when empty, mismatchMessage when it differs from password, else "". */
     @JvmStatic
     fun b(value: String, requiredMessage: String, password: String, mismatchMessage: String, hasBlurred: MutableState<*>, errorText: MutableState<*>) {

@@ -7,8 +7,8 @@ import androidx.compose.ui.unit.sp
 object ke {
     fun b(value: Int): TextUnit = value.sp
 
-    /** b for Java callers, who get a TextUnit as its packed Long (the sp unit type over the value's float bits). */
+    /** The same size packed as Java callers pass it to t9_2.b: the Sp unit type (bit 32) over the value's float bits. */
     @JvmStatic
     @JvmName("b")
-    fun bPacked(value: Int): Long = 0x1_0000_0000L or (value.toFloat().toRawBits().toLong() and 0xFFFFFFFFL)
+    fun bPacked(value: Int): Long = 0x1_0000_0000L or (value.toFloat().toRawBits().toLong() and 0xFFFF_FFFFL)
 }

@@ -140,7 +140,7 @@ object AiContentComposables {
             SectionTitle(title, Modifier.weight(1f))
             if (showActions) {
                 TextButton(onClick = onCopy) { Text(stringResource(R.string.common_copy), color = PrimaryColor) }
-                TextButton(onClick = onRegenerate) { Text(stringResource(R.string.ai_regenerate), color = PrimaryColor) }
+                TextButton(onClick = onRegenerate) { Text(stringResource(R.string.ai_generate_again), color = PrimaryColor) }
             }
         }
     }

@@ -7,19 +7,6 @@ public final class DirectBurnScreensKt {
     private DirectBurnScreensKt() {
     }
 
-    public static void SensorDataScreen(String content, Composer composer, int changed) {
-        DirectBurnScreens.SensorDataScreen(content, composer, changed);
-    }
-
-    public static void ActionPanel(DirectBurnConnectionPresentation presentation, Integer titleRes, kotlin.jvm.functions.Function0 onRetry,
-            kotlin.jvm.functions.Function0 onClose, boolean enabled, androidx.compose.ui.Modifier modifier, Composer composer, int changed) {
-        DirectBurnScreens.ActionPanel(presentation, titleRes, onRetry, onClose, enabled, modifier, composer, changed);
-    }
-
-    public static void DebugModeButton(String content, Composer composer, int changed) {
-        DirectBurnScreens.DebugModeButton(content, composer, changed);
-    }
-
     /** Default mask bits 5, 6 and 7 stand for enabled (true), hintRes and content (none). */
     public static void DirectBurnContent(com.renvavik.maiot_android.ui.viewmodel.device.DeviceUiState state, DirectBurnConnectionPresentation presentation,
             Integer titleRes, kotlin.jvm.functions.Function0 onRetry, kotlin.jvm.functions.Function0 onClose, boolean enabled, Integer hintRes,
@@ -35,5 +22,18 @@ public final class DirectBurnScreensKt {
     public static void DeviceStatusText(com.renvavik.maiot_android.ui.viewmodel.device.DeviceUiState state, boolean enabled, Integer textRes,
             Composer composer, int changed) {
         DirectBurnScreens.DeviceStatusText(state, enabled, textRes, composer, changed);
+    }
+
+    public static void SensorDataScreen(String content, Composer composer, int changed) {
+        DirectBurnScreens.SensorDataScreen(content, composer, changed);
+    }
+
+    public static void ActionPanel(DirectBurnConnectionPresentation presentation, Integer titleRes, kotlin.jvm.functions.Function0 onRetry,
+            kotlin.jvm.functions.Function0 onClose, boolean enabled, androidx.compose.ui.Modifier modifier, Composer composer, int changed) {
+        DirectBurnScreens.ActionPanel(presentation, titleRes, onRetry, onClose, enabled, modifier, composer, changed);
+    }
+
+    public static void DebugModeButton(String content, Composer composer, int changed) {
+        DirectBurnScreens.DebugModeButton(content, composer, changed);
     }
 }
