@@ -97,3 +97,10 @@ fun fileInfoCard(title: String, value: String, hint: String = "", number: Int = 
         }
     }
 }
+
+/** TopAppBar under the name the recorder scaffold's content (RecorderScaffoldContent) calls it by. */
+fun topAppBar(
+    title: String, style: TopBarStyle?, onBackClick: (() -> Unit)?, navigationIcon: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    actions: ((androidx.compose.foundation.layout.j2_2, androidx.compose.runtime.Composer, Int) -> Unit)?, showDivider: Boolean,
+    containerColor: Long, contentColor: Long, composer: androidx.compose.runtime.Composer?, changed: Int, defaults: Int,
+) = TopAppBar(title, style, onBackClick, navigationIcon, actions, showDivider, containerColor, contentColor, composer, changed, defaults)
