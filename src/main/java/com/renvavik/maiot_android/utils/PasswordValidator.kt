@@ -33,6 +33,10 @@ object PasswordValidator {
     /** The outcomes validate gives (AiFormActionLambda reads them before it checks a form). */
     val validationSet: Set<PasswordValidity> = PasswordValidity.entries.toSet()
 
+    /** The same outcomes as a static field (AuthFormAction reads them before its gate). */
+    @JvmField
+    val entries: Set<PasswordValidity> = validationSet
+
     @JvmStatic
     fun isValidAccount(account: String): Boolean = isValidPhone(account) || isValidEmail(account)
 }

@@ -22,6 +22,12 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.Card
+import androidx.compose.foundation.layout.Box
+import com.jieli.filebrowse.bean.FileStruct
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleTestViewModel
@@ -71,3 +77,70 @@ fun BleTestScreen(onBack: () -> Unit, viewModel: BleTestViewModel? = null) {
 fun setState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
+
+/** Sets a remembered flag of the sign-in form (the setter AuthFormAction's reset calls). */
+fun setFlagState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+/** A title and its value on one line of the test tools; the value takes the colour given (packed Compose colour) and a tap runs onClick. */
+@Composable
+fun ProfileInfoRow(title: String, value: String, color: Long = Color.Unspecified.value.toLong(), onClick: (() -> Unit)? = null) {
+    Row(Modifier.fillMaxWidth().then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier).padding(vertical = 8.dp)) {
+        Text(title, Modifier.weight(1f))
+        Text(value, color = Color(color.toULong()))
+    }
+}
+
+/** One device-side file or folder of the SPP test's browser: 📄 for a file, 📁 for a folder; a tap runs onClick. */
+@Composable
+fun FileEntry(file: FileStruct, onClick: () -> Any?) {
+    Text((if (file.isFile) "📄 " else "📁 ") + file.name, Modifier.fillMaxWidth().clickable { onClick() }.padding(vertical = 8.dp))
+}
+
+/** The card form of FileEntry. */
+@Composable
+fun FileEntryCard(file: FileStruct, onClick: () -> Any?) {
+    Card(Modifier.fillMaxWidth().padding(vertical = 4.dp)) { FileEntry(file, onClick) }
+}
+
+/**
+ * A device file list: its path and status, back and refresh, then one row per file (a tap on a
+ * file runs onFileClick, its download and delete buttons onDownload/onDelete; a selected file is
+ * marked); while loading, a progress line. Called in compiled form (ProfileListContent): thirteen
+ * arguments take one changed int there, so this hands its layout to the composer itself.
+ */
+fun FileListContent(
+    files: List<FileStruct>, selectedFiles: List<FileStruct>, loading: Boolean, connected: Boolean, progress: Int,
+    currentPath: String, statusText: String, onFileClick: (FileStruct) -> Unit, onBack: () -> Unit, onRefresh: () -> Unit,
+    onDownload: (FileStruct) -> Unit, onDelete: (FileStruct) -> Unit, modifier: Modifier, composer: Composer, changed: Int,
+) {
+    val body: @Composable () -> Unit = {
+        Column(modifier) {
+            Text("/$currentPath $statusText")
+            Row {
+                TextButton(onClick = onBack) { Text("返回上级") }
+                TextButton(onClick = onRefresh, enabled = connected) { Text("刷新") }
+            }
+            if (loading) Text("$progress%")
+            files.forEach { file ->
+                Row {
+                    Box(Modifier.weight(1f)) { FileEntry(file) { onFileClick(file) } }
+                    if (file in selectedFiles) Text("✓")
+                    if (file.isFile) {
+                        TextButton(onClick = { onDownload(file) }, enabled = connected) { Text("下载") }
+                        TextButton(onClick = { onDelete(file) }, enabled = connected) { Text("删除") }
+                    }
+                }
+            }
+        }
+    }
+    composableLambdaInstance(-1, true, body).invoke(composer, changed)
+}
+
+/** The file list shown as FileListContent lays it out. */
+fun showFileList(
+    files: List<FileStruct>, selectedFiles: List<FileStruct>, loading: Boolean, connected: Boolean, progress: Int,
+    currentPath: String, statusText: String, onFileClick: (FileStruct) -> Unit, onBack: () -> Unit, onRefresh: () -> Unit,
+    onDownload: (FileStruct) -> Unit, onDelete: (FileStruct) -> Unit, modifier: Modifier, composer: Composer, changed: Int,
+) = FileListContent(files, selectedFiles, loading, connected, progress, currentPath, statusText, onFileClick, onBack, onRefresh, onDownload, onDelete, modifier, composer, changed)

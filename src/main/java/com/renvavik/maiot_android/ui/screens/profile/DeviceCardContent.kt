@@ -13,6 +13,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -26,7 +28,14 @@ class DeviceCardContent(
     val device: BluetoothDevice,
     /** Variant selector; every variant renders the same card body. */
     val kind: Int,
-) {
+) : (ColumnScope, Composer, Int) -> Unit {
+    /** The compiled form a card's content slot calls (BluetoothDeviceItemContent hands this class to Card). */
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = { this(scope) }
+        composableLambdaInstance(-1, true, body).invoke(composer, changed)
+    }
+
+    @JvmName("content")
     @Composable
     operator fun invoke(scope: ColumnScope) {
         // Only the else branch exists, so every kind value gets the same body, including the 0

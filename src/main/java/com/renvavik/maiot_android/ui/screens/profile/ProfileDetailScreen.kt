@@ -68,9 +68,8 @@ fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
             if (!connected) items(vm.scannedDevices.toList(), key = { it.address }) { device ->
                 Text("${device.name} ${device.address}", Modifier.fillMaxWidth().clickable { connect(device) }.padding(vertical = 8.dp))
             }
-            if (s.isFileBrowsing) items(s.currentFiles) { f ->
-                Text((if (f.isFile) "📄 " else "📁 ") + f.name, Modifier.fillMaxWidth().clickable { FileBrowseAction(vm, if (f.isFile) 1 else 0).invoke(f) }.padding(vertical = 8.dp))
-            }
+            // The storage's rows as cards (LazyColumnItems style 1: FileListItemContent, FileEntryCard): a file downloads, a folder opens.
+            if (s.isFileBrowsing) LazyColumnItems(s.currentFiles, FileBrowseAction(vm, 1), FileBrowseAction(vm, 0), 1).invoke(this)
             items(s.logs.reversed()) { Text(it) }
         }
     }

@@ -33,8 +33,6 @@ fun SppTestScreen(onBack: () -> Unit, viewModel: MgspSppViewModel? = null) {
     val vm = viewModel ?: viewModel<MgspSppViewModel>()
     val state = vm.uiState.collectAsState()
     val s by state
-    // A device row's action (kind 8): connecting stops the scan; a tap while a connection is under way does nothing.
-    val connect = { device: BluetoothDevice -> DeviceActionLambda(8, vm, device).invoke() }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("MGSP SPP 测试")
@@ -54,12 +52,12 @@ fun SppTestScreen(onBack: () -> Unit, viewModel: MgspSppViewModel? = null) {
         if (s.isDownloading) Text("下载中 ${s.downloadProgress}%")
         s.downloadResult?.let { Text(it + (s.downloadedFilePath?.let { p -> ": $p" } ?: "")) }
         LazyColumn(Modifier.weight(1f)) {
-            if (s.connectionState == 0) items(vm.scannedDevices, key = { it.address }) { device ->
-                Text("${device.name} ${device.address}", Modifier.fillMaxWidth().clickable { connect(device) }.padding(vertical = 8.dp))
+            // The scanned devices as cards (BluetoothDeviceItemContent: DeviceCardContent, a tap connects through kind 8).
+            if (s.connectionState == 0) items(vm.scannedDevices.size, key = { vm.scannedDevices[it].address }) {
+                BluetoothDeviceItemContent(vm.scannedDevices, vm).invoke(this, it, currentComposer, 0)
             }
-            items(s.currentFiles) { f ->
-                Text((if (f.isFile) "📄 " else "📁 ") + f.name, Modifier.fillMaxWidth().clickable { FileItemClickHandler(vm, if (f.isFile) 0 else 1).invoke(f) }.padding(vertical = 8.dp))
-            }
+            // The SD card's rows (LazyColumnItems style 0: FileItemLambda, FileEntry): a file downloads, a folder opens.
+            LazyColumnItems(s.currentFiles, FileItemClickHandler(vm, 0), FileItemClickHandler(vm, 1), 0).invoke(this)
             items(s.logs.reversed()) { Text(it) }
         }
     }

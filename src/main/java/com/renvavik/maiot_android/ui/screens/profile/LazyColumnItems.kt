@@ -1,17 +1,18 @@
 /*
  * Adds one lazy-list entry per element of items to a LazyListScope. Style 0 pairs
  * IndexedContentTypeLambda2 with FileItemLambda, and any other style pairs ItemContentTypeMapper2
- * with FileListItemContent. Both receive the same items list and the same two functions, and the
- * item content is wrapped by f1.q_2 with the same key in both branches.
+ * with FileListItemContent. Both receive the same items list and the same two functions, and each
+ * entry's content calls that item class with the entry's scope and index.
  */
 package com.renvavik.maiot_android.ui.screens.profile
 
 import androidx.compose.foundation.lazy.LazyListScope
+import com.jieli.filebrowse.bean.FileStruct
 
 class LazyColumnItems(
     private val items: List<Any>,
-    private val itemContent: Function1<Any?, Any?>,
-    private val itemAction: Function1<Any?, Any?>,
+    private val itemContent: (FileStruct) -> Unit,
+    private val itemAction: (FileStruct) -> Unit,
     private val style: Int
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
@@ -19,7 +20,8 @@ class LazyColumnItems(
             0 -> {
                 val size = items.size
                 val indexedContentType = IndexedContentTypeLambda2(items)
-                val itemOperator = FileItemLambda(items, itemContent, itemAction)
+                @Suppress("UNCHECKED_CAST")
+                val itemOperator = FileItemLambda(items as List<FileStruct>, itemContent, itemAction)
 
                 // With key null each entry's position serves as its key, and an empty items list
                 // gives a count of 0, so nothing is added.
@@ -27,7 +29,7 @@ class LazyColumnItems(
                     count = size,
                     key = null,
                     contentType = indexedContentType,
-                    itemContent = f1.q_2(-632812321, itemOperator, true)
+                    itemContent = { itemOperator(this, it) }
                 )
             }
 
@@ -40,7 +42,7 @@ class LazyColumnItems(
                     count = size,
                     key = null,
                     contentType = indexedContentType,
-                    itemContent = f1.q_2(-632812321, itemOperator, true)
+                    itemContent = { itemOperator(this, it) }
                 )
             }
         }

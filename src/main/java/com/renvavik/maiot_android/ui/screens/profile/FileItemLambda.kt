@@ -14,7 +14,7 @@ internal class FileItemLambda(
     private val items: List<FileStruct>,
     private val onFileClick: (FileStruct) -> Unit,
     private val onFolderClick: (FileStruct) -> Unit
-) : kotlin.Function2<LazyItemScope, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope, index: Int) {

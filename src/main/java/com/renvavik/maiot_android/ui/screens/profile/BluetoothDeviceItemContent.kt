@@ -12,7 +12,16 @@ import androidx.compose.foundation.layout.k2_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.y6_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composer as ComposerImpl
+import androidx.compose.runtime.B
+import androidx.compose.runtime.M
+import androidx.compose.runtime.S
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.d
+import androidx.compose.runtime.f
+import androidx.compose.runtime.h
+import androidx.compose.runtime.j0
+import androidx.compose.runtime.q
 
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspSppViewModel
 import com.renvavik.maiot_android.ui.screens.device.DeviceActionLambda

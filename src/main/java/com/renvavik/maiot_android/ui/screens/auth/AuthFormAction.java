@@ -5,7 +5,7 @@
  */
 package com.renvavik.maiot_android.ui.screens.auth;
 
-import androidx.compose.runtime.o1_2;
+import androidx.compose.runtime.MutableState;
 
 import com.renvavik.maiot_android.ui.screens.profile.BleTestScreenKt;
 import com.renvavik.maiot_android.utils.PasswordValidator;
@@ -18,11 +18,11 @@ import kotlin.jvm.functions.Function0;
 
 public final class AuthFormAction implements Function0 {
     public final int variant;
-    public final o1_2 $valueState$delegate;
-    public final o1_2 $isLoading$delegate;
-    public final o1_2 $enabled$delegate;
+    public final MutableState $valueState$delegate;
+    public final MutableState $isLoading$delegate;
+    public final MutableState $enabled$delegate;
 
-    public AuthFormAction(o1_2 state, o1_2 state2, o1_2 state3, int variant) {
+    public AuthFormAction(MutableState state, MutableState state2, MutableState state3, int variant) {
         this.variant = variant;
         this.$valueState$delegate = state;
         this.$isLoading$delegate = state2;

@@ -38,9 +38,9 @@ public final class ProfileListContent implements Function2 {
     public final Function0 onRefresh;
     public final Function1 onDownload;
     public final Function1 onDelete;
-    public final androidx.compose.ui.u_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public ProfileListContent(List files, List selectedFiles, boolean loading, boolean connected, int progress, String currentPath, String statusText, Function1 onFileClick, Function0 onBack, Function0 onRefresh, Function1 onDownload, Function1 onDelete, androidx.compose.ui.u_2 modifier, int changed, int variant) {
+    public ProfileListContent(List files, List selectedFiles, boolean loading, boolean connected, int progress, String currentPath, String statusText, Function1 onFileClick, Function0 onBack, Function0 onRefresh, Function1 onDownload, Function1 onDelete, androidx.compose.ui.Modifier modifier, int changed, int variant) {
         this.variant = variant;
         this.files = files;
         this.selectedFiles = selectedFiles;
