@@ -222,8 +222,8 @@ class ToolsTest {
         val vm = MgspViewModel(TestSupport.app)
         rule.setContent { ProfileDetailScreen(onBack = {}, viewModel = vm) }
         rule.onNodeWithText("扫描").performClick()
-        waitForText("MG-SPP")
-        rule.onNodeWithText("MG-SPP 10:20:30:40:50:61").performClick()
+        waitForText("10:20:30:40:50:61")
+        rule.onNodeWithText("10:20:30:40:50:61").performClick()
         waitForText("版本: 2.0.1")
         rule.onNodeWithText("浏览文件").performClick()
         waitForText("📁 RECORD")

@@ -15,3 +15,6 @@ object t_2 {
     @JvmStatic
     fun b(color: Long, alpha: Float): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
 }
+
+/** Color.White under its obfuscated name, as Kotlin callers read it from Color's companion (`Color.f`). */
+val Color.Companion.f: Color get() = Color.White

@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleConnectState
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.MgspViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleDeviceViewModel
 
 @Composable
 fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
@@ -38,8 +39,6 @@ fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
     val run = { action: Int -> BleActionRunner(vm, action).invoke() }
     // The SDK reports 1 for a link that is up.
     val connected = s.connectionState == 1
-    // A scanned device row's action (DeviceActionLambda kind 9): stop the scan, connect over the SDK's BLE option.
-    val connect = { device: BluetoothDevice -> DeviceActionLambda(9, vm, device).invoke() }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("MGSP 测试")
@@ -65,8 +64,9 @@ fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
         if (s.isDownloading) Text("下载中 ${s.downloadProgress}%")
         s.downloadedFilePath?.let { if (!s.isDownloading) Text("已下载: $it " + (s.downloadResult ?: "")) }
         LazyColumn(Modifier.weight(1f)) {
-            if (!connected) items(vm.scannedDevices.toList(), key = { it.address }) { device ->
-                Text("${device.name} ${device.address}", Modifier.fillMaxWidth().clickable { connect(device) }.padding(vertical = 8.dp))
+            // The scanned devices as address cards (BluetoothDeviceItemContent2: a tap runs initDevice).
+            if (!connected) vm.scannedDevices.toList().let { devices ->
+                items(devices.size, key = { devices[it].address }) { BluetoothDeviceItemContent2(devices, vm)(this, it) }
             }
             // The storage's rows as cards (LazyColumnItems style 1: FileListItemContent, FileEntryCard): a file downloads, a folder opens.
             if (s.isFileBrowsing) LazyColumnItems(s.currentFiles, FileBrowseAction(vm, 1), FileBrowseAction(vm, 0), 1).invoke(this)
@@ -74,3 +74,6 @@ fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
         }
     }
 }
+
+/** The MGSP test's connect for a scanned device's card (DeviceActionLambda kind 9): stop the scan, connect over the SDK's BLE option. */
+fun BleDeviceViewModel.initDevice(device: BluetoothDevice) = DeviceActionLambda(9, this, device).invoke()

@@ -16,13 +16,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.f
 import androidx.compose.ui.unit.dp
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleDeviceViewModel
 
 class BluetoothDeviceItemContent2(
     private val items: List<BluetoothDevice>,
     private val viewModel: BleDeviceViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must lie within items, since List.get throws otherwise, so the lazy list's
