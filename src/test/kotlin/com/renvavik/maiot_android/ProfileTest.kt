@@ -18,6 +18,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import app.ui.main.ProfileContent
 import com.google.android.gms.internal.mlkit_common.wb_2
 import com.hjq.permissions.XXPermissions
@@ -274,6 +275,23 @@ class ProfileScreensTest {
             listOf("terms/terms", "terms/privacy", "mgsp_test", "mgsp_spp_test", "ble_test", "mg_ble_test", "login", "back"),
             opened,
         )
+    }
+
+    @Test
+    fun accountDeletedFromSettingsSignsOut() {
+        TestSupport.startWithConsent()
+        val phone = "13800000106"
+        TestSupport.signIn(phone, "secret1")
+        var loggedOut = false
+        rule.setContent { SettingsScreen({}, { loggedOut = true }, {}, {}, {}, {}, { null }) }
+        rule.onNodeWithText(text(R.string.settings_delete_account)).performScrollTo().performClick()
+        rule.onNodeWithText(text(R.string.settings_delete_account_password)).performTextInput("secret1")
+        rule.onNodeWithText(text(R.string.settings_confirm_delete_account)).performClick()
+        rule.waitUntil(5000) { rule.onAllNodesWithText(text(R.string.settings_delete_account_completed)).fetchSemanticsNodes().isNotEmpty() }
+        assertNull(TestSupport.backend.users[phone])
+        rule.onNodeWithText(text(R.string.common_confirm)).performClick()
+        rule.waitUntil(5000) { loggedOut }
+        assertNull(wb_2.b)
     }
 
     @Test

@@ -26,10 +26,16 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import theme.TextPrimary
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import com.renvavik.maiot_android.data.manager.UserDataManager
+import kotlinx.coroutines.launch
 
 /**
  * The settings hub: legal documents (terms/{type}), the test tools (mgsp_test, mgsp_spp_test,
- * ble_test, mg_ble_test) and log out. NavDestinationContent binds each callback to its page.
+ * ble_test, mg_ble_test), log out and account deletion. NavDestinationContent binds each callback to its page.
  */
 @Composable
 fun SettingsScreen(
@@ -46,6 +52,12 @@ fun SettingsScreen(
     val pendingLanguage = remember { mutableStateOf<String?>(null) }
     val language = remember { mutableStateOf(context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null) ?: "system") }
     LaunchedEffect(showLanguageSheet.value, pendingLanguage.value) { persistLanguage(context, showLanguageSheet, pendingLanguage)(this) }
+    val scope = rememberCoroutineScope()
+    val showDeletion = remember { mutableStateOf(false) }
+    val deletionPassword = remember { mutableStateOf("") }
+    val submittingDeletion = remember { mutableStateOf(false) }
+    val deletionDone = remember { mutableStateOf(false) }
+    val deletionError = remember { mutableStateOf<String?>(null) }
     Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         SettingsActionItem(stringResource(R.string.common_back), null, onClick = onBack)
         Text(stringResource(R.string.settings_title), fontSize = 20.sp, modifier = Modifier.padding(vertical = 12.dp))
@@ -57,6 +69,37 @@ fun SettingsScreen(
         SettingsActionItem(stringResource(R.string.settings_ble_test), null, onClick = onBleTestClick)
         SettingsActionItem(stringResource(R.string.settings_ble_protocol_test), null, onClick = onBleProtocolTestClick)
         SettingsActionItem(stringResource(R.string.settings_logout), null, onClick = onLogout)
+        SettingsActionItem(stringResource(R.string.settings_delete_account), null, color = Color.Red, onClick = { showDeletion.value = true })
+    }
+    // Account deletion: the password dialog, whose confirm button is RejectedResult (OpenSettingsAction
+    // variant 1 launching DeleteAccountCoroutine); once the account is gone, the stored login is cleared.
+    if (showDeletion.value) {
+        AlertDialog(
+            onDismissRequest = { if (!submittingDeletion.value) showDeletion.value = false },
+            title = { Text(stringResource(R.string.settings_delete_account)) },
+            text = {
+                Column {
+                    OutlinedTextField(deletionPassword.value, { deletionPassword.value = it; deletionError.value = null },
+                        label = { ProfileScreenKt.deleteAccountFieldLabel.invoke(currentComposer, 0) },
+                        visualTransformation = PasswordVisualTransformation(), singleLine = true)
+                    deletionError.value?.let { Text(it, color = Color.Red, fontSize = 13.sp) }
+                }
+            },
+            confirmButton = {
+                RejectedResult(scope, context, onLogout, deletionPassword, submittingDeletion, showDeletion, deletionDone, deletionError)
+                    .invoke(currentComposer, 0)
+            },
+            dismissButton = { TextButton({ showDeletion.value = false }) { Text(stringResource(R.string.common_cancel)) } },
+        )
+    }
+    if (deletionDone.value) {
+        AlertDialog(
+            onDismissRequest = {},
+            text = { Text(stringResource(R.string.settings_delete_account_completed)) },
+            confirmButton = {
+                TextButton({ scope.launch { UserDataManager.logout(); deletionDone.value = false; onLogout() } }) { Text(stringResource(R.string.common_confirm)) }
+            },
+        )
     }
     if (showLanguageSheet.value) {
         AlertDialog(
