@@ -76,7 +76,7 @@ class ToolsTest {
         waitUntil({ vm.logs.any { "收到文本: MG-1.0.0" in it } }) { vm.logs }
         rule.onNodeWithText("获取文件列表").performClick()
         waitForText("rec-002.opus")
-        rule.onAllNodes(hasText("下载"))[0].performClick()
+        rule.onNodeWithText("rec-001.opus").performClick()
         waitForText("已保存")
         val saved = File(vm.uiStateFlow.value.downloadedFilePath!!)
         assertTrue(saved.name == "rec-001.opus")

@@ -16,10 +16,22 @@ import androidx.compose.material3.aa_2
 import androidx.compose.material3.s6_2
 import androidx.compose.material3.t9_2
 import androidx.compose.material3.z9_2
+import androidx.compose.material3.h
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.q
+import androidx.compose.runtime.T
+import androidx.compose.runtime.l
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.M
+import androidx.compose.runtime.j
 import com.google.android.gms.internal.mlkit_common.ke
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileInfo
 import outlined.ComposeCalls
-import theme.AppColors
+import theme.PackedAppColors as AppColors
 import theme.TextSizes
 
 // Card and button contents for the profile screen's folder, file and audio rows; variant picks the layout.
