@@ -23,9 +23,9 @@ import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleDeviceViewModel
 class BluetoothDeviceItemContent2(
     private val items: List<BluetoothDevice>,
     private val viewModel: BleDeviceViewModel
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // The index must lie within items, since List.get throws otherwise, so the lazy list's
         // count must not exceed items.size.
         val item: BluetoothDevice = items[index]

@@ -14,10 +14,10 @@ internal class FileItemLambda(
     private val items: List<FileStruct>,
     private val onFileClick: (FileStruct) -> Unit,
     private val onFolderClick: (FileStruct) -> Unit
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val item = items[index]
         // Keying remember on the item and both callbacks rebuilds the handler whenever any of them
         // changes.

@@ -29,7 +29,7 @@ class LazyColumnItems(
                     count = size,
                     key = null,
                     contentType = indexedContentType,
-                    itemContent = { itemOperator(this, it) }
+                    itemContent = { itemOperator.invoke(this, it) }
                 )
             }
 
@@ -42,7 +42,7 @@ class LazyColumnItems(
                     count = size,
                     key = null,
                     contentType = indexedContentType,
-                    itemContent = { itemOperator(this, it) }
+                    itemContent = { itemOperator.invoke(this, it) }
                 )
             }
         }

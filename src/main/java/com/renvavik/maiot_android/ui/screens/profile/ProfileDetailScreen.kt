@@ -66,7 +66,7 @@ fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
         LazyColumn(Modifier.weight(1f)) {
             // The scanned devices as address cards (BluetoothDeviceItemContent2: a tap runs initDevice).
             if (!connected) vm.scannedDevices.toList().let { devices ->
-                items(devices.size, key = { devices[it].address }) { BluetoothDeviceItemContent2(devices, vm)(this, it) }
+                items(devices.size, key = { devices[it].address }) { BluetoothDeviceItemContent2(devices, vm).invoke(this, it) }
             }
             // The storage's rows as cards (LazyColumnItems style 1: FileListItemContent, FileEntryCard): a file downloads, a folder opens.
             if (s.isFileBrowsing) LazyColumnItems(s.currentFiles, FileBrowseAction(vm, 1), FileBrowseAction(vm, 0), 1).invoke(this)
