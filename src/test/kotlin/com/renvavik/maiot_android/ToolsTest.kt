@@ -76,7 +76,7 @@ class ToolsTest {
         waitUntil({ vm.logs.any { "收到文本: MG-1.0.0" in it } }) { vm.logs }
         rule.onNodeWithText("获取文件列表").performClick()
         waitForText("rec-002.opus")
-        rule.onAllNodes(hasText("下载"))[0].performClick()
+        rule.onNodeWithText("rec-001.opus").performClick()
         waitForText("已保存")
         val saved = File(vm.uiStateFlow.value.downloadedFilePath!!)
         assertTrue(saved.name == "rec-001.opus")
@@ -222,8 +222,8 @@ class ToolsTest {
         val vm = MgspViewModel(TestSupport.app)
         rule.setContent { ProfileDetailScreen(onBack = {}, viewModel = vm) }
         rule.onNodeWithText("扫描").performClick()
-        waitForText("MG-SPP")
-        rule.onNodeWithText("MG-SPP 10:20:30:40:50:61").performClick()
+        waitForText("10:20:30:40:50:61")
+        rule.onNodeWithText("10:20:30:40:50:61").performClick()
         waitForText("版本: 2.0.1")
         rule.onNodeWithText("浏览文件").performClick()
         waitForText("📁 RECORD")
