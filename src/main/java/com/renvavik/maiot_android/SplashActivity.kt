@@ -50,6 +50,11 @@ class SplashActivity : ComponentActivity() {
          */
         private const val SPLASH_DELAY_MS = 1500L
         private const val TAG = "SplashActivity"
+
+        /** The legal-document selection's three actions, as BooleanStateAction's kinds 0-2 call them. */
+        @JvmStatic fun clearDialog(state: androidx.compose.runtime.MutableState<LegalDocument?>) { state.value = null }
+        @JvmStatic fun showTerms(state: androidx.compose.runtime.MutableState<LegalDocument?>) { state.value = LegalDocument.TERMS }
+        @JvmStatic fun showPrivacy(state: androidx.compose.runtime.MutableState<LegalDocument?>) { state.value = LegalDocument.PRIVACY }
     }
 
     /**

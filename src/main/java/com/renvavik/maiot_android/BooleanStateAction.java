@@ -30,13 +30,14 @@ public final class BooleanStateAction implements Function0 {
         // 11, 13, 15, 19, 21, 23, 24, 27, 28 and any other index.
         switch (this.switching_field) {
             case 0:
-                // These three branches return whatever the SplashActivity helper returns, not
-                // p_2.a.
-                return SplashActivity.access$clearDialog(this.this_field);
+                SplashActivity.clearDialog(this.this_field);
+                return p_2.a;
             case 1:
-                return SplashActivity.access$showTerms(this.this_field);
+                SplashActivity.showTerms(this.this_field);
+                return p_2.a;
             case 2:
-                return SplashActivity.access$showPrivacy(this.this_field);
+                SplashActivity.showPrivacy(this.this_field);
+                return p_2.a;
             case 3:
                 this.this_field.setValue(Boolean.FALSE);
                 return p_2.a;
