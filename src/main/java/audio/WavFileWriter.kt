@@ -11,7 +11,9 @@ import java.nio.ByteOrder
  */
 class WavFileWriter(val path: String, val flags: Int = 0) {
     private var file: RandomAccessFile? = null
-    private var dataBytes = 0L
+    var dataBytes = 0L
+        private set
+    val isOpen: Boolean get() = file != null
 
     @Synchronized
     fun openFile() {

@@ -16,6 +16,7 @@ data class ReplaceFailure(val file: File, val reason: String) : ReplaceOutcome()
 object AudioTranscodeFiles {
     /** An .mp3 whose header is not a standard MP3/ID3 one (e.g. MPEG Layer II from a recorder). */
     fun isTranscodableAudio(file: File): Boolean = needsTranscoding(file)
+    fun needsTranscoding(file: File): Boolean = com.renvavik.maiot_android.utils.needsTranscoding(file)
 
     /** Transcodes the file in place to MP3, one job per path at a time. */
     suspend fun transcode(file: File): FileWriteOutcome = AudioTranscodeJob(file).run()

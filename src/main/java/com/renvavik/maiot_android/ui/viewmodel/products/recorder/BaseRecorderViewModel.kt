@@ -40,7 +40,7 @@ abstract class BaseRecorderViewModel(application: Application) : AndroidViewMode
      * The initial path holds only the root label, so drop(1) in the navigation methods gives an
      * empty relative path at the root.
      */
-    protected val _uiState = MutableStateFlow(RecorderUiState(localCurrentPath = listOf("手机本地")))
+    val _uiState = MutableStateFlow(RecorderUiState(localCurrentPath = listOf("手机本地")))
     val uiState: StateFlow<RecorderUiState> = _uiState.asStateFlow()
     @JvmField val mutableState: MutableStateFlow<RecorderUiState> = _uiState
     val context: Context get() = appContext
@@ -49,6 +49,9 @@ abstract class BaseRecorderViewModel(application: Application) : AndroidViewMode
      * 根目录下的当前子目录名
      */
     @JvmField var currentSubDir = ""
+
+    /** The recording whose detail is open; RecordingStateCollector keeps it current. */
+    var currentRecording: app.entity.RecordingEntity? = null
 
     /**
      * Subclasses supply the folder name under the external files directory; getCurrentDir and

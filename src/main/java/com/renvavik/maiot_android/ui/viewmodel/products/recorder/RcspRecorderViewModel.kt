@@ -43,18 +43,23 @@ import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.SavedDeviceManager
 import com.renvavik.maiot_android.speech.MgSpeechManager
 import com.renvavik.maiot_android.utils.OtgFileItem
+import com.renvavik.maiot_android.utils.OtgManager
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONArray
+import org.json.JSONObject
 
 class RecorderViewModel(application: Application) : BaseRecorderViewModel(application) {
     val recordDirName = "mgsp_download"
@@ -88,6 +93,44 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     var speechRecognizer: MgSpeechManager? = null
 
     val machineTestGeneration = java.util.concurrent.atomic.AtomicInteger(0)
+
+    /* the names the first commit's recording pieces use: AudioDecodeLoopLambda drains audioChannel
+     * through opusDecoderUtil into wavWriter and the recogniser, SentenceUpdateLambda keeps the
+     * take's sentences (pendingFiles) and their timings (failedFiles), FinishRecordingCoroutine saves it */
+    var wavWriter: WavFileWriter?
+        get() = currentTask
+        set(value) { currentTask = value }
+    val opusDecoderUtil get() = mutex
+    var audioChannel: Channel<ByteArray>? = null
+    var opusJob: Job? = null
+    var stopped: Boolean
+        get() = mStopped
+        set(value) { mStopped = value }
+    val mutableUiState get() = mutableState
+    val state get() = mutableState
+    @Volatile var destroyed = false
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val pendingFiles = ArrayList<String>()
+    val failedFiles = ArrayList<JSONObject>()
+    /** Set while a take runs (ChannelReadyTask sets it once both command channels answer). */
+    @JvmField var recording = false
+    /** A pairing request went out to a recorder found unbound (UnboundDeviceCheckLambda). */
+    var bondingRecord = false
+    /** The stream a download writes, closed when its command fails (FileDeleteCommandCallback). */
+    var fileOutput: java.io.FileOutputStream? = null
+    val pathHelper: OtgManager by lazy { OtgManager(appContext) }
+
+    fun onCopyProgress(progress: Int) { mutableState.update { it.copy(otgCopyProgress = progress) } }
+
+    /** Copies a file of the attached OTG drive into the card's folder (CopyOtgFileRoutine). */
+    fun copyOtgFile(item: OtgFileItem, subPath: String = "") {
+        if (item.isFolder || mutableState.value.isOtgCopying) return
+        mutableState.update { it.copy(isOtgCopying = true, otgCopyProgress = 0, otgCopyFileName = item.name) }
+        viewModelScope.launch(Dispatchers.IO) {
+            CopyOtgFileRoutine(subPath, this@RecorderViewModel, item).invoke()
+            mutableState.update { it.copy(isOtgCopying = false, otgCopiedFileNames = it.otgCopiedFileNames + item.name) }
+        }
+    }
 
     /* download: the file being read from the device */
     var activeDownload: JlFileDownloadTask? = null
@@ -167,6 +210,7 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     private val recordStates = OnRecordStateCallback { _, state -> onRecordState(state) }
 
     init {
+        viewModelScope.launch { cleanOversizedFiles() }
         try {
             rcspController.addBTRcspEventCallback(events)
             FileBrowseManager.getInstance().addFileObserver(files)
@@ -197,8 +241,13 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
             mutableState.update { it.copy(needBluetoothEnable = true) }
             return
         }
+        connectSpp(adapter.getRemoteDevice(saved.address))
+    }
+
+    /** Connects the recorder over classic SPP. */
+    fun connectSpp(device: BluetoothDevice) {
         mutableState.update { it.copy(connectionState = 1) }
-        rcspController.bluetoothManager.connect(adapter.getRemoteDevice(saved.address), 1)
+        rcspController.bluetoothManager.connect(device, 1)
     }
 
 
@@ -218,6 +267,7 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     private fun onDisconnected() {
         pollJob?.cancel(); progressJob?.cancel()
         if (currentTask != null) finishRecording(false)
+        bondingRecord = false
         activeDownload?.finish(false, "蓝牙连接已断开，下载未完成", null, true)
         sdCard = null
         mutableState.update {
@@ -245,6 +295,12 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
 
             override fun onErrCode(device: BluetoothDevice, error: BaseError) { appendLog("custom command failed: " + error.message) }
         })
+    }
+
+    /** Sends 0x4D, opCode, payload; the callback gets the reply framed as 'M', opCode, 0, payload, or null. */
+    fun sendMgspCommandWithCallback(opCode: Byte, payload: ByteArray, callback: (ByteArray?) -> Unit) {
+        val device = rcspController.usingDevice ?: return callback(null)
+        rcspController.sendRcspCommand(device, CommandBuilder.buildCustomCmd(byteArrayOf(0x4D, opCode) + payload), CustomCommandCallback(callback, opCode))
     }
 
     fun isUsingDevice(requestId: Int, device: BluetoothDevice): Boolean =
@@ -370,6 +426,21 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         return true
     }
 
+    /* the folder moves SdCardClearJob and BatchDeleteFilesAction drive */
+    fun currentBrowseDepth(): Int = mutableState.value.currentPath.size
+    fun navigateUp() { navigateBack() }
+    fun enterFolder(item: DeviceFileItem) = onItemSelected(item)
+    fun openFolder(item: DeviceFileItem) = onItemSelected(item)
+    fun refreshRootFileCount() = onRefresh()
+
+    /** Empties the whole SD card, folder by folder (SdCardClearJob). */
+    fun clearSdCard() {
+        val card = sdCard ?: return
+        if (mutableState.value.isClearingAll) return
+        mutableState.update { it.copy(isClearingAll = true) }
+        viewModelScope.launch(Dispatchers.IO) { SdCardClearJob(this@RecorderViewModel, card).run() }
+    }
+
     /** Reads the file from the device into mgsp_download/<card>/<folder>/<name>.part, renamed when complete. */
     override fun onItemUpdated(item: DeviceFileItem) {
         val device = rcspController.usingDevice ?: return
@@ -467,11 +538,7 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
             RecordState.RECORD_STATE_START -> if (currentTask == null && !mStopped) beginTake()
             RecordState.RECORD_STATE_WORKING -> {
                 val frame = state.voiceDataBlock ?: return
-                val pcm = mutex.f(frame) ?: return
-                val bytes = ByteArray(pcm.size * 2)
-                pcm.forEachIndexed { i, v -> bytes[2 * i] = v.toByte(); bytes[2 * i + 1] = (v.toInt() shr 8).toByte() }
-                currentTask?.writePcm(bytes)
-                speechRecognizer?.onAudioChunk(pcm)
+                audioChannel?.trySend(frame)
             }
             RecordState.RECORD_STATE_IDLE -> finishRecording(false)
         }
@@ -482,37 +549,41 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         val name = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".wav"
         val path = File(appContext.getExternalFilesDir(null), "$recordDirName/$cardId/$name").absolutePath
         recordingPath = path
+        pendingFiles.clear(); failedFiles.clear()
         currentTask = WavFileWriter(path).also { it.openFile() }
+        recording = true
         speechRecognizer = MgSpeechManager(appContext).also { m ->
-            m.onResult = { text, isFinal, _, _, _, _, _ ->
-                mutableState.update { if (isFinal) it.copy(transcribeText = it.transcribeText + text, transcribePartialText = "") else it.copy(transcribePartialText = text) }
+            m.onResult = { text, isFinal, _, index, start, end, glued ->
+                viewModelScope.launch { SentenceUpdateLambda(this@RecorderViewModel, isFinal, index, text, start, end, glued)() }
             }
             m.startRecognition()
         }
         mutableState.update { it.copy(isTranscribing = true, transcribeText = "", transcribePartialText = "") }
+        audioChannel = Channel(Channel.UNLIMITED)
+        opusJob = scope.launch { AudioDecodeLoopLambda(this@RecorderViewModel)() }
     }
 
     /** Closes the take's WAV file and saves it, with its transcription, as a recording of the card. */
     @Synchronized
     fun finishRecording(stopDevice: Boolean) {
+        // The writer stays the take's until FinishRecordingCoroutine has drained the decoder into it
         val writer = currentTask ?: return
-        currentTask = null
-        mutex.k()
-        writer.close()
+        if (!recording) return
+        recording = false
+        isTransferring = true
+        audioChannel?.close()
         val speech = speechRecognizer
         speechRecognizer = null
-        val path = recordingPath ?: return
+        val path = recordingPath
         mutableState.update { it.copy(isTranscribing = false, isSavingTranscription = true) }
+        val decoderJob = opusJob
         viewModelScope.launch(Dispatchers.IO) {
-            val text = runCatching { speech?.stopRecognitionWithResult()?.optString("fullText") }.getOrNull()
-                ?.takeIf { it.isNotBlank() } ?: mutableState.value.transcribeText
-            speech?.release()
             if (!RecordingManager.isInitialized) RecordingManager.initialize(appContext)
-            RecordingManager.saveRecording(RecordingEntity(UUID.randomUUID().toString(), cardId,
-                SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()), text, audioPath = path,
-                recognitionLang = "zh", isMemberRecord = false))
-            RecordingManager.loadRecordings(cardId)
-            mutableState.update { it.copy(isSavingTranscription = false, recordings = it.recordings + OtgFileItem(File(path).name, false, File(path), File(path).length())) }
+            FinishRecordingCoroutine(decoderJob, writer, this@RecorderViewModel, path, cardId, speech).run()
+            speech?.release()
+            FilterRecordsByCodeLambda(cardId, this@RecorderViewModel)()
+            val file = path?.let { File(it) }?.takeIf { it.exists() }
+            mutableState.update { it.copy(isSavingTranscription = false, recordings = if (file == null) it.recordings else it.recordings + OtgFileItem(file.name, false, file, file.length())) }
         }
     }
 
@@ -527,7 +598,12 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         RecordOpImpl.getInstance(rcspController.rcspOp).removeOnRecordStateCallback(recordStates)
         activeDownload?.finish(false, null, null, true)
     }
-    override fun onCleared() { release(); super.onCleared() }
+    override fun onCleared() {
+        release()
+        destroyed = true
+        if (currentTask == null) scope.cancel()
+        super.onCleared()
+    }
     /** The Bluetooth-enable request is being shown: the flag is consumed. */
     override fun onReset() { mutableState.update { it.copy(needBluetoothEnable = false) } }
     /** The Bluetooth-enable request's answer (RecorderCallbacks kind 0): switched on, the bound recorder is connected. */
@@ -548,6 +624,23 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
 
     companion object {
         const val LOG_ENABLED = false
+
+        /** Set while a take is being saved; FinishRecordingCoroutine clears it. */
+        @JvmField @Volatile var isTransferring = false
+
+        fun formatSize(bytes: Long): String = when {
+            bytes >= 1024L * 1024 -> String.format(Locale.US, "%.2f MB", bytes / 1048576.0)
+            bytes >= 1024L -> String.format(Locale.US, "%.1f KB", bytes / 1024.0)
+            else -> "$bytes B"
+        }
+
+        /** The machine test's fallback (ConnectTimeoutTask): the device info's firmware and battery, if the request is still current. */
+        @JvmStatic
+        fun requestDeviceInfo3(requestId: Int, device: BluetoothDevice, viewModel: RecorderViewModel) {
+            if (!viewModel.isUsingDevice(requestId, device)) return
+            val info = viewModel.rcspController.getDeviceInfo(device) ?: return
+            viewModel.mutableState.update { it.copy(firmwareVersion = info.versionName ?: it.firmwareVersion, batteryLevel = info.quantity) }
+        }
 
         /** Read by RecordStateDispatcher's recorder branch. */
         @JvmField var globalFlag = false

@@ -89,5 +89,13 @@ data class RecorderUiState(
     val sessionList: List<Any> = emptyList(),
     val isBleMode: Boolean = false,
     val requestEnableBluetooth: Boolean = false,
-    val showBluetoothGuideDialog: Boolean = false
+    val showBluetoothGuideDialog: Boolean = false,
+    // SD-card clear, download, log and recording pieces of the first commit (SdCardClearJob, FileDeleteCommandCallback, ResetUiStateJob, FinishRecordingCoroutine, FilterRecordsByCodeLambda)
+    val isClearingAll: Boolean = false,
+    val isPaused: Boolean = false,
+    val shouldScrollToBottom: Boolean = false,
+    val currentRecordingId: String? = null,
+    val currentPacketId: Int? = null,
+    val records: List<app.entity.RecordingEntity> = emptyList(),
+    val existingFileNames: Set<String> = emptySet()
 )

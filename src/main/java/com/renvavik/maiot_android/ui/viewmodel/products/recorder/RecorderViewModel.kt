@@ -73,6 +73,7 @@ class JlRecorderListViewModel(application: Application) : AndroidViewModel(appli
     }
 
     val _uiState get() = mutableUiState
+    val mutableState get() = mutableUiState
 
     fun requestUnbind(device: SavedBluetoothDevice) = DeviceActionLambda(2, this, device).invoke()
 }

@@ -99,6 +99,8 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
     @Volatile var isStarting = false
     /** The recognized sentences of the current session. */
     val transcriptSegments get() = sentenceList
+    /** Emits TranscriptChanged after each recogniser result SentenceUpdateTask applies (the page applies its results inline). */
+    val transcriptEvents = kotlinx.coroutines.flow.MutableSharedFlow<Any>(extraBufferCapacity = 16)
     internal val quotaUseCase = LoadQuotaLambda(this)
     suspend fun loadQuota() = quotaUseCase()
 

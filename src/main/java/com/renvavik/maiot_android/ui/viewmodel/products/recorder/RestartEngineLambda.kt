@@ -11,7 +11,7 @@ internal class RestartEngineLambda(
 ) {
     suspend operator fun invoke() {
         kotlinx.coroutines.delay(300)
-        SpeechEngineProvider.preWarm(viewModel.appContext, "zh", doOffline = true)
+        SpeechEngineProvider.preWarm(viewModel.appContext, "zh", isMember = true)
         viewModel.appendLog("引擎预热已重启，请再次点击开始转写")
     }
 }

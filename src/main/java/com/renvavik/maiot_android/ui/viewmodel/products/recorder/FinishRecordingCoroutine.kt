@@ -9,7 +9,7 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 import android.util.Log
 import audio.WavFileWriter
 import com.renvavik.maiot_android.data.manager.RecordingManager
-import com.renvavik.maiot_android.speech.SpeechManager
+import com.renvavik.maiot_android.speech.MgSpeechManager as SpeechManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.update
@@ -66,11 +66,11 @@ class FinishRecordingCoroutine(
             val saved =
                 RecordingManager.createRecording(
                     machineCode = savedMachineCode,
-                    content = fullText,
-                    localAudioPath = effectivePath,
-                    voiceEnvironment = true,
+                    fullAsr = fullText,
+                    audioPath = effectivePath,
+                    isPremium = false,
                     language = "zh",
-                    speechTimeline = speechTimeline,
+                    timeline = speechTimeline,
                 )
             viewModel.appendLog(if (saved) "录音已保存" else "录音保存失败，本地音频已保留")
         } catch (e: Exception) {
@@ -85,7 +85,7 @@ class FinishRecordingCoroutine(
             viewModel.wavWriter = null
             viewModel.mutableUiState.update {
                 it.copy(
-                    transcriptText = "",
+                    transcribePartialText = "",
                     currentRecordingId = null,
                     currentPacketId = null,
                 )

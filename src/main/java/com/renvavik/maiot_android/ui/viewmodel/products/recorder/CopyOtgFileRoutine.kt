@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 /**
  * 复制 OTG 连接的文件到本地
  */
-private class CopyOtgFileRoutine(private val subPathStr: String, private val viewModel: RecorderViewModel2, private val item: OtgFileItem) {
+internal class CopyOtgFileRoutine(private val subPathStr: String, private val viewModel: RecorderViewModel2, private val item: OtgFileItem) {
     suspend fun invoke() {
         // An empty subPathStr copies into the current subfolder itself; otherwise the copy goes
         // one level deeper.
@@ -30,16 +30,16 @@ private class CopyOtgFileRoutine(private val subPathStr: String, private val vie
         val absoluteTargetPathPrefix = baseDir.absolutePath + "/"
 
 
-        viewModel.uiState.update { it.copy(
-            recordedFiles = recordings.map { f ->
+        viewModel.mutableState.update { it.copy(
+            transcribedAudioPaths = recordings.map { f ->
                 f.absolutePath.substringAfter(absoluteTargetPathPrefix).replace("\\", "/")
             }.toSet(),
-            recordedFileMap = recordings.associate { f ->
+            downloadedFilePaths = recordings.associate { f ->
                 f.absolutePath.substringAfter(absoluteTargetPathPrefix).replace("\\", "/") to f.absolutePath
             },
-            recordedFileList = recordings,
-            transferProgress = 100,
-            transferStatus = ""
+            recordings = recordings,
+            otgCopyProgress = 100,
+            otgCopyFileName = ""
         )}
 
         // copyFile returns null on failure, so only a copied file has a size to log.

@@ -32,7 +32,7 @@ class SentenceUpdateLambda(
             // far, in index order.
             val joined = viewModel.pendingFiles.filter { it.isNotEmpty() }.joinToString("")
             viewModel.mutableState.update {
-                it.copy(transcribePartialText = "", localCurrentPath = joined)
+                it.copy(transcribePartialText = "", transcribeText = joined)
             }
             val item = JSONObject().apply {
                 put("start", startTime)

@@ -80,7 +80,7 @@ class FileDeleteCommandCallback(val viewModel: RecorderViewModel2) :
         if (fileSize > 0) {
             viewModel.appendLog("📦 固件回包 payload: [$hexDump]")
             viewModel.appendLog("📐 文件大小: $fileSize 字节 (${RecorderViewModel2.formatSize(fileSize)})")
-            viewModel._uiState.update { it.copy(fileTotalSize = fileSize) }
+            viewModel._uiState.update { it.copy(downloadTotalBytes = fileSize) }
         } else {
             viewModel.appendLog("⚠️ 文件大小未获取 | payload: [$hexDump] | 将使用累计进度兜底")
         }

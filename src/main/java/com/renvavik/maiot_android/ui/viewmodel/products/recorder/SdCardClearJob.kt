@@ -24,7 +24,7 @@ class SdCardClearJob(
             val fm = FileBrowseManager.getInstance()
             // Depth 1 is the root, so a depth of 3 takes two navigateUp calls.
             var depth = withContext(Dispatchers.Main) { viewModel.currentBrowseDepth() }
-            viewModel.showMessage("当前目录深度: $depth，正在回退到根目录...")
+            viewModel.appendLog("当前目录深度: $depth，正在回退到根目录...")
             // Step back one level at a time until the root directory is reached
             while (depth > 1) {
                 withContext(Dispatchers.Main) { viewModel.navigateUp() }
@@ -36,18 +36,18 @@ class SdCardClearJob(
             delay(500)
             val items = viewModel.state.value.currentBrowseItems.toList()
             if (items.isEmpty()) {
-                viewModel.showMessage("根目录无文件可删")
+                viewModel.appendLog("根目录无文件可删")
                 withContext(Dispatchers.Main) { resetTransfer() }
                 return
             }
 
-            viewModel.showMessage("根目录共 ${items.size} 项，开始全盘递归删除...")
+            viewModel.appendLog("根目录共 ${items.size} 项，开始全盘递归删除...")
             clearDirectory(viewModel, fm, sd, items)
             withContext(Dispatchers.Main) { resetTransfer() }
-            viewModel.showMessage("✅ 全盘清空完成")
+            viewModel.appendLog("✅ 全盘清空完成")
         } catch (e: Exception) {
             viewModel.state.update { it.copy(isClearingAll = false) }
-            viewModel.showMessage("⚠️ 全盘清空异常: ${e.message}")
+            viewModel.appendLog("⚠️ 全盘清空异常: ${e.message}")
         }
     }
 
@@ -65,7 +65,7 @@ class SdCardClearJob(
         // Items whose fileStruct is not a FileStruct are silently left out of the batch.
         val toDelete = files.mapNotNull { it.fileStruct as? FileStruct }
         if (toDelete.isNotEmpty()) {
-            vm.showMessage("正在批量删除 ${toDelete.size} 个文件...")
+            vm.appendLog("正在批量删除 ${toDelete.size} 个文件...")
             fm.deleteFile(sd, toDelete, null)
             // Allows 200 ms per file with a floor of one second: 3 files wait 1000 ms, 10 files
             // wait 2000 ms.
@@ -75,11 +75,11 @@ class SdCardClearJob(
 
         val folders = items.filter { it.isFolder }
         for (folder in folders) {
-            vm.showMessage("进入子目录: ${folder.name}")
+            vm.appendLog("进入子目录: ${folder.name}")
             withContext(Dispatchers.Main) { vm.enterFolder(folder) }
             delay(800)
             val childItems = vm.state.value.currentBrowseItems.toList()
-            vm.showMessage("子目录 ${folder.name} 包含 ${childItems.size} 项")
+            vm.appendLog("子目录 ${folder.name} 包含 ${childItems.size} 项")
             // Folders themselves are never passed to deleteFile; navigateUp afterwards returns to
             // the parent so the next sibling is entered from the same level.
             clearDirectory(vm, fm, sd, childItems)

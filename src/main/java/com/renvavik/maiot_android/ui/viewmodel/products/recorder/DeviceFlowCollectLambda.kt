@@ -7,8 +7,8 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 import com.renvavik.maiot_android.data.manager.SavedDeviceManager
 import kotlinx.coroutines.flow.update
 
-internal class DeviceFlowCollectLambda(private val viewModel: RecorderViewModel) {
-    suspend operator fun invoke() =
+internal class DeviceFlowCollectLambda(private val viewModel: JlRecorderListViewModel) {
+    suspend operator fun invoke(): Unit =
         SavedDeviceManager.devicesFlow.collect { devices ->
             viewModel.mutableState.update { it.copy(deviceList = devices) }
         }

@@ -15,7 +15,6 @@ import com.jieli.bluetooth.bean.command.custom.CustomCmd;
 import com.jieli.bluetooth.bean.response.CustomResponse;
 import com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback;
 
-import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderScreenLambda;
 
 import java.lang.reflect.Method;
 
@@ -62,7 +61,7 @@ public final class CustomCommandCallback implements RcspCommandCallback {
             
             String hexString;
             if (payload != null) {
-                hexString = e8.l_2.u(payload, " ", new RecorderScreenLambda(27));
+                hexString = e8.l_2.u(payload, " ", (Function1<Byte, String>) b -> String.format("%02X", b & 0xFF));
                 if (hexString == null) {
                     hexString = "null";
                 }

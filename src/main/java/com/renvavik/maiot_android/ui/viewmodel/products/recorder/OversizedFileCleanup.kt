@@ -12,13 +12,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun RecorderViewModel.cleanOversizedFiles() {
-    val iterator = wavWriter.iterator()
+    val iterator = fileCleaner.files.iterator()
     while (iterator.hasNext()) {
         val wavFile = iterator.next()
         if (wavFile.exists() && AudioTranscodeFiles.needsTranscoding(wavFile)) {
             AppLogger.debug("MgspJLRecorderVM","后台队列排到异常大文件[${wavFile.name}]，开始单核预热洗白...")
             withContext(Dispatchers.IO) {
-                AudioTranscodeJob(wavFile)
+                AudioTranscodeJob(wavFile).run()
             }
         }
     }

@@ -40,6 +40,6 @@ class BatchDeleteFilesAction(
                 }
             }
         }
-        viewModel.mutableState.update { it.copy(isDeleting = false) }
+        viewModel.mutableState.update { it.copy(isDeletingFiles = false) }
     }
 }
