@@ -169,4 +169,14 @@ class RcspRecorderTest {
         until("the saved recording") { RecordingManager.recordingsStateFlow.value.any { it.audioPath == path } }
         assertEquals("card-rcsp", RecordingManager.recordingsStateFlow.value.first { it.audioPath == path }.machineCode)
     }
+
+    /** A file of the attached OTG drive is copied into the recorder's folder and listed (CopyOtgFileRoutine). */
+    @Test
+    fun anOtgFileIsCopiedAndListed() {
+        val vm = openPage()
+        val source = File(TestSupport.app.cacheDir, "otg/x.wav").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
+        vm.copyOtgFile(com.renvavik.maiot_android.utils.OtgFileItem("x.wav", false, source, source.length()))
+        until("the copy") { "x.wav" in vm.uiState.value.otgCopiedFileNames }
+        assertEquals(bytes.size.toLong(), vm.uiState.value.recordings.single { it.name == "x.wav" }.file.length())
+    }
 }

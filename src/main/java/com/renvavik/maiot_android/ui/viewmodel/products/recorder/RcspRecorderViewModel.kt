@@ -107,6 +107,7 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         get() = mStopped
         set(value) { mStopped = value }
     val mutableUiState get() = mutableState
+    val _stateFlow get() = mutableState
     val state get() = mutableState
     @Volatile var destroyed = false
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

@@ -16,6 +16,9 @@ val DeviceFileItem.fileName: String get() = name
 
 val SentenceItem.text: String get() = textOnline
 
+/** The recorders connected now (RecorderDeviceCountCoroutine counts them): the one named, if any. */
+val RecorderUiState.connectedDeviceNames: List<String> get() = listOfNotNull(connectedDeviceName.takeIf { connectionState == 2 && it.isNotEmpty() })
+
 /** The events the recorder Bluetooth page's view model emits, under the name StateCollectCoroutine uses. */
 object RecorderBluetoothEvent {
     fun NavigateToSmartRecorder(cardId: String) = com.renvavik.maiot_android.ui.viewmodel.products.recorder.NavigateToSmartRecorder(cardId)
