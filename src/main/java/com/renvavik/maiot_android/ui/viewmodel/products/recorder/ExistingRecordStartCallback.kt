@@ -8,7 +8,8 @@ import app.entity.RecordingEntity
 class ExistingRecordStartCallback(
     private val onStart: (String?) -> Unit,
     private val existingRecord: RecordingEntity,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
     suspend fun run() {
         this.onStart(this.existingRecord.detailId)
     }

@@ -18,18 +18,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.UUID
 
-class StartRecordingLambda(private val audioPath: String?, private val item: OtgFileItem, private val viewModel: BleRecorderViewModel, private val onStart: (String) -> Unit) : suspend (CoroutineScope) -> Unit {
+class StartRecordingLambda(private val audioPath: String?, private val item: OtgFileItem, private val viewModel: BleRecorderViewModel, private val onStart: (String?) -> Unit) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A null audioPath throws here, before any lookup or save happens.
         val path: String = audioPath!!
         // Before the manager is initialized, the lookup is skipped and the file is treated as new,
         // so a fresh entity is always saved.
-        val existing: RecordingEntity? = if (RecordingManager.initialized) withContext(Dispatchers.IO, GetRecordingByPathLambda(path)) else null
+        val existing: RecordingEntity? = if (RecordingManager.isInitialized) withContext(Dispatchers.IO, GetRecordingByPathLambda(path)) else null
         if (existing == null) {
             val detailId: String = UUID.randomUUID().toString()
             val usageTime: String = v8.g_2.N(item.name)
             val machineCode: String = viewModel.currentSubDir
-            val entity = RecordingEntity(detailId, machineCode, usageTime, "正在准备转写...", null, audioPath, "zh", true, System.currentTimeMillis())
+            val entity = RecordingEntity(detailId, machineCode, usageTime, "正在准备转写...", null, audioPath = audioPath, recognitionLang = "zh", isMemberRecord = false, isTranscribing = true, createTime = System.currentTimeMillis())
             RecordingManager.saveRecording(entity)
             // This runs before launchDetailJob, so onStart learns the id before that job starts.
             withContext(Dispatchers.Main, DetailIdStartCallback(onStart, detailId))
