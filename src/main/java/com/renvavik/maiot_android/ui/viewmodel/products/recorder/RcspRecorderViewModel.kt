@@ -629,11 +629,7 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         /** Set while a take is being saved; FinishRecordingCoroutine clears it. */
         @JvmField @Volatile var isTransferring = false
 
-        fun formatSize(bytes: Long): String = when {
-            bytes >= 1024L * 1024 -> String.format(Locale.US, "%.2f MB", bytes / 1048576.0)
-            bytes >= 1024L -> String.format(Locale.US, "%.1f KB", bytes / 1024.0)
-            else -> "$bytes B"
-        }
+        fun formatSize(bytes: Long): String = OtgManager.formatSize(OtgManager(), bytes)
 
         /** The machine test's fallback (ConnectTimeoutTask): the device info's firmware and battery, if the request is still current. */
         @JvmStatic
