@@ -15,16 +15,16 @@ import com.renvavik.maiot_android.utils.AppLogger
 
 object SpeechEngineProvider {
     @Volatile
-    private var manager: MgSpeechManager? = null
+    @JvmField var manager: MgSpeechManager? = null
 
     @Volatile
-    private var initializing = false
+    @JvmField var initializing = false
     
     /**
      * Both stay null until a warm-up succeeds, so isWarmed is false before that.
      */
-    private var warmedMember: Boolean? = null
-    private var warmedLanguage: String? = null
+    @JvmField var warmedMember: Boolean? = null
+    @JvmField var warmedLanguage: String? = null
 
     fun isWarmed(language: String, isMember: Boolean): Boolean {
         // The member flag and the language must both match the last successful warm-up. Members

@@ -115,6 +115,9 @@ abstract class BaseRecorderViewModel(application: Application) : AndroidViewMode
         AppLogger.debug("BaseRecorderVM", msg)
     }
 
+    /** Clears the current device folder (RecorderActions 1 and 4); only recorders that browse device folders have one. */
+    open fun clearAll() {}
+
     fun refreshFileList() {
         // 路径的第一项是根节点名称，不属于实际目录
         val relPath = _uiState.value.localCurrentPath.drop(1).joinToString("/")

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import com.renvavik.maiot_android.ui.components.TaskHolder
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderListener
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
-import com.renvavik.maiot_android.utils.BluetoothOperationType
+import com.renvavik.maiot_android.utils.BluetoothOperation
 
 private suspend fun handleBluetoothStatus(
     viewModel: RecorderListener,
@@ -18,11 +18,11 @@ private suspend fun handleBluetoothStatus(
     uiState: State<RecorderUiState>
 ) {
     when (uiState.value.bluetoothOperationRequest) {
-        BluetoothOperationType.SCAN -> {
+        BluetoothOperation.DISCOVERY_AND_CONNECT -> {
             viewModel.onCancel()
             bluetoothDiscoveryGate.task(BluetoothAction(viewModel, 1))
         }
-        BluetoothOperationType.CONNECT -> {
+        BluetoothOperation.CONNECT_ONLY -> {
             viewModel.onCancel()
             bluetoothExistingConnectionGate.task(BluetoothAction(viewModel, 2))
         }

@@ -63,7 +63,7 @@ public final class RecorderActions implements Function0 {
                 // which fields take new values, and every other field is carried over.
                 do {
                     value = mutableStateFlow.getValue();
-                } while (!mutableStateFlow.compareAndSet(value, RecorderUiState.copy$default((RecorderUiState) value, false, 0, false, null, null, null, 0, false, null, null, null, false, false, null, null, false, false, 0, 0L, 0L, null, null, null, null, false, false, null, null, null, null, null, null, null, null, null, null, false, e8.v_2.a, false, null, false, null, 0, 0, false, null, null, false, 0, null, false, false, null, -1, 2147483263)));
+                } while (!mutableStateFlow.compareAndSet(value, RecorderActionSupport.closeModelDownload((RecorderUiState) value)));
                 // Progress is reset only after the new state is committed.
                 ModelManager.resetProgress();
                 break;
@@ -90,7 +90,7 @@ public final class RecorderActions implements Function0 {
                 Object value2;
                 do {
                     value2 = mutableStateFlow2.getValue();
-                } while (!mutableStateFlow2.compareAndSet(value2, RecorderUiState.copy$default((RecorderUiState) value2, false, 0, false, null, null, null, 0, false, null, null, null, false, false, null, null, false, false, 0, 0L, 0L, null, null, null, null, false, false, null, null, null, null, null, null, null, null, null, null, false, e8.v_2.a, false, null, false, null, 0, 0, false, null, null, false, 0, null, false, false, null, -1, 2147483263)));
+                } while (!mutableStateFlow2.compareAndSet(value2, RecorderActionSupport.closeModelDownload((RecorderUiState) value2)));
                 ModelManager.resetProgress();
                 // Locking on SpeechEngineProvider.INSTANCE makes releasing the manager and
                 // clearing manager, warmedMember, warmedLanguage and initializing a single step,
@@ -110,7 +110,7 @@ public final class RecorderActions implements Function0 {
                 }
                 // The restart task is started only after the lock is released and the provider
                 // fields are cleared, so it does not find the released manager still stored.
-                kotlinx.coroutines.a0_2.m(androidx.lifecycle.r0_2.h(baseRecorderViewModel), null, null, new RestartEngineLambda(baseRecorderViewModel, null), 3);
+                RecorderActionSupport.restartEngine(baseRecorderViewModel);
                 break;
             case 13:
                 ((BaseRecorderViewModel) baseRecorderViewModel).onFinish();

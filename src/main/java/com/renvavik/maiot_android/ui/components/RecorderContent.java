@@ -9,11 +9,11 @@
  */
 package com.renvavik.maiot_android.ui.components;
 
-import androidx.compose.runtime.h3_2;
-import androidx.compose.runtime.n1_2;
-import androidx.compose.runtime.o1_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import com.renvavik.maiot_android.ui.components.audio.AudioPlayerUi;
+import com.renvavik.maiot_android.ui.components.audio.AudioPlayerUiKt;
 import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer;
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderVisibilityContent;
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel;
@@ -51,34 +51,34 @@ public final class RecorderContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                androidx.compose.runtime.n_2 composer = (androidx.compose.runtime.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int updateChangedFlags = androidx.compose.runtime.d0_2.x(1);
-                DisclosureTracker.ModelDownloadDialog((List) this.primary, this.enabled, (Function0) this.secondary, (Function0) this.tertiary, composer, updateChangedFlags);
+                PermissionDialogsKt.ModelDownloadDialog((List) this.primary, this.enabled, (Function0) this.secondary, (Function0) this.tertiary, composer, updateChangedFlags);
                 break;
             case 1:
-                androidx.compose.runtime.n_2 composer2 = (androidx.compose.runtime.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Kind 1 always passes the constant 513 through d0_2.x, whatever flags the caller
                 // supplied.
-                AudioPlayerUi.AudioPlayerDialog(this.enabled, (String) this.primary, (MachineCodeAudioPlayer) this.secondary, (Function0) this.tertiary, composer2, androidx.compose.runtime.d0_2.x(513));
+                AudioPlayerUiKt.AudioPlayerDialog(this.enabled, (String) this.primary, (MachineCodeAudioPlayer) this.secondary, (Function0) this.tertiary, composer2, androidx.compose.runtime.d0_2.x(513));
                 break;
             default:
-                androidx.compose.runtime.n_2 composer3 = (androidx.compose.runtime.n_2) obj;
+                Composer composer3 = (Composer) obj;
                 int changed = (Integer) obj2;
                 // For example, changed = 6 has low bits 2, so it skips. changed = 7 has low bits
                 // 3, so it renders.
                 boolean shouldRender = (changed & 3) != 2;
                 int forceFlag = changed & 1;
-                androidx.compose.runtime.u_2 composerImpl = (androidx.compose.runtime.u_2) composer3;
+                Composer composerImpl = composer3;
                 // Skip rendering when the composer reports no changes
-                if (composerImpl.P(forceFlag, shouldRender)) {
+                if (composerImpl.shouldExecute(shouldRender, forceFlag)) {
                     // All three terms must hold: enabled, isReady on the current RecorderUiState,
                     // and h() of secondary returning 0. Because the condition is recomputed on
                     // each rendering pass, a change to any of the three flips it.
-                    androidx.compose.animation.i0_2.d(this.enabled && ((RecorderUiState) ((o1_2) this.primary).getValue()).isReady && ((h3_2) this.secondary).h() == 0, null, androidx.compose.animation.n1_2.d(null, 0.0f, 7).a(androidx.compose.animation.n1_2.b(null, 3)), androidx.compose.animation.n1_2.e(null, 7).a(androidx.compose.animation.n1_2.c(null, 3)), null, f1.r_2.e(674429746, new RecorderVisibilityContent((o1_2) this.primary, (BaseRecorderViewModel) this.tertiary), composerImpl), composerImpl, 200064, 18);
+                    androidx.compose.animation.i0_2.d(this.enabled && ((RecorderUiState) ((MutableState) this.primary).getValue()).isReady() && ((MutableIntState) this.secondary).getIntValue() == 0, null, androidx.compose.animation.n1_2.d(null, 0.0f, 7).plus(androidx.compose.animation.n1_2.b(null, 3)), androidx.compose.animation.n1_2.e(null, 7).plus(androidx.compose.animation.n1_2.c(null, 3)), null, f1.r_2.e(674429746, new RecorderVisibilityContent((MutableState) this.primary, (BaseRecorderViewModel) this.tertiary), composerImpl), composerImpl, 200064, 18);
                 } else {
-                    composerImpl.S();
+                    composerImpl.skipToGroupEnd();
                 }
                 break;
         }
@@ -101,7 +101,7 @@ public final class RecorderContent implements Function2 {
      * Constructor for kind 2: primary is the RecorderUiState holder, which also goes to
      * RecorderVisibilityContent, and tertiary is the view model.
      */
-    public RecorderContent(boolean z, o1_2 observableValue, n1_2 n1_2Var, BaseRecorderViewModel baseRecorderViewModel) {
+    public RecorderContent(boolean z, MutableState observableValue, MutableIntState n1_2Var, BaseRecorderViewModel baseRecorderViewModel) {
         this.kind = 2;
         this.enabled = z;
         this.primary = observableValue;

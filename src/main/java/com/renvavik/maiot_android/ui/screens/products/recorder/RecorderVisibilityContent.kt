@@ -10,6 +10,10 @@ package com.renvavik.maiot_android.ui.screens.products.recorder
 
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.M
+import androidx.compose.runtime.f
+import androidx.compose.runtime.h
+import androidx.compose.runtime.j0
 import androidx.compose.ui.Modifier
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
@@ -52,7 +56,7 @@ internal class RecorderVisibilityContent private constructor(
                 }
                 androidx.compose.material3.x1_2.a(
                     onClick as () -> Unit, modifier, shape, color, contentColor, null, null,
-                    RecorderScreenKt.actionButtonContent, composer, 12607536, 96,
+                    (actionButtonContent as Any) as Function2<*, *, *>, composer, 12607536, 96,
                 )
             }
 
@@ -100,7 +104,7 @@ internal class RecorderVisibilityContent private constructor(
                     onSeek = RecorderActions(viewModel, 13)
                     composer.j0(onSeek)
                 }
-                RecorderScreenKt.PlayerControls(
+                PlayerControls(
                     fileName, progress, duration, hasPrevious,
                     onPrevious as () -> Unit, onNext as () -> Unit, onStop as () -> Unit,
                     onToggle as (Any?) -> Any?, onSeek as () -> Unit, composer, 0,
