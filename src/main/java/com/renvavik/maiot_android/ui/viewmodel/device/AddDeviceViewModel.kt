@@ -109,6 +109,20 @@ class AddDeviceViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
+    /** The add job under the name ActionInvoker's connect step reads and sets. */
+    var connectJob: Job?
+        get() = job
+        set(value) { job = value }
+
+    /** The candidate being added, if one was picked. */
+    val selectedDevice: MgIdentifiedDevice? get() = pendingDevice
+
+    /** ActionInvoker's next step once the device is added: verification and sync. */
+    fun advance() = startVerifying()
+
+    /** ActionInvoker's start-over: a new search. */
+    fun restart() = startSearch()
+
     fun startVerifying() {
         // Sync can only be retried once a device has been added, meaning deviceState.finished is
         // set.

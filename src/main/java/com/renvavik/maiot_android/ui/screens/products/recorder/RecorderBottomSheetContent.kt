@@ -192,7 +192,7 @@ class RecorderBottomSheetContent(
 
         var transcriptionClick = composerImpl.M()
         if (changedSheetStateLater || transcriptionClick == emptySlot) {
-            transcriptionClick = androidx.compose.runtime.o_2(
+            transcriptionClick = TranscribeFileAction(
                 recorderController, recordingState, onDismiss, 3
             )
             composerImpl.j0(transcriptionClick)

@@ -6,6 +6,8 @@
  * caller must pass values in the order the matching branch casts them. Most branches return Unit,
  * but kind 6 returns a Boolean that callers read as a validity result.
  */
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.renvavik.maiot_android.ui.components
 
 import android.content.Context
@@ -25,7 +27,7 @@ import com.renvavik.maiot_android.ui.screens.products.recorder.FileSheetHideEffe
 import com.renvavik.maiot_android.ui.screens.profile.LoadProfileCoroutine
 import com.renvavik.maiot_android.ui.viewmodel.device.AddDeviceViewModel
 import com.renvavik.maiot_android.ui.viewmodel.device.DeviceUiState
-import com.renvavik.maiot_android.ui.viewmodel.device.SelectDeviceStepLambda
+import com.renvavik.maiot_android.ui.viewmodel.device.selectDeviceStep
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
 import com.renvavik.maiot_android.utils.AigcImageUtils
 import com.renvavik.maiot_android.utils.BluetoothOperation
@@ -161,7 +163,7 @@ class ActionInvoker : Function0<Any> {
                 val onSelect = fourth as (LanguageItem) -> Unit
                 // Looks up the chosen code in the list. If nothing matches, for example with an
                 // empty list, onSelect is skipped but onDismiss still runs.
-                val item = languages.firstOrNull { it.code == selectedCode.value }
+                val item = languages.firstOrNull { it.value == selectedCode.value }
                 if (item != null) {
                     onSelect(item)
                 }
@@ -230,7 +232,7 @@ class ActionInvoker : Function0<Any> {
                 val viewModel = third as AddDeviceViewModel
                 val onFinish = fourth as () -> Unit
                 // 按当前步骤的序号分派
-                when (deviceState.step.ordinal) {
+                when (deviceState.status.ordinal) {
                     // Steps 2, 4 and 8 go through the gate with a view model callback, and
                     // ordinals not listed do nothing. Because dispatch uses ordinals, reordering
                     // the step enum changes which branch runs.
@@ -242,7 +244,7 @@ class ActionInvoker : Function0<Any> {
                         // Otherwise a new job is launched and stored in connectJob, so repeated
                         // taps while it runs are ignored.
                         if (job == null || !job.isActive) {
-                            if (viewModel.uiState.value.session.isConnected) {
+                            if (viewModel.uiState.value.deviceState.finished) {
                                 viewModel.advance()
                             } else {
                                 val device = viewModel.selectedDevice
@@ -250,7 +252,7 @@ class ActionInvoker : Function0<Any> {
                                     viewModel.restart()
                                 } else {
                                     viewModel.connectJob = viewModel.viewModelScope.launch {
-                                        SelectDeviceStepLambda(viewModel, device)
+                                        viewModel.selectDeviceStep(device)(this)
                                     }
                                 }
                             }
@@ -271,7 +273,7 @@ class ActionInvoker : Function0<Any> {
                 // The hide effect runs in a coroutine launched on scope, so this callback returns
                 // before that work finishes.
                 scope.launch {
-                    FileSheetHideEffect(sheetState, path, viewModel, selectedFile)
+                    FileSheetHideEffect(sheetState, filePath = path, viewModel = viewModel, fileActionTarget = selectedFile as MutableState<Any?>)
                 }
                 Unit
             }
