@@ -71,6 +71,13 @@ object DisclosureTracker {
             manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
     }
 
+    /** The gate's location step is given up (cancelled, or its settings page would not open): the pending action and the fallback message are dropped. */
+    fun abandonLocationRequest(operation: BluetoothOperation, tag: String?, pendingActionState: MutableState<*>, fallbackMessageState: MutableState<String?>, reason: String) {
+        logBluetoothInfo(tag, "location_request_abandoned operation=$operation reason=$reason")
+        (pendingActionState as MutableState<Any?>).value = null
+        fallbackMessageState.value = null
+    }
+
     /** Ends the Bluetooth gate: the pending action is dropped and the "can't continue" dialog shown. */
     fun denyPrerequisite(
         operation: BluetoothOperation,

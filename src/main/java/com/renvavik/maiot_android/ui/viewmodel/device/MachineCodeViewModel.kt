@@ -428,6 +428,12 @@ class MachineCodeViewModel(
     }
 }
 
+    /** The add flow's "done" on a verified device: the binding is synced and the device marked added. */
+    fun completeBinding() = startSync(true)
+
+    /** The add flow's retry on the verifying step: the machine code is verified again. */
+    fun retryVerification() = verify()
+
     /**
      * Reruns only the catalog sync, for example after SYNC_FAILED, reading a fresh token first.
      */

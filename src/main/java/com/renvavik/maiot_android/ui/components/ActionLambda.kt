@@ -13,6 +13,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.renvavik.maiot_android.ui.components.ai.SummaryData
+import com.renvavik.maiot_android.ui.components.ai.SummarySection
 import com.renvavik.maiot_android.ui.components.layouts.ProcessingMode
 import com.renvavik.maiot_android.ui.screens.device.AddFlowAction
 import com.renvavik.maiot_android.ui.screens.device.PermissionResultAction
@@ -184,7 +185,7 @@ class ActionLambda : () -> Any {
                 // This is read before the clear below, so the log records whether an action was
                 // pending when the user cancelled.
                 val hasPendingAction = pendingDisclosureAction.value != null
-                DisclosureTracker.logInfo(sku, "disclosure_cancel purpose=$purpose pendingAction=$hasPendingAction")
+                DisclosureTracker.logPermissionInfo(sku, "disclosure_cancel purpose=$purpose pendingAction=$hasPendingAction")
                 showDownloadDisclosure.value = false
                 pendingDisclosureAction.value = null
                 checkInstallPermission.value.invoke()
@@ -213,7 +214,7 @@ class ActionLambda : () -> Any {
                     // Example: mainTitle " " and title "Q3" give "Q3\n\n". A section with subTitle
                     // S and points a and b then adds "【S】\n• a\n• b\n\n".
                     sb.append(if (mainTitle.isBlank()) summaryData.title else mainTitle).append("\n\n")
-                    for (section in sections) {
+                    for (section in sections.filterIsInstance<SummarySection>()) {
                         sb.append("【${section.subTitle}】\n")
                         for (point in section.points) {
                             sb.append("• $point\n")
@@ -235,8 +236,8 @@ class ActionLambda : () -> Any {
 
                 // The recording and the built text go to buildShareContent, and its result is what
                 // gets shared from context.
-                val mindmapJson = com.renvavik.maiot_android.utils.AigcImageUtils.buildShareContent(recording, sb.toString())
-                com.renvavik.maiot_android.utils.AigcImageUtils.share(context, mindmapJson)
+                val mindmapJson = com.renvavik.maiot_android.utils.AigcImageUtils.composeText(recording, sb.toString())
+                com.renvavik.maiot_android.utils.AigcImageUtils.shareText(context, mindmapJson)
                 Unit
             }
             4 -> {
@@ -275,7 +276,7 @@ class ActionLambda : () -> Any {
                     10 -> {
                         // This reads bindingCompleted from the view model's own uiState, not from
                         // the firstState slot.
-                        val isBindingCompleted = machineCodeViewModel.uiState.value.bindingCompleted
+                        val isBindingCompleted = machineCodeViewModel.stateFlow.value.bindingCompleted
                         AppLogger.d(
                             "MachineCodeFlow",
                             "retry_verification bindingCompleted=$isBindingCompleted",
