@@ -9,6 +9,11 @@ package com.renvavik.maiot_android.ui.screens.products.recorder
 import android.content.Context
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.M
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.h
+import androidx.compose.runtime.j0
 import com.renvavik.maiot_android.ui.components.ActionLambda
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
 
@@ -19,9 +24,9 @@ internal class RecorderCompactTopBarContent(
     private val viewModel: BaseRecorderViewModel,
     private val context: Context,
     private val menuState: MutableState<Boolean>,
-    private val sheetState: MutableState<Boolean>,
+    private val sheetState: MutableState<ConfirmDialogConfig?>,
     private val heightState: androidx.compose.runtime.n1_2,
-    private val dialogState: MutableState<Boolean>,
+    private val dialogState: MutableState<Pair<String, String>?>,
 ) : (androidx.compose.foundation.layout.i2_2, Composer, Int) -> Unit {
     override fun invoke(scope: androidx.compose.foundation.layout.i2_2, composerArg: Composer, changed: Int) {
         val composer = composerArg as androidx.compose.runtime.u_2
@@ -52,7 +57,7 @@ internal class RecorderCompactTopBarContent(
                 composer.j0(action)
                 onRefresh = action
             }
-            RecorderScreenKt.TopBarActions(
+            TopBarActions(
                 showBack, showActions, onBack,
                 onMenu as () -> Unit, onShare as () -> Unit, onRefresh as () -> Unit, composer, 0,
             )
