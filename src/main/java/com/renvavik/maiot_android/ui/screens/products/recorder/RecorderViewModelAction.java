@@ -10,8 +10,6 @@ package com.renvavik.maiot_android.ui.screens.products.recorder;
 import androidx.lifecycle.r0_2;
 
 import com.renvavik.maiot_android.R;
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.CheckAiPolishPermissionJob;
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.EmitInitialStateSuspend;
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel;
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordUiState;
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.ResourceMsg;
@@ -22,7 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.a0_2;
-import kotlinx.coroutines.flow.s0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class RecorderViewModelAction implements Function0 {
     public final int kind;
@@ -42,7 +40,7 @@ public final class RecorderViewModelAction implements Function0 {
         switch (this.kind) {
             case 0:
                 RecordDetailViewModel viewModel = this.viewModel;
-                s0_2 mutableStateFlow = viewModel.uiState;
+                MutableStateFlow mutableStateFlow = viewModel.getUiState();
                 Object value;
                 // Retry until the compare-and-set of the new state succeeds
                 do {
@@ -51,13 +49,13 @@ public final class RecorderViewModelAction implements Function0 {
                     value = mutableStateFlow.getValue();
                     state = (RecordUiState) value;
                     cleared = false;
-                } while (!mutableStateFlow.i(value, RecordUiState.copy$default(state, null, cleared, 0, null, null, cleared, cleared, null, null, null, cleared, null, null, cleared, cleared, null, null, cleared, null, null, cleared, null, null, 0, 0, 130023423)));
+                } while (!mutableStateFlow.compareAndSet(value, RecorderActionSupport.withoutUpgradeDialog(state)));
                 // The launch comes after the loop has stored the copy, so EmitInitialStateSuspend
                 // starts after that write.
-                a0_2.m(r0_2.h(viewModel), null, null, new EmitInitialStateSuspend(viewModel, null), 3);
+                RecorderActionSupport.emitInitialState(viewModel);
                 return Unit.INSTANCE;
             case 1:
-                s0_2 mutableStateFlow2 = this.viewModel.uiState;
+                MutableStateFlow mutableStateFlow2 = this.viewModel.getUiState();
                 while (true) {
                     Object value2 = mutableStateFlow2.getValue();
                     state = (RecordUiState) value2;
@@ -65,16 +63,16 @@ public final class RecorderViewModelAction implements Function0 {
                     // Kind 1 passes !state.showPolished where the other branches pass false. state
                     // is taken from the value read in this same pass, so a repeated pass negates
                     // the current flag and not an older one.
-                    if (mutableStateFlow2.i(value2, RecordUiState.copy$default(state, null, cleared, 0, null, null, !state.showPolished, cleared, null, null, null, cleared, null, null, cleared, cleared, null, null, cleared, null, null, cleared, null, null, 0, 0, 134217695))) {
+                    if (mutableStateFlow2.compareAndSet(value2, RecorderActionSupport.withShowPolished(state, !state.getShowPolished()))) {
                         return Unit.INSTANCE;
                     }
                 }
             case 2:
                 RecordDetailViewModel recordDetailViewModel = this.viewModel;
                 // recording is read through state.a and not through uiState.
-                RecordingEntity recordingEntity = ((RecordUiState) recordDetailViewModel.state.a.getValue()).recording;
+                RecordingEntity recordingEntity = ((RecordUiState) recordDetailViewModel.getState().getValue()).getRecording();
                 if (recordingEntity != null) {
-                    String content = recordingEntity.content;
+                    String content = recordingEntity.getContent();
                     if (content != null) {
                         // If recording or its content is null, nothing happens. Content of 29
                         // characters shows ai_content_too_short, and content of 30 or more starts
@@ -82,7 +80,7 @@ public final class RecorderViewModelAction implements Function0 {
                         if (content.length() < 30) {
                             recordDetailViewModel.showMessage(new ResourceMsg(R.string.ai_content_too_short), true);
                         } else {
-                            a0_2.m(r0_2.h(recordDetailViewModel), null, null, new CheckAiPolishPermissionJob(recordDetailViewModel, content, null), 3);
+                            RecorderActionSupport.checkAiPolish(recordDetailViewModel, content);
                         }
                     }
                 }
@@ -97,11 +95,11 @@ public final class RecorderViewModelAction implements Function0 {
             default:
                 // The default branch builds the same copy with the same mask as kind 0 but starts
                 // no follow-up job.
-                s0_2 mutableStateFlow3 = this.viewModel.uiState;
+                MutableStateFlow mutableStateFlow3 = this.viewModel.getUiState();
                 while (true) {
                     Object value3 = mutableStateFlow3.getValue();
                     cleared = false;
-                    if (mutableStateFlow3.i(value3, RecordUiState.copy$default((RecordUiState) value3, null, cleared, 0, null, null, cleared, cleared, null, null, null, cleared, null, null, cleared, cleared, null, null, cleared, null, null, cleared, null, null, 0, 0, 130023423))) {
+                    if (mutableStateFlow3.compareAndSet(value3, RecorderActionSupport.withoutUpgradeDialog((RecordUiState) value3))) {
                         return Unit.INSTANCE;
                     }
                 }
