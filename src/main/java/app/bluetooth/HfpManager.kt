@@ -48,6 +48,13 @@ class HfpManager private constructor(context: Context) {
 
     fun disconnectDevice(device: BluetoothDevice) = disconnect(device)
 
+    /** Brings up the device's HFP link; BluetoothHeadset.connect is hidden as well, so it is reached by name. */
+    @SuppressLint("MissingPermission")
+    fun connect(device: BluetoothDevice) {
+        val proxy = headset ?: return
+        BluetoothHeadset::class.java.getMethod("connect", BluetoothDevice::class.java).invoke(proxy, device)
+    }
+
     companion object {
         @Volatile
         private var instance: HfpManager? = null

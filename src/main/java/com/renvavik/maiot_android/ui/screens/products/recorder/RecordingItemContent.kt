@@ -9,6 +9,7 @@ package com.renvavik.maiot_android.ui.screens.products.recorder
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -75,4 +76,25 @@ internal fun RecordingItemContent(
             isPlayingActive,
         ).run { Content() }
     }
+}
+
+/** The row as a lazy item's content for RecorderListContent2: the same values, the index comes from the list. */
+internal fun RecordingItemContent(
+    items: List<BleRecorderFileInfo>,
+    downloadedRelativePaths: Set<String>,
+    isDownloading: Boolean,
+    downloadingFileName: String?,
+    downloadedFilePaths: Map<String, String?>,
+    playingFilePath: String?,
+    onDeleteLocal: (String) -> Unit,
+    onDeleteDevice: (String) -> Unit,
+    onPlay: (String) -> Unit,
+    onDownload: (BleRecorderFileInfo) -> Unit,
+    downloadProgress: Float,
+    isPlayingActive: Boolean,
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    RecordingItemContent(
+        items, downloadedRelativePaths, isDownloading, downloadingFileName, downloadedFilePaths, playingFilePath,
+        onDeleteLocal, onDeleteDevice, onPlay, onDownload, downloadProgress, isPlayingActive, index,
+    )
 }

@@ -76,4 +76,10 @@ class JlRecorderListViewModel(application: Application) : AndroidViewModel(appli
     val mutableState get() = mutableUiState
 
     fun requestUnbind(device: SavedBluetoothDevice) = DeviceActionLambda(2, this, device).invoke()
+
+    /** Connects a saved recorder (its HFP link) through the system adapter; a missing adapter does nothing. */
+    fun connectDevice(device: SavedBluetoothDevice) {
+        val adapter = (context.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as? android.bluetooth.BluetoothManager)?.adapter ?: return
+        hfpManager.connect(adapter.getRemoteDevice(device.address))
+    }
 }

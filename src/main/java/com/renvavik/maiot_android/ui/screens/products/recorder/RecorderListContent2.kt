@@ -10,21 +10,24 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.snapshots.a_2
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.DeviceFileItem
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderFileInfo
 
 /**
  * 向 LazyColumn 填充文件列表条目。
  */
 internal class RecorderListContent2(
-    private val items: List<DeviceFileItem>,
+    private val items: List<BleRecorderFileInfo>,
     private val selectedKeys: Set<String>,
     private val showDivider: Boolean,
     private val title: String,
-    private val extras: Map<String, Any?>?,
+    private val extras: Map<String, String?>,
     private val subtitle: String,
-    private val onItemClick: (DeviceFileItem) -> Unit,
-    private val onItemLongClick: (DeviceFileItem) -> Unit,
-    private val onMore: (DeviceFileItem) -> Unit,
-    private val onSelect: (DeviceFileItem) -> Unit,
+    private val onItemClick: (String) -> Unit,
+    private val onItemLongClick: (String) -> Unit,
+    private val onMore: (String) -> Unit,
+    private val onSelect: (BleRecorderFileInfo) -> Unit,
     private val itemSpacing: Float,
     private val isEmpty: Boolean,
 ) : (LazyListScope) -> Unit {
@@ -51,6 +54,10 @@ internal class RecorderListContent2(
             itemSpacing,
             isEmpty
         )
-            scope.items(size, key2, contentType, composableLambdaInstance(-632812321, true, content))
+            scope.items(size, key2 as (Int) -> Any, contentType, itemContentOf<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(-632812321, true, content)))
     }
 }
+
+/** The lambda as a lazy item's content, without Kotlin's arity check (a ComposableLambda is Function2 ... Function21 at once). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> itemContentOf(lambda: Any): T = lambda as T
