@@ -211,9 +211,11 @@ class HomeScreenTest {
         home.own(code)
         runBlocking { DeviceManager.refreshDevices(home.phone) }
         var adding = false
-        compose.setContent { DeviceListScreen({}, { adding = true }) }
-        compose.onNodeWithText("T-card-$code").assertExists()
+        var opened: String? = null
+        compose.setContent { DeviceListScreen({}, { adding = true }, { opened = it }) }
         compose.onNodeWithText(code).assertExists()
+        compose.onNodeWithText("T-card-$code").performClick()
+        assertEquals("card-$code", opened)
         compose.onNodeWithText("Add device").performClick()
         assertTrue(adding)
     }

@@ -41,6 +41,8 @@ object DeviceManager {
      * match in size and order.
      */
     val machines: StateFlow<List<Card>> = _machines.asStateFlow()
+    /** The bound machines under the name the recorder page follows its card by. */
+    val recorders: StateFlow<List<Card>> get() = machines
 
     internal val _cards = MutableStateFlow<List<DisplayCard>>(emptyList())
     val cards: StateFlow<List<DisplayCard>> = _cards.asStateFlow()

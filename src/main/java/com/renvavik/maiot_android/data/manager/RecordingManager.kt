@@ -35,6 +35,10 @@ object RecordingManager {
      * 录音列表流
      */
     val recordingsStateFlow: StateFlow<List<RecordingEntity>> = recordingsState.asStateFlow()
+
+    /** The recording with this detail id from the store (null when none, or before initialize). */
+    suspend fun loadDetail(detailId: String): RecordingEntity? =
+        if (isInitialized) withContext(Dispatchers.IO) { recordingDao.getById(detailId) } else null
     
     /**
      * Assigned only in initialize; isInitialized is what lets the other methods use it without an

@@ -30,6 +30,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import model.DeviceOption
+import model.id
 import app.model.DirectBurnDevice
 import java.io.File
 import java.io.IOException

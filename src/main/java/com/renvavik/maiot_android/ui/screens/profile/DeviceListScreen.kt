@@ -20,6 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,10 +38,10 @@ import theme.TitleTextColor
 /**
  * The profile's "my devices": the account's cards (title and machine code) as DeviceManager holds
  * them, loaded from the local store when none are held yet, and a button that starts adding a
- * device (onOnboardingClick).
+ * device (onOnboardingClick); a row (ClickableDeviceItemContent) passes its card id to onDeviceClick.
  */
 @Composable
-fun DeviceListScreen(onBack: () -> Unit, onOnboardingClick: () -> Unit) {
+fun DeviceListScreen(onBack: () -> Unit, onOnboardingClick: () -> Unit, onDeviceClick: (String) -> Unit = {}) {
     val cards by DeviceManager.cards.collectAsState()
     LaunchedEffect(Unit) {
         if (cards.isEmpty()) GetUserInfoLambda()?.let { DeviceManager.loadDeviceCards(it) }
@@ -57,12 +58,7 @@ fun DeviceListScreen(onBack: () -> Unit, onOnboardingClick: () -> Unit) {
             }
             LazyColumn(Modifier.fillMaxSize()) {
                 items(cards.size, { cards[it].cardId }, DeviceItemTypeLookup(cards)) { index ->
-                    val card = cards[index]
-                    Column(Modifier.fillMaxWidth().background(Color.White).padding(16.dp, 12.dp)) {
-                        Text(card.displayTitle, color = TitleTextColor, fontSize = 15.sp)
-                        Text(card.originalCard.machineCode, color = TextSecondaryColor, fontSize = 12.sp)
-                    }
-                    HorizontalDivider()
+                    ClickableDeviceItemContent(cards, onDeviceClick).invoke(this, index, currentComposer, 0)
                 }
             }
         }

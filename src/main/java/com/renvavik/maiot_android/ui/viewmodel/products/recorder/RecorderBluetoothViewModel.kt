@@ -8,6 +8,7 @@
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
+import app.model.Card
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -423,6 +424,11 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
             RecordingManager.loadRecordings(card.machineCode)
             CollectRecorderStateCoroutine(this@RecorderBluetoothViewModel).run()
         }
+    }
+
+    /** Shows the card as the account's list now holds it (ObserveRecordRoutine; null when it is gone). */
+    fun onRecordChanged(card: Card?) {
+        _stateFlow.update { it.copy(card = card) }
     }
 
     /** Deletes a recording with its audio and mind-map files and reports the result. */

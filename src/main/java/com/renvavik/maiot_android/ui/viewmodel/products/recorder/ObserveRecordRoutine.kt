@@ -5,9 +5,13 @@
 package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
 import com.renvavik.maiot_android.data.manager.DeviceManager
+import app.model.id
+import kotlinx.coroutines.CoroutineScope
 
 // 监听录音记录变化，跟踪当前这条
-private class ObserveRecordRoutine(private val viewModel: RecorderBluetoothViewModel, private val id: String) {
+class ObserveRecordRoutine(private val viewModel: RecorderBluetoothViewModel, private val id: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend fun invoke() {
         DeviceManager.recorders.collect { list ->
             val target = list.firstOrNull { it.id == id }

@@ -7,18 +7,28 @@ package com.renvavik.maiot_android.ui.screens.profile
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composer as ComposerImpl
+import androidx.compose.runtime.B
+import androidx.compose.runtime.M
+import androidx.compose.runtime.S
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.d
+import androidx.compose.runtime.f
+import androidx.compose.runtime.h
+import androidx.compose.runtime.j0
+import androidx.compose.runtime.q
 
 import com.renvavik.maiot_android.ui.screens.device.DeviceActionLambda
 
 import app.model.DisplayCard
+import app.model.address
 
 /**
  * 用于 displayCards 的内容函数
  */
 class ClickableDeviceItemContent(
     private val items: List<Any?>,
-    private val onDeviceClick: (DisplayCard) -> Unit
+    private val onDeviceClick: (String) -> Unit
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         val composerImpl = composer as ComposerImpl
