@@ -118,6 +118,12 @@ abstract class BaseRecorderViewModel(application: Application) : AndroidViewMode
     /** Clears the current device folder (RecorderActions 1 and 4); only recorders that browse device folders have one. */
     open fun clearAll() {}
 
+    /** RecorderConfirmAction's three confirmed operations: format the card, clear the current folder, reset the recorder. */
+    open fun formatSdCard() {}
+    fun deleteSdCardDir() = clearAll()
+    /** No recorder protocol in the tree carries a factory reset; a view model whose device does overrides it. */
+    open fun deleteElRecord() {}
+
     fun refreshFileList() {
         // 路径的第一项是根节点名称，不属于实际目录
         val relPath = _uiState.value.localCurrentPath.drop(1).joinToString("/")

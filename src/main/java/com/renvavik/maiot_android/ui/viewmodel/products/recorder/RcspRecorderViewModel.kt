@@ -467,6 +467,8 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     override fun onItemRemoved(item: DeviceFileItem) = deleteFiles(listOf(item))
 
     /** Clears the current folder: every file in it is deleted (sub-folders stay). */
+    override fun formatSdCard() = clearSdCard()
+
     override fun clearAll() = deleteFiles(mutableState.value.currentBrowseItems.filter { !it.isFolder })
 
     fun deleteFiles(items: List<DeviceFileItem>) {

@@ -19,6 +19,9 @@ public class RecorderConfirmAction(
     private val `$viewModel`: BaseRecorderViewModel,
 
     private val `$dialogState`: MutableState<ConfirmDialogConfig?>) : Function0<Unit> {
+  /** The form the compact top bar builds it in (as ContextActions). */
+  constructor(context: Context, viewModel: BaseRecorderViewModel, dialogState: MutableState<ConfirmDialogConfig?>, kind: Int) : this(kind, context, viewModel, dialogState)
+
   public override fun invoke() {
     // Kind 0 formats the SD card and kind 1 clears its directory. Any other value, including
     // negatives, falls through to the deleteElRecord dialog.
