@@ -120,8 +120,9 @@ class SmartRecorderTest {
             List((sec * 16000).toInt()) { i -> if (hz == 0) 0 else (8000 * sin(2 * PI * hz * i / 16000)).toInt().toShort() }
         }.toShortArray())
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            // Nothing until the engine runs: a real microphone delivers in real time, this one at once.
             override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int =
-                minOf(size, pcm.remaining()).also { pcm.get(data, offset, it) }
+                if (!vm.speechEngine.running) 0 else minOf(size, pcm.remaining()).also { pcm.get(data, offset, it) }
         })
         return { !pcm.hasRemaining() }
     }
