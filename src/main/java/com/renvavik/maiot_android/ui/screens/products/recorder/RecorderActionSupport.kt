@@ -5,7 +5,7 @@ package com.renvavik.maiot_android.ui.screens.products.recorder
 import androidx.lifecycle.viewModelScope
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.CheckAiPolishPermissionJob
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailEvent
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.emitInitialState
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordUiState
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
@@ -25,7 +25,7 @@ fun withoutUpgradeDialog(state: RecordUiState): RecordUiState = state.copy(showU
 fun withShowPolished(state: RecordUiState, showPolished: Boolean): RecordUiState = state.copy(showPolished = showPolished)
 
 /** What the detail page's EmitInitialStateSuspend emits, launched on the view model's scope: the loading indicator is dismissed. */
-fun emitInitialState(viewModel: RecordDetailViewModel) = viewModel.viewModelScope.launch { viewModel._events.emit(RecordDetailEvent.DismissLoading) }
+fun emitInitialState(viewModel: RecordDetailViewModel) = viewModel.viewModelScope.launch { viewModel.emitInitialState() }
 
 /** RecorderViewModelAction kind 2's job: CheckAiPolishPermissionJob on the view model's scope. */
 fun checkAiPolish(viewModel: RecordDetailViewModel, content: String) = viewModel.viewModelScope.launch { CheckAiPolishPermissionJob(viewModel, content).run() }

@@ -3,6 +3,6 @@
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
-private suspend fun RecordDetailViewModel.emitInitialState() {
+internal suspend fun RecordDetailViewModel.emitInitialState() {
     _events.emit(RecordDetailEvent.DismissLoading)
 }
