@@ -31,18 +31,17 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        // Apply the saved app language before the activity is created
+        super.onCreate(bundle);
+        // Apply the saved app language once the AppCompat delegate exists, which
+        // setApplicationLocales needs to reach the system's locale manager.
         String language = getSharedPreferences("language_prefs", 0).getString("app_language", "system");
         // A stored null is treated like the default "system", which leaves the language untouched.
         if (language == null) {
             language = "system";
         }
         if (!language.equals("system")) {
-            // Runs before super.onCreate so the chosen language is already set when the activity
-            // is created.
             AigcImageUtils.INSTANCE.applyLanguage(language);
         }
-        super.onCreate(bundle);
         EdgeToEdge.enable(this);
         // Pick the start route before composing the content
         PrefetchDataCoroutine prefetch = new PrefetchDataCoroutine(2, null);

@@ -209,14 +209,4 @@ class AuthTest {
         assertNull(wb_2.b)
         assertEquals(generation + 1, GuardrailCoordinator.loginGeneration.get())
     }
-
-    @Test
-    fun ps3_logoutClearsTheSessionAndTheLoginScreenOffersTheLastPhone() {
-        TestSupport.signIn("13800000071", "password1")
-        runBlocking { UserDataManager.logout() }
-        assertNull(wb_2.b)
-        assertNull(TestSupport.app.getSharedPreferences("maiot_auth_pref", Context.MODE_PRIVATE).getString("jwt_access_token", null))
-        show { kc.a({}, {}, {}, {}) }
-        waitFor { rule.onAllNodes(hasSetTextAction() and hasText("13800000071")).fetchSemanticsNodes().isNotEmpty() }
-    }
 }

@@ -15,6 +15,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.appcompat.app.AppCompatDelegate
+import com.google.android.gms.internal.mlkit_common.wb_2
+import org.junit.Assert.assertNull
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
@@ -87,6 +93,53 @@ class StartNavTest {
         assertEquals(1, nav.currentBackStack.value.count { it.destination.route != null })
         assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
     }
+
+    // S4: a stored language is the app's locale once MainActivity has started
+    @Test
+    fun aStoredLanguageIsAppliedAtStart() {
+        TestSupport.startWithConsent()
+        TestSupport.app.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).edit().putString("app_language", "ko").commit()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            assertEquals("ko", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        }
+    }
+
+    // S4: a signed-in start reaches home with the backend unreachable, and with a token it refuses
+    @Test
+    fun aSignedInStartReachesHomeOfflineAndWithARefusedToken() {
+        TestSupport.startWithConsent()
+        TestSupport.signIn("13800000201")
+        val backend = TestSupport.backend
+        System.setProperty("maiot.api.base", "http://127.0.0.1:1")
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use { HomeTest.waitFor { texts(text(R.string.nav_profile)) } }
+        } finally {
+            System.setProperty("maiot.api.base", backend.baseUrl())
+        }
+        backend.users.remove("13800000201")
+        ActivityScenario.launch(MainActivity::class.java).use { HomeTest.waitFor { texts(text(R.string.nav_profile)) } }
+    }
+
+    // PS3: log out from settings clears the session; the login route shows the remembered phone, and so does the next start
+    @Test
+    fun logOutFromSettingsClearsTheSessionAndTheNextStartOpensLogin() {
+        TestSupport.startWithConsent()
+        TestSupport.signIn("13800000202")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            HomeTest.waitFor { texts(text(R.string.nav_profile)) }
+            rule.onNodeWithText(text(R.string.nav_profile)).performClick()
+            rule.onNodeWithText(text(R.string.profile_settings)).performClick()
+            rule.onNodeWithText(text(R.string.settings_logout)).performScrollTo().performClick()
+            rule.onNodeWithText(text(R.string.common_confirm)).performClick()
+            HomeTest.waitFor { texts("《用户协议》") && wb_2.b == null }
+            assertNull(TestSupport.app.getSharedPreferences("maiot_auth_pref", Context.MODE_PRIVATE).getString("jwt_access_token", null))
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            HomeTest.waitFor { rule.onAllNodes(hasSetTextAction() and hasText("13800000202")).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    private fun text(id: Int) = TestSupport.app.getString(id)
 
     private lateinit var activity: ComponentActivity
 

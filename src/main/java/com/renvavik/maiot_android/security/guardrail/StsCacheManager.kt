@@ -92,6 +92,13 @@ class StsCacheManager {
     }
 
     /**
+     * The warm-up's read at start: the cached or fetched credential, or null when none can be had
+     * (offline, a refused token, review off), so a failed warm-up stays inside the warm-up.
+     */
+    suspend fun getCredential(): StsCredential? =
+        try { fetchSts(false).reviewDetail } catch (error: GuardrailException) { null }
+
+    /**
      * This always bypasses the cache.
      */
     suspend fun getMode() = fetchSts(true).reviewMode

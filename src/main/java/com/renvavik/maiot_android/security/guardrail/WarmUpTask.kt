@@ -11,6 +11,6 @@ internal class WarmUpTask(
 ) {
     suspend operator fun invoke() =
         withContext(Dispatchers.IO) {
-            GuardrailCoordinator.stsManager.fetchSts(false)
+            GuardrailCoordinator.stsManager.getCredential()
         }
 }

@@ -31,6 +31,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import com.renvavik.maiot_android.data.manager.UserDataManager
+import com.renvavik.maiot_android.ui.components.ActionInvoker
 import kotlinx.coroutines.launch
 
 /**
@@ -53,6 +54,7 @@ fun SettingsScreen(
     val language = remember { mutableStateOf(context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null) ?: "system") }
     LaunchedEffect(showLanguageSheet.value, pendingLanguage.value) { persistLanguage(context, showLanguageSheet, pendingLanguage)(this) }
     val scope = rememberCoroutineScope()
+    val showLogout = remember { mutableStateOf(false) }
     val showDeletion = remember { mutableStateOf(false) }
     val deletionPassword = remember { mutableStateOf("") }
     val submittingDeletion = remember { mutableStateOf(false) }
@@ -68,8 +70,18 @@ fun SettingsScreen(
         SettingsActionItem(stringResource(R.string.settings_spp_test), null, onClick = onSppTestClick)
         SettingsActionItem(stringResource(R.string.settings_ble_test), null, onClick = onBleTestClick)
         SettingsActionItem(stringResource(R.string.settings_ble_protocol_test), null, onClick = onBleProtocolTestClick)
-        SettingsActionItem(stringResource(R.string.settings_logout), null, onClick = onLogout)
+        SettingsActionItem(stringResource(R.string.settings_logout), null, onClick = { showLogout.value = true })
         SettingsActionItem(stringResource(R.string.settings_delete_account), null, color = Color.Red, onClick = { showDeletion.value = true })
+    }
+    // Log out: the confirm runs ActionInvoker's logout (LoadProfileCoroutine clears the token and
+    // user rows), which closes the dialog and hands on to onLogout (the login route).
+    if (showLogout.value) {
+        AlertDialog(
+            onDismissRequest = { showLogout.value = false },
+            text = { Text(stringResource(R.string.settings_logout)) },
+            confirmButton = { TextButton({ ActionInvoker(scope, context, onLogout, showLogout).invoke() }) { Text(stringResource(R.string.common_confirm)) } },
+            dismissButton = { TextButton({ showLogout.value = false }) { Text(stringResource(R.string.common_cancel)) } },
+        )
     }
     // Account deletion: the password dialog, whose confirm button is RejectedResult (OpenSettingsAction
     // variant 1 launching DeleteAccountCoroutine); once the account is gone, the stored login is cleared.
