@@ -91,15 +91,16 @@ class NavDestinationContent(
                 } as (String) -> Unit
             )
 
-            // NavArgumentFactory takes no key, so it is created once for the life of this
-            // composition and never rebuilt, even if navController changes.
+            // Adding a device opens the automatic onboarding (NavArgumentFactory 4); a row opens
+            // its card as home does (NavGraphLambda 10).
             1 -> DeviceListScreen(
                 onBack = remember(navController) {
                     IndexedNavAction(
                         navController,
                         29
                     )
-                }, onOnboardingClick = remember { NavArgumentFactory(4) }
+                }, onOnboardingClick = remember(navController) { NavArgumentFactory(4, navController) },
+                onDeviceClick = remember(navController) { NavGraphLambda(navController, 10) } as (String) -> Unit
             )
 
             2 -> HelpContent(onBack = remember(navController) { IndexedNavAction(navController, 7) })

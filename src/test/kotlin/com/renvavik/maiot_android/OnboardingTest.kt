@@ -36,7 +36,7 @@ class OnboardingTest {
     private val write = UUID.fromString("0000ae01-0000-1000-8000-00805f9b34fb")
     private val notify = UUID.fromString("0000ae02-0000-1000-8000-00805f9b34fb")
     // A new device for every test, as the backend stand-in is shared.
-    private val code = "AB12CD-EF34GH-IJ56KL-" + UUID.randomUUID().toString().replace("-", "").take(6).uppercase()
+    val code = "AB12CD-EF34GH-IJ56KL-" + UUID.randomUUID().toString().replace("-", "").take(6).uppercase()
     private val backend: StubBackend = TestSupport.backend
 
     @get:Rule

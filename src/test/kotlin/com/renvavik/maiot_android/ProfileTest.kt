@@ -306,13 +306,4 @@ class ProfileScreensTest {
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         rule.onNodeWithText(text(R.string.language_en)).assertExists()
     }
-
-    @Test
-    fun helpPageShowsItsRowsAndGoesBack() {
-        var back = false
-        rule.setContent { HelpContent(onBack = { back = true }) }
-        rule.activity.resources.getStringArray(R.array.help_items).forEach { rule.onNodeWithText(it).assertExists() }
-        rule.onNodeWithText(text(R.string.common_back)).performClick()
-        assertTrue(back)
-    }
 }

@@ -919,6 +919,14 @@ fun rememberPermissionRequest(
         }
     }
 
+    // The system request's answer: the parked action runs once every permission is held; a denial
+    // drops it and calls onDenied.
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { _ ->
+        val action = pendingAction.value
+        pendingAction.value = null
+        if (hasAllPermissions(context, permissions)) action?.invoke() else currentOnDenied.value()
+    }
+
     // When permissions are already held, the action runs synchronously and is never stored.
     // Otherwise it waits behind the disclosure dialog.
     val request = remember(purpose, permissions, activity, logTag) {
@@ -965,9 +973,8 @@ fun rememberPermissionRequest(
             showDisclosure.value = false
             if (activity != null) {
                 logPermissionDebug(logTag, "system_request purpose=$purpose permissions=${describePermissions(context, permissions)}")
-                // The request is issued directly on the found activity with the permissions as an
-                // array. pendingAction stays as it was stored.
-                ActivityCompat.requestPermissions(activity, permissions.toTypedArray(), 0)
+                // pendingAction stays stored until permissionLauncher gets the answer.
+                permissionLauncher.launch(permissions.toTypedArray())
             } else {
                 // Without an activity, the user is pointed to the app's settings page instead.
                 showSettings.value = true
