@@ -90,6 +90,9 @@ class RecordDetailViewModel : ViewModel() {
 
     val machineCode: String get() = _uiState.value.recording?.machineCode.orEmpty()
 
+    /** The machine code of the recording p0_2's detail collector last loaded (it sets it before each state update). */
+    var currentGroupId: String = ""
+
     fun loadRecording(detailId: String) {
         job?.cancel()
         job = viewModelScope.launch { observeRecordingDetailSuspend(detailId) }

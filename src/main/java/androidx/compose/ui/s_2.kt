@@ -1,0 +1,4 @@
+/* Modifier.Element. */
+package androidx.compose.ui
+
+typealias s_2 = Modifier.Element
