@@ -4,4 +4,12 @@
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.ble
 
-enum class BleConnectState { IDLE, RECORDING }
+/**
+ * Named BleConnectionState by the switch table the profile screens build over it
+ * (BleStateMapping: ordinal 1, RECORDING, is its one case; the table's decompiled text names every
+ * constant IDLE, as the other switch tables do).
+ */
+enum class BleConnectionState { IDLE, RECORDING }
+
+/** The name the MGSP test's view model, callbacks and screens use. */
+typealias BleConnectState = BleConnectionState
