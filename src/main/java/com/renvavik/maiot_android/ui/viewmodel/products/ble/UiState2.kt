@@ -36,7 +36,9 @@ data class UiState2(
     val transcribeText: String,
     val transcribePartialText: String,
     val recordedWavPath: String?,
-    val isAe05Ready: Boolean
+    val isAe05Ready: Boolean,
+    /** The one field with a default: cleared by resetBleState (BleStateResetCoroutine), set by no step in the tree. */
+    val resetSuccess: Boolean = false
 ) {
     companion object {
         /** Java's copy with defaults: a set bit in mask keeps that field's current value. */
@@ -65,6 +67,7 @@ data class UiState2(
                 if (keep(20)) s.isTranscribing else isTranscribing, if (keep(21)) s.transcribeText else transcribeText!!,
                 if (keep(22)) s.transcribePartialText else transcribePartialText!!,
                 if (keep(23)) s.recordedWavPath else recordedWavPath, if (keep(24)) s.isAe05Ready else isAe05Ready,
+                s.resetSuccess,
             )
         }
     }
