@@ -35,7 +35,7 @@ internal class GuardrailSession(
      * Plain monitor rather than a mutex, so no suspending call may run while it is held; it guards
      * session, each session's pending map and seenIds, and sentenceStore.
      */
-    private val lock = Any()
+    val lock = Any()
     /**
      * Null when no session is open; replaced by startSession and cleared by closeSession.
      */
@@ -236,7 +236,7 @@ internal class GuardrailSession(
      * onEvent records each revision in pending before queueing it, so any newer revision for the
      * same index makes older work stale.
      */
-    private fun isCurrent(session: RecordingSession, event: DecomposedSpeechEvent): Boolean =
+    fun isCurrent(session: RecordingSession, event: DecomposedSpeechEvent): Boolean =
         this.session === session &&
             session.pending[event.index] == event.revision &&
             session.scope.isActive

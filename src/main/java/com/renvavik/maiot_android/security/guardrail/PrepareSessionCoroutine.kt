@@ -6,6 +6,8 @@
 package com.renvavik.maiot_android.security.guardrail
 
 import java.util.concurrent.CancellationException
+// GuardrailStatus.markUnavailable is the coordinator's, which keeps the status
+import com.renvavik.maiot_android.security.guardrail.GuardrailCoordinator as GuardrailStatus
 import kotlinx.coroutines.isActive
 
 private suspend fun SpeechSessionManager.prepareSession(session: SpeechSessionManager.SpeechSession) {
