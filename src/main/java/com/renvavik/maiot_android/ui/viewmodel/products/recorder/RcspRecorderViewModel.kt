@@ -676,5 +676,13 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
 
         @JvmStatic
         fun withBatteryLevel(state: RecorderUiState, battery: Int): RecorderUiState = state.copy(batteryLevel = battery)
+
+        @JvmStatic
+        fun withFirmwareVersion(state: RecorderUiState, version: String): RecorderUiState = state.copy(firmwareVersion = version)
+
+        /** EventDispatchCallback's check that a device-info reply still belongs to the current request. */
+        @JvmStatic
+        fun isCurrentSession(requestId: Int, device: BluetoothDevice, viewModel: RecorderViewModel): Boolean =
+            viewModel.isUsingDevice(requestId, device)
     }
 }

@@ -1,32 +1,12 @@
-/*
- * Serves four unrelated roles, each chosen by the constructor that built the object, and the five
- * generic fields are reinterpreted per role. The CameraSource constructor records which camera ids
- * may run concurrently, and findMatchingCamera later looks up a partner among the entries in
- * owner. The interface constructor collects provided interfaces and dependencies for addDependency
- * and build to turn into a Component. The backend-response constructor feeds execute, which
- * updates the events table and reschedules. The last constructor serves onCommandResponse and
- * onErrCode, which read a firmware version from a Bluetooth reply and otherwise fall back to
- * requestDeviceInfo3. Each method casts the fields to the types its own constructor stored, so it
- * must only be called on an object built by that constructor.
- */
-package com.renvavik.maiot_android.ui.viewmodel.products.recorder;
-
-import android.bluetooth.BluetoothDevice;
+// EventDispatchCallback's library roles, left out: CameraX Camera2CameraCoordinator (private CameraManagerCompat.mImpl, Camera2CameraInfoImpl.mCamera2CameraInfo/mCameraId, Camera2CameraInfo.mCamera2CameraInfoImpl), firebase-components Component.Builder (private Component constructor), datatransport Uploader (private eventStore/workScheduler/clock, SQLiteEventStore.toIdList/getTransportContextId).
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-
 import com.google.android.gms.internal.mlkit_vision_barcode.ee;
 import com.google.android.gms.internal.mlkit_vision_barcode.gd;
 import com.google.android.gms.internal.mlkit_vision_barcode.ib_2;
 import com.google.android.gms.internal.mlkit_vision_barcode.ic;
 import com.google.android.gms.internal.mlkit_vision_barcode.uc;
 import com.google.android.gms.internal.mlkit_vision_barcode.zh;
-import com.jieli.bluetooth.bean.base.BaseError;
-import com.jieli.bluetooth.bean.base.CommandBase;
-import com.jieli.bluetooth.bean.command.custom.CustomCmd;
-import com.jieli.bluetooth.bean.response.CustomResponse;
-import com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback;
-
 import app.transport.BackendResponse;
 import camera2.Camera2Info;
 import compat.CameraException;
@@ -42,8 +22,6 @@ import scheduling.EventScheduler;
 import text.PatternMatcher;
 import text.TextCharsets;
 import time.Clock;
-
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,30 +30,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class EventDispatchCallback implements RcspCommandCallback, GuardedTask {
-    /**
-     * Is 0 in the camera and component roles, where build passes it on to Component. It is the
-     * retry count in execute and the attempt value handed to RecorderViewModel in the Bluetooth
-     * role.
-     */
-    public int attempts;
-    public final Object context;
-    public final Object device;
-    /**
-     * The only non-final field. The camera constructor sets it to an empty list and the interface
-     * constructor leaves it null, so build throws until a Factory is assigned to it.
-     */
-    public Object owner;
-    /**
-     * Holds the provided interfaces in the component role, the gd services object for execute, and
-     * the once-only AtomicBoolean in the Bluetooth role.
-     */
-    public final Object guard;
-
     public EventDispatchCallback(CameraSource cameraSource) {
         super();
         this.attempts = 0;
@@ -162,14 +118,6 @@ public final class EventDispatchCallback implements RcspCommandCallback, Guarded
         this.owner = events;
         this.device = eventKey;
         this.attempts = attempt;
-    }
-
-    public EventDispatchCallback(AtomicBoolean called, kotlinx.coroutines.t1_2 gattResult, RecorderViewModel view, int attempt, BluetoothDevice device) {
-        this.guard = called;
-        this.context = gattResult;
-        this.owner = view;
-        this.attempts = attempt;
-        this.device = device;
     }
 
     /**
@@ -320,102 +268,4 @@ public final class EventDispatchCallback implements RcspCommandCallback, Guarded
         return null;
     }
 
-    @Override
-    public void onCommandResponse(BluetoothDevice device, CommandBase cmd) {
-        BluetoothDevice bluetoothDevice = (BluetoothDevice) this.device;
-        int attemptV = this.attempts;
-        RecorderViewModel viewModel = (RecorderViewModel) this.owner;
-
-        // Only the first of onCommandResponse and onErrCode gets past this compareAndSet. Any
-        // later callback on the same object returns at once.
-        AtomicBoolean guardObj = (AtomicBoolean) this.guard;
-        boolean first = guardObj.compareAndSet(false, true);
-        if (!first) {
-            return;
-        }
-
-        ((kotlinx.coroutines.t1_2) this.context).e(null);
-        // When isCurrentSession rejects the captured attempt and device, this returns after the
-        // guard has been claimed and context.e has already been called, so no fallback request is
-        // made.
-        if (!RecorderViewModel.isCurrentSession(attemptV, bluetoothDevice, viewModel)) return;
-
-        CustomResponse response = null;
-        // A reply counts only when it is a CustomCmd with status 0. Anything else leaves response
-        // null and ends in the requestDeviceInfo3 fallback.
-        CustomCmd customCmd = cmd instanceof CustomCmd ? (CustomCmd)cmd : null;
-        if (customCmd != null) {
-            int status = customCmd.getStatus();
-            if(status == 0) {
-                response = (CustomResponse) customCmd.getResponse();
-            }
-        }
-
-        byte[] firmwareVersionBytes = null;
-        if (response != null) {
-            try {
-                // A missing getData method, a failed invocation or a result that is not a byte[]
-                // all leave the bytes null instead of throwing.
-                Method method = response.getClass().getMethod("getData");
-                Object m = method != null ? method.invoke(response) : null;
-                firmwareVersionBytes = m instanceof byte[] ? (byte[]) m : null;
-            } catch (Exception e) {
-                firmwareVersionBytes = null;
-            }
-        }
-
-        String version = null;
-        if (firmwareVersionBytes != null) {
-            int len = firmwareVersionBytes.length;
-            if (7 <= len && len < 33) {
-                version = new String(firmwareVersionBytes, TextCharsets.UTF_8);
-                PatternMatcher matcher = new PatternMatcher("[0-9]+\\.[0-9]+\\.[0-9]+\\.[0-9]+");
-
-                // Text that the matcher rejects is discarded, so only a dotted four-part number
-                // reaches the state.
-                version = matcher.matches(version) ? version : null;
-            }
-        }
-
-        // Every failure along the way, whether no reply, a bad length or a bad format, falls back
-        // to requestDeviceInfo3 with the same attempt and device.
-        if (version == null) {
-            RecorderViewModel.requestDeviceInfo3(attemptV, bluetoothDevice, viewModel);
-        } else {
-            MutableStateFlow state = viewModel.mutableState;
-            Object s;
-            RecorderUiState newState;
-            // Copies the current state with the version and retries the compareAndSet until no
-            // other writer has changed the state in between.
-            do {
-                s = state.getValue();
-                newState = RecorderUiState.copy((RecorderUiState) s, false, 0, false, null, null, null, 0, false, version, null, null, false, false,
-                        null, null, false, false, 0, 0L, 0L, null,
-                        null, null, null, false, false, null, null,
-                        null, null, null, null, null, null, null,
-                        null, false, null, false, null, false, null,
-                        0, 0, false, null, null, false, 0,
-                        null, false, false, null, -513, Integer.MAX_VALUE);
-            } while (!state.compareAndSet(s, newState));
-            viewModel.appendLog("固件版本（设备自定义 4D 0B）: " + version);
-        }
-    }
-
-    @Override
-    public void onErrCode(BluetoothDevice device, BaseError err) {
-        // Shares the once-only guard with onCommandResponse, so an error that arrives after a
-        // handled reply is ignored, and the same holds the other way round.
-        if (!((AtomicBoolean) this.guard).compareAndSet(false, true)) {
-            return;
-        }
-        ((kotlinx.coroutines.t1_2) this.context).e(null);
-
-        RecorderViewModel viewModel = (RecorderViewModel) this.owner;
-        BluetoothDevice bluetoothDevice = (BluetoothDevice) this.device;
-
-        int attempt = this.attempts;
-
-        // An error code goes straight to the fallback request without reading any reply.
-        RecorderViewModel.requestDeviceInfo3(attempt, bluetoothDevice, viewModel);
-    }
 }
