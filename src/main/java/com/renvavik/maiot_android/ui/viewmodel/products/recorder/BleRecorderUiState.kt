@@ -51,7 +51,9 @@ data class BleRecorderUiState(
     // ===== 模型下载 =====
     val showModelDownload: Boolean = false,
     val modelsToDownload: List<String> = emptyList(),  // 待下载的模型
-    val isFirstTimeDownload: Boolean = true
+    val isFirstTimeDownload: Boolean = true,
+    /** The card's machine code, which LoadCardDataJob keeps as the security key; nothing reads it yet. */
+    val securityKey: String = ""
 ) {
     companion object {
         /**
@@ -92,3 +94,11 @@ data class BleRecorderUiState(
         ): BleRecorderUiState = s.copy(isScanning = if (mask and 1 != 0) s.isScanning else isScanning, connectionState = if (mask and 2 != 0) s.connectionState else connectionState, isReady = if (mask and 4 != 0) s.isReady else isReady, batteryLevel = if (mask and 8 != 0) s.batteryLevel else batteryLevel, isCharging = if (mask and 16 != 0) s.isCharging else isCharging, firmwareVersion = if (mask and 32 != 0) s.firmwareVersion else firmwareVersion!!, serialNumber = if (mask and 64 != 0) s.serialNumber else serialNumber!!, deviceStatus = if (mask and 128 != 0) s.deviceStatus else deviceStatus, connectedDeviceName = if (mask and 256 != 0) s.connectedDeviceName else connectedDeviceName!!, cardTitle = if (mask and 512 != 0) s.cardTitle else cardTitle!!, fileList = if (mask and 1024 != 0) s.fileList else fileList!!, isLoadingFileList = if (mask and 2048 != 0) s.isLoadingFileList else isLoadingFileList, isDownloading = if (mask and 4096 != 0) s.isDownloading else isDownloading, downloadProgress = if (mask and 8192 != 0) s.downloadProgress else downloadProgress, downloadFileName = if (mask and 16384 != 0) s.downloadFileName else downloadFileName!!, downloadedFilePath = if (mask and 32768 != 0) s.downloadedFilePath else downloadedFilePath, downloadedFilePaths = if (mask and 65536 != 0) s.downloadedFilePaths else downloadedFilePaths!!, downloadedRelativePaths = if (mask and 131072 != 0) s.downloadedRelativePaths else downloadedRelativePaths!!, playingFilePath = if (mask and 262144 != 0) s.playingFilePath else playingFilePath, isTranscribing = if (mask and 524288 != 0) s.isTranscribing else isTranscribing, transcribeText = if (mask and 1048576 != 0) s.transcribeText else transcribeText!!, transcribePartialText = if (mask and 2097152 != 0) s.transcribePartialText else transcribePartialText!!, opusRate = if (mask and 4194304 != 0) s.opusRate else opusRate!!, recordings = if (mask and 8388608 != 0) s.recordings else recordings!!, logs = if (mask and 16777216 != 0) s.logs else logs!!, localCurrentPath = if (mask and 33554432 != 0) s.localCurrentPath else localCurrentPath!!, localBrowseItems = if (mask and 67108864 != 0) s.localBrowseItems else localBrowseItems!!)
     }
 }
+
+/**
+ * LoadCardDataJob's names for the connection: connectionStatus is connectionState (2 connected,
+ * 1 connecting, 0 not) and deviceName the connected device's name; isConnected and isConnecting
+ * are that status read as flags, so they carry nothing of their own.
+ */
+fun BleRecorderUiState.copy(isConnected: Boolean, connectionStatus: Int, isConnecting: Boolean = connectionStatus == 1, deviceName: String) =
+    copy(connectionState = connectionStatus, connectedDeviceName = deviceName)

@@ -25,7 +25,7 @@ internal class LoadCardDataJob(
                 // rules out keeping a connection.
                 viewModel.deviceName = card.bluetoothName ?: ""
                 viewModel.folderPath = card.title ?: ""
-                viewModel._uiState.update {
+                viewModel._uiState2.update {
                     it.copy(securityKey = card.machineCode)
                 }
                 viewModel.publishState()
@@ -55,7 +55,7 @@ internal class LoadCardDataJob(
                     // Marks scanning as active and reports status 2 with the live device's name,
                     // so the screen shows as connected without a new scan.
                     viewModel.scanActive = true
-                    viewModel._uiState.update {
+                    viewModel._uiState2.update {
                         it.copy(
                             isConnected = true,
                             connectionStatus = 2,
@@ -77,7 +77,7 @@ internal class LoadCardDataJob(
                     // under this card. Status drops to 0 and the device name is emptied.
                     viewModel.logLines.clear()
                     viewModel.fileKeys.clear()
-                    viewModel._uiState.update {
+                    viewModel._uiState2.update {
                         it.copy(
                             isConnected = false,
                             connectionStatus = 0,
