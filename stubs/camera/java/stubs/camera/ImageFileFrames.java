@@ -1,7 +1,8 @@
 /*
  * Stands in for the device camera behind CameraX's ImageAnalysis: makes the frame an analyzer is
  * handed (an ImageProxy in YUV_420_888, the luminance in plane 0) from an image file's pixels,
- * read with the JDK's ImageIO. Chroma planes are flat grey. close() marks the frame closed.
+ * read with the JDK's ImageIO. Chroma planes are flat grey; the frame's info is that of an upright
+ * frame with no tags. close() marks the frame closed.
  */
 package stubs.camera;
 
@@ -11,6 +12,8 @@ import android.media.Image;
 
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.impl.TagBundle;
+import androidx.camera.core.impl.utils.ExifData;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -68,6 +71,13 @@ public final class ImageFileFrames implements ImageProxy {
     @Override public int getHeight() { return height; }
     @Override public int getWidth() { return width; }
     @Override public PlaneProxy[] getPlanes() { return planes; }
-    @Override public ImageInfo getImageInfo() { return null; }
+    @Override public ImageInfo getImageInfo() {
+        return new ImageInfo() {
+            @Override public TagBundle getTagBundle() { return TagBundle.emptyBundle(); }
+            @Override public long getTimestamp() { return 0L; }
+            @Override public int getRotationDegrees() { return 0; }
+            @Override public void populateExifData(ExifData.Builder exifBuilder) { }
+        };
+    }
     @Override public Image getImage() { return null; }
 }

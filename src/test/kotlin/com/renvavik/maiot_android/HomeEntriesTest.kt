@@ -1,6 +1,23 @@
 package com.renvavik.maiot_android
 
+import android.Manifest
+import android.os.Looper
+import java.time.Duration
 import android.content.pm.PackageManager
+import android.graphics.ImageFormat
+import android.graphics.Rect
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.util.Size
+import android.view.Surface
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.impl.ImageReaderProxy
+import java.util.concurrent.Executor
+import stubs.camera.ImageFileFrames
+import org.junit.Assert.assertTrue
+import androidx.camera.lifecycle.LifecycleCamera
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -64,5 +81,74 @@ class HomeEntriesTest {
             }
             HomeTest.waitFor { shown(onboarding.code) }
         }
+    }
+
+    // B1: the scan page binds the back camera once the system grants it; a QR code in a frame of the bound analysis binds the device
+    @Test
+    fun scanPageBindsTheCameraAndAScannedCodeBindsTheDevice() {
+        val home = HomeTest().apply { setUp() }
+        val code = home.productWithIcon("luyinb.png")
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+        shadowOf(characteristics).set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+        shadowOf(characteristics).set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 640, 480))
+        shadowOf(characteristics).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY)
+        shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+            .addOutputSize(ImageFormat.YUV_420_888, Size(320, 240)).addOutputSize(ImageFormat.PRIVATE, Size(320, 240)).build())
+        shadowOf(TestSupport.app.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
+        shadowOf(TestSupport.app).denyPermissions(Manifest.permission.CAMERA)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            HomeTest.waitFor { shown(text(R.string.icon_title_add)) }
+            rule.onNodeWithText(text(R.string.icon_title_add)).performClick()
+            rule.onNodeWithText(text(R.string.direct_burn_scan_machine_code)).performClick()
+            HomeTest.waitFor { shown(text(R.string.permission_action_continue)) }
+            rule.onNodeWithText(text(R.string.permission_action_continue)).performClick()
+            rule.waitForIdle()
+            shadowOf(TestSupport.app).grantPermissions(Manifest.permission.CAMERA)
+            scenario.onActivity { activity ->
+                val asked = shadowOf(activity).lastRequestedPermission
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            }
+            cameraWait { boundAnalysis() != null }
+            val frame = ImageFileFrames.frame(HomeScreenTest().qrImage(code.replace("-", "")))
+            val analyzer = ImageAnalysis::class.java.getDeclaredField("mImageAnalysisAbstractAnalyzer")
+                .apply { isAccessible = true }.get(boundAnalysis()) as ImageReaderProxy.OnImageAvailableListener
+            analyzer.onImageAvailable(CameraFrames(frame))
+            HomeTest.waitFor { shown("T-card-$code") }
+            assertTrue(frame.closed)
+        }
+    }
+
+    /** The camera side of the bound analysis: the image reader hands out the one frame it holds. */
+    private class CameraFrames(val frame: ImageFileFrames) : ImageReaderProxy {
+        override fun acquireLatestImage() = frame
+        override fun acquireNextImage() = frame
+        override fun close() {}
+        override fun getHeight() = frame.height
+        override fun getWidth() = frame.width
+        override fun getImageFormat() = frame.format
+        override fun getMaxImages() = 1
+        override fun getSurface(): Surface? = null
+        override fun setOnImageAvailableListener(listener: ImageReaderProxy.OnImageAvailableListener, executor: Executor) {}
+        override fun clearOnImageAvailableListener() {}
+    }
+
+    /** CameraX binds on its own threads and posts back to the main thread: compose and the clock move on while waiting. */
+    private fun cameraWait(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            rule.waitForIdle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The ImageAnalysis the scan page bound (CameraX keeps its bound cameras in LifecycleCameraRepository). */
+    private fun boundAnalysis(): ImageAnalysis? {
+        val repository = Class.forName("androidx.camera.lifecycle.LifecycleCameraRepository")
+        val instance = repository.getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
+        val cameras = repository.getDeclaredMethod("getLifecycleCameras").apply { isAccessible = true }.invoke(instance) as Collection<*>
+        return cameras.flatMap { (it as LifecycleCamera).useCases }.filterIsInstance<ImageAnalysis>().firstOrNull()
     }
 }

@@ -260,7 +260,7 @@ class HomeScreenTest {
     }
 
     /** A PNG file showing text as a QR code. */
-    private fun qrImage(text: String): java.io.File {
+    fun qrImage(text: String): java.io.File {
         val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300)
         val image = java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB)
         for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
