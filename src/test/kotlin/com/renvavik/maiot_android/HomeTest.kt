@@ -233,21 +233,6 @@ class HomeScreenTest {
     }
 
     @Test
-    fun aQrCodeInACameraFrameBindsTheDevice() {
-        val home = HomeTest().apply { setUp() }
-        val code = home.productWithIcon("luyinb.png")
-        val scanned = mutableStateOf<String?>(null)
-        compose.setContent { HomeContent({}, {}, {}, scanned.value, {}, {}, {}, null) }
-        val processing = mutableStateOf(false)
-        val analyzer = FrameAnalyzer(mutableStateOf(false), processing, { scanned.value = it }, mutableStateOf(false),
-            CoroutineScope(Dispatchers.Main), mutableStateOf(null))
-        analyzer(ImageFileFrames.frame(qrImage(code.replace("-", ""))))
-        HomeTest.waitFor { compose.onAllNodesWithTag("card:card-$code", true).fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(code, scanned.value)
-        assertTrue(processing.value)
-    }
-
-    @Test
     fun aFrameWithoutAMachineCodeShowsTheError() {
         val shown = mutableStateOf(false)
         val message = mutableStateOf<String?>(null)

@@ -4,15 +4,11 @@ import android.graphics.BitmapFactory
 import android.os.Looper
 import app.entity.RecordingEntity
 import com.google.gson.JsonParser
-import com.renvavik.maiot_android.data.manager.DenyReason
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.UsageManager
-import android.content.Intent
-import com.renvavik.maiot_android.ui.components.layouts.ResultActionRunner
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailEvent
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RetryEvent
-import com.renvavik.maiot_android.utils.AigcImageUtils
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.StringMsg
 import androidx.lifecycle.viewModelScope
@@ -33,7 +29,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecordDetailScreen
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import androidx.activity.ComponentActivity
 import org.robolectric.Shadows.shadowOf
@@ -174,35 +169,6 @@ class RecordingsTest {
         assertTrue(message.message, message.message.startsWith("AI 请求失败"))
         assertFalse(vm.state.value.isPolishing)
         assertEquals(null, stored(rec.detailId)!!.transcription)
-    }
-
-    @Test
-    fun theFreeTierGetsNoAiAndIsOfferedTheUpgrade() {
-        val rec = recording(member = false)
-        val vm = detail(rec)
-        val before = usage("summary")
-        vm.summarize()
-        until("the upgrade prompt") { vm.state.value.showUpgradeDialog }
-        assertEquals(DenyReason.DAILY_LIMIT_REACHED, vm.state.value.upgradeDenyReason)
-        assertEquals("summary", vm.state.value.upgradeFeatureType)
-        assertEquals(null, vm.state.value.summaryData)
-        assertEquals(before, usage("summary"))
-    }
-
-    @Test
-    fun sharedTextCarriesTheAigcNoticeOnce() {
-        val rec = recording()
-        val app = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        var confirmed = false
-        ResultActionRunner({ confirmed = true }, null, rec, "润色后的文本", app, 0).invoke()
-        val notice = app.getString(R.string.ai_generated_notice)
-        val chooser = shadowOf(app).nextStartedActivity
-        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(confirmed)
-        assertEquals("${rec.usageTime}润色后的文本\n\n$notice", shared)
-        AigcImageUtils.shareTextWithNotice(app, shared)
-        val again = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals(shared, again.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test

@@ -3,6 +3,10 @@
  * the back action, the AI actions, and three tabs (transcript with its polish and translation,
  * the summary sections, the mind map). Everything it shows comes from RecordDetailViewModel,
  * which LoadRecorderDetailEffect points at the recording; its HUD messages are shown as a toast.
+ * The header's share menu runs the first commit's share actions (the transcript through
+ * ActionInvoker 5, the polished text and the translation through ResultActionRunner with the AIGC
+ * notice, the summary through ActionLambda 3), each closing the menu and counting the share; a
+ * refused AI action opens UpgradeLimitDialog, which RecorderViewModelAction closes.
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
@@ -42,6 +46,18 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailEve
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel
 import kotlinx.coroutines.flow.update
 import com.renvavik.maiot_android.ui.components.StatusHolder
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.mutableStateOf
+import app.entity.RecordingEntity
+import com.renvavik.maiot_android.ui.components.ActionInvoker
+import com.renvavik.maiot_android.ui.components.ActionLambda
+import com.renvavik.maiot_android.ui.components.LimitType
+import com.renvavik.maiot_android.ui.components.UpgradeLimitDialog
+import com.renvavik.maiot_android.ui.components.layouts.ProcessingMode
+import com.renvavik.maiot_android.ui.components.layouts.ResultActionRunner
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordUiState
 
 @Composable
 fun RecordDetailScreen(
@@ -69,7 +85,8 @@ fun RecordDetailScreen(
         if (hud.visible.value) Text(hud.message.value)
         Row(Modifier.fillMaxWidth()) {
             TextButton(onClick = onBack) { Text(stringResource(R.string.common_back)) }
-            Text(recording?.usageTime.orEmpty(), Modifier.padding(top = 12.dp))
+            Text(recording?.usageTime.orEmpty(), Modifier.weight(1f).padding(top = 12.dp))
+            if (recording != null) ShareMenu(vm, recording, state)
         }
         Row {
             TextButton(onClick = { vm.polish() }, enabled = !state.isPolishing) { Text(stringResource(R.string.ai_polish)) }
@@ -117,6 +134,32 @@ fun RecordDetailScreen(
                     }
                 }
             }
+        }
+    }
+    UpgradeLimitDialog(
+        state.showUpgradeDialog, state.upgradeDenyReason, LimitType.COUNT, state.currentUsage, state.dailyLimit,
+        onUpgrade = { RecorderViewModelAction(vm, 0).invoke(); onNavigateToUpgrade() },
+        onDismiss = { RecorderViewModelAction(vm, 5).invoke() },
+    )
+}
+
+/** The share menu: one entry for the transcript and one for each AI text the recording has. */
+@Composable
+private fun ShareMenu(vm: RecordDetailViewModel, recording: RecordingEntity, state: RecordUiState) {
+    val context = LocalContext.current
+    val expanded = remember { mutableStateOf(false) }
+    val dismiss = { expanded.value = false }
+    val counted: (ProcessingMode) -> Unit = { vm.markProcessed(it) }
+    Box {
+        TextButton(onClick = { expanded.value = true }) { Text(stringResource(R.string.common_share)) }
+        DropdownMenu(expanded = expanded.value, onDismissRequest = dismiss) {
+            val entries = buildList<Pair<Int, () -> Any?>> {
+                add(R.string.record_detail_tab_transcript to ActionInvoker(dismiss, counted, recording, context, 5))
+                if (state.polishedText.isNotEmpty()) add(R.string.ai_polish to ResultActionRunner(dismiss, counted, recording, state.polishedText, context, 0))
+                if (state.translatedText.isNotEmpty()) add(R.string.common_translate_language to ResultActionRunner(dismiss, counted, recording, state.translatedText, context, 1))
+                state.summaryData?.let { add(R.string.record_detail_tab_summary to ActionLambda(dismiss, counted, it, recording, context, 3)) }
+            }
+            entries.forEach { (label, action) -> DropdownMenuItem(text = { Text(stringResource(label)) }, onClick = { action() }) }
         }
     }
 }
