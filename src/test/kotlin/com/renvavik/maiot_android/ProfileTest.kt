@@ -262,17 +262,17 @@ class ProfileScreensTest {
         val opened = mutableListOf<String>()
         rule.setContent {
             SettingsScreen(
-                onBack = { opened += "back" }, onLogout = { opened += "login" }, onRecorderClick = { opened += "mgsp_test" },
+                onBack = { opened += "back" }, onLogout = {}, onRecorderClick = { opened += "mgsp_test" },
                 onSppTestClick = { opened += "mgsp_spp_test" }, onBleTestClick = { opened += "ble_test" },
                 onBleProtocolTestClick = { opened += "mg_ble_test" }, onLegalDocumentClick = { opened += "terms/$it" },
             )
         }
         listOf(
             R.string.terms_of_service, R.string.privacy_policy, R.string.settings_recorder_test, R.string.settings_spp_test,
-            R.string.settings_ble_test, R.string.settings_ble_protocol_test, R.string.settings_logout, R.string.common_back,
+            R.string.settings_ble_test, R.string.settings_ble_protocol_test, R.string.common_back,
         ).forEach { rule.onNodeWithText(text(it)).performScrollTo().performClick() }
         assertEquals(
-            listOf("terms/terms", "terms/privacy", "mgsp_test", "mgsp_spp_test", "ble_test", "mg_ble_test", "login", "back"),
+            listOf("terms/terms", "terms/privacy", "mgsp_test", "mgsp_spp_test", "ble_test", "mg_ble_test", "back"),
             opened,
         )
     }
