@@ -112,10 +112,10 @@ class BleRecorderTest {
     private fun connected(vm: BleRecorderViewModel, rec: BleRecorder): BleRecorderViewModel {
         BleRecorder("AE:20:00:00:00:09", "AE-FAR").install(TestSupport.app, -90)
         rec.install(TestSupport.app, -40)
-        compose.onNodeWithText("Connect device").performClick()
+        compose.onNodeWithText(TestSupport.app.getString(R.string.ble_recorder_connect_device)).performClick()
         until("the recorder's service") { vm.uiState.value.connectionState == 2 && vm.uiState.value.isReady }
         until("the clock sync and device info") { rec.clock != null && vm.uiState.value.firmwareVersion == rec.version }
-        compose.onNodeWithText("Device files").performClick()
+        compose.onNodeWithText(TestSupport.app.getString(R.string.ble_recorder_subtab_device)).performClick()
         until("the file list") { vm.uiState.value.fileList.size == rec.files.size && !vm.uiState.value.isLoadingFileList }
         return vm
     }

@@ -198,9 +198,9 @@ class HomeScreenTest {
         assertEquals(listOf("card-$remote"), opened)
 
         compose.onNodeWithText("+").performClick()
-        compose.onNodeWithText("Enter machine code").performClick()
+        compose.onNodeWithText(TestSupport.app.getString(R.string.home_manual_add)).performClick()
         compose.onNode(hasSetTextAction()).performTextInput(bundled)
-        compose.onNodeWithText("OK").performClick()
+        compose.onNodeWithText(TestSupport.app.getString(R.string.common_confirm)).performClick()
         HomeTest.waitFor { compose.onAllNodesWithTag("image:card-$bundled:res", true).fetchSemanticsNodes().isNotEmpty() }
     }
 
@@ -216,7 +216,7 @@ class HomeScreenTest {
         compose.onNodeWithText(code).assertExists()
         compose.onNodeWithText("T-card-$code").performClick()
         assertEquals("card-$code", opened)
-        compose.onNodeWithText("Add device").performClick()
+        compose.onNodeWithText(TestSupport.app.getString(R.string.direct_burn_add_device)).performClick()
         assertTrue(adding)
     }
 
@@ -228,7 +228,7 @@ class HomeScreenTest {
         val updating = mutableStateOf(false)
         dataUpdateCoroutine(TestSupport.app, updating)
         assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
-        assertEquals("Data updated", ShadowToast.getTextOfLatestToast())
+        assertEquals(TestSupport.app.getString(R.string.settings_data_updated), ShadowToast.getTextOfLatestToast())
         assertEquals(false, updating.value)
     }
 

@@ -270,7 +270,13 @@ class ProfileScreensTest {
         listOf(
             R.string.terms_of_service, R.string.privacy_policy, R.string.settings_recorder_test, R.string.settings_spp_test,
             R.string.settings_ble_test, R.string.settings_ble_protocol_test, R.string.settings_logout, R.string.common_back,
-        ).forEach { rule.onNodeWithText(text(it)).performScrollTo().performClick() }
+        ).forEach {
+            rule.onNodeWithText(text(it)).performScrollTo().performClick()
+            if (it == R.string.settings_logout) {
+                rule.onNodeWithText(text(R.string.common_confirm)).performClick()
+                rule.waitUntil(5000) { "login" in opened }
+            }
+        }
         assertEquals(
             listOf("terms/terms", "terms/privacy", "mgsp_test", "mgsp_spp_test", "ble_test", "mg_ble_test", "login", "back"),
             opened,

@@ -112,7 +112,7 @@ class RcspRecorderTest {
         assertEquals(80, vm.uiState.value.batteryLevel)
         assertEquals("1.2.3.4", vm.uiState.value.firmwareVersion)
         compose.onNodeWithText("connected · 80% · 1.2.3.4").assertExists()
-        until("the machine-code probe") { vm.uiState.value.rcspMachineCodeTest == "Machine code: $machineCode" }
+        until("the machine-code probe") { vm.uiState.value.rcspMachineCodeTest == TestSupport.app.getString(R.string.rcsp_machine_test_success, machineCode) }
         assertEquals(listOf("a.opus", "b.opus"), vm.uiState.value.currentBrowseItems.map { it.name })
     }
 

@@ -35,13 +35,13 @@ class StartFlowTest {
 
     @Test
     fun termsAndPrivacyOpenAndCloseAndDeclineFinishes() {
-        rule.onNodeWithText("Terms of Service").performClick()
+        rule.onNodeWithText(TestSupport.app.getString(R.string.privacy_consent_terms)).performClick()
         rule.onNodeWithText(LegalDocument.TERMS.content("zh")).assertExists()
         rule.onNodeWithContentDescription("back").performClick()
-        rule.onNodeWithText("Privacy Policy").performClick()
+        rule.onNodeWithText(TestSupport.app.getString(R.string.privacy_consent_privacy)).performClick()
         rule.onNodeWithText(LegalDocument.PRIVACY.content("zh")).assertExists()
         rule.onNodeWithContentDescription("back").performClick()
-        rule.onNodeWithText("Disagree").performClick()
+        rule.onNodeWithText(TestSupport.app.getString(R.string.privacy_consent_decline)).performClick()
         assertTrue(rule.activity.isFinishing)
         assertFalse(TestSupport.app.isInitialized)
     }
@@ -49,7 +49,7 @@ class StartFlowTest {
     @Test
     fun acceptStoresConsentSyncsAStaleAccountAndOpensMain() {
         TestSupport.backend
-        rule.onNodeWithText("Agree").performClick()
+        rule.onNodeWithText(TestSupport.app.getString(R.string.privacy_consent_accept)).performClick()
         val prefs = TestSupport.app.getSharedPreferences("privacy_consent", Context.MODE_PRIVATE)
         assertEquals("2026-08-26", prefs.getString("accepted_version", null))
         assertTrue(TestSupport.app.isInitialized)

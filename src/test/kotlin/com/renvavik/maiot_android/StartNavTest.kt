@@ -56,7 +56,7 @@ class StartNavTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             HomeTest.waitFor { texts("《用户协议》") }
             rule.onNodeWithText("《用户协议》").performClick()
-            HomeTest.waitFor { texts(LegalDocument.TERMS.content("en")) }
+            HomeTest.waitFor { texts(LegalDocument.TERMS.content("zh")) }
             rule.onNodeWithContentDescription("back").performClick()
             HomeTest.waitFor { texts("《用户协议》") }
         }

@@ -103,7 +103,7 @@ class StartTest {
     fun legalDocumentsComeInThreeLanguages() {
         TestSupport.startWithConsent()
         assertEquals("privacy", LegalDocument.PRIVACY.value)
-        assertEquals("Terms of Service", TestSupport.app.getString(LegalDocument.TERMS.titleResId()))
+        assertEquals(TestSupport.app.getString(R.string.legal_terms_title), TestSupport.app.getString(LegalDocument.TERMS.titleResId()))
         assertTrue(LegalDocument.TERMS.content("zh").startsWith("本协议"))
         assertTrue(LegalDocument.PRIVACY.content("ko").startsWith("본 방침"))
         assertEquals(LegalDocument.PRIVACY.content("en"), LegalDocument.PRIVACY.content("fr"))
