@@ -1,10 +1,4 @@
-/*
- * Holds observer a, whose a() updates p_2.h under the same p_2.c lock the other snapshot callbacks
- * use.
- */
-package androidx.compose.runtime.snapshots
-
-class h_2(@JvmField val a: (Any, Any?) -> Unit) {
+// h_2.a(), left out of src/: needs SnapshotKt's private applyObservers (p_2.h) under the snapshot lock p_2.c.
     /**
      * Removes the first registered entry in [p_2.h] that equals this observer.
      */
@@ -14,4 +8,3 @@ class h_2(@JvmField val a: (Any, Any?) -> Unit) {
             p_2.h = p_2.h - observer
         }
     }
-}
