@@ -1,33 +1,9 @@
-/*
- * Runs one of twenty-seven small behaviours behind a single one-argument function type, chosen by
- * the integer a and fed by the two values b and c fixed at construction plus the argument p given
- * at call time. The branches cover font resolution with a nearest-weight search and a shared
- * typeface cache, cache and lock updates, screen callbacks that change state holders or start
- * view-model coroutines, filling lazy lists, registering lifecycle and back-press handlers,
- * single-row and list database inserts, and removing a posted task. No state is kept between
- * calls; every branch casts b, c and p to the types it expects.
- */
+// Branches of androidx/compose/runtime/j2_2.kt left out of src/main/java (the rest of the file is back there), kept verbatim.
 package androidx.compose.runtime
 
-import activity.CallbackCancellation
-import activity.CallbackRegistration
-import android.bluetooth.BluetoothDevice
-import android.content.Context
-import android.graphics.Typeface
-import androidx.collection.m0_2
-import androidx.collection.n0_2
-import androidx.collection.v_2
 import androidx.compose.foundation.lazy.h_2
 import androidx.compose.foundation.lazy.s_2
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.lifecycle.viewModelScope
-import backcallback.BackCallbackHolder
-import backhandler.BackHandlerRegistrar
-import app.adapter.BleScanCallbacks
-import com.google.android.gms.internal.mlkit_common.b1_2
-import com.google.android.gms.internal.mlkit_common.rc
-import com.google.android.gms.internal.mlkit_common.z0_2
-import com.google.android.gms.internal.mlkit_vision_barcode.i1_2
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.ui.components.layouts.ListItemContent
 import com.renvavik.maiot_android.ui.screens.device.DeviceHeaderContent
@@ -47,69 +23,38 @@ import com.renvavik.maiot_android.ui.screens.profile.TransferDeviceContent
 import com.renvavik.maiot_android.ui.screens.profile.TransferDeviceType
 import com.renvavik.maiot_android.ui.screens.profile.TransferListContent
 import com.renvavik.maiot_android.ui.screens.profile.TransferListType
-import com.renvavik.maiot_android.ui.viewmodel.home.HomeViewModel
-import com.renvavik.maiot_android.ui.viewmodel.home.SubmitCodeCoroutine
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleScanState
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleScanViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.DeviceControlViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileTransferState
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileTransferViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.SerialViewModel
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.DeviceFileItem
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordListState
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderListener
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderPlaybackState
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordingListCallbacks
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.ResourceMessage
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.TranslateRecordCoroutine
-import com.renvavik.maiot_android.utils.AigcImageUtils
-import com.renvavik.maiot_android.utils.AppLogger
 import composable.ComposableBlock
-import dao.BatchInsertDaoImpl
-import dao.BulkInsertDaoImpl
-import dao.RecordDaoImpl
-import dao.SummaryDaoImpl
-import dao.TranscriptDaoImpl
-import db.DatabaseConnection
-import entity.RecordEntity
-import entity.SummaryEntity
-import entity.TranscriptEntity
+import language.LanguageItem
+import activity.CallbackCancellation
+import activity.CallbackRegistration
+import android.graphics.Typeface
+import androidx.collection.m0_2
+import androidx.collection.v_2
+import backcallback.BackCallbackHolder
+import backhandler.BackHandlerRegistrar
+import app.adapter.BleScanCallbacks
+import com.google.android.gms.internal.mlkit_common.b1_2
+import com.google.android.gms.internal.mlkit_common.rc
+import com.google.android.gms.internal.mlkit_common.z0_2
+import com.google.android.gms.internal.mlkit_vision_barcode.i1_2
 import events.EventDispatcher
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
-import language.LanguageItem
 import app.coroutines.BarcodeScanner
-import text.AnnotatedText
-import text.StringAnnotation
 import typeface.PlatformTypefaces
 
-/**
- * The value of a must match the kinds of b and c given to the constructor, or the casts in the
- * chosen branch throw ClassCastException. Any a outside 0 to 25 runs the final branch. All three
- * fields are final, so one instance always runs the same branch on the same captured values.
- */
-class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : (Any?) -> Any? {
-    /**
-     * Most branches return Unit. Branch 2 returns a font result object, and branches 9 and 20
-     * return the q0_2 they build. Branches 1 and 19 accept a null p, and branch 0 passes p through
-     * without casting it.
-     */
-    override fun invoke(p: Any?): Any? {
-        return when (a) {
-            0 -> {
-                // Branch 0 calls z with p on b first, then calls d with p on c only when c is not
-                // null.
-                val composition = b as c0_2
-                val move = c as n0_2?
-                composition.z(p)
-                move?.d(p)
-                Unit
-            }
+// j2_2 kind 1, left out: needs Recomposer's private stateLock, closeCause and _state (the close-cause handler of Recomposer.effectJob).
             1 -> {
                 // Branch 1 treats c as a captured throwable and p as a second, call-time
                 // throwable.
@@ -135,6 +80,7 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 }
                 Unit
             }
+// j2_2 kind 2, left out: needs FontFamilyResolverImpl's private fontListFontFamilyTypefaceAdapter/platformFamilyTypefaceAdapter/createDefaultTypeface and AsyncTypefaceCache's private resultCache/permanentCache/cacheLock (FontListFontFamilyTypefaceAdapter.resolve).
             2 -> {
                 // Branch 2 resolves the font request c through resolver b. p is the completion
                 // callback, and it is only used if the asynchronous loader is built. When the
@@ -483,6 +429,7 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 }
                 result
             }
+// j2_2 kind 3, left out: needs TypefaceRequestCache's private resultCache and internal lock (TypefaceRequestCache.runCached).
             // Branch 3 updates requestCache.entries under requestCache.lock. The list p is stored
             // under key c when its b() returns true and removed otherwise, so the map only ever
             // holds lists whose b() was true when written.
@@ -499,22 +446,48 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 }
                 Unit
             }
-            // Branch 4 handles a tap at character offset p. It takes the first "SENTENCE"
-            // annotation covering that offset and parses its item as an Int. An item that is not
-            // numeric, or a missing annotation, does nothing; a number is logged and passed to c.
-            4 -> {
-                val text = b as AnnotatedText
-                val invoke = c as Function1<Any?, Any?>
-                val position = p as Int
-                val annotation = text.findAnnotations(position, position, "SENTENCE").firstOrNull() as StringAnnotation?
-                if (annotation != null) {
-                    (annotation.item as String).toIntOrNull()?.let {
-                        AppLogger.debug("TextPolisher", "点击句子 #$it")
-                        invoke.invoke(it)
-                    }
+// j2_2 kind 9, left out: needs a lifecycle effect body whose observer androidx.lifecycle.n_2 kind 2 and result animation.core.q0_2 kind 12 are R8-merged lambdas no file holds (the event n_2 waits for is not in the first commit).
+            // Branch 9 adds an observer to the owner's lifecycle on every call. It returns a q0_2
+            // built with 12 and holding both the owner and the observer, instead of Unit.
+            9 -> {
+                val owner = b as androidx.lifecycle.x
+                val onEvent = c as () -> Unit
+                val observer = androidx.lifecycle.n_2(2, onEvent)
+                owner.lifecycle.addObserver(observer)
+                androidx.compose.animation.core.q0_2(12, owner, observer)
+            }
+// j2_2 kind 20, left out: needs OnBackPressedCallback's private closeables (addCloseable is internal) and activity-compose's BackHandler registration internals.
+            // Branch 20 registers holder.handler directly when the registrar has an event
+            // dispatcher. Otherwise it falls back to dispatcherOwner and throws
+            // IllegalStateException when that is also null. In the fallback, the registration is
+            // added to callback.a before it is registered with the owner's dispatcher. The branch
+            // returns a q0_2 built with 13 and holding the registrar and holder.
+            20 -> {
+                val registrar = b as BackHandlerRegistrar
+                val holder = c as BackCallbackHolder
+                val dispatcher = registrar.eventDispatcher
+                if (dispatcher != null) {
+                    EventDispatcher.register(dispatcher, holder.handler)
+                } else {
+                    val owner = registrar.dispatcherOwner ?: throw IllegalStateException("Unreachable")
+                    val callback = holder.callback
+                    val cancellation = CallbackCancellation(callback, null)
+                    val registration = CallbackRegistration(callback, cancellation)
+                    callback.a.add(registration)
+                    EventDispatcher.register(owner.dispatcher, registration)
                 }
+                androidx.compose.animation.core.q0_2(13, registrar, holder)
+            }
+// j2_2 else branch, left out: needs kotlinx-coroutines-android HandlerContext's private handler (BarcodeScanner = HandlerContext, i1_2 its resume Runnable).
+            else -> {
+                // The final branch removes any pending posts of c from the scanner's Handler. When
+                // none are pending, Handler.removeCallbacks does nothing.
+                val scanner = b as BarcodeScanner
+                val task = c as i1_2
+                scanner.handler.removeCallbacks(task)
                 Unit
             }
+// j2_2 kind 5, waiting for the app classes it names.
             // Branch 5 receives the list scope as p. It passes the item count, a null key, s_2.c
             // and a ComposableBlock holding the items and state to scope.k. The count is read when
             // the branch runs.
@@ -528,67 +501,7 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 scope.k(size, null, s_2.c, block)
                 Unit
             }
-            // Branch 6 sets the state holder first, so the screen changes without waiting for
-            // storage. It then saves the code privately under "app_language" with apply(), which
-            // writes to disk asynchronously, and finally passes the code to AigcImageUtils.
-            6 -> {
-                val context = b as Context
-                val language = c as o1_2
-                val languageCode = p as String
-                language.value = languageCode
-                context.getSharedPreferences("language_prefs", 0).edit().putString("app_language", languageCode).apply()
-                AigcImageUtils.setLanguage(languageCode)
-                Unit
-            }
-            // Branch 7 always hides the dialog, even when nothing is submitted.
-            // SubmitCodeCoroutine starts on viewModelScope only when neither the code nor the view
-            // model's deviceId is blank. For example, a code of "  " closes the dialog without a
-            // submit. The coroutine is cancelled when the view model is cleared.
-            7 -> {
-                val viewModel = b as HomeViewModel
-                val dialogVisible = c as o1_2
-                val code = p as String
-                dialogVisible.value = false
-                if (!code.isBlank() && !viewModel.deviceId.isBlank()) {
-                    viewModel.viewModelScope.launch(
-                        block = SubmitCodeCoroutine(code, viewModel, null) as suspend CoroutineScope.() -> Unit
-                    )
-                }
-                Unit
-            }
-            // Branch 8 sets dragging before pushing the new value, so readers of the flag already
-            // see a drag in progress when the value changes. progress must be an f3_2 or the cast
-            // throws.
-            8 -> {
-                val dragging = b as o1_2
-                val progress = c as m1_2
-                val value = p as Float
-                dragging.value = true
-                (progress as f3_2).i(value)
-                Unit
-            }
-            // Branch 9 adds an observer to the owner's lifecycle on every call. It returns a q0_2
-            // built with 12 and holding both the owner and the observer, instead of Unit.
-            9 -> {
-                val owner = b as androidx.lifecycle.x
-                val onEvent = c as () -> Unit
-                val observer = androidx.lifecycle.n_2(2, onEvent)
-                owner.lifecycle.addObserver(observer)
-                androidx.compose.animation.core.q0_2(12, owner, observer)
-            }
-            // Branch 10 stops any current playback before playing p, so two items are never
-            // started back to back without a stop. Choosing the item already playing stops it and
-            // plays it again.
-            10 -> {
-                val playback = b as RecorderPlaybackState
-                val listener = c as RecorderListener
-                val item = p as DeviceFileItem
-                if (playback.playingItem != null) {
-                    listener.stopPlayback()
-                }
-                listener.play(item)
-                Unit
-            }
+// j2_2 kind 11, waiting for the app classes it names.
             // Branch 11 reads the records from the state at call time. Each row gets a key from
             // RecordItemKey with RecordKeyLambda(2), a content type from RecordItemType, and
             // content bound to the callbacks in c.
@@ -605,6 +518,7 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 scope.k(size, key, type, ComposableBlock(-632812321, content, true))
                 Unit
             }
+// j2_2 kind 12, waiting for the app classes it names.
             // Branch 12 closes the menu first. It then does nothing unless the current record has
             // a transcript. If the record already holds a non-blank translation in the chosen
             // language, it switches to tab 1 and shows that translation with a notice. Otherwise
@@ -644,6 +558,7 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 }
                 Unit
             }
+// j2_2 kind 13, waiting for the app classes it names.
             // Branch 13 uses the device list captured at construction, so the row count is fixed
             // by what b held when this function object was built.
             13 -> {
@@ -656,6 +571,7 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 scope.k(size, null, type, ComposableBlock(-632812321, content, true))
                 Unit
             }
+// j2_2 kind 14, waiting for the app classes it names.
             // Branch 14 adds the header before the device rows, so it always comes first. The
             // devices are read from the state at call time, and the state is also passed into each
             // row's content.
@@ -672,6 +588,7 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 scope.k(size, null, type, ComposableBlock(-632812321, content, true))
                 Unit
             }
+// j2_2 kind 15, waiting for the app classes it names.
             // Branch 15 is built like branch 14 without a header. It reads the devices from the
             // FileTransferState current at call time.
             15 -> {
@@ -685,6 +602,7 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 scope.k(size, null, type, ComposableBlock(-632812321, content, true))
                 Unit
             }
+// j2_2 kind 16, waiting for the app classes it names.
             // Branches 16, 17 and 18 take a SnapshotStateList. Its size is read at call time, and
             // the same live list is handed to the type and content objects rather than a copy.
             16 -> {
@@ -697,6 +615,7 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 scope.k(size, null, type, ComposableBlock(-632812321, content, true))
                 Unit
             }
+// j2_2 kind 17, waiting for the app classes it names.
             17 -> {
                 val devices = b as SnapshotStateList<*>
                 val viewModel = c as SerialViewModel
@@ -707,6 +626,7 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 scope.k(size, null, type, ComposableBlock(-632812321, content, true))
                 Unit
             }
+// j2_2 kind 18, waiting for the app classes it names.
             18 -> {
                 val devices = b as SnapshotStateList<*>
                 val viewModel = c as DeviceControlViewModel
@@ -717,91 +637,3 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                 scope.k(size, null, type, ComposableBlock(-632812321, content, true))
                 Unit
             }
-            // Branch 19 only acts when the view model's active BLE device has the same address as
-            // device c. Responses for other devices, or arriving when no device is active, are
-            // ignored. A null response also appends a warning line to the log. The device status
-            // is refreshed whether the response is null or not.
-            19 -> {
-                val viewModel = b as RecorderViewModel
-                val device = c as BluetoothDevice
-                val response = p as ByteArray?
-                val usingDevice = viewModel.getBleManager().usingDevice
-                if (usingDevice?.address == device.address) {
-                    if (response == null) {
-                        viewModel.appendLog("\u26a0\ufe0f \u5bc6\u7801\u8bbe\u7f6e\u672a\u786e\u8ba4\u4fdd\u5b58\uff0c\u91cd\u65b0\u8bfb\u53d6\u8bbe\u5907\u72b6\u6001")
-                    }
-                    viewModel.refreshDeviceStatus()
-                }
-                Unit
-            }
-            // Branch 20 registers holder.handler directly when the registrar has an event
-            // dispatcher. Otherwise it falls back to dispatcherOwner and throws
-            // IllegalStateException when that is also null. In the fallback, the registration is
-            // added to callback.a before it is registered with the owner's dispatcher. The branch
-            // returns a q0_2 built with 13 and holding the registrar and holder.
-            20 -> {
-                val registrar = b as BackHandlerRegistrar
-                val holder = c as BackCallbackHolder
-                val dispatcher = registrar.eventDispatcher
-                if (dispatcher != null) {
-                    EventDispatcher.register(dispatcher, holder.handler)
-                } else {
-                    val owner = registrar.dispatcherOwner ?: throw IllegalStateException("Unreachable")
-                    val callback = holder.callback
-                    val cancellation = CallbackCancellation(callback, null)
-                    val registration = CallbackRegistration(callback, cancellation)
-                    callback.a.add(registration)
-                    EventDispatcher.register(owner.dispatcher, registration)
-                }
-                androidx.compose.animation.core.q0_2(13, registrar, holder)
-            }
-            // Branches 21 and 22 insert the whole list c through the DAO's insert adapter on the
-            // connection passed as p. Any exception from the insert reaches the caller.
-            21 -> {
-                val dao = b as BulkInsertDaoImpl
-                val entities = c as ArrayList<*>
-                val connection = p as DatabaseConnection
-                dao.insertAdapter.insertList(connection, entities)
-                Unit
-            }
-            22 -> {
-                val dao = b as BatchInsertDaoImpl
-                val entities = c as ArrayList<*>
-                val connection = p as DatabaseConnection
-                dao.insertAdapter.insertList(connection, entities)
-                Unit
-            }
-            // Branches 23, 24 and 25 insert one entity each through their DAO's insert adapter on
-            // connection p.
-            23 -> {
-                val dao = b as RecordDaoImpl
-                val entity = c as RecordEntity
-                val connection = p as DatabaseConnection
-                dao.insertAdapter.insert(connection, entity)
-                Unit
-            }
-            24 -> {
-                val dao = b as TranscriptDaoImpl
-                val entity = c as TranscriptEntity
-                val connection = p as DatabaseConnection
-                dao.insertAdapter.insert(connection, entity)
-                Unit
-            }
-            25 -> {
-                val dao = b as SummaryDaoImpl
-                val entity = c as SummaryEntity
-                val connection = p as DatabaseConnection
-                dao.insertAdapter.insert(connection, entity)
-                Unit
-            }
-            else -> {
-                // The final branch removes any pending posts of c from the scanner's Handler. When
-                // none are pending, Handler.removeCallbacks does nothing.
-                val scanner = b as BarcodeScanner
-                val task = c as i1_2
-                scanner.handler.removeCallbacks(task)
-                Unit
-            }
-        }
-    }
-}
