@@ -89,12 +89,15 @@ fun setFlagState(state: androidx.compose.runtime.MutableState<Boolean>, value: B
     state.value = value
 }
 
-/** A title and its value on one line of the test tools; the value takes the colour given (packed Compose colour) and a tap runs onClick. */
+/**
+ * A title and its value on one line of the test tools and settings; the value takes the colour
+ * given (packed Compose colour) and a tap runs onClick. The settings' agreement rows give no value.
+ */
 @Composable
-fun ProfileInfoRow(title: String, value: String, color: Long = Color.Unspecified.value.toLong(), onClick: (() -> Unit)? = null) {
+fun ProfileInfoRow(title: String, value: String? = null, color: Long = Color.Unspecified.value.toLong(), onClick: (() -> Unit)? = null) {
     Row(Modifier.fillMaxWidth().then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier).padding(vertical = 8.dp)) {
         Text(title, Modifier.weight(1f))
-        Text(value, color = Color(color.toULong()))
+        if (value != null) Text(value, color = Color(color.toULong()))
     }
 }
 

@@ -1,29 +1,11 @@
-/*
- * Works as one callable that runs one of two effect bodies, chosen by index. It casts its untyped
- * argument and stored object to the types that branch expects. Index 0 writes the stored flag to a
- * view's keepScreenOn. Any other index writes it to a host holder's handler and callbacks and
- * returns a HostDisposer for them.
- */
+// The branch of ScreenEffect.kt left out of src/main/java (the rest of the file is back there), kept verbatim.
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
-import android.view.View
-import androidx.compose.foundation.lazy.layout.w_2
-import androidx.compose.runtime.DisposableEffectScope
 import app.lifecycle.ContentState
 import ui.compose.host.ComposeHostHolder
 import ui.compose.host.HostDisposer
 
-class ScreenEffect(private val index: Int, private val file: Any, private val value: Boolean) : (Any) -> Any {
-    override fun invoke(ps: Any): Any {
-        when (index) {
-            // Keeps the screen on while the effect is active
-            0 -> {
-                val bluetoothUiState = ps as DisposableEffectScope
-                val context = file as View
-                context.keepScreenOn = value
-                return w_2(11, context)
-            }
-
+// Index 1, left out: activity-compose BackHandler's private LifecycleStartEffect lambda (BackHandlerKt.BackHandler$lambda$3$0) over ComposeBackHandler (package-private), whose callbacks ComposeHostHolder/HostDisposer stand for.
             else -> {
                 // The casts throw ClassCastException if a caller pairs an index with the wrong
                 // argument types.
@@ -33,6 +15,3 @@ class ScreenEffect(private val index: Int, private val file: Any, private val va
                 bluetoothViewModel.callbacks.setValue(value)
                 return HostDisposer(uiState, bluetoothViewModel)
             }
-        }
-    }
-}
