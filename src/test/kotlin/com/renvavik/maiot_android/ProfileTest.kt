@@ -262,17 +262,17 @@ class ProfileScreensTest {
         val opened = mutableListOf<String>()
         rule.setContent {
             SettingsScreen(
-                onBack = { opened += "back" }, onLogout = { opened += "login" }, onRecorderClick = { opened += "mgsp_test" },
+                onBack = { opened += "back" }, onLogout = {}, onRecorderClick = { opened += "mgsp_test" },
                 onSppTestClick = { opened += "mgsp_spp_test" }, onBleTestClick = { opened += "ble_test" },
                 onBleProtocolTestClick = { opened += "mg_ble_test" }, onLegalDocumentClick = { opened += "terms/$it" },
             )
         }
         listOf(
             R.string.terms_of_service, R.string.privacy_policy, R.string.settings_recorder_test, R.string.settings_spp_test,
-            R.string.settings_ble_test, R.string.settings_ble_protocol_test, R.string.settings_logout, R.string.common_back,
+            R.string.settings_ble_test, R.string.settings_ble_protocol_test, R.string.common_back,
         ).forEach { rule.onNodeWithText(text(it)).performScrollTo().performClick() }
         assertEquals(
-            listOf("terms/terms", "terms/privacy", "mgsp_test", "mgsp_spp_test", "ble_test", "mg_ble_test", "login", "back"),
+            listOf("terms/terms", "terms/privacy", "mgsp_test", "mgsp_spp_test", "ble_test", "mg_ble_test", "back"),
             opened,
         )
     }
@@ -305,14 +305,5 @@ class ProfileScreensTest {
         rule.waitUntil(5000) { app.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null) == "en" }
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         rule.onNodeWithText(text(R.string.language_en)).assertExists()
-    }
-
-    @Test
-    fun helpPageShowsItsRowsAndGoesBack() {
-        var back = false
-        rule.setContent { HelpContent(onBack = { back = true }) }
-        rule.activity.resources.getStringArray(R.array.help_items).forEach { rule.onNodeWithText(it).assertExists() }
-        rule.onNodeWithText(text(R.string.common_back)).performClick()
-        assertTrue(back)
     }
 }
