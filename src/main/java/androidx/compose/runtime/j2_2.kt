@@ -12,15 +12,49 @@ package androidx.compose.runtime
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import androidx.collection.n0_2
+import androidx.compose.foundation.lazy.h_2
+import androidx.compose.foundation.lazy.s_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
+import com.renvavik.maiot_android.R
+import com.renvavik.maiot_android.ui.components.layouts.ListItemContent
+import com.renvavik.maiot_android.ui.screens.device.DeviceHeaderContent
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecordItemContent
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecordItemKey
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecordItemType
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecordKeyLambda
+import com.renvavik.maiot_android.ui.screens.profile.ControlDeviceContent
+import com.renvavik.maiot_android.ui.screens.profile.ControlDeviceType
+import com.renvavik.maiot_android.ui.screens.profile.DeviceItemContent
+import com.renvavik.maiot_android.ui.screens.profile.DeviceItemType
+import com.renvavik.maiot_android.ui.screens.profile.ScannedDeviceContent
+import com.renvavik.maiot_android.ui.screens.profile.ScannedDeviceType
+import com.renvavik.maiot_android.ui.screens.profile.SerialDeviceContent
+import com.renvavik.maiot_android.ui.screens.profile.SerialDeviceType
+import com.renvavik.maiot_android.ui.screens.profile.TransferDeviceContent
+import com.renvavik.maiot_android.ui.screens.profile.TransferDeviceType
+import com.renvavik.maiot_android.ui.screens.profile.TransferListContent
+import com.renvavik.maiot_android.ui.screens.profile.TransferListType
 import com.renvavik.maiot_android.ui.viewmodel.home.HomeViewModel
 import com.renvavik.maiot_android.ui.viewmodel.home.SubmitCodeCoroutine
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleScanState
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleScanViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.DeviceControlViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileTransferState
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileTransferViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.SerialViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.DeviceFileItem
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordListState
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderListener
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderPlaybackState
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordingListCallbacks
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.ResourceMessage
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.TranslateRecordCoroutine
 import com.renvavik.maiot_android.utils.AigcImageUtils
 import com.renvavik.maiot_android.utils.AppLogger
+import composable.ComposableBlock
 import dao.BatchInsertDaoImpl
 import dao.BulkInsertDaoImpl
 import dao.RecordDaoImpl
@@ -34,9 +68,18 @@ import androidx.compose.runtime.ControlledComposition as c0_2
 import androidx.compose.runtime.l3_2 as o1_2
 import com.renvavik.maiot_android.ui.viewmodel.home.deviceId
 import dao.insertList
+import androidx.compose.foundation.lazy.j
+import androidx.compose.foundation.lazy.k
+import com.renvavik.maiot_android.ui.viewmodel.products.ble.devices
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.record
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.records
+import entity.transcript
+import entity.translationLanguage
+import language.code
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import language.LanguageItem
 import androidx.compose.ui.text.AnnotatedString as AnnotatedText
 import text.StringAnnotation
 
@@ -76,6 +119,19 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                         invoke.invoke(it)
                     }
                 }
+                Unit
+            }
+            // Branch 5 receives the list scope as p. It passes the item count, a null key, s_2.c
+            // and a ComposableBlock holding the items and state to scope.k. The count is read when
+            // the branch runs.
+            5 -> {
+                val items = b as List<*>
+                val state = c as o1_2
+                val scope = p as h_2
+                val size = items.size
+                val content = ListItemContent(items, state)
+                val block = ComposableBlock(-697157402, content, true)
+                scope.k(size, null, s_2.c, block)
                 Unit
             }
             // Branch 6 sets the state holder first, so the screen changes without waiting for
@@ -128,6 +184,134 @@ class j2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
                     listener.onRetry()
                 }
                 listener.onItemOpened(item)
+                Unit
+            }
+            // Branch 11 reads the records from the state at call time. Each row gets a key from
+            // RecordItemKey with RecordKeyLambda(2), a content type from RecordItemType, and
+            // content bound to the callbacks in c.
+            11 -> {
+                val state = b as v3_2<*>
+                val callbacks = c as RecordingListCallbacks
+                val scope = p as h_2
+                val records = (state.value as RecordListState).records
+                val keyLambda = RecordKeyLambda(2)
+                val size = records.size
+                val key = RecordItemKey(keyLambda, records)
+                val type = RecordItemType(records)
+                val content = RecordItemContent(records, callbacks)
+                scope.k(size, key, type, ComposableBlock(-632812321, content, true))
+                Unit
+            }
+            // Branch 12 closes the menu first. It then does nothing unless the current record has
+            // a transcript. If the record already holds a non-blank translation in the chosen
+            // language, it switches to tab 1 and shows that translation with a notice. Otherwise
+            // it launches TranslateRecordCoroutine. For example, with "en" stored and "en" chosen,
+            // the stored text is reused; choosing "fr" starts a new translation.
+            12 -> {
+                val viewModel = b as RecordDetailViewModel
+                val menuVisible = c as o1_2
+                val lang = p as LanguageItem
+                val languageCode = lang.code
+                menuVisible.value = false
+                val uiState = viewModel.uiState
+                val record: RecordEntity? = uiState.value.record
+                if (record != null) {
+                    val transcript = record.transcript
+                    if (transcript != null) {
+                        val current: RecordEntity? = uiState.value.record
+                        val translation = current?.translation
+                        if (current != null && current.translationLanguage == languageCode
+                            && translation != null && !translation.isBlank()
+                        ) {
+                            // The translation for this language already exists; show it instead of requesting a new one.
+                            viewModel.uiState.update {
+                                it.copy(
+                                    activeTab = 1,
+                                    translatedText = translation,
+                                    selectedTranslateLang = languageCode
+                                )
+                            }
+                            viewModel.showMessage(ResourceMessage(R.string.ai_translation_exists), false)
+                        } else {
+                            viewModel.viewModelScope.launch(
+                                block = TranslateRecordCoroutine(viewModel, transcript, lang, null) as suspend CoroutineScope.() -> Unit
+                            )
+                        }
+                    }
+                }
+                Unit
+            }
+            // Branch 13 uses the device list captured at construction, so the row count is fixed
+            // by what b held when this function object was built.
+            13 -> {
+                val devices = b as List<*>
+                val viewModel = c as BleScanViewModel
+                val scope = p as h_2
+                val size = devices.size
+                val type = DeviceItemType(devices)
+                val content = DeviceItemContent(devices, viewModel)
+                scope.k(size, null, type, ComposableBlock(-632812321, content, true))
+                Unit
+            }
+            // Branch 14 adds the header before the device rows, so it always comes first. The
+            // devices are read from the state at call time, and the state is also passed into each
+            // row's content.
+            14 -> {
+                val state = b as o1_2
+                val viewModel = c as BleScanViewModel
+                val scope = p as h_2
+                val header = DeviceHeaderContent(state, 1)
+                scope.j(ComposableBlock(-201497142, header, true))
+                val devices = (state.value as BleScanState).devices
+                val size = devices.size
+                val type = ScannedDeviceType(devices)
+                val content = ScannedDeviceContent(devices, viewModel, state)
+                scope.k(size, null, type, ComposableBlock(-632812321, content, true))
+                Unit
+            }
+            // Branch 15 is built like branch 14 without a header. It reads the devices from the
+            // FileTransferState current at call time.
+            15 -> {
+                val state = b as o1_2
+                val viewModel = c as FileTransferViewModel
+                val scope = p as h_2
+                val devices = (state.value as FileTransferState).devices
+                val size = devices.size
+                val type = TransferDeviceType(devices)
+                val content = TransferDeviceContent(devices, viewModel, state)
+                scope.k(size, null, type, ComposableBlock(-632812321, content, true))
+                Unit
+            }
+            // Branches 16, 17 and 18 take a SnapshotStateList. Its size is read at call time, and
+            // the same live list is handed to the type and content objects rather than a copy.
+            16 -> {
+                val devices = b as SnapshotStateList<*>
+                val viewModel = c as FileTransferViewModel
+                val scope = p as h_2
+                val size = devices.size
+                val type = TransferListType(devices)
+                val content = TransferListContent(devices, viewModel)
+                scope.k(size, null, type, ComposableBlock(-632812321, content, true))
+                Unit
+            }
+            17 -> {
+                val devices = b as SnapshotStateList<*>
+                val viewModel = c as SerialViewModel
+                val scope = p as h_2
+                val size = devices.size
+                val type = SerialDeviceType(devices)
+                val content = SerialDeviceContent(devices, viewModel)
+                scope.k(size, null, type, ComposableBlock(-632812321, content, true))
+                Unit
+            }
+            18 -> {
+                val devices = b as SnapshotStateList<*>
+                val viewModel = c as DeviceControlViewModel
+                val scope = p as h_2
+                val size = devices.size
+                val type = ControlDeviceType(devices)
+                val content = ControlDeviceContent(devices, viewModel)
+                scope.k(size, null, type, ComposableBlock(-632812321, content, true))
                 Unit
             }
             // Branch 19 only acts when the view model's active BLE device has the same address as

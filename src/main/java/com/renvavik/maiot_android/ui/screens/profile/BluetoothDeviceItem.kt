@@ -44,3 +44,7 @@ private fun BluetoothDeviceItem(device: BluetoothDevice, viewModel: BleTestViewM
     color = Color.LightGray
   )
 }
+
+/** The BLE test's scanned-device rows (runtime.j2_2 kind 13) in the compiled item-content form. */
+fun DeviceItemContent(devices: List<*>, viewModel: BleTestViewModel): @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit =
+    { BluetoothDeviceItem(devices[it] as BluetoothDevice, viewModel) }
