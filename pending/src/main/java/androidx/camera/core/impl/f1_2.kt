@@ -1,12 +1,4 @@
-/*
- * Packs a deferred call into a Runnable. The three captured values b, c and d are cast to the
- * types that the case chosen by a expects, and run() either forwards them to one method or runs a
- * short inline sequence. Cases share no state; each run reads only its own three values and the
- * objects they reference. Callers must pair a with values of matching types, because a mismatch
- * fails with ClassCastException only when run() executes, not at construction.
- */
-package androidx.camera.core.impl
-
+// f1_2.kt (left out of src/, with the imports only they name): kinds 0-9, 11-18, 20-22 and else, and the two constructors of kinds 15/17. 0: CameraX LiveDataObservable's package-private mLiveData; 1-5: media3's private lambdas (Util, *EventDispatcher); 6-9, 11, 12: the JieLi SDK's own helpers (BluetoothBle, DataHandler, DeviceReConnectManager, BmpConvert, RcspOpImpl.a, FileBrowseManager.a; vendor SDK not served, the stand-in plays what the app calls); 13: emoji2's package-private BackgroundDefaultLoader/FontRequestMetadataLoader (private mLock, mExecutor); 14, 15, 17, 18: CameraX DefaultSurfaceProcessor/DualSurfaceProcessor's private mGlRenderer and mIsReleased; 16: an unidentified CameraX helper (appcompat.app.p0_2.q) the first commit does not hold; 20: camera-view's package-private SurfaceViewImplementation.SurfaceRequestCallback (private fields); 21: camera2's package-private Camera2CameraControlImpl.CameraControlSessionCallback; 22: camera2's package-private CameraCaptureSessionCompat.StateCallbackExecutorWrapper.mWrappedCallback; else: camera2 RequestMonitor's private mRequestTasks.
 import app.adapter.BleScanCallbacks
 import adapter.VerifyLoginStateContinuation
 import android.bluetooth.BluetoothDevice
@@ -24,11 +16,9 @@ import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSourceEventListener
-import app.ble.MgBleManager
 import callback.SessionStateCallbackWrapper
 import camera.CameraRequest
 import camera.StreamConfig
-import collections.ByteArrayUtils
 import com.google.android.gms.internal.mlkit_common.ed
 import com.google.android.gms.internal.mlkit_common.fd
 import com.google.android.gms.internal.mlkit_vision_barcode.ee
@@ -37,24 +27,16 @@ import com.google.common.util.concurrent.p_2
 import com.google.common.util.concurrent.w_2
 import com.jieli.bluetooth.bean.base.BaseError
 import com.jieli.bluetooth.bean.ble.BleCharacteristic
-import com.jieli.bluetooth.bean.data.SendDataInfo
 import com.jieli.bluetooth.bean.history.HistoryBluetoothDevice
 import com.jieli.bluetooth.impl.BluetoothBle
 import com.jieli.bluetooth.impl.rcsp.RcspOpImpl
-import com.jieli.bluetooth.interfaces.bluetooth.CommandCallback
-import com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback
 import com.jieli.bluetooth.tool.DataHandler
 import com.jieli.bluetooth.tool.DeviceReConnectManager
-import com.jieli.bluetooth.tool.handler.RcspDataHandler
 import com.jieli.bmp_convert.BmpConvert
 import com.jieli.bmp_convert.OnConvertListener
 import com.jieli.filebrowse.FileBrowseManager
 import com.jieli.filebrowse.bean.PathData
 import com.jieli.filebrowse.bean.SDCardBean
-import com.renvavik.maiot_android.ui.screens.products.recorder.ProductRecorderMapper
-import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel
-import com.renvavik.maiot_android.utils.AppLogger
-import com.renvavik.maiot_android.utils.LogLevel
 import concurrent.ResultCompleter
 import emoji.FontMetadataLoader
 import emoji.LoaderCallback
@@ -65,12 +47,8 @@ import app.text.CameraOperations
 import app.text.CaptureResultFilter
 import view.SurfaceViewPreview
 import java.util.Collections
-import java.util.Locale
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
-
-// Runs one of several deferred actions, selected by [a], on the three captured values.
-class f1_2(@JvmField val b: Any?, @JvmField val c: Any?, @JvmField val d: Any?, @JvmField val a: Int) : Runnable {
   /**
    * Fixes a at 15, so run() submits c through the processor's delegate and settles the completer
    * d.
@@ -87,12 +65,6 @@ class f1_2(@JvmField val b: Any?, @JvmField val c: Any?, @JvmField val d: Any?, 
     val map: Map<*, *> = Collections.EMPTY_MAP
   }
 
-  /**
-   * Dispatches on a; any value outside 0 to 22, including a negative one, falls through to the
-   * final else branch.
-   */
-  override fun run() {
-    when (a) {
       0 -> {
         val callbacks = b as BleScanCallbacks
         val oldObserver = c as g1_2?
@@ -122,7 +94,6 @@ class f1_2(@JvmField val b: Any?, @JvmField val c: Any?, @JvmField val d: Any?, 
       7 -> RcspOpImpl.a(b as RcspCommandCallback, c as BluetoothDevice, d as BaseError)
       8 -> (b as DataHandler).b(c as SendDataInfo, d as BaseError)
       9 -> (b as DeviceReConnectManager).a(c as HistoryBluetoothDevice, d as BaseError)
-      10 -> RcspDataHandler.a(b as CommandCallback, c as SendDataInfo, d as RcspCommandCallback)
       11 -> (b as BmpConvert).a(c as OnConvertListener, d as String)
       12 -> (b as FileBrowseManager).a(c as PathData, d as SDCardBean)
       13 -> {
@@ -199,74 +170,6 @@ class f1_2(@JvmField val b: Any?, @JvmField val c: Any?, @JvmField val d: Any?, 
           otherRunnable.run()
         }
       }
-      19 -> {
-        val manager = b as MgBleManager
-        val text = c as String
-        val data = d as ByteArray
-        val callback = manager.callback
-        // The callback is read twice, once for the text line and once for the data path, and each
-        // read is null-checked separately.
-        if (callback != null) {
-          callback.D("← 收到: $text")
-        }
-        // 🌟 数据接收事件
-        val listener = manager.callback
-        if (listener != null) {
-          val viewModel = listener.b as BleFileTransferViewModel
-          val joined = ByteArrayUtils.joinToString(data, " ", ProductRecorderMapper(10))
-          AppLogger.log(LogLevel.VERBOSE, "MgBleTest", "RX部分: $joined", null)
-          // Bytes are added to the running count before the window check, so the packet that opens
-          // a window still counts toward the rate later reported for it.
-          viewModel.rxByteCount += data.size.toLong()
-          val currentTimeMillis = System.currentTimeMillis()
-          val windowStart = viewModel.rateWindowStart
-          // A window start of 0 means no window is open yet; this packet only opens one, and no
-          // rate is computed.
-          if (windowStart == 0L) {
-            viewModel.rateWindowStart = currentTimeMillis
-          } else {
-            val elapsed = currentTimeMillis - windowStart
-            // Report the receive rate at most once per second
-            if (elapsed >= 1000L) {
-              // Worked example: 3072 bytes over 1500 ms gives 3.0 KB / 1.5 s = 2.00 KB/s.
-              // Locale.US keeps the decimal point independent of the device locale.
-              val kilobytes = viewModel.rxByteCount / 1024.0
-              val seconds = elapsed / 1000.0
-              val rate = kilobytes / seconds
-              val format = String.format(Locale.US, "%.2f KB/s", rate)
-              val state = viewModel.uiState
-              // Compare-and-set retry loop: if another writer changes uiState between the read and
-              // the set, the copy is rebuilt from the newer value so that writer's fields are
-              // kept.
-              do {
-                val previous = state.value
-                val next = previous.copy(opusRate = format)
-              } while (!state.compareAndSet(previous, next))
-              // The rate is always written to uiState, but only rates above 0.1 KB/s are also
-              // logged.
-              if (rate > 0.1) {
-                viewModel.appendLog("📶 当前接收速率: $format")
-                AppLogger.d("MgBleTest", "📶 接收速率: $format")
-              }
-              // Clearing the count and moving the window start to now begins a fresh window at
-              // this packet.
-              viewModel.rxByteCount = 0L
-              viewModel.rateWindowStart = currentTimeMillis
-            }
-          }
-          // The write and processRxBuffer() run under one lock on rxBuffer, so processing sees
-          // this packet's bytes. A failed write is logged, and processing still runs on whatever
-          // the buffer already holds.
-          synchronized(viewModel.rxBuffer) {
-            try {
-              viewModel.rxBuffer.write(data)
-            } catch (e: Exception) {
-              AppLogger.e("MgBleTest", "Buffer write error", e)
-            }
-            viewModel.processRxBuffer()
-          }
-        }
-      }
       20 -> {
         val preview = b as SurfaceViewPreview
         val streamConfig = c as StreamConfig
@@ -321,6 +224,3 @@ class f1_2(@JvmField val b: Any?, @JvmField val c: Any?, @JvmField val d: Any?, 
         Log.d("RequestMonitor", "RequestListener $filter done $continuation")
         (continuation.pendingRequests as MutableList<w_2>).remove(future)
       }
-    }
-  }
-}

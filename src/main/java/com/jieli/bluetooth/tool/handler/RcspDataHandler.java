@@ -9,6 +9,7 @@
  */
 package com.jieli.bluetooth.tool.handler;
 
+import androidx.camera.core.impl.f1_2;
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -340,7 +341,7 @@ public class RcspDataHandler implements IDataHandler {
         RcspCommandCallback rcspCommandCallback = info.getRcspCmdCallback();
         boolean isNeedCallbackInMain = info.getOpCode() != 52; //直接回调，不抛到主线程
         JL_Log.d(TAG, "callbackCmd", "isNeedCallbackInMain : " + isNeedCallbackInMain);
-        Runnable runnable = () -> invokeCommandCallbacks(callback, info, rcspCommandCallback);
+        Runnable runnable = new f1_2(callback, info, rcspCommandCallback, 10);
         if (isNeedCallbackInMain) {
             mainHandler.post(runnable);
         } else {

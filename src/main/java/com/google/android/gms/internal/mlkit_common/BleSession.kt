@@ -17,6 +17,9 @@ open class BleSession(@JvmField val kind: Int, @JvmField val target: Any) {
     val a: Int get() = kind
     val b: Any get() = target
 
+    /** onLog under the name f1_2's receive step calls it by. */
+    fun D(message: String) = onLog(message)
+
     open fun onLog(message: String) {
         when (kind) {
             6 -> (target as BleTestViewModel).appendLog(message)

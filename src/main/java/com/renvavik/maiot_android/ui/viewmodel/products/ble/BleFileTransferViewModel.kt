@@ -81,6 +81,9 @@ class BleFileTransferViewModel(application: Application) : AndroidViewModel(appl
      * kept.
      */
     val rxBuffer = ByteArrayOutputStream()
+    /** Bytes received in the current one-second rate window, and when it opened (0: none yet); f1_2 kind 19 keeps them. */
+    var rxByteCount = 0L
+    var rateWindowStart = 0L
 
     /**
      * Announced size from DownloadStart; while it is 0, progress stays 0.
@@ -156,7 +159,7 @@ class BleFileTransferViewModel(application: Application) : AndroidViewModel(appl
 
     // ===== 实时协议解析与缓冲 =====
 
-    private fun processRxBuffer() {
+    fun processRxBuffer() {
         // Works on a copy that is trimmed as frames are consumed; rxBuffer is rewritten only at
         // the end.
         var data = rxBuffer.toByteArray()
