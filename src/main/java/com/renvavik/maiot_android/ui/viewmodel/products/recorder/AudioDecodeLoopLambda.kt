@@ -7,6 +7,8 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
 import com.renvavik.maiot_android.utils.AppLogger
 import kotlinx.coroutines.channels.consumeEach
+// These pieces run on the RCSP view model; RecorderViewModel2.kt is the first commit's other form of it
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel as RecorderViewModel2
 
 /**
  * 音频解码循环。

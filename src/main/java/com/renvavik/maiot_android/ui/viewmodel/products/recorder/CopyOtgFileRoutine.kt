@@ -8,6 +8,8 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 import com.renvavik.maiot_android.utils.OtgFileItem
 import java.io.File
 import kotlinx.coroutines.flow.update
+// These pieces run on the RCSP view model; RecorderViewModel2.kt is the first commit's other form of it
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel as RecorderViewModel2
 
 /**
  * 复制 OTG 连接的文件到本地

@@ -15,6 +15,8 @@ import com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback
 import com.jieli.filebrowse.bean.FileStruct
 import com.jieli.filebrowse.interfaces.DeleteCallback
 import kotlinx.coroutines.flow.update
+// These pieces run on the RCSP view model; RecorderViewModel2.kt is the first commit's other form of it
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel as RecorderViewModel2
 
 class FileDeleteCommandCallback(val viewModel: RecorderViewModel2) :
     DeleteCallback, RcspCommandCallback {

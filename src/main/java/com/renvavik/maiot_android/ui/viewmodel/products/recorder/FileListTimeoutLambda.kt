@@ -7,6 +7,8 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 import android.util.Log
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
+// These pieces run on the RCSP view model; RecorderViewModel2.kt is the first commit's other form of it
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel as RecorderViewModel2
 
 internal class FileListTimeoutLambda(
     private val viewModel: RecorderViewModel2

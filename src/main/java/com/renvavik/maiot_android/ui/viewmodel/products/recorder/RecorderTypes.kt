@@ -13,12 +13,6 @@ typealias TranscriptionRecord = OtgFileItem
 typealias ScreenSchema = SettingDp
 typealias SettingItem = SettingDp
 typealias LogEntry = String
-typealias RecorderViewModelBase = BaseRecorderViewModel
-/**
- * The RCSP recorder view model under the name its first-commit pieces use; the first commit's own
- * RecorderViewModel2.kt (another state shape, blanked UUIDs that throw at class load) waits in pending/.
- */
-typealias RecorderViewModel2 = RecorderViewModel
 typealias FolderItem = DeviceFileItem
 typealias MachineCodeResult = MgRcspMachineCodeResult
 

@@ -14,6 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
+// These pieces run on the RCSP view model; RecorderViewModel2.kt is the first commit's other form of it
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel as RecorderViewModel2
 
 class SdCardClearJob(
     private val viewModel: RecorderViewModel2,

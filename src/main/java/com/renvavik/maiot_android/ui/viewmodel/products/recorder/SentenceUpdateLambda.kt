@@ -7,6 +7,8 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
 import kotlinx.coroutines.flow.update
 import org.json.JSONObject
+// These pieces run on the RCSP view model; RecorderViewModel2.kt is the first commit's other form of it
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel as RecorderViewModel2
 
 /**
  * 处理识别结果：最终结果按句子序号写入并合并全文，中间结果只更新临时文本。

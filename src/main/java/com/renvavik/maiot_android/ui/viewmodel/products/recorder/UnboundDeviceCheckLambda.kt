@@ -6,6 +6,8 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
 import android.bluetooth.BluetoothDevice
 import kotlinx.coroutines.delay
+// These pieces run on the RCSP view model; RecorderViewModel2.kt is the first commit's other form of it
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel as RecorderViewModel2
 
 internal class UnboundDeviceCheckLambda(
     private val viewModel: RecorderViewModel2,
