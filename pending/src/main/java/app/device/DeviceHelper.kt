@@ -1,48 +1,21 @@
-/*
- * Groups unrelated platform helpers in one class whose behavior is picked by an integer type code
- * that each constructor fixes. The instance callbacks and getters branch on that code. The
- * companion holds standalone Okio path and byte-string conversions and a language-tag parser, none
- * of which read the type. Instances also serve as an SLF4J factory that silences every logger and
- * as a profile-installer diagnostics sink that writes through Android's Log.
- */
-package app.device
-
-import android.content.Context
-import android.hardware.camera2.CameraCharacteristics
-import android.media.CamcorderProfile
-import android.os.SystemClock
-import android.util.Log
+// DeviceHelper.kt (left out of src/, with the imports only they name): ReviewService is core's package-private ScrollFeedbackProviderCompat.ScrollFeedbackProviderImpl (onScrollChanged = onScrollLimit, onScrollProgress); relativeTo reads okio's private ResourceFileSystem companion (ROOT), isNotClassFile okio's private SLASH/BACKSLASH, hexToByteString okio's private decodeHexDigit; the type-12 constructor's GestureListener/InputOptions are unidentified library classes not in the first commit; the type-14 constructor (camera2 Camera2CapturePipeline) builds SwitchingCallbackAdapter kind 29 (cameraCharacteristics::get), a role that adapter does not hold.
 import android.view.GestureDetector
 import android.view.ViewConfiguration
-import androidx.camera.camera2.internal.compat.quirk.UseTorchAsFlashQuirk
-import androidx.camera.core.impl.Quirks
 import app.adapter.SwitchingCallbackAdapter
 import app.camera.CharacteristicsSource
 import app.executor.TaskExecutor
 import app.executor.TaskScheduler
 import app.gesture.GestureListener
 import app.input.InputOptions
-import app.model.ModelRepository
-import app.profile.ProfileDiagnosticsCallback
 import app.review.ReviewService
-import app.speech.Language
 import app.text.CameraOperations
 import com.google.android.gms.internal.mlkit_vision_barcode.nc
-import java.io.File
-import okio.Buffer
-import okio.ByteString
-import okio.Path
 import okio.internal.BACKSLASH
 import okio.internal.ResourceFileSystem
 import okio.internal.SLASH
 import okio.internal.decodeHexDigit
-import okio.internal.toPath
-import org.slf4j.ILoggerFactory
-import org.slf4j.Logger
-import org.slf4j.helpers.NOPLogger
-
+import android.hardware.camera2.CameraCharacteristics
 class DeviceHelper(val type: Int) : ILoggerFactory, ProfileDiagnosticsCallback, ReviewService {
-
     /**
      * Sets type 12 and passes this helper to a GestureListener wrapped in a GestureDetector.
      */
@@ -63,56 +36,6 @@ class DeviceHelper(val type: Int) : ILoggerFactory, ProfileDiagnosticsCallback, 
         nc.a(SwitchingCallbackAdapter(29, cameraCharacteristics))
     }
 
-    constructor(useCaseConfig: Quirks) : this(type = 25) {
-        useCaseConfig.contains(UseTorchAsFlashQuirk::class.java)
-    }
-
-    /**
-     * Type 9 reads time since boot, which keeps counting during sleep and ignores wall-clock
-     * changes. Every other code reads the wall clock.
-     */
-    fun getTimeMillis(): Long = when (this.type) {
-        9 -> SystemClock.elapsedRealtime()
-        else -> System.currentTimeMillis()
-    }
-
-    /**
-     * Both branches make the same static call, so the type code does not change the result.
-     */
-    fun getCamcorderProfile(cameraId: Int, quality: Int): CamcorderProfile = when (this.type) {
-        13 -> CamcorderProfile.get(cameraId, quality)
-        else -> CamcorderProfile.get(cameraId, quality)
-    }
-
-    fun hasCamcorderProfile(cameraId: Int, quality: Int): Boolean = when (this.type) {
-        13 -> CamcorderProfile.hasProfile(cameraId, quality)
-        else -> CamcorderProfile.hasProfile(cameraId, quality)
-    }
-
-    /**
-     * Double-checked lock: the first read skips locking once the repository exists, and the second
-     * read inside the lock stops two threads from both constructing it. Keeping only the
-     * application context stops the shared instance from holding a shorter-lived context.
-     */
-    fun getInstance(context: Context): ModelRepository {
-        return ModelRepository.instance ?: synchronized(this) {
-            ModelRepository.instance ?: ModelRepository(context.applicationContext).also { ModelRepository.instance = it }
-        }
-    }
-
-    companion object {
-        @JvmStatic
-        fun nioPathToPath(path: java.nio.file.Path): Path = path.toString().toOkioPath()
-
-        @JvmStatic
-        fun fileToPath(file: File): Path = file.toString().toOkioPath()
-
-        /**
-         * Parses without normalizing, so segments such as ".." stay in the resulting Path.
-         */
-        @JvmStatic
-        fun String.toOkioPath(): Path = Buffer().writeUtf8(this@toOkioPath).toPath(normalize = false)
-
         /**
          * Strips the base text only when this path starts with it, turns backslashes into forward
          * slashes, and resolves the rest against the resource root. For base "/a" and path
@@ -123,15 +46,6 @@ class DeviceHelper(val type: Int) : ILoggerFactory, ProfileDiagnosticsCallback, 
             val baseString = base.toString()
             val myString = this.toString()
             return ResourceFileSystem.ROOT.resolve(myString.removePrefix(baseString).replace('\\', '/'))
-        }
-
-        @JvmStatic
-        fun String.encodeUtf8(): ByteString {
-            // Fills the byte string's utf8 cache with the source text, so a later utf8() call
-            // returns it without decoding.
-            val byteString = ByteString(this.toByteArray(Charsets.UTF_8))
-            byteString.utf8 = this
-            return byteString
         }
 
         @JvmStatic
@@ -179,72 +93,8 @@ class DeviceHelper(val type: Int) : ILoggerFactory, ProfileDiagnosticsCallback, 
             return ByteString(bytes)
         }
 
-        /**
-         * Matching lowercases the tag first, so "EN" maps to EN. Null and unknown tags fall back
-         * to ZH.
-         */
-        @JvmStatic
-        fun String?.parseLanguage(): Language = when (this?.lowercase()) {
-            "zh", "yue", "auto" -> Language.ZH
-            "en" -> Language.EN
-            "ja" -> Language.ZH
-            "ko" -> Language.KO
-            else -> Language.ZH
-        }
-    }
-
-    /**
-     * Every name gets the same no-op logger, so logs routed through this factory are dropped.
-     */
-    override fun getLogger(name: String): Logger {
-        return NOPLogger.NOP_LOGGER
-    }
-
-    /**
-     * Type 18 stays silent. Any other code writes a debug line.
-     */
-    override fun onDiagnosticReceived() {
-        when (this.type) {
-            18 -> {}
-            else -> Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
-        }
-    }
-
-    override fun onResultReceived(diagnosticCode: Int, arg: Any?) {
-        when (this.type) {
-            18 -> {}
-
-            else -> {
-                // Codes outside the table, such as 9, produce an empty message that is still
-                // logged.
-                val message = when (diagnosticCode) {
-                    1 -> "RESULT_INSTALL_SUCCESS"
-                    2 -> "RESULT_ALREADY_INSTALLED"
-                    3 -> "RESULT_UNSUPPORTED_ART_VERSION"
-                    4 -> "RESULT_NOT_WRITABLE"
-                    5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-                    6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
-                    7 -> "RESULT_IO_EXCEPTION"
-                    8 -> "RESULT_PARSE_EXCEPTION"
-                    10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-                    11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
-                    else -> ""
-                }
-
-                // Codes 6 to 8 log at error level with arg as the throwable, so arg must then be a
-                // Throwable or null, or the cast throws.
-                if (diagnosticCode == 6 || diagnosticCode == 7 || diagnosticCode == 8) {
-                    Log.e("ProfileInstaller", message, arg as Throwable?)
-                } else {
-                    Log.d("ProfileInstaller", message)
-                }
-            }
-        }
-    }
-
     override fun onScrollChanged(direction: Boolean, scrollPosition: Int, itemCount: Int, scrollOffset: Int) {
 
     }
 
     override fun onScrollProgress(a: Int, b: Int, c: Int, d: Int) {}
-}
