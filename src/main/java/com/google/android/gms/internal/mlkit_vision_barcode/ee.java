@@ -1,5 +1,5 @@
 /*
- * CameraX's Logger under its obfuscated name: a(tag, message) = Logger.d.
+ * CameraX's Logger under its obfuscated name: a(tag, message) = Logger.d, e(tag, message) = Logger.w.
  */
 package com.google.android.gms.internal.mlkit_vision_barcode;
 
@@ -11,5 +11,9 @@ public final class ee {
 
     public static void a(String tag, String message) {
         Logger.d(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        Logger.w(tag, message);
     }
 }
