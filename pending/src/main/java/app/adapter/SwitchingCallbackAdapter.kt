@@ -1,49 +1,26 @@
-/*
- * Routes many unrelated callback interfaces through one object that holds a single captured target
- * and an integer kind. Each override casts delegate to the type that method expects and forwards
- * the call. Where one interface method serves several behaviours, kind picks the branch, and any
- * kind not matched falls to the else branch. The kind and delegate must match, because a wrong
- * delegate type only fails with a ClassCastException when the callback fires. The adapter keeps no
- * state of its own; the image, insets and future paths change state owned by delegate.
- */
-package app.adapter
-
+// SwitchingCallbackAdapter.kt (left out of src/, with the imports and header roles only they name): timeUsToTargetTime implements media3's protected BinarySearchSeeker.SeekTimestampConverter; DefaultTrackSelector.TrackInfo.Factory (create), whose TrackInfo bound is media3's package-private DefaultTrackSelector.TrackInfo; the media3 roles read media3's private lambdas and methods (SubtitleExtractor.a, RandomTrackSelection.Factory.a, SimpleBasePlayer.d/G/t, VideoFrameReleaseHelper.a) or a protected one (FragmentedMp4Extractor.modifyTrack); coil's create reads ImageLoader.Builder's private lambda; the JieLi roles (CallbackWorker, RcspAuth.IRcspAuthOp, CbBasicHelper.ICallbackHandler) are the vendor SDK's own (not served); onApplyInsets reads core's private WindowInsetsCompat.mImpl; transform (an AsyncFunction whose apply clashes with Mapper's) and apply kind 3 name camera-lifecycle lambdas, deliver/onComplete unidentified library types, none in the first commit; c's forwarding branch and attach read CameraX private state (image forwarder, SurfaceOutputImpl, TextureViewImplementation, Camera2CameraControlImpl); onSuccess waits for BarcodeResultHandler (pending).
 import android.bluetooth.BluetoothDevice
 import android.view.Display
 import android.view.View
-
-import androidx.camera.core.impl.b1_2
-import androidx.camera.core.impl.c1_2
-import androidx.compose.runtime.o1_2
-import androidx.lifecycle.g0_2
 import androidx.media3.common.FlagSet
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import androidx.media3.common.SimpleBasePlayer
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.Tracks
-import androidx.media3.common.util.Consumer
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.trackselection.ExoTrackSelection
 import androidx.media3.exoplayer.trackselection.RandomTrackSelection
 import androidx.media3.exoplayer.trackselection.TrackSelectionUtil
 import androidx.media3.exoplayer.video.VideoFrameReleaseHelper
-import androidx.media3.extractor.BinarySearchSeeker
-import androidx.media3.extractor.FlacStreamMetadata
 import androidx.media3.extractor.mp4.FragmentedMp4Extractor
 import androidx.media3.extractor.mp4.Track
-import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.SubtitleExtractor
-
 import coil.EventListener
 import coil.ImageLoader
 import coil.request.ImageRequest
-
-import com.google.android.gms.internal.mlkit_common.s9_2
-import com.google.android.gms.internal.mlkit_vision_barcode.ee
 import com.google.common.base.e_2
-import com.google.common.collect.j0_2
 import com.google.common.util.concurrent.w_2
 import com.jieli.audio.media_player.CallbackWorker
 import com.jieli.audio.media_player.JL_MediaPlayer
@@ -54,18 +31,11 @@ import com.jieli.bluetooth.impl.rcsp.RcspOpImpl
 import com.jieli.bluetooth.tool.callback.CbBasicHelper
 import com.jieli.filebrowse.callback.LrcReadObserverCbManager
 import com.jieli.filebrowse.interfaces.lrc.LrcReadObserver
-
 import com.renvavik.maiot_android.ui.screens.camera.BarcodeResultHandler
-
-import kotlin.jvm.functions.Function1
-
 import preview.CameraRegistry
-
 import app.text.CameraOperations
 import app.text.ReviewService
-
 import app.ble.transfer.PacketTask
-
 import async.AsyncTransform
 import callbacks.ValueSink
 import edgetoedge.InsetsConsumer
@@ -84,16 +54,6 @@ import surface.SurfaceProvider
 import tasks.CompleteListener
 import tasks.PendingTask
 import tasks.SuccessListener
-
-/**
- * One adapter for many callback interfaces. [delegate] is the captured target; where several
- * behaviours share an interface method, [kind] selects which one runs.
- */
-@Suppress("UNCHECKED_CAST")
-class SwitchingCallbackAdapter(
-    @JvmField val kind: Int,
-    @JvmField val delegate: Any?,
-) : b1_2,
     InsetsListener,
     AsyncTransform,
     ValueSink,
@@ -102,9 +62,7 @@ class SwitchingCallbackAdapter(
     DefaultTrackSelector.TrackInfo.Factory<Nothing>,
     TrackSelectionUtil.AdaptiveTrackSelectionFactory,
     VideoFrameReleaseHelper.DisplayHelper.Listener,
-    BinarySearchSeeker.SeekTimestampConverter,
     e_2<Any?, Any?>,
-    Consumer<Any?>,
     EventListener.Factory,
     CallbackWorker,
     RcspAuth.IRcspAuthOp,
@@ -113,47 +71,7 @@ class SwitchingCallbackAdapter(
     Mapper,
     CbBasicHelper.ICallbackHandler<Any?>,
     ResultResolver,
-    g0_2<Any?> {
-
-    /**
-     * Reads delegate's value on every call rather than once, so a value replaced later is the one
-     * invoked with p0.
-     */
-    override fun a(p0: Any?) {
-        ((delegate as o1_2<*>).value as Function1<Any?, Any?>).invoke(p0)
-    }
-
-    override fun accept(p0: Any?) {
-        // Kind 12 passes the cue to the SubtitleExtractor helper; every other kind hands it to the
-        // a method of delegate.
-        when (kind) {
             12 -> SubtitleExtractor.a(delegate as SubtitleExtractor, p0 as CuesWithTiming)
-            else -> (delegate as j0_2<CuesWithTiming>).a(p0 as CuesWithTiming)
-        }
-    }
-
-    /**
-     * The result of invoking delegate is cast to w_2, so any other result type throws here.
-     */
-    override fun transform(p0: Any?): w_2 =
-        (delegate as androidx.camera.lifecycle.e_2).invoke(p0) as w_2
-
-    override fun c(imageReader: c1_2) {
-        // Kind 0 drains and discards one image; every other kind forwards a frame to an
-        // ImageForwarder.
-        when (kind) {
-            0 -> {
-                // Any image handed out here was not requested, so it is closed right away.
-                try {
-                    val image = imageReader.d()
-                    if (image != null) {
-                        s9_2.a()
-                        ee.e("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + image)
-                        image.close()
-                    }
-                } catch (e: IllegalStateException) {
-                }
-            }
             else -> {
                 val forwarder = delegate as ImageForwarder
                 // Holding the forwarder's lock makes the closed check and the queueing one step
@@ -184,8 +102,11 @@ class SwitchingCallbackAdapter(
                     }
                 }
             }
-        }
-    }
+    /**
+     * The result of invoking delegate is cast to w_2, so any other result type throws here.
+     */
+    override fun transform(p0: Any?): w_2 =
+        (delegate as androidx.camera.lifecycle.e_2).invoke(p0) as w_2
 
     override fun create(request: ImageRequest): EventListener =
         ImageLoader.Builder.a(delegate as EventListener, request)
@@ -274,12 +195,6 @@ class SwitchingCallbackAdapter(
         (delegate as RcspOpImpl).sendDataToDevice(device, data)
 
     /**
-     * Maps a time in microseconds to a sample number, so the binary search seeks in sample units.
-     */
-    override fun timeUsToTargetTime(timeUs: Long): Long =
-        (delegate as FlacStreamMetadata).getSampleNumber(timeUs)
-
-    /**
      * Each branch wires completer to delegate and returns a string label for the future. Kinds 23,
      * 24 and 26 store the completer in a field. Every other kind instead schedules a PacketTask
      * carrying it on the operations' executor.
@@ -344,4 +259,11 @@ class SwitchingCallbackAdapter(
     override fun invoke(p0: Any?, flags: FlagSet) {
         SimpleBasePlayer.t(delegate as SimpleBasePlayer, p0 as Player.Listener, flags)
     }
-}
+import androidx.media3.extractor.BinarySearchSeeker
+import androidx.media3.extractor.FlacStreamMetadata
+    BinarySearchSeeker.SeekTimestampConverter,
+    /**
+     * Maps a time in microseconds to a sample number, so the binary search seeks in sample units.
+     */
+    override fun timeUsToTargetTime(timeUs: Long): Long =
+        (delegate as FlacStreamMetadata).getSampleNumber(timeUs)
