@@ -28,6 +28,8 @@ import com.jieli.filebrowse.bean.SDCardBean
 import com.renvavik.maiot_android.data.manager.SavedDeviceManager
 import com.renvavik.maiot_android.speech.MgSpeechManager
 import com.renvavik.maiot_android.speech.SpeechEngine
+import com.renvavik.maiot_android.speech.listener
+import com.renvavik.maiot_android.speech.start
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileObserverDispatcher
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.RcspEventDispatcher
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.SpeechResultDispatcher
@@ -482,7 +484,7 @@ class RecorderViewModel2(
     override fun getConnectMode(): ConnectMode {
         if (!bindingInProgress && !cardId.isBlank()) {
             if (SavedDeviceManager.findByMachineCode(cardId).firstOrNull() != null) {
-                return ConnectMode.CONNECT_EXISTING
+                return ConnectMode.CONNECT_ONLY
             }
         }
         return ConnectMode.DISCOVERY_AND_CONNECT
@@ -1251,7 +1253,7 @@ class RecorderViewModel2(
         instance.musicSeekToProgress(instance.usingDevice, mode, seconds.toShort(), null)
     }
 
-    fun sendMgspCommandWithCallback(device: BluetoothDevice, bs: ByteArray, callback: (Any?) -> Unit) {
+    fun sendMgspCommandWithCallback(device: BluetoothDevice, bs: ByteArray, callback: (Any?) -> Any?) {
         val commandId = bs.getOrNull(1)
         if (commandId != null) {
             Log.d(
