@@ -114,7 +114,7 @@ class o_2(
                 // id and the callback are all non-null.
                 val box: BoxInfo? = (uiState.value as RecorderUiState2).card
                 if (box != null) {
-                    val id = box.cardId
+                    val id = box.machineCode
                     if (id != null && onBoxSelected != null) {
                         onBoxSelected.invoke(id)
                     }

@@ -76,4 +76,7 @@ public final class DirectBurnScreensKt {
     public static void DirectBurnView(Composer composer, int changed) {
         DirectBurnPieces.block(composer, changed);
     }
+
+    /** The empty device catalog's button label (CatalogListContent.kt). */
+    public static final kotlin.jvm.functions.Function3 emptyCatalogButtonContent = CatalogListContentKt.getEmptyCatalogButtonContent();
 }

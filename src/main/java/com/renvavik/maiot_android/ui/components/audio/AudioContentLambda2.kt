@@ -21,6 +21,7 @@ import androidx.compose.material3.w_2
 import androidx.compose.material3.y6_2
 import androidx.compose.runtime.d0_2
 import androidx.compose.runtime.o1_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.u_2
 import androidx.compose.runtime.v3_2
 import androidx.compose.ui.graphics.t_2
@@ -28,21 +29,34 @@ import com.google.android.gms.internal.mlkit_common.i0_2
 import com.google.android.gms.internal.mlkit_common.ke
 import com.google.android.gms.internal.mlkit_vision_barcode.sc
 import com.renvavik.maiot_android.R
-import com.renvavik.maiot_android.StateUpdateAction
-import com.renvavik.maiot_android.ui.components.dialogs.ComposeContentLambda
+import com.renvavik.maiot_android.BooleanStateAction as StateUpdateAction
+import com.renvavik.maiot_android.ui.components.dialogs.MenuItemsLambda
 import com.renvavik.maiot_android.ui.screens.device.CatalogListContent
 import com.renvavik.maiot_android.ui.screens.device.DeviceFlowAction
 import com.renvavik.maiot_android.ui.screens.device.DirectBurnScreensKt
-import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderScreenKt
+import com.renvavik.maiot_android.ui.screens.products.recorder.menuItemText
 import com.renvavik.maiot_android.ui.screens.profile.SettingsScreenKt
-import com.renvavik.maiot_android.ui.viewmodel.device.MachineCodeUiState
+import com.renvavik.maiot_android.ui.viewmodel.device.DeviceUiState as MachineCodeUiState
 import com.renvavik.maiot_android.ui.viewmodel.device.MachineCodeViewModel
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function3
 import outline.ComposeOutlines
-import theme.AppColors
+import theme.PackedAppColors as AppColors
 import theme.AppFonts
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.M
+import androidx.compose.runtime.T
+import androidx.compose.runtime.l
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.q
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.f
+import androidx.compose.runtime.h
+import androidx.compose.runtime.g
+import androidx.compose.runtime.j0
+import androidx.compose.runtime.j
+import androidx.compose.runtime.s
 
 /**
  * Shared composable content lambda; [kind] selects which content is emitted.
@@ -104,7 +118,7 @@ class AudioContentLambda2(
             }
             1 -> {
                 // PullToRefreshBox content: loading, empty or list state
-                val uiState = first as o1_2
+                val uiState = first as o1_2<*>
                 val onItemClick = second as Function1<*, *>
                 val viewModel = third as MachineCodeViewModel
                 val changed = changedArg as Int
@@ -119,7 +133,7 @@ class AudioContentLambda2(
                     // The spinner appears only while loading with no items; a reload that already
                     // has items goes to the list branch, so existing items stay shown.
                     if ((uiState.value as MachineCodeUiState).isLoading
-                        && (uiState.value as MachineCodeUiState).items.isEmpty()
+                        && (uiState.value as MachineCodeUiState).devices.isEmpty()
                     ) {
                         composer.Y(151743613)
                         val fillMaxSize = k2_2.c
@@ -157,7 +171,7 @@ class AudioContentLambda2(
                         // Reached whenever isLoading and an empty list are not both true; for
                         // example, isLoading false with no items gives the empty column, and
                         // isLoading true with items gives the list.
-                        val empty = (uiState.value as MachineCodeUiState).items.isEmpty()
+                        val empty = (uiState.value as MachineCodeUiState).devices.isEmpty()
                         val emptySlot = androidx.compose.runtime.m_2.a
                         if (empty) {
                             composer.Y(409315876)
@@ -256,15 +270,15 @@ class AudioContentLambda2(
             }
             2 -> {
                 // DropdownMenu content: a single menu item
-                val selectionState = first as o1_2
+                val selectionState = first as o1_2<*>
                 val onSelect = second as Function1<*, *>
-                val menuExpanded = third as o1_2
+                val menuExpanded = third as o1_2<*>
                 val changed = changedArg as Int
                 // Same flag test as in branch 1.
                 val shouldCompose = (changed and 0x11) != 16
                 val composer = composerArg as u_2
                 if (composer.P(changed and 1, shouldCompose)) {
-                    val itemText = RecorderScreenKt.menuItemText
+                    val itemText = menuItemText
                     // Only selectionState and onSelect are checked with f; a different
                     // menuExpanded holder alone does not rebuild onClick.
                     val inputsChanged = composer.f(selectionState) or composer.f(onSelect)
@@ -289,9 +303,9 @@ class AudioContentLambda2(
             }
             3 -> {
                 // MaiotTopBar actions: an icon button and an icon button opening a menu
-                val actionState = first as o1_2
-                val menuExpanded = second as o1_2
-                val menuSelection = third as o1_2
+                val actionState = first as o1_2<*>
+                val menuExpanded = second as o1_2<*>
+                val menuSelection = third as o1_2<*>
                 val changed = changedArg as Int
                 val shouldCompose = (changed and 0x11) != 16
                 val composer = composerArg as u_2
@@ -446,7 +460,7 @@ class AudioContentLambda2(
                         null, null, v0.e_2.a(12f), t_2.f, 0.0f, 0.0f, null,
                         f1.r_2.e(
                             -955086634,
-                            ComposeContentLambda(6, menuExpanded, menuSelection, false), composer
+                            MenuItemsLambda(menuExpanded as MutableState<Boolean>, menuSelection as MutableState<Boolean>), composer
                         ),
                         composer, 12586032, 48, 1844
                     )
@@ -462,7 +476,7 @@ class AudioContentLambda2(
                 // context and coroutineScope are only captured by the click action; nothing else
                 // in this branch reads them.
                 val context = second as Context
-                val updating: v3_2 = third as o1_2
+                val updating: v3_2<*> = third as o1_2<*>
                 val changed = changedArg as Int
                 // Same flag test as in branch 1.
                 val shouldCompose = (changed and 0x11) != 16
