@@ -16,4 +16,12 @@ object sc {
         val body: @Composable () -> String = { stringResource(id) }
         return (body as (Composer, Int) -> String).invoke(composer, 0)
     }
+
+    /** stringResource(id, *formatArgs) in its compiled form, with the caller's composer. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun a(id: Int, formatArgs: Array<Any?>, composer: Composer): String {
+        val body: @Composable () -> String = { stringResource(id, *(formatArgs as Array<Any>)) }
+        return (body as (Composer, Int) -> String).invoke(composer, 0)
+    }
 }

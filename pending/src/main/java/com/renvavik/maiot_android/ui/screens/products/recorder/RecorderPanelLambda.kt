@@ -10,10 +10,29 @@
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.ui.Modifier as FillElement
 import androidx.compose.material3.t9_2
 import androidx.compose.material3.y6_2
 
+import androidx.compose.runtime.M
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.T
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.f
+import androidx.compose.runtime.h
+import androidx.compose.runtime.j0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.l
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.q
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.finalText
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.isConnected
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.isConnecting
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.isListening
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.isStarting
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.remainingSeconds
 import com.google.android.gms.internal.mlkit_common.ke
 import com.google.android.gms.internal.mlkit_vision_barcode.sc
 import com.renvavik.maiot_android.ui.components.TaskHolder
@@ -28,7 +47,7 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.SmartRecorderVi
  */
 class RecorderPanelLambda private constructor(
     @JvmField val variant: Int,
-    @JvmField val state: androidx.compose.runtime.o1_2,
+    @JvmField val state: androidx.compose.runtime.o1_2<*>,
     @JvmField val onEdit: Any?,
     @JvmField val onDelete: Any?,
     @JvmField val isMember: Boolean,
@@ -43,7 +62,7 @@ class RecorderPanelLambda private constructor(
      * these types, so reordering them makes invoke throw ClassCastException.
      */
     constructor(
-        state: androidx.compose.runtime.o1_2,
+        state: androidx.compose.runtime.o1_2<*>,
         viewModel: SmartRecorderViewModel,
         taskHolder: TaskHolder,
         isMember: Boolean,
@@ -63,7 +82,7 @@ class RecorderPanelLambda private constructor(
         onDelete: Function0<*>,
         onCopy: Function0<*>,
         onMore: Function0<*>,
-        state: androidx.compose.runtime.o1_2
+        state: androidx.compose.runtime.o1_2<*>
     ) : this(0, state, onEdit, onDelete, isMember, isDropdownOpen, onCopy, onMore)
 
     /**
@@ -207,7 +226,7 @@ class RecorderPanelLambda private constructor(
                             composer, 0)
                     // recorderState aliases state; every field read below goes through .value cast
                     // to SmartRecorderState, so a value of any other type throws.
-                    val recorderState: androidx.compose.runtime.v3_2 = state
+                    val recorderState: androidx.compose.runtime.v3_2<*> = state
                     // Outer column node: the key hash from composer.T, locals from composer.l()
                     // and the materialized modifier are gathered before c0(), then composer.S
                     // picks k(nodeConstructor) over m0(). The row, box and text column below
@@ -311,7 +330,7 @@ class RecorderPanelLambda private constructor(
                     // fixed background color; its only child is the scrollable text column below.
                     val boxModifier = androidx.compose.foundation.layout.c_2.o(androidx.compose.foundation.q_2.e(
                             androidx.compose.ui.draw.h_2.b(androidx.compose.foundation.layout.k2_2.c(
-                            androidx.compose.foundation.layout.d0_2.a(modifier, 1f), 1f), v0.e_2.a(smallPadding)),
+                            modifier.then(androidx.compose.foundation.layout.LayoutWeightElement(1f, true)), 1f), v0.e_2.a(smallPadding)),
                             androidx.compose.ui.graphics.z_2.d(4294572537L), androidx.compose.ui.graphics.z_2.a), 12f)
                     val boxPolicy = androidx.compose.foundation.layout.p_2.e(androidx.compose.ui.d_2.a, false)
                     val boxKeyHash = java.lang.Long.hashCode(composer.T)
