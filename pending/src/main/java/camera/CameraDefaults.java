@@ -1,3 +1,4 @@
+// CameraDefaults.java (camera2's DeviceQuirks) waits whole: its static initializer reads QuirkSettingsHolder's private sInstance and mObservable and registers DeviceQuirks' private static lambda (NavigationHolder(3), lambda$static$0); its field is DeviceQuirks' private sQuirks.
 package camera;
 
 import app.adapter.NavigationHolder;

@@ -1,3 +1,4 @@
+// BackendRegistry.java (datatransport's package-private MetadataBackendRegistry) waits whole: every member reads its package-private BackendFactoryProvider (BackendFactoryLookup) or CreationContextFactory (BackendContextHolder, its private clocks and context).
 /*
  * Creates transport backends by name on first request and caches them. getBackend first checks the
  * map. On a miss it asks the factory lookup built from the context, and if a factory exists it

@@ -1,3 +1,4 @@
+// p1_2.kt waits whole: the menu items it adds are foundation's private context-menu lambdas (the label k0_2 and the Cut/Copy/Paste/Select-all actions l1_2-o1_2), which the first commit does not hold, and each enabled flag reads TextFieldSelectionManager's private editable$delegate, visualTransformation or clipboard (AndroidClipboardManager's private _clipboardManager).
 /*
  * Fills a text context menu: each call adds Cut, Copy, Paste and Select All items to the given
  * menu. Each item gets an enabled flag computed from the manager's current selection, its k flag
