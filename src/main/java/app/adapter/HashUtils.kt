@@ -26,4 +26,8 @@ object HashUtils {
     /** The compiled Layout's composite-key-hash step (a0.n_2.u), as the component rows call it. */
     @JvmStatic
     fun u(hash: Int, composer: androidx.compose.runtime.Composer, value: Int, setter: Function2<*, *, *>) = a0.n_2.u(hash, composer, value, setter)
+
+    /** The same step under the name InputLayoutContent calls it by. */
+    @JvmStatic
+    fun updateKeyHash(hash: Int, composer: androidx.compose.runtime.Composer, value: Int, setter: Function2<*, *, *>) = a0.n_2.u(hash, composer, value, setter)
 }

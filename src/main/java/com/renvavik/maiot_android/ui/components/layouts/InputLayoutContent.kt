@@ -24,6 +24,20 @@ import app.adapter.HashUtils
 import theme.AppColors
 import com.renvavik.maiot_android.ui.components.DispatchingAction
 import com.renvavik.maiot_android.ui.components.inputs.FocusAndListLambda
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.M
+import androidx.compose.runtime.T
+import androidx.compose.runtime.l
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.q
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.f
+import androidx.compose.runtime.g
+import androidx.compose.runtime.j0
+import androidx.compose.runtime.j
 
 /**
  * Composable content shared by two layouts.
@@ -110,10 +124,10 @@ class InputLayoutContent private constructor(
                     // plain in AppColors.textColor, privacyNotice calls startDestination, and
                     // clickableText calls onPrivacyClick; all four get ke.b(13) as font size.
                     t9_2.b(title, null, textColor, fontSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, runtime, 3072, 0, 131058)
-                    val linkFontSize = ke.b(13)
-                    LinkTexts.linkText(privacyNotice, startDestination, null, 0L, linkFontSize, runtime, 24576)
+                    val linkFontSize = ke.bPacked(13)
+                    Text(privacyNotice, startDestination, null, 0L, linkFontSize, runtime, 24576)
                     t9_2.b(privacyLink, null, textColor, ke.b(13), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, runtime, 3072, 0, 131058)
-                    LinkTexts.linkText(clickableText, onPrivacyClick, null, 0L, ke.b(13), runtime, 24576)
+                    Text(clickableText, onPrivacyClick, null, 0L, ke.bPacked(13), runtime, 24576)
                 } else {
                     runtime.S()
                 }
@@ -164,7 +178,7 @@ class InputLayoutContent private constructor(
                             val onEmptyClick = remembered as () -> Unit
                             // The empty state gets the remembered click and a modifier aligned
                             // with center inside the box.
-                            ac.a(0, runtime, scaffold.align(modifier, center), onEmptyClick, false)
+                            ac.a(0, runtime, with(scaffold) { modifier.align(center) }, onEmptyClick, false)
                             runtime.q(false)
                         } else {
                             runtime.Y(2061782951)
@@ -183,7 +197,7 @@ class InputLayoutContent private constructor(
                             if (stateChanged || remembered === emptyMarker) {
                                 // The list content is rebuilt whenever items, secondaryState or
                                 // onItemClick changes, and otherwise reused.
-                                remembered = FocusAndListLambda(items, secondaryState, onItemClick, 1)
+                                remembered = FocusAndListLambda(1, items, secondaryState, onItemClick)
                                 runtime.j0(remembered)
                             }
                             j0_2.a(listModifier, null, contentPadding, false, arrangement, null, null, false, remembered as Function1<Any?, Unit>, runtime, 24966, 234)
