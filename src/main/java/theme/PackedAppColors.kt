@@ -1,4 +1,4 @@
-// AppColors' members as Compose's packed Long, for compiled-form callers (AuthLayouts) that pass them to Text and background.
+// AppColors' members as Compose's packed Long, for compiled-form callers (AuthLayouts, AudioScreenLambda) that pass them to Text and background.
 package theme
 
 object PackedAppColors {
@@ -9,4 +9,6 @@ object PackedAppColors {
     val textHint = AppColors.textHint.value.toLong()
     val background = AppColors.background.value.toLong()
     val textMuted = AppColors.textMuted
+    val iconTint = AppColors.iconTint
+    val textTertiary = AppColors.textTertiary
 }

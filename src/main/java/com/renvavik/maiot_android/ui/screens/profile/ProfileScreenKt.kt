@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
 import com.renvavik.maiot_android.R
 
 /** Profile-screen pieces in the compiled form their composer-passing callers use. */
@@ -31,4 +32,38 @@ object ProfileScreenKt {
         }
         composableLambdaInstance(-1, true, body).invoke(composer, changed)
     }
+
+    /** A message dialog: the title, the message and a confirm button that dismisses it (AudioScreenLambda case 8). */
+    @JvmStatic
+    fun DetailDialog(title: String, message: String, onDismiss: Function0<*>, composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = {
+            AlertDialog(
+                onDismissRequest = { onDismiss.invoke() },
+                confirmButton = { TextButton(onClick = { onDismiss.invoke() }) { Text(stringResource(R.string.common_confirm)) } },
+                title = { Text(title) },
+                text = { Text(message) },
+            )
+        }
+        composableLambdaInstance(-1, true, body).invoke(composer, changed)
+    }
+
+    /** The disconnect buttons' labels of the BLE, SPP and MGSP test tools' connection cards (AudioScreenLambda cases 9-11). */
+    @JvmField
+    val bleDisconnectContent: Function3<Any?, Composer, Int, Unit> = disconnectLabel()
+    @JvmField
+    val sppDisconnectContent: Function3<Any?, Composer, Int, Unit> = disconnectLabel()
+    @JvmField
+    val mgspDisconnectContent: Function3<Any?, Composer, Int, Unit> = disconnectLabel()
+
+    /** The confirm button's label (AudioScreenLambda case 14). */
+    @JvmField
+    @Suppress("UNCHECKED_CAST")
+    val confirmButtonContent: Function3<Any?, Composer, Int, Unit> = composableLambdaInstance(-1, false) @Composable { _: Any? ->
+        Text(stringResource(R.string.common_confirm))
+    } as Function3<Any?, Composer, Int, Unit>
+
+    @Suppress("UNCHECKED_CAST")
+    private fun disconnectLabel(): Function3<Any?, Composer, Int, Unit> = composableLambdaInstance(-1, false) @Composable { _: Any? ->
+        Text("\u65ad\u5f00\u8fde\u63a5", fontSize = 12.sp)
+    } as Function3<Any?, Composer, Int, Unit>
 }
