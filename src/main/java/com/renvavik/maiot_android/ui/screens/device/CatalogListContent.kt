@@ -27,6 +27,9 @@ class CatalogListContent(
 
 /** The empty catalog's button label: its click syncs the catalog again. */
 @Suppress("UNCHECKED_CAST")
-val emptyCatalogButtonContent: Function3<Any?, Any?, Any?, Any?> = composableLambdaInstance(-1, false) @Composable { _: Any? ->
+val emptyCatalogButtonContent: Function3<Any?, Any?, Any?, Any?> = unchecked(composableLambdaInstance(-1, false) @Composable { _: Any? ->
     Text(stringResource(R.string.direct_burn_sync_again))
-} as Function3<Any?, Any?, Any?, Any?>
+})
+
+/** Unchecked cast to a function type, without Kotlin's arity check (a ComposableLambda is Function2 ... Function21 at once). */
+private fun <T> unchecked(value: Any?): T = value as T

@@ -58,12 +58,16 @@ object ProfileScreenKt {
     /** The confirm button's label (AudioScreenLambda case 14). */
     @JvmField
     @Suppress("UNCHECKED_CAST")
-    val confirmButtonContent: Function3<Any?, Composer, Int, Unit> = composableLambdaInstance(-1, false) @Composable { _: Any? ->
+    val confirmButtonContent: Function3<Any?, Composer, Int, Unit> = fn(composableLambdaInstance(-1, false) @Composable { _: Any? ->
         Text(stringResource(R.string.common_confirm))
-    } as Function3<Any?, Composer, Int, Unit>
+    })
 
     @Suppress("UNCHECKED_CAST")
-    private fun disconnectLabel(): Function3<Any?, Composer, Int, Unit> = composableLambdaInstance(-1, false) @Composable { _: Any? ->
+    private fun disconnectLabel(): Function3<Any?, Composer, Int, Unit> = fn(composableLambdaInstance(-1, false) @Composable { _: Any? ->
         Text("\u65ad\u5f00\u8fde\u63a5", fontSize = 12.sp)
-    } as Function3<Any?, Composer, Int, Unit>
+    })
+
+    /** Unchecked cast to a function type, without Kotlin's arity check (a ComposableLambda is Function2 ... Function21 at once). */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> fn(value: Any?): T = value as T
 }
