@@ -20,6 +20,10 @@ object q_2 {
     @JvmStatic
     fun e(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
 
+    /** e with the colour as a Color, as Kotlin callers read the theme's colours. */
+    @JvmStatic
+    fun e(modifier: Modifier, color: Color, shape: Shape): Modifier = modifier.background(color, shape)
+
     /** clickable(enabled, onClickLabel, role, onClick)$default; R8 dropped the always-null role. */
     @JvmStatic
     fun j(mask: Int, modifier: Modifier, onClickLabel: String?, onClick: Function0<*>, enabled: Boolean): Modifier =

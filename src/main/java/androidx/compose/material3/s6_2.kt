@@ -27,6 +27,13 @@ object s6_2 {
         composableLambdaInstance(-1_406_000_405, true, body).invoke(composer, changed and 1)
     }
 
+    /** b with the colour as a Color, as Kotlin callers read the theme's colours. */
+    @JvmStatic
+    fun b(
+        strokeWidth: Float, strokeCap: Int, changed: Int, defaults: Int, color: Color, trackColor: Long,
+        composer: Composer, modifier: Modifier?,
+    ) = b(strokeWidth, strokeCap, changed, defaults, color.value.toLong(), trackColor, composer, modifier)
+
     private fun strokeCap(value: Int): StrokeCap = when (value) {
         1 -> StrokeCap.Round
         2 -> StrokeCap.Square

@@ -75,6 +75,19 @@ object t9_2 {
         onTextLayout, style, composer, changed, changed1, defaults,
     )
 
+    /** b with the colour as a Color, as Kotlin callers read the theme's colours. */
+    @JvmStatic
+    fun b(
+        text: String, modifier: Modifier?, color: Color, fontSize: Any, fontStyle: Any?, fontWeight: FontWeight?,
+        fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, textAlign: Any?, lineHeight: Any,
+        overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Function1<*, *>?, style: TextStyle?,
+        composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    ) = b(
+        text, modifier, color.value.toLong(), if (fontSize is TextUnit) packed(fontSize) else fontSize as Long, fontStyle, fontWeight,
+        fontFamily, letterSpacing, textDecoration, textAlign, if (lineHeight is TextUnit) packed(lineHeight) else lineHeight as Long,
+        overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, defaults,
+    )
+
     private fun packed(unit: TextUnit): Long =
         (if (unit.isSp) 0x1_0000_0000L else if (unit.isEm) 0x2_0000_0000L else 0L) or (unit.value.toRawBits().toLong() and 0xFFFFFFFFL)
 

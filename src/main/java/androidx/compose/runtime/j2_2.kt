@@ -75,7 +75,7 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.record
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.records
 import entity.transcript
 import entity.translationLanguage
-import language.code
+import model.code
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

@@ -10,6 +10,19 @@
  */
 package com.renvavik.maiot_android.ui.components
 
+import androidx.compose.runtime.M
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.T
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.f
+import androidx.compose.runtime.h
+import androidx.compose.runtime.j0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.l
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.q
 import androidx.compose.animation.n1_2
 import androidx.compose.animation.y1_2
 import androidx.compose.foundation.layout.LayoutWeightElement

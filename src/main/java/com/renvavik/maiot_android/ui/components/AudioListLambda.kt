@@ -26,7 +26,7 @@ import com.renvavik.maiot_android.utils.PermissionPurpose
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.entity.RecordingEntity
-import p7.BarcodeParser
+import parser.BarcodeParser
 
 // Several lambda bodies share this class; [kind] selects the one that runs.
 class AudioListLambda private constructor(
@@ -169,7 +169,7 @@ class AudioListLambda private constructor(
                     true,
                     ComposeLambdaWrapper(recording, player, recordings, viewModel, state)
                 )
-                scope.stickyHeader(content = stickyContent as @Composable LazyItemScope.() -> Unit)
+                scope.stickyHeader { (stickyContent as @Composable LazyItemScope.() -> Unit).invoke(this) }
                 // The trailing item receives the context in place of the recording list.
                 val footerContent = composableLambdaInstance(
                     -2113165204,

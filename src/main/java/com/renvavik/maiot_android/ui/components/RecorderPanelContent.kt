@@ -115,7 +115,7 @@ class RecorderPanelContent(
                         // The player appears only for member records whose audio path is non-null
                         // and not blank, so a path made only of spaces also hides it.
                         if (entity.isMemberRecord && audioPath != null && audioPath.isNotBlank()) {
-                            AudioPlayer(player, null)
+                            AudioPlayer(player)
                         }
                         // Reading uiState.value during composition makes this block recompose
                         // whenever the state changes, including the active tab.

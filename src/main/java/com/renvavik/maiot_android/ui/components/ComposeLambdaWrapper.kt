@@ -10,6 +10,22 @@
 package com.renvavik.maiot_android.ui.components
 
 import android.content.Context
+import androidx.compose.runtime.M
+import androidx.compose.runtime.P
+import androidx.compose.runtime.S
+import androidx.compose.runtime.T
+import androidx.compose.runtime.Y
+import androidx.compose.runtime.c0
+import androidx.compose.runtime.f
+import androidx.compose.runtime.h
+import androidx.compose.runtime.j
+import androidx.compose.runtime.j0
+import androidx.compose.runtime.k
+import androidx.compose.runtime.l
+import androidx.compose.runtime.m0
+import androidx.compose.runtime.q
+import com.renvavik.maiot_android.data.manager.current
+import com.renvavik.maiot_android.data.manager.total
 import android.content.res.Configuration
 import androidx.compose.foundation.layout.f2
 import androidx.compose.foundation.layout.k2_2
@@ -20,7 +36,6 @@ import androidx.compose.runtime.h3_2
 import androidx.compose.runtime.j2_2
 import androidx.compose.runtime.o1_2
 import androidx.compose.runtime.v3_2
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import com.google.android.gms.internal.mlkit_common.ke
 import com.google.android.gms.internal.mlkit_vision_barcode.sc
 import com.renvavik.maiot_android.R
@@ -40,6 +55,24 @@ import com.renvavik.maiot_android.ui.screens.products.recorder.RecordActionLambd
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordUiState
 import app.entity.RecordingEntity
+import com.renvavik.maiot_android.ui.components.ai.DocumentContent
+import com.renvavik.maiot_android.ui.components.ai.SummaryContent
+import com.renvavik.maiot_android.ui.components.ai.TextResultContent
+import com.renvavik.maiot_android.ui.components.ai.TranscriptContent
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.documentError
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.documentText
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.isGeneratingDocument
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.isTranscribing
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.isTranscriptReady
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.selectedTab
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.sentences
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.summary
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.summaryStatusRes
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.title
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.transcriptError
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.transcriptStatusRes
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.transcriptText
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.translationText
 import theme.AppColors
 import theme.AppFonts
 
@@ -317,7 +350,7 @@ class ComposeLambdaWrapper private constructor(
                     )
                     // The option list takes at most 40% of the screen height
                     val maxListHeight =
-                        (composer.j(AndroidCompositionLocals_androidKt.a) as Configuration).screenHeightDp * 0.4f
+                        (composer.j(androidx.compose.ui.platform.LocalConfiguration) as Configuration).screenHeightDp * 0.4f
                     // Worked number: a screenHeightDp of 800 gives maxListHeight 320f, which is
                     // passed as the third argument of k2_2.f for the list.
                     val listModifier = k2_2.f(k2_2.c(modifier, 1.0f), 0.0f, maxListHeight, 1)
