@@ -20,6 +20,8 @@ import com.google.gson.JsonParser
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.ModelManager
 import com.renvavik.maiot_android.data.manager.RecordingManager
+import com.renvavik.maiot_android.security.guardrail.GuardrailCoordinator
+import com.renvavik.maiot_android.security.guardrail.ReviewMode
 import com.renvavik.maiot_android.speech.SpeechEngineProvider
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderProductScreen
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.SmartRecorderViewModel
@@ -43,7 +45,7 @@ import java.util.zip.ZipOutputStream
 import kotlin.math.PI
 import kotlin.math.sin
 
-/** The smart recorder page (R8): headset over SCO, live transcript, the card's daily ASR quota. */
+/** The smart recorder page (R8): headset over SCO, live transcript, review (T4), the card's daily ASR quota. */
 @RunWith(RobolectricTestRunner::class)
 class SmartRecorderTest {
     private val compose = createAndroidComposeRule<ComponentActivity>()
@@ -81,11 +83,13 @@ class SmartRecorderTest {
 
     private val modelZip: ByteArray by lazy { zip }
 
-    private val zip get() = ByteArrayOutputStream().also { bytes ->
+    private val zip get() = zip("streaming_zh", "encoder.int8.onnx", "abcdefg")
+
+    private fun zip(code: String, modelFile: String, letters: String) = ByteArrayOutputStream().also { bytes ->
         ZipOutputStream(bytes).use { zip ->
-            zip.putNextEntry(ZipEntry("streaming_zh/tokens.txt"))
-            zip.write(("<blk> 0\n" + "abcdefg".mapIndexed { i, c -> "\u2581$c$c ${i + 1}" }.joinToString("\n")).toByteArray())
-            zip.putNextEntry(ZipEntry("streaming_zh/encoder.int8.onnx"))
+            zip.putNextEntry(ZipEntry("$code/tokens.txt"))
+            zip.write(("<blk> 0\n" + letters.mapIndexed { i, c -> "\u2581$c$c ${i + 1}" }.joinToString("\n")).toByteArray())
+            zip.putNextEntry(ZipEntry("$code/$modelFile"))
             zip.write(ByteArray(64) { it.toByte() })
         }
     }.toByteArray()
@@ -101,12 +105,13 @@ class SmartRecorderTest {
         return device
     }
 
-    /** The page as the smart-recorder route opens it; the headset's SCO link comes up if [sco]. */
-    private fun openPage(sco: Boolean) {
+    /** The page as the smart-recorder route opens it; the headset's SCO link comes up, once the engine is ready, if [sco]. */
+    private fun openPage(sco: Boolean, member: Boolean = false) {
         vm = SmartRecorderViewModel(TestSupport.app)
-        compose.setContent { RecorderProductScreen("card-$phone", code, "T-card-$phone", false, "zh", {}, { upgradeOpened = true }, vm) }
+        compose.setContent { RecorderProductScreen("card-$phone", code, "T-card-$phone", member, "zh", {}, { upgradeOpened = true }, vm) }
         compose.waitForIdle()
         if (sco) {
+            waitFor { vm.uiState.value.isInitialized }
             TestSupport.app.sendBroadcast(Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
                 .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED))
             shadowOf(Looper.getMainLooper()).idle()
@@ -114,9 +119,9 @@ class SmartRecorderTest {
         compose.waitForIdle()
     }
 
-    /** The microphone hears two tones with pauses; true once it is all read. */
-    private fun microphone(): () -> Boolean {
-        val pcm = java.nio.ShortBuffer.wrap(listOf(300 to 0.8, 0 to 2.0, 500 to 0.8, 0 to 2.0).flatMap { (hz, sec) ->
+    /** The microphone hears two tones (Hz, seconds) with pauses; true once it is all read. */
+    private fun microphone(first: Pair<Int, Double> = 300 to 0.8, second: Pair<Int, Double> = 500 to 0.8): () -> Boolean {
+        val pcm = java.nio.ShortBuffer.wrap(listOf(first, 0 to 2.0, second, 0 to 2.0).flatMap { (hz, sec) ->
             List((sec * 16000).toInt()) { i -> if (hz == 0) 0 else (8000 * sin(2 * PI * hz * i / 16000)).toInt().toShort() }
         }.toShortArray())
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
@@ -153,6 +158,42 @@ class SmartRecorderTest {
         assertEquals(2, org.json.JSONArray(saved.timelineJson).length())
         // The recorded seconds reach the backend as the card's "asr" usage of today.
         waitFor { synchronized(backend) { backend.usageCounts[stubs.backend.StubBackend.UsageKey(phone, code, LocalDate.now().toString(), "asr")] ?: 0 } == 5 }
+    }
+
+    /** Records the microphone's [seconds] from the start button to the saved recording. */
+    private fun recordAndSave(heard: () -> Boolean, seconds: Double = 5.5) {
+        compose.onNodeWithText("开始录音").performClick()
+        waitFor { heard() && vm.speechEngine.elapsedSeconds >= seconds }
+        compose.onNodeWithText("停止录音").performClick()
+        compose.onNodeWithText("停止并保存").performClick()
+        waitFor { !vm.isStarting }
+        repeat(5) { compose.waitForIdle(); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
+
+    // T4: with STRICT review, each final sentence goes to the Aliyun Green call (on the stand-in); a
+    // sentence holding a listed word is blocked (not shown, saved as ***), a clean one passes.
+    @Test
+    fun strictReviewBlocksASentenceWithAListedWordAndPassesACleanOne() {
+        // The stand-in recogniser hears the 0.8 s tone as "cc" and the 0.5 s one as "dd".
+        synchronized(backend) { backend.reviewMode = "STRICT"; backend.blockedWords += "cc" }
+        try {
+            headset()
+            val heard = microphone(second = 500 to 0.5)
+            openPage(sco = true)
+            recordAndSave(heard, 5.2)
+            val clean = vm.sentenceList.single().textOnline
+            assertEquals("dd。", clean)
+            assertEquals(1, shown(clean))
+            assertEquals(0, compose.onAllNodesWithText("cc", substring = true).fetchSemanticsNodes().size)
+            val status = GuardrailCoordinator.state.value
+            assertEquals(ReviewMode.STRICT to true, status.mode to status.partialFailure)
+            val saved = runBlocking { RecordingManager.recordingDao.loadAllRecordings(code) }.single()
+            assertEquals(listOf("***", clean), saved.content.lines())
+        } finally {
+            synchronized(backend) { backend.reviewMode = "OFF"; backend.blockedWords.clear() }
+        }
     }
 
     @Test

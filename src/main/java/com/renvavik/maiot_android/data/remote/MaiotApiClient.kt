@@ -117,12 +117,13 @@ object MaiotApiClient {
     }
 
     /**
-     * Points the app's API host literals at the base URL set in the system property
-     * `maiot.api.base` (a local stand-in server); without it the URL is used as written.
+     * Points the app's API host literals (and the pinned Aliyun Green host) at the base URL set in
+     * the system property `maiot.api.base` (a local stand-in server); without it the URL is used as
+     * written.
      */
     fun resolveUrl(urlStr: String): String {
         val base = System.getProperty("maiot.api.base") ?: return urlStr
-        return urlStr.replace(Regex("^https://(api\\.(vendor\\.|service\\.)?example|fanyi-api\\.baidu\\.com)"), base)
+        return urlStr.replace(Regex("^https://(api\\.(vendor\\.|service\\.)?example|fanyi-api\\.baidu\\.com|green-cip\\.cn-shanghai\\.aliyuncs\\.com)"), base)
     }
 
     /**

@@ -26,6 +26,8 @@ import com.google.android.gms.internal.mlkit_vision_barcode.je
 import com.aliyun.credentials.Client as CredentialClient
 import com.aliyun.teaopenapi.Client as RuntimeConfig
 import com.aliyun.green20220302.Client as RuntimeConfigImpl
+import com.renvavik.maiot_android.data.remote.MaiotApiClient
+import java.net.URL
 import org.json.JSONObject
 import com.aliyun.tea.TeaUnretryableException as RetryExhaustedException
 import com.aliyun.tea.TeaRetryableException as RetryableException
@@ -59,6 +61,8 @@ private class ContentReviewLambda(
             .setRegionId(credential.region)
             .setConnectTimeout(3000)
             .setReadTimeout(7000)
+        // The endpoint and protocol go through the one maiot.api.base setting the API hosts use.
+        URL(MaiotApiClient.resolveUrl("https://" + credential.bucket)).let { config.setEndpoint(it.authority).setProtocol(it.protocol) }
 
         // The five keys are serialized into one string for ServiceParameters, so the remote
         // service sees exactly these key names.
