@@ -196,6 +196,24 @@ class SmartRecorderTest {
         }
     }
 
+    // R8: a member's sentence is shown once, its reviewed final replaced in place by the second pass.
+    @Test
+    fun aMemberSeesEachSentenceOnceThenItsSecondPass() {
+        backend.addModel("sensevoice", "1", zip("sensevoice", "model.int8.onnx", "hijklmn"), true)
+        runBlocking { DeviceManager.refreshDevices(phone) }
+        assertTrue(runBlocking { ModelManager.checkModels(ModelManager.getAvailableModels("zh", true)) }.isSuccess)
+        headset()
+        val heard = microphone()
+        openPage(sco = true, member = true)
+        recordAndSave(heard)
+        assertEquals(listOf(0, 1), vm.sentenceList.map { it.index })
+        val secondPass = vm.sentenceList.map { it.textSV!! }
+        assertEquals(listOf("jj", "jj"), secondPass)
+        assertEquals(2, shown("jj"))
+        assertEquals(0, shown(vm.sentenceList[0].textOnline))
+        assertEquals(secondPass, runBlocking { RecordingManager.recordingDao.loadAllRecordings(code) }.single().content.lines())
+    }
+
     @Test
     fun aCardOverItsDailyQuotaOffersTheUpgradeInsteadOfRecording() {
         synchronized(backend) { backend.usageCounts[stubs.backend.StubBackend.UsageKey(phone, code, LocalDate.now().toString(), "asr")] = 600 }

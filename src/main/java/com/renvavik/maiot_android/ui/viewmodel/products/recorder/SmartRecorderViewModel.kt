@@ -120,8 +120,11 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
             AppLogger.info(TAG, "Initializing speech engine, isMember=$isMember, language=$currentSpeechLanguage")
 
             // Register recognizer callbacks before loading the engine
-            speechManager.onResult = { text, isFinal, _, index, start, end, glued ->
-                if (isFinal) sentenceList.add(SentenceItem(index, text, null, start, end, glued))
+            // A replacement (reviewed text, second pass) supersedes the sentence of its index.
+            speechManager.onResult = { text, isFinal, isReplacement, index, start, end, glued ->
+                val at = sentenceList.indexOfFirst { it.index == index }
+                if (isFinal && isReplacement && at >= 0) sentenceList[at] = sentenceList[at].copy(textSV = text)
+                else if (isFinal) sentenceList.add(SentenceItem(index, text, null, start, end, glued))
                 if (isFinal) viewModelScope.launch { ReadyEventEmitter(this@SmartRecorderViewModel).run() }
                 _uiState.update { it.copy(partialText = if (isFinal) "" else text) }
             }
