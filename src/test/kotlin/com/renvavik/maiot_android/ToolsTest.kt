@@ -6,6 +6,12 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.runtime.currentComposer
+import androidx.navigation.compose.rememberNavController
+import com.google.android.gms.internal.mlkit_vision_barcode.wd
 import app.ble.MgBleManager
 import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.jieli.bluetooth.impl.rcsp.record.RecordOpImpl
@@ -238,6 +244,30 @@ class ToolsTest {
         rule.onNodeWithText("停止录音").performClick()
         logged({ vm.uiState.value.logs }, "录音结束")
         assertFalse(vm.uiState.value.isRecording)
+    }
+
+    // D3: settings -> the recorder test row; a folder opened there lists its own rows only.
+    @Test
+    fun mgspTestFromSettingsShowsOnlyTheOpenedFolderRows() {
+        TestSupport.startWithConsent()
+        val rec = jlRecorder().addFile(0, "MUSIC/m.mp3", ByteArray(10))
+        for (name in listOf("a", "b", "c")) rec.addFile(0, "RECORD/$name.opus", ByteArray(10))
+        rec.install(TestSupport.app, -45)
+        rule.setContent { wd.a(rememberNavController(), "settings", currentComposer, 0) }
+        rule.onNodeWithText(rule.activity.getString(R.string.settings_recorder_test)).performScrollTo().performClick()
+        rule.onNodeWithText("扫描").performClick()
+        waitForText("10:20:30:40:50:61")
+        rule.onNodeWithText("10:20:30:40:50:61").performClick()
+        waitForText("版本: 2.0.1")
+        rule.onNodeWithText("浏览文件").performClick()
+        waitForText("📁 MUSIC")
+        rule.onNodeWithText("📁 RECORD").performClick()
+        waitForText("/SD/RECORD")
+        waitForText("📄 a.opus")
+        // The folder's rows head the list: none of the root's is left above them.
+        rule.onNodeWithText("📁 MUSIC").assertDoesNotExist()
+        rule.onNodeWithText("📁 RECORD").assertDoesNotExist()
+        waitUntil({ runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("文件读取完成, 共 3 个", substring = true)) }.isSuccess })
     }
 
     @Test

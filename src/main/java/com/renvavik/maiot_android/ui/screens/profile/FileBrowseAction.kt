@@ -57,6 +57,7 @@ class FileBrowseAction(
                             } while (!viewModel.mutableUiState.compareAndSet(
                                     oldState, oldState.copy(
                                         currentPath = oldState.currentPath + itemName,
+                                        currentFiles = emptyList(),
                                     )
                                 )
                             )
