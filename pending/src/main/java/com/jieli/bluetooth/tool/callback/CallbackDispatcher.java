@@ -1,19 +1,9 @@
-/*
- * Holds a case number and two captured values in one object that implements several callback
- * interfaces. Each interface method switches on caseId, casts target and argument to the types
- * that case expects, and runs that case's step. The steps are: forwarding Bluetooth device events
- * to RCSP or TWS listeners, checking a list of resolved camera surfaces, releasing a session,
- * switching a GL renderer's input format, or handing a completer to an asynchronous start-up. Each
- * case casts without checking, so the caseId given at construction must match the method that will
- * be called.
- */
-package com.jieli.bluetooth.tool.callback;
-
+// CallbackDispatcher.java (left out of src/, with the imports only they name): the header's other roles and three constructors; apply (AsyncFunction): its default casts to camera2's package-private SynchronizedCaptureSessionBaseImpl and builds camera-core's package-private ImmediateFuture.ImmediateFailedFuture, case 15 an unidentified CameraX session (session.DenialReason, d1_2) not in the first commit; onCallback: the JieLi SDK's own listener dispatch (CbBasicHelper, RcspEventListenerManager, TwsEventListenerHelper and their beans; vendor SDK not served); onGuardrailRuleChanged: DefaultSurfaceProcessor's private mGlRenderer and OpenGlRenderer's private state; attachCompleter cases 10/12 DefaultSurfaceProcessor's private executeSafely and f1_2 kinds 15/17, 13 an unidentified CameraX capture source (a0_2.i, SurfaceRegistry), 14 camera-view TextureViewImplementation's package-private mSurfaceRequest, 18 CameraX's private mCameraExecutor and initInternal lambda.
+public final class CallbackDispatcher implements CbBasicHelper.ICallbackHandler, FutureResolver, GuardrailRuleListener, AsyncTransform, b1_2 {
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.Surface;
-
 import androidx.camera.core.impl.a0_2;
 import androidx.camera.core.impl.b1_2;
 import androidx.camera.core.impl.c1_2;
@@ -24,7 +14,6 @@ import androidx.camera.core.impl.q0_2;
 import androidx.camera.core.impl.s0_2;
 import androidx.compose.animation.core.t2_2;
 import androidx.compose.ui.platform.m_2;
-
 import com.google.android.gms.internal.mlkit_common.x9_2;
 import com.google.android.gms.internal.mlkit_vision_barcode.ee;
 import com.google.common.util.concurrent.w_2;
@@ -40,58 +29,33 @@ import com.jieli.bluetooth.bean.device.spdif.SPDIFPlayStatusInfo;
 import com.jieli.bluetooth.bean.device.voice.VolumeInfo;
 import com.jieli.bluetooth.interfaces.rcsp.callback.IRcspEventListener;
 import com.jieli.bluetooth.interfaces.rcsp.callback.ITwsEventListener;
-
 import surfaceprocessing.GlSurfaceProcessor;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-
 import concurrent.FutureResolver;
 import concurrent.ResultCallback;
-
 import callbacks.CompletionRelay;
-
 import futures.AsyncTransform;
 import futures.CompletedFuture;
 import futures.FutureUtils;
-
 import app.ble.transfer.PreviewSurfaceTask;
-
 import opengl.GlChecks;
 import opengl.InputFormat;
-
 import preview.CameraRegistry;
 import preview.CaptureResultTracker;
 import preview.SurfaceRegistry;
-
 import session.DenialReason;
 import session.SyncSession;
-
 import camera.CameraRuntime;
 import camera.GuardrailRule;
 import camera.GuardrailRuleListener;
 import camera.LanguageRules;
 import camera.ReviewService;
 import camera.StreamConfig;
-
-public final class CallbackDispatcher implements CbBasicHelper.ICallbackHandler, FutureResolver, GuardrailRuleListener, AsyncTransform, b1_2 {
-    /**
-     * Selects the branch in every switch below. Numbers with no explicit case fall to that
-     * method's default branch, so the same number can mean different things in different methods.
-     */
-    public final int caseId;
-    /**
-     * These are cast per case. In the Bluetooth cases target is the BluetoothDevice and argument
-     * is the event payload.
-     */
-    public final Object target;
-    public final Object argument;
-
     /**
      * Fixes caseId 13, the waitForCaptureResult case of attachCompleter. The list kept as argument
      * is the one that case later appends its SurfaceRegistry to.
@@ -106,12 +70,6 @@ public final class CallbackDispatcher implements CbBasicHelper.ICallbackHandler,
      * Fixes caseId 12, the same initialization scheduled on a PreviewSurfaceTask instead.
      */
     public CallbackDispatcher(PreviewSurfaceTask previewSurfaceTask, ReviewService createParams) { this.caseId = 12; Map map = Collections.EMPTY_MAP; this.target = previewSurfaceTask; this.argument = createParams; }
-
-    /**
-     * General form used by the event-forwarding cases, where the caller chooses the case number.
-     */
-    public CallbackDispatcher(int caseId, Object target, Object argument) { this.caseId = caseId; this.target = target; this.argument = argument; }
-
     @Override
     public final w_2 apply(Object obj) {
         switch (caseId) {
@@ -138,17 +96,6 @@ public final class CallbackDispatcher implements CbBasicHelper.ICallbackHandler,
             }
         }
     }
-
-    @Override
-    public final void c(c1_2 c1Var) {
-        l0_2 releasable = (l0_2)target;
-        b1_2 cameraSessionCallback = (b1_2)argument;
-        // The getClass() call only forces a NullPointerException when target is null, before the
-        // callback is reached.
-        releasable.getClass();
-        cameraSessionCallback.c(releasable);
-    }
-
     @Override
     public final void onCallback(Object obj) {
         switch (caseId) {
@@ -184,7 +131,6 @@ public final class CallbackDispatcher implements CbBasicHelper.ICallbackHandler,
                 return;
         }
     }
-
     @Override
     public final void onGuardrailRuleChanged(GuardrailRule audioFormat) {
         GlSurfaceProcessor e2 = (GlSurfaceProcessor)target;
@@ -210,15 +156,6 @@ public final class CallbackDispatcher implements CbBasicHelper.ICallbackHandler,
             renderer.u(renderer.b);
         }
     }
-
-    @Override
-    public final Object attachCompleter(ResultCallback completer) {
-        switch (caseId) {
-            default: {
-                StreamConfig streamConfig = (StreamConfig)target;
-                ((AtomicReference)argument).set(completer);
-                return "SurfaceRequest-surface-recreation(" + streamConfig.hashCode() + ")";
-            }
             case 10: {
                 GlSurfaceProcessor initInternal = (GlSurfaceProcessor)target;
                 ReviewService params = (ReviewService)argument;
@@ -266,6 +203,3 @@ public final class CallbackDispatcher implements CbBasicHelper.ICallbackHandler,
                 executor.execute(new LanguageRules(runtime, context, executor, 1, completer, elapsedRealtime));
                 return "CameraX initInternal";
             }
-        }
-    }
-}
