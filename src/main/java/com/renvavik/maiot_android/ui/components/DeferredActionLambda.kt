@@ -14,7 +14,9 @@ import android.provider.Settings
 import androidx.compose.runtime.MutableState
 import com.google.android.gms.internal.mlkit_common.gc
 import com.renvavik.maiot_android.utils.BluetoothOperation
+import com.renvavik.maiot_android.ui.components.layouts.ShareMindmapAction
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import ui.compose.host.ActivityLauncher
 
 class DeferredActionLambda : () -> Unit {
@@ -120,7 +122,23 @@ class DeferredActionLambda : () -> Unit {
                 // order.
                 gc.b(stringArg, op, sku, value, showMessageDialog, deviceMessage)
             }
-            // case 2 (the mind-map export through layouts.ShareMindmapAction, held nowhere) waits in pending/ under this path
+            2 -> {
+                val scope = stateArg as CoroutineScope
+                val exporting = secondState as MutableState<Boolean>
+                @Suppress("UNCHECKED_CAST")
+                val onResult = viewModelArg as (Float) -> Unit
+                val context = firstState as Context
+                @Suppress("UNCHECKED_CAST")
+                val onComplete = thirdState as () -> Unit
+                // Ignores repeated taps while an export is still running.
+                if (!exporting.value) {
+                    // The flag is set before the launch, so another invoke during the same export
+                    // sees true and returns. This branch never clears the flag, and the same state
+                    // is handed to ShareMindmapAction.
+                    exporting.value = true
+                    scope.launch(block = ShareMindmapAction(onResult, context, stringArg, onComplete, exporting))
+                }
+            }
             // the last branch (runtime-saveable's SaveableHolder.update) waits in pending/ under this path
         }
     }

@@ -34,24 +34,3 @@ import saveable.ValueSaver
                     state.register()
                 }
             }
-// DeferredActionLambda case 2, left out of src/: layouts.ShareMindmapAction (the export coroutine it launches) is in no first-commit file and nothing builds this case, so what the export does cannot be told.
-import com.renvavik.maiot_android.ui.components.layouts.ShareMindmapAction
-import kotlinx.coroutines.launch
-
-            2 -> {
-                val scope = stateArg as CoroutineScope
-                val exporting = secondState as MutableState<Boolean>
-                @Suppress("UNCHECKED_CAST")
-                val onResult = viewModelArg as (Float) -> Unit
-                val context = firstState as Context
-                @Suppress("UNCHECKED_CAST")
-                val onComplete = thirdState as () -> Unit
-                // Ignores repeated taps while an export is still running.
-                if (!exporting.value) {
-                    // The flag is set before the launch, so another invoke during the same export
-                    // sees true and returns. This branch never clears the flag, and the same state
-                    // is handed to ShareMindmapAction.
-                    exporting.value = true
-                    scope.launch(block = ShareMindmapAction(onResult, context, stringArg, onComplete, exporting))
-                }
-            }

@@ -2,7 +2,7 @@
  * The record detail's tab bodies (ComposeLambdaWrapper kind 4) in the compiled form it calls, laid
  * out from AiContentComposables' pieces: the transcript (the original or polished text, or the
  * timeline's sentences with the one playing marked), the translation, the summary and the document
- * (the mind map image, with its export and share).
+ * (the mind map image, zoomed and moved by AiPointerDragHandler, with its export and share).
  */
 package com.renvavik.maiot_android.ui.components.ai
 
@@ -17,7 +17,10 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.stringResource
@@ -85,7 +88,16 @@ fun AiContentComposables.DocumentContent(
                 path.isEmpty() -> TextButton(onClick = { onExport.invoke() }) { Text(stringResource(R.string.ai_mindmap_generate)) }
                 else -> {
                     val bitmap = remember(path) { BitmapFactory.decodeFile(path)?.asImageBitmap() }
-                    if (bitmap != null) Image(bitmap, stringResource(R.string.record_detail_tab_mindmap), Modifier.fillMaxWidth())
+                    // Pinch to zoom (0.5x to 3x) and drag, through AiPointerDragHandler's SwipeOffsetUpdater.
+                    val scale = remember { mutableFloatStateOf(1f) }
+                    val offsetX = remember { mutableFloatStateOf(0f) }
+                    val offsetY = remember { mutableFloatStateOf(0f) }
+                    if (bitmap != null) Image(
+                        bitmap, stringResource(R.string.record_detail_tab_mindmap),
+                        Modifier.fillMaxWidth().pointerInput(Unit, AiPointerDragHandler(scale, offsetX, offsetY, 0)).graphicsLayer(
+                            scaleX = scale.floatValue, scaleY = scale.floatValue, translationX = offsetX.floatValue, translationY = offsetY.floatValue,
+                        ),
+                    )
                     TextButton(onClick = { onShare.invoke() }) { Text(stringResource(R.string.common_share)) }
                 }
             }
