@@ -2,12 +2,15 @@ package com.renvavik.maiot_android
 
 import android.content.Intent
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import app.entity.RecordingEntity
 import com.google.gson.JsonParser
@@ -22,6 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import javax.sound.sampled.AudioFileFormat
+import javax.sound.sampled.AudioFormat
+import javax.sound.sampled.AudioInputStream
+import javax.sound.sampled.AudioSystem
+import org.robolectric.shadows.ShadowToast
 
 /** The record detail page's controls, reached from MainActivity: home -> a recorder card -> one of its recordings. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,8 +66,12 @@ class RecordDetailTest {
         }
     }
 
+    /** Taps the control (a button or a tab) that reads [text], outside the share menu. */
+    private fun tap(text: String) = rule.onNode(hasText(text) and hasClickAction() and !hasAnyAncestor(isPopup())).performClick()
+
+    /** Opens the header's share menu (the first share button on the page) and picks [entry]. */
     private fun share(entry: Int) {
-        rule.onNodeWithText(label(R.string.common_share)).performClick()
+        rule.onAllNodesWithText(label(R.string.common_share)).onFirst().performClick()
         rule.onNode(hasText(label(entry)) and hasAnyAncestor(isPopup())).performClick()
     }
 
@@ -73,7 +85,7 @@ class RecordDetailTest {
     // AI5: the polished text goes to the share chooser with the AIGC notice once, and the share is counted
     @Test
     fun thePolishedTextIsSharedWithTheAigcNotice() = openRecording { rec ->
-        rule.onNodeWithText(label(R.string.ai_polish)).performClick()
+        tap(label(R.string.ai_polish))
         HomeTest.waitFor { stored(rec.detailId)?.transcription != null }
         share(R.string.ai_polish)
         val notice = label(R.string.ai_generated_notice)
@@ -84,10 +96,49 @@ class RecordDetailTest {
     // AI6: a free account's AI action is refused with the upgrade prompt; the products route gives no upgrade target, so it closes
     @Test
     fun aFreeAccountIsOfferedTheUpgradeInsteadOfTheSummary() = openRecording(member = false) { rec ->
-        rule.onNodeWithText(label(R.string.ai_summary)).performClick()
+        tap(label(R.string.record_detail_tab_summary))
+        tap(label(R.string.ai_summary))
         HomeTest.waitFor { shown(label(R.string.upgrade_limit_reached_title)) }
         rule.onNodeWithText(label(R.string.common_confirm)).performClick()
         HomeTest.waitFor { !shown(label(R.string.upgrade_limit_reached_title)) }
         assertNull(stored(rec.detailId)!!.summary)
+    }
+
+    // P1: a member's recording plays under its timeline's sentences: +/- jump, a tapped sentence seeks, play toggles
+    @Test
+    fun theRecordingPlaysUnderItsSentences() {
+        val wav = File(TestSupport.app.filesDir, "detail.wav").also {
+            AudioSystem.write(
+                AudioInputStream(ByteArray(16000 * 2 * 3).inputStream(), AudioFormat(16000f, 16, 1, true, false), 16000L * 3),
+                AudioFileFormat.Type.WAVE, it
+            )
+        }
+        val timeline = """[{"start":0,"end":1,"text":"第一句。"},{"start":1,"end":2,"text":"第二句。"},{"start":2,"end":3,"text":"第三句。"}]"""
+        openRecording(audio = wav, timeline = timeline) {
+            HomeTest.waitFor { shown("第三句。") && shown("00:03") }
+            rule.onNodeWithText("\uea89").performClick()
+            HomeTest.waitFor { shown("00:02") }
+            rule.onNodeWithText("第二句。").performScrollTo().performClick()
+            HomeTest.waitFor { shown("00:01") }
+            Thread.sleep(310)
+            rule.onNodeWithText("\uea85").performClick()
+            HomeTest.waitFor { shown("00:00") }
+            rule.onNodeWithText("▶").performClick()
+            HomeTest.waitFor { shown("\uea81") }
+        }
+    }
+
+    // AI4: the mind map drawn from the summary is saved; its share labels the image first, which the hidden PNG format of AigcImageUtils stops
+    @Test
+    fun theMindMapIsDrawnFromTheSummaryAndItsShareReportsTheLabelFailure() = openRecording { rec ->
+        tap(label(R.string.record_detail_tab_summary))
+        tap(label(R.string.ai_summary))
+        HomeTest.waitFor { shown("• 技术部认为需要再测试两周") }
+        tap(label(R.string.record_detail_tab_mindmap))
+        tap(label(R.string.ai_mindmap_generate))
+        HomeTest.waitFor { stored(rec.detailId)?.mindMapPath != null && rule.onAllNodesWithText(label(R.string.common_share)).fetchSemanticsNodes().size == 2 }
+        share(R.string.record_detail_tab_mindmap)
+        HomeTest.waitFor { ShadowToast.getTextOfLatestToast() == label(R.string.ai_image_share_failed) }
+        assertNull(shadowOf(TestSupport.app).nextStartedActivity)
     }
 }

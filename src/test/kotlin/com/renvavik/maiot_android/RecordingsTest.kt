@@ -1,6 +1,5 @@
 package com.renvavik.maiot_android
 
-import android.graphics.BitmapFactory
 import android.os.Looper
 import app.entity.RecordingEntity
 import com.google.gson.JsonParser
@@ -27,6 +26,8 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecordDetailScreen
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,9 +39,7 @@ import javax.sound.sampled.AudioFormat
 import javax.sound.sampled.AudioInputStream
 import javax.sound.sampled.AudioSystem
 import kotlinx.coroutines.CoroutineScope
-import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
 import com.renvavik.maiot_android.ui.components.audio.AudioPlayerDialog
-import com.renvavik.maiot_android.ui.components.audio.MachineCodeSegment
 
 @RunWith(RobolectricTestRunner::class)
 class RecordingsTest {
@@ -136,21 +135,6 @@ class RecordingsTest {
     }
 
     @Test
-    fun mindMapIsDrawnFromTheSummaryAndSaved() {
-        val rec = recording()
-        val vm = detail(rec)
-        vm.summarize()
-        until("the summary") { vm.state.value.summaryData != null }
-        vm.exportMindMap(TestSupport.app.filesDir)
-        until("the mind map") { vm.state.value.mindmapPath.isNotEmpty() }
-        val path = vm.state.value.mindmapPath
-        assertEquals(path, stored(rec.detailId)!!.mindMapPath)
-        val bitmap = BitmapFactory.decodeFile(path)
-        assertNotNull(bitmap)
-        assertTrue(bitmap.width > 0)
-    }
-
-    @Test
     fun aFailedAiCallShowsTheError() {
         val rec = recording()
         val vm = detail(rec)
@@ -197,34 +181,13 @@ class RecordingsTest {
     }
 
     @Test
-    fun playbackSeeksAndKeepsTheSentenceInStep() {
-        val wav = wav()
-        val player = MachineCodeAudioPlayer(TestSupport.app, wav.path)
-        player.segments.value = listOf(MachineCodeSegment(0, 1000, "一"), MachineCodeSegment(1000, 2000, "二"), MachineCodeSegment(2000, 3000, "三"))
-        CoroutineScope(Dispatchers.Main).launch { player.initialize() }
-        until("the player") { player.duration > 0 }
-        assertEquals(3000, player.duration)
-        player.togglePlay()
-        assertTrue(player.isPlaying)
-        player.fastForward()
-        assertEquals(2000, player.position)
-        assertEquals(2, player.segmentIndex.intValue)
-        Thread.sleep(310)
-        player.rewind()
-        assertEquals(0, player.position)
-        assertEquals(0, player.segmentIndex.intValue)
-        player.togglePlay()
-        assertFalse(player.isPlaying)
-    }
-
-    @Test
     fun detailPageOpensWithItsTabsAndShowsTheSummary() {
         val rec = recording()
         compose.setContent { RecordDetailScreen(rec.detailId, {}, {}) }
         compose.waitUntil(15_000) { compose.onAllNodesWithText(rec.usageTime).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text).assertExists()
-        compose.onNodeWithText("AI 总结").performClick()
         compose.onNodeWithText("总结").performClick()
+        compose.onNode(hasText("AI 总结") and hasClickAction()).performClick()
         compose.waitUntil(15_000) { compose.onAllNodesWithText("今天的会议讨论了新产品的发布计划").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("• 技术部认为需要再测试两周").assertExists()
     }

@@ -159,8 +159,7 @@ class AudioListLambda private constructor(
                 val context = environment as Context
                 val scope = arg as LazyListScope
                 scope.item(
-                    content = composableLambdaInstance(-1372486603, true, ComposeLambda(5, recording))
-                        as @Composable LazyItemScope.() -> Unit
+                    content = unchecked(composableLambdaInstance(-1372486603, true, ComposeLambda(5, recording)))
                 )
                 // The sticky header receives the recording, player, recording list, view model and
                 // the shared state.
@@ -169,14 +168,14 @@ class AudioListLambda private constructor(
                     true,
                     ComposeLambdaWrapper(recording, player, recordings, viewModel, state)
                 )
-                scope.stickyHeader { (stickyContent as @Composable LazyItemScope.() -> Unit).invoke(this) }
+                scope.stickyHeader { unchecked<@Composable LazyItemScope.() -> Unit>(stickyContent).invoke(this) }
                 // The trailing item receives the context in place of the recording list.
                 val footerContent = composableLambdaInstance(
                     -2113165204,
                     true,
                     ComposeLambdaWrapper(recording, player, viewModel, context, state)
                 )
-                scope.item(content = footerContent as @Composable LazyItemScope.() -> Unit)
+                scope.item(content = unchecked(footerContent))
                 return Unit
             }
         }
@@ -221,3 +220,7 @@ class AudioListLambda private constructor(
         context: Context
     ) : this(3, state, player, recording, recordings, context, viewModel)
 }
+
+/** Unchecked cast to a function type, without Kotlin's arity check (a ComposableLambda is Function2 ... Function21 at once). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> unchecked(value: Any?): T = value as T

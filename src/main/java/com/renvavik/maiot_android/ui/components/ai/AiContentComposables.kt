@@ -6,6 +6,8 @@
  */
 package com.renvavik.maiot_android.ui.components.ai
 
+import com.renvavik.maiot_android.ui.components.audio.TimelineItem
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -180,13 +182,17 @@ object AiContentComposables {
         }
     }
 
-    /** A transcript as rows of text, the selected one marked; a tap selects a row. */
+    /** A transcript as rows of text (display items or the timeline's sentences), the selected one marked; a tap selects a row. */
     @JvmStatic
     @Composable
     fun AnnotatedTranscript(items: List<*>, selectedIndex: Int, onSelect: (Int) -> Unit) {
         Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             items.forEachIndexed { i, item ->
-                val text = (item as? DisplayItem)?.let { if (it.speaker.isEmpty()) it.text else "${it.speaker}: ${it.text}" } ?: item.toString()
+                val text = when (item) {
+                    is DisplayItem -> if (item.speaker.isEmpty()) item.text else "${item.speaker}: ${item.text}"
+                    is TimelineItem -> if (item.speaker.isEmpty()) item.text else "${item.speaker}: ${item.text}"
+                    else -> item.toString()
+                }
                 val selected = i == selectedIndex
                 Text(
                     text,

@@ -53,6 +53,7 @@ import androidx.compose.ui.unit.sp
 import com.renvavik.maiot_android.utils.AppLogger
 import theme.AppColors
 import theme.AppFontFamilies
+import kotlinx.coroutines.CoroutineScope
 
 // ==================== 音频播放器 ====================
 
@@ -484,6 +485,8 @@ fun rememberAudioPlayerState(
         // Keyed on the current isPlaying() result, so updateSegmentIndex runs once at start and
         // again whenever a recomposition sees the playing flag change.
         state.updateSegmentIndex()
+        // While playing, ProgressUpdateLoop follows the player's position and the sentence playing.
+        (ProgressUpdateLoop(state, null) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
 
     // 4. 生命周期管理

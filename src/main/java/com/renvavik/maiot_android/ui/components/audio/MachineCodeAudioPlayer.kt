@@ -220,6 +220,8 @@ class MachineCodeAudioPlayer(
             return
         }
 
+        // Loading until the player reports ready (PlayerListener) or fails; SyncPlayerPlaylist hands over the sentences meanwhile.
+        loading.value = true
         // 需要转码时在 IO 调度器上转码；转码未完成时继续使用原文件
         var playableFile = file
         if (AudioTranscodeFiles.isTranscodableAudio(file)) {
@@ -261,6 +263,7 @@ class MachineCodeAudioPlayer(
             )
             // A failure while building the player sets error and leaves mediaPlayer null.
             error.value = true
+            loading.value = false
         }
     }
 }

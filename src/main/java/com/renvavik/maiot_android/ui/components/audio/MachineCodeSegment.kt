@@ -1,4 +1,4 @@
 package com.renvavik.maiot_android.ui.components.audio
 
-/** One transcript sentence on the audio's time line, in ms: [start, end). */
-data class MachineCodeSegment(val start: Int, val end: Int, val text: String)
+/** The player's sentences are the recording's timeline items (SyncPlayerPlaylist hands them over): [start, end) in ms. */
+typealias MachineCodeSegment = TimelineItem

@@ -1,63 +1,65 @@
 /*
- * The record detail page (route record_detail/{recordId}): a header with the recording's time and
- * the back action, the AI actions, and three tabs (transcript with its polish and translation,
- * the summary sections, the mind map). Everything it shows comes from RecordDetailViewModel,
- * which LoadRecorderDetailEffect points at the recording; its HUD messages are shown as a toast.
- * The header's share menu runs the first commit's share actions (the transcript through
- * ActionInvoker 5, the polished text and the translation through ResultActionRunner with the AIGC
- * notice, the summary through ActionLambda 3), each closing the menu and counting the share; a
- * refused AI action opens UpgradeLimitDialog, which RecorderViewModelAction closes.
+ * The record detail page (route record_detail/{recordId}): a header with the back action, the
+ * recording's time, the translation and the share menu, then the first commit's detail list
+ * (ComposeLambdaWrapper kind 5): the recording's header, the sticky player with the tab row
+ * (RecorderPanelContent case 3) and the tab body (kind 4: the transcript with its sentences and
+ * polish, the translation, the summary, the mind map). Everything it shows comes from
+ * RecordDetailViewModel, which LoadRecorderDetailEffect points at the recording; its HUD messages
+ * are shown as a toast. The player (rememberAudioPlayerState) gets the timeline's sentences
+ * through SyncPlayerPlaylist. The share menu runs the first commit's share actions (the transcript
+ * through ActionInvoker 5, the polished text and the translation through ResultActionRunner with
+ * the AIGC notice, the summary through ActionLambda 3, the mind map through DeferredActionLambda
+ * case 2), each counting the share; a refused AI action opens UpgradeLimitDialog, which
+ * RecorderViewModelAction closes.
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
-import android.graphics.BitmapFactory
 import android.widget.Toast
-import androidx.compose.foundation.Image
-import androidx.compose.foundation.gestures.rememberTransformableState
-import androidx.compose.foundation.gestures.transformable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Tab
-import androidx.compose.material3.TabRow
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.asImageBitmap
-import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel as composeViewModel
+import app.entity.RecordingEntity
 import com.renvavik.maiot_android.R
-import com.renvavik.maiot_android.ui.components.ai.SummarySection
+import com.renvavik.maiot_android.ui.components.ActionInvoker
+import com.renvavik.maiot_android.ui.components.ActionLambda
+import com.renvavik.maiot_android.ui.components.ComposeLambdaWrapper
+import com.renvavik.maiot_android.ui.components.DeferredActionLambda
+import com.renvavik.maiot_android.ui.components.LimitType
+import com.renvavik.maiot_android.ui.components.StatusHolder
+import com.renvavik.maiot_android.ui.components.UpgradeLimitDialog
+import com.renvavik.maiot_android.ui.components.audio.rememberAudioPlayerState
+import com.renvavik.maiot_android.ui.components.layouts.ProcessingMode
+import com.renvavik.maiot_android.ui.components.layouts.ResultActionRunner
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.LanguageItem
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailEvent
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel
-import kotlinx.coroutines.flow.update
-import com.renvavik.maiot_android.ui.components.StatusHolder
-import androidx.compose.foundation.layout.Box
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.runtime.mutableStateOf
-import app.entity.RecordingEntity
-import com.renvavik.maiot_android.ui.components.ActionInvoker
-import com.renvavik.maiot_android.ui.components.ActionLambda
-import com.renvavik.maiot_android.ui.components.LimitType
-import com.renvavik.maiot_android.ui.components.UpgradeLimitDialog
-import com.renvavik.maiot_android.ui.components.layouts.ProcessingMode
-import com.renvavik.maiot_android.ui.components.layouts.ResultActionRunner
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordUiState
+
+/** The detail list's tabs, in the order its tab body (ComposeLambdaWrapper kind 4) numbers them. */
+private val detailTabs = listOf(
+    R.string.record_detail_tab_transcript, R.string.common_translate_language, R.string.record_detail_tab_summary, R.string.record_detail_tab_mindmap,
+)
 
 @Composable
 fun RecordDetailScreen(
@@ -69,7 +71,10 @@ fun RecordDetailScreen(
 ) {
     val vm = viewModel ?: composeViewModel<RecordDetailViewModel>()
     val context = LocalContext.current
-    val state by vm.state.collectAsState()
+    // The detail list reads the state as a MutableState, which collectAsState's holder is.
+    @Suppress("UNCHECKED_CAST")
+    val uiState = vm.state.collectAsState() as MutableState<RecordUiState>
+    val state = uiState.value
     LoadRecorderDetailEffect(vm, recordId)
     // The view model's HUD and navigation events (RecordDetailViewModel.UiEvent).
     val hud = remember { StatusHolder() }
@@ -81,60 +86,21 @@ fun RecordDetailScreen(
         }
     }
     val recording = state.recording
+    val player = rememberAudioPlayerState(recording?.audioPath.orEmpty())
+    SyncPlayerPlaylist(player, uiState)
+    RecorderAutoStopEffect(player, vm, uiState)
     Column(Modifier.fillMaxSize().padding(12.dp)) {
         if (hud.visible.value) Text(hud.message.value)
         Row(Modifier.fillMaxWidth()) {
             TextButton(onClick = onBack) { Text(stringResource(R.string.common_back)) }
             Text(recording?.usageTime.orEmpty(), Modifier.weight(1f).padding(top = 12.dp))
-            if (recording != null) ShareMenu(vm, recording, state)
-        }
-        Row {
-            TextButton(onClick = { vm.polish() }, enabled = !state.isPolishing) { Text(stringResource(R.string.ai_polish)) }
-            TextButton(onClick = { vm.summarize() }, enabled = !state.isSummarizing) { Text(stringResource(R.string.ai_summary)) }
             TextButton(onClick = { vm.translate(LanguageItem("en", "English", null)) }, enabled = !state.isTranslating) {
                 Text(stringResource(R.string.common_translate_language))
             }
+            if (recording != null) ShareMenu(vm, recording, state)
         }
-        TabRow(selectedTabIndex = state.activeTab) {
-            listOf(R.string.record_detail_tab_transcript, R.string.record_detail_tab_summary, R.string.record_detail_tab_mindmap)
-                .forEachIndexed { index, label ->
-                    Tab(selected = state.activeTab == index, onClick = { vm.uiState.update { it.copy(activeTab = index) } }, text = { Text(stringResource(label)) })
-                }
-        }
-        Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(top = 8.dp)) {
-            when (state.activeTab) {
-                0 -> {
-                    Text(state.polishStreamText.ifEmpty { if (state.showPolished) state.polishedText else recording?.content.orEmpty() })
-                    if (state.translatedText.isNotEmpty()) Text(state.translatedText, Modifier.padding(top = 8.dp))
-                }
-                1 -> {
-                    val summary = state.summaryData
-                    if (summary == null) Text(state.summaryStreamText)
-                    else {
-                        Text(summary.mainTitle.ifEmpty { summary.overview })
-                        summary.sections.filterIsInstance<SummarySection>().forEach { section ->
-                            Text(section.subTitle, Modifier.padding(top = 8.dp))
-                            section.points.forEach { Text("• $it") }
-                        }
-                    }
-                }
-                else -> {
-                    if (state.mindmapPath.isEmpty()) {
-                        TextButton(onClick = { vm.exportMindMap(context.filesDir) }, enabled = state.summaryData != null && !state.isMindmapping) {
-                            Text(stringResource(R.string.ai_mindmap_generate))
-                        }
-                    } else {
-                        val bitmap = remember(state.mindmapPath) { BitmapFactory.decodeFile(state.mindmapPath)?.asImageBitmap() }
-                        val scale = remember { mutableFloatStateOf(1f) }
-                        val zoom = rememberTransformableState { change, _, _ -> scale.floatValue = (scale.floatValue * change).coerceIn(0.5f, 5f) }
-                        if (bitmap != null) Image(
-                            bitmap, stringResource(R.string.record_detail_tab_mindmap),
-                            Modifier.fillMaxWidth().graphicsLayer(scaleX = scale.floatValue, scaleY = scale.floatValue).transformable(zoom)
-                        )
-                    }
-                }
-            }
-        }
+        val list = remember(vm, player, context) { ComposeLambdaWrapper(uiState, player, detailTabs, vm, context) }
+        list.invoke(PaddingValues(0.dp), currentComposer, 0)
     }
     UpgradeLimitDialog(
         state.showUpgradeDialog, state.upgradeDenyReason, LimitType.COUNT, state.currentUsage, state.dailyLimit,
@@ -143,11 +109,13 @@ fun RecordDetailScreen(
     )
 }
 
-/** The share menu: one entry for the transcript and one for each AI text the recording has. */
+/** The share menu: one entry for the transcript and one for each AI result the recording has. */
 @Composable
 private fun ShareMenu(vm: RecordDetailViewModel, recording: RecordingEntity, state: RecordUiState) {
     val context = LocalContext.current
+    val scope = rememberCoroutineScope()
     val expanded = remember { mutableStateOf(false) }
+    val exporting = remember { mutableStateOf(false) }
     val dismiss = { expanded.value = false }
     val counted: (ProcessingMode) -> Unit = { vm.markProcessed(it) }
     Box {
@@ -158,6 +126,7 @@ private fun ShareMenu(vm: RecordDetailViewModel, recording: RecordingEntity, sta
                 if (state.polishedText.isNotEmpty()) add(R.string.ai_polish to ResultActionRunner(dismiss, counted, recording, state.polishedText, context, 0))
                 if (state.translatedText.isNotEmpty()) add(R.string.common_translate_language to ResultActionRunner(dismiss, counted, recording, state.translatedText, context, 1))
                 state.summaryData?.let { add(R.string.record_detail_tab_summary to ActionLambda(dismiss, counted, it, recording, context, 3)) }
+                if (state.mindmapPath.isNotEmpty()) add(R.string.record_detail_tab_mindmap to DeferredActionLambda(scope, exporting, {}, context, state.mindmapPath, dismiss))
             }
             entries.forEach { (label, action) -> DropdownMenuItem(text = { Text(stringResource(label)) }, onClick = { action() }) }
         }

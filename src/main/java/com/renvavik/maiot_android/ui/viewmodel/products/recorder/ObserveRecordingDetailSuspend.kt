@@ -4,6 +4,7 @@
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 
+import androidx.compose.foundation.text.selection.p0_2
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.utils.AppLogger
 import kotlinx.coroutines.flow.emptyFlow
@@ -24,6 +25,8 @@ internal suspend fun RecordDetailViewModel.observeRecordingDetail(detailId: Stri
     // recording in state.
     recordingFlow.collect { recordingState ->
         _uiState.update { it.copy(recording = recordingState, isLoading = false) }
+        // p0_2's detail collector restores what the recording holds: its polish, translation, summary, mind map and timeline.
+        if (recordingState != null) p0_2(7, this, detailId).emit(recordingState)
         // A null emission shows an error, with DismissLoading sent both before and after it.
         if (recordingState == null) {
             _events.emit(RecordDetailEvent.DismissLoading)
