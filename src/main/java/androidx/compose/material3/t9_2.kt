@@ -21,14 +21,14 @@ import androidx.compose.ui.unit.TextUnitType
 object t9_2 {
     @JvmStatic
     fun b(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: FontWeight?,
+        text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: FontWeight?,
         fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, textAlign: Any?, lineHeight: Long,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Function1<*, *>?, style: TextStyle?,
         composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) {
         val body: @Composable () -> Unit = {
             Text(
-                text,
+                text!!,
                 if (defaults and 2 != 0) Modifier else modifier ?: Modifier,
                 if (defaults and 4 != 0) Color.Unspecified else Color(color.toULong()),
                 fontSize = if (defaults and 8 != 0) TextUnit.Unspecified else textUnit(fontSize),
@@ -65,7 +65,7 @@ object t9_2 {
     /** b with the font size (and maybe the line height) given as a TextUnit, as Kotlin callers get it from Int.sp. */
     @JvmStatic
     fun b(
-        text: String, modifier: Modifier?, color: Long, fontSize: TextUnit, fontStyle: Any?, fontWeight: FontWeight?,
+        text: String?, modifier: Modifier?, color: Long, fontSize: TextUnit, fontStyle: Any?, fontWeight: FontWeight?,
         fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, textAlign: Any?, lineHeight: Any,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Function1<*, *>?, style: TextStyle?,
         composer: Composer, changed: Int, changed1: Int, defaults: Int,
@@ -78,7 +78,7 @@ object t9_2 {
     /** b with the colour as a Color, as Kotlin callers read the theme's colours. */
     @JvmStatic
     fun b(
-        text: String, modifier: Modifier?, color: Color, fontSize: Any, fontStyle: Any?, fontWeight: FontWeight?,
+        text: String?, modifier: Modifier?, color: Color, fontSize: Any, fontStyle: Any?, fontWeight: FontWeight?,
         fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, textAlign: Any?, lineHeight: Any,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Function1<*, *>?, style: TextStyle?,
         composer: Composer, changed: Int, changed1: Int, defaults: Int,

@@ -78,6 +78,21 @@ object kc {
         }
     }
 
+    /** a in its compiled form, as ui.components.ComposeLambda's login content calls it (a JVM name of its own: the composable a compiles to the same signature). */
+    @JvmStatic
+    @JvmName("aWithComposer")
+    @Suppress("UNCHECKED_CAST")
+    fun a(
+        onLoginSuccess: Function0<*>?, onNavigateToRegister: Function0<*>?, onNavigateToForgotPassword: Function0<*>?,
+        onOpenDocument: Function1<*, *>?, composer: androidx.compose.runtime.Composer, changed: Int,
+    ) {
+        val body: @Composable () -> Unit = {
+            a({ onLoginSuccess?.invoke() }, { onNavigateToRegister?.invoke() }, { onNavigateToForgotPassword?.invoke() },
+                { (onOpenDocument as Function1<Any?, Any?>?)?.invoke(it) })
+        }
+        androidx.compose.runtime.internal.composableLambdaInstance(-1, true, body).invoke(composer, changed)
+    }
+
     /** The agreement checkbox with links to the terms ("terms") and the privacy policy ("privacy"). */
     @Composable
     internal fun agreement(agreed: MutableState<Boolean>, onOpenDocument: ((String) -> Any?)?) {

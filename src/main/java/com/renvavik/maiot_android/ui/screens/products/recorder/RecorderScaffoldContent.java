@@ -14,33 +14,33 @@ import com.renvavik.maiot_android.ui.components.TaskHolder;
 import com.renvavik.maiot_android.ui.components.layouts.AuthLayoutsKt;
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderBluetoothViewModel;
 
-import androidx.compose.foundation.interaction.m_2;
-import androidx.compose.runtime.o1_2;
-import androidx.compose.runtime.u_2;
-import androidx.compose.runtime.v3_2;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
 
-import f1.q_2;
 import f1.r_2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class RecorderScaffoldContent implements Function2 {
     public final String text;
     public final Function0 onClick;
-    public final m_2 interactionSource;
+    public final MutableInteractionSource interactionSource;
     public final Function1 onLink;
-    public final m_2 pressedSource;
+    public final MutableInteractionSource pressedSource;
     public final RecorderBluetoothViewModel viewModel;
-    public final o1_2 stateH;
-    public final o1_2 stateJ;
+    public final MutableState stateH;
+    public final MutableState stateJ;
     /**
      * state and stateI are declared as v3_2 but are filled from o1_2 constructor arguments, so
      * those assignments depend on o1_2 being assignable to v3_2.
      */
-    public final v3_2 state;
-    public final v3_2 stateI;
+    public final State state;
+    public final State stateI;
 
     public final TaskHolder host;
 
@@ -49,7 +49,7 @@ public final class RecorderScaffoldContent implements Function2 {
      * stateH, stateI and stateJ follow. All four share the type o1_2, so swapping them at a call
      * site compiles and passes the wrong state.
      */
-    public RecorderScaffoldContent(String text, Function0 onClick, m_2 interactionSource, TaskHolder host, RecorderBluetoothViewModel viewModel, o1_2 state, m_2 pressedSource, o1_2 stateH, o1_2 stateI, o1_2 stateJ, Function1 onLink) {
+    public RecorderScaffoldContent(String text, Function0 onClick, MutableInteractionSource interactionSource, TaskHolder host, RecorderBluetoothViewModel viewModel, MutableState state, MutableInteractionSource pressedSource, MutableState stateH, MutableState stateI, MutableState stateJ, Function1 onLink) {
         this.text = text;
         this.onClick = onClick;
         this.interactionSource = interactionSource;
@@ -65,13 +65,13 @@ public final class RecorderScaffoldContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object composerImpl) {
-        u_2 comp = (u_2) composer;
+        Composer comp = (Composer) composer;
         int flags = (Integer) composerImpl;
 
-        if (comp.P((flags & 1), ((flags & 3) != 2))) {
+        if (comp.shouldExecute(((flags & 3) != 2), (flags & 1))) {
             // The actions lambda goes to ComposeLambda with the tag 5. It is wrapped through r_2.e
             // with its own fixed integer and the current composer before reaching topAppBar.
-            q_2 actionsLambda = r_2.e(
+            Function2 actionsLambda = r_2.e(
                     -1141968959,
                     new ComposeLambda(
                             this.interactionSource,
@@ -86,7 +86,7 @@ public final class RecorderScaffoldContent implements Function2 {
             // The menu lambda gets its own fixed integer, distinct from the one used for the
             // actions lambda. It closes over the pressed interaction source, the three states and
             // onLink.
-            q_2 menuItemsLambda = r_2.e(
+            Function3 menuItemsLambda = r_2.e(
                     -2066270614,
                     new ComposeLambdaWrapper(
                             this.pressedSource,
@@ -114,7 +114,7 @@ public final class RecorderScaffoldContent implements Function2 {
                     226
             );
         } else {
-            comp.S();
+            comp.skipToGroupEnd();
         }
         return d8.p_2.a;
     }
