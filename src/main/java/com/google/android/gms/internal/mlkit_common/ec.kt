@@ -60,6 +60,14 @@ object ec {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { b(state) }
     }
 
+    /** c in its compiled form, as runtime.ComposeLambda kind 4 calls it (a JVM name of its own: the composable c compiles to the same signature). */
+    @JvmStatic
+    @JvmName("cWithComposer")
+    fun c(state: DialogState?, onDismiss: Function0<*>, composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = { c(state) { onDismiss.invoke() } }
+        composableLambdaInstance(-1, true, body).invoke(composer, changed)
+    }
+
     /** The status icon (IconPainterContent's call form): the vector at 40 dp in the packed colour tint. */
     @JvmStatic
     fun a(icon: ImageVector, tint: Long, composer: Composer, changed: Int) {

@@ -14,3 +14,7 @@ typealias DeviceControlViewModel = BleDeviceViewModel
 
 val BleTestUiState.devices get() = fileList
 val UiState.devices get() = fileList
+
+/** The test tools' view models under the names runtime.ComposeLambda's screen kinds give them: the MGSP SPP test and the MG protocol test. */
+typealias BleViewModel = MgspSppViewModel
+typealias BleSyncViewModel = BleFileTransferViewModel
