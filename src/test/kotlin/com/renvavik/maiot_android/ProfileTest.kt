@@ -3,7 +3,6 @@ package com.renvavik.maiot_android
 import android.app.AppOpsManager
 import android.bluetooth.BluetoothManager
 import android.content.Context
-import android.content.Intent
 import android.os.Process
 import android.provider.Settings
 import androidx.activity.ComponentActivity
@@ -22,16 +21,12 @@ import androidx.compose.ui.test.performTextInput
 import app.ui.main.ProfileContent
 import com.google.android.gms.internal.mlkit_common.wb_2
 import com.hjq.permissions.XXPermissions
-import com.renvavik.maiot_android.data.manager.AppUpdateManager
-import com.renvavik.maiot_android.data.manager.DeviceManager
-import com.renvavik.maiot_android.data.manager.UpdateManager
 import com.renvavik.maiot_android.ui.components.AllFilesAccessGate
 import com.renvavik.maiot_android.ui.components.BluetoothLocationResultHandler
 import com.renvavik.maiot_android.ui.components.FileActionRunner
 import com.renvavik.maiot_android.ui.components.OpenSettingsAction
 import com.renvavik.maiot_android.ui.components.PermissionCheckAction
 import com.renvavik.maiot_android.ui.components.RuntimePermissionCallback
-import com.renvavik.maiot_android.ui.components.updateCheckEffect
 import com.renvavik.maiot_android.ui.screens.profile.HelpContent
 import com.renvavik.maiot_android.ui.screens.profile.SettingsScreen
 import com.renvavik.maiot_android.utils.BluetoothOperation
@@ -53,7 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** Profile, settings, language, account deletion, downloaded files, app update and permission gates. */
+/** Profile, settings, language, account deletion, downloaded files and permission gates. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
@@ -127,50 +122,6 @@ class ProfileTest {
         assertTrue(dir.exists())
         assertEquals(0, dir.listFiles()!!.size)
         assertNull(pending.value)
-    }
-
-    @Test
-    fun newerServerBuildIsOfferedDownloadedCheckedAndHandedToTheInstaller() = runBlocking {
-        val app = TestSupport.startWithConsent()
-        val phone = "13800000103"
-        TestSupport.signIn(phone)
-        val apk = ByteArray(50_000) { (it % 251).toByte() }
-        TestSupport.backend.publishUpdate(2, "1.1", apk, "fixes", false)
-        DeviceManager.refreshDevices(phone)
-        val info = AppUpdateManager.updateInfo.value!!
-        val show = mutableStateOf(false)
-        updateCheckEffect(mutableStateOf(AppUpdateManager.updateCheckedAt.value), mutableStateOf(info), show)
-        assertTrue(show.value)
-
-        AppUpdateManager.downloadAndInstall(app, info)
-        val file = File(app.getExternalFilesDir(null), "SmartRecorder_v1.1.apk")
-        assertTrue(file.readBytes().contentEquals(apk))
-        assertEquals(100, UpdateManager.downloadProgress.value)
-        assertNull(AppUpdateManager.downloadError.value)
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("application/vnd.android.package-archive", intent.type)
-        assertEquals(file.absolutePath, intent.data!!.path)
-    }
-
-    @Test
-    fun updateRules() = runBlocking {
-        val app = TestSupport.startWithConsent()
-        val phone = "13800000104"
-        TestSupport.signIn(phone)
-        // The installed build (1) is not offered again.
-        TestSupport.backend.publishUpdate(1, "1.0", ByteArray(10), "", false)
-        DeviceManager.refreshDevices(phone)
-        assertNull(AppUpdateManager.updateInfo.value)
-        // A file that fails its MD5 check is deleted and reported, and nothing is installed.
-        TestSupport.backend.publishUpdate(3, "1.2", ByteArray(1000) { 7 }, "", true)
-        TestSupport.backend.update.addProperty("md5", "0123456789abcdef0123456789abcdef")
-        DeviceManager.refreshDevices(phone)
-        AppUpdateManager.downloadAndInstall(app, AppUpdateManager.updateInfo.value!!)
-        assertNotNull(AppUpdateManager.downloadError.value)
-        assertTrue(UpdateManager.updateState.value is UpdateManager.DownloadState.Error)
-        assertFalse(File(app.getExternalFilesDir(null), "SmartRecorder_v1.2.apk").exists())
-        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

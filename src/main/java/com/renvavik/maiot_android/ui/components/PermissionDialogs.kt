@@ -50,6 +50,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -73,6 +74,7 @@ import com.renvavik.maiot_android.data.manager.DenyReason
 import com.renvavik.maiot_android.data.manager.DownloadingState
 import com.renvavik.maiot_android.data.manager.ExtractingState
 import com.renvavik.maiot_android.data.manager.ModelManager
+import com.renvavik.maiot_android.data.manager.UpdateManager
 import com.renvavik.maiot_android.utils.AppLogger
 import com.renvavik.maiot_android.utils.BluetoothOperation
 import com.renvavik.maiot_android.utils.PermissionPurpose
@@ -429,14 +431,20 @@ fun InstallPackagesPermissionDialog(
     forceUpdate: Boolean,
     onDismiss: () -> Unit,
 ) {
-    // context is passed to the download call. installContext, read again below, serves the
+    // context is passed to the update card. installContext, read again below, serves the
     // permission checks and the settings URI.
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val downloadProgress = AppUpdateManager.downloadProgress.collectAsState()
-    val downloadError = AppUpdateManager.downloadError.collectAsState()
-    // A local flag, not manager state, locks this dialog's buttons and dismissal while the
-    // download runs.
+    // The download's state and percentage (UpdateManager's flows), mirrored into the states the
+    // update card reads.
+    val downloadState = remember { mutableStateOf(UpdateManager.updateState.value) }
+    val downloadProgress = remember { mutableStateOf(UpdateManager.downloadProgress.value) }
+    LaunchedEffect(Unit) {
+        launch { UpdateManager.updateState.collect { downloadState.value = it } }
+        UpdateManager.downloadProgress.collect { downloadProgress.value = it }
+    }
+    // A local flag, which the update card sets while the download runs, locks this dialog's
+    // dismissal.
     val downloading = remember { mutableStateOf(false) }
 
     // The only denial feedback is a short toast. It is reached from the settings return and from a
@@ -522,55 +530,11 @@ fun InstallPackagesPermissionDialog(
             dismissOnClickOutside = !forceUpdate && !downloading.value,
         ),
     ) {
-        Surface(shape = MaterialTheme.shapes.extraLarge, color = MaterialTheme.colorScheme.surface) {
-            Column(modifier = Modifier.padding(24.dp)) {
-                Text(stringResource(R.string.update_title), style = MaterialTheme.typography.titleLarge)
-                Spacer(modifier = Modifier.height(12.dp))
-                // A determinate bar fed by downloadProgress is shown only while the local
-                // downloading flag is set.
-                if (downloading.value) {
-                    LinearProgressIndicator(
-                        progress = { downloadProgress.value },
-                        modifier = Modifier.fillMaxWidth(),
-                    )
-                }
-                // An error text appears whenever the manager reports one, including after the
-                // download has ended.
-                downloadError.value?.let {
-                    Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
-                }
-                Spacer(modifier = Modifier.height(24.dp))
-                Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                    // A forced update hides the not-now button, which leaves the update button as
-                    // the only action.
-                    if (!forceUpdate) {
-                        TextButton(onClick = onDismiss, enabled = !downloading.value) {
-                            Text(stringResource(R.string.permission_action_not_now))
-                        }
-                    }
-                    // The update button routes through installRequest, so the download starts only
-                    // after the install permission gate passes. A denial never sets downloading.
-                    TextButton(
-                        enabled = !downloading.value,
-                        onClick = {
-                            installRequest.launch {
-                                // The flag is set before the coroutine starts, so buttons and
-                                // dismissal lock immediately.
-                                downloading.value = true
-                                scope.launch {
-                                    // downloading returns to false only after downloadAndInstall
-                                    // returns, and that re-enables the buttons.
-                                    AppUpdateManager.downloadAndInstall(context, updateInfo)
-                                    downloading.value = false
-                                }
-                            }
-                        },
-                    ) {
-                        Text(stringResource(R.string.update_now))
-                    }
-                }
-            }
-        }
+        // The update card (version, notes, progress, retry); its install runs through installRequest.
+        TextInputSection(
+            updateInfo, CallbackHolder { action -> installRequest.launch(action as () -> Unit) }, context, downloadState,
+            downloading, downloadProgress, forceUpdate, onDismiss, scope,
+        ).invoke(currentComposer, 0)
     }
 }
 

@@ -1,0 +1,70 @@
+package com.renvavik.maiot_android
+
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import com.renvavik.maiot_android.data.manager.AppUpdateManager
+import com.renvavik.maiot_android.data.manager.UpdateManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The update card and the profile/settings rows, from MainActivity (U1–U3, PS2, PS5, PS9, A6). */
+@RunWith(RobolectricTestRunner::class)
+class SettingsEntriesTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private val app get() = TestSupport.app
+    private fun text(id: Int, vararg args: Any) = app.getString(id, *args)
+    private fun shown(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    private fun tap(text: String) = rule.onNodeWithText(text).performClick()
+
+    // U1–U3: the update the sync carries shows its card; a failed download offers a retry, and the
+    // APK goes to the installer once the user allowed installs on the system screen
+    @Test
+    fun anAvailableUpdateShowsItsCardDownloadsAndInstalls() {
+        TestSupport.startWithConsent()
+        TestSupport.signIn("13800000301")
+        val backend = TestSupport.backend
+        val apk = ByteArray(50_000) { (it % 251).toByte() }
+        backend.publishUpdate(2, "1.1", apk, "fixes", false)
+        val served = backend.files.remove("SmartRecorder_2.apk")!!
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                HomeTest.waitFor { shown(text(R.string.update_version, "1.1")) && shown("fixes") }
+                tap(text(R.string.update_now))
+                HomeTest.waitFor { shown(text(R.string.update_retry)) }
+                backend.files["SmartRecorder_2.apk"] = served
+                tap(text(R.string.update_retry))
+                HomeTest.waitFor { shown(text(R.string.permission_action_continue)) }
+                tap(text(R.string.permission_action_continue))
+                rule.waitForIdle()
+                scenario.onActivity { activity ->
+                    val settings = shadowOf(activity).nextStartedActivityForResult.intent
+                    assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.action)
+                    shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
+                    shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null)
+                }
+                var installer: Intent? = null
+                HomeTest.waitFor { installer = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } ?: installer; installer != null }
+                val file = File(app.getExternalFilesDir(null), "SmartRecorder_v1.1.apk")
+                assertTrue(file.readBytes().contentEquals(apk))
+                assertEquals(file.absolutePath, installer!!.data!!.path)
+            }
+        } finally {
+            backend.update = null
+            AppUpdateManager.onChecked(null)
+            UpdateManager.updateState.value = UpdateManager.DownloadState.Idle
+        }
+    }
+}
