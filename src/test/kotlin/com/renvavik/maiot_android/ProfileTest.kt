@@ -1,9 +1,7 @@
 package com.renvavik.maiot_android
 
-import android.app.AppOpsManager
 import android.bluetooth.BluetoothManager
 import android.content.Context
-import android.os.Process
 import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
@@ -21,9 +19,7 @@ import androidx.compose.ui.test.performTextInput
 import app.ui.main.ProfileContent
 import com.google.android.gms.internal.mlkit_common.wb_2
 import com.hjq.permissions.XXPermissions
-import com.renvavik.maiot_android.ui.components.AllFilesAccessGate
 import com.renvavik.maiot_android.ui.components.BluetoothLocationResultHandler
-import com.renvavik.maiot_android.ui.components.FileActionRunner
 import com.renvavik.maiot_android.ui.components.OpenSettingsAction
 import com.renvavik.maiot_android.ui.components.PermissionCheckAction
 import com.renvavik.maiot_android.ui.components.RuntimePermissionCallback
@@ -44,9 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 
 /** Profile, settings, language, account deletion, downloaded files and permission gates. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,30 +92,6 @@ class ProfileTest {
         assertTrue(deletion.loggedOut)
         assertNull(wb_2.b)
         assertNotNull(TestSupport.backend.users[phone])
-    }
-
-    @Test
-    fun clearingDownloadedFilesEmptiesTheFolderBehindTheAllFilesGate() {
-        val app = TestSupport.startWithConsent()
-        ShadowEnvironment.addExternalDir("sdcard")
-        // All-files access follows the permission (app-op left at its default), which is not granted yet.
-        val op = AppOpsManager::class.java.getField("OP_MANAGE_EXTERNAL_STORAGE").getInt(null)
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(op, Process.myUid(), app.packageName, AppOpsManager.MODE_DEFAULT)
-        val dir = File(app.getExternalFilesDir(null), "downloads").apply { mkdirs() }
-        File(dir, "a.wav").writeText("x")
-        val pending = mutableStateOf<(() -> Unit)?>(null)
-        val disclosure = mutableStateOf(false)
-        val perms = listOf("android.permission.MANAGE_EXTERNAL_STORAGE")
-        AllFilesAccessGate(app, perms, pending, disclosure).invoke(FileActionRunner(app, dir, 0)::invoke)
-        assertTrue(disclosure.value)
-        assertTrue(File(dir, "a.wav").exists())
-
-        // The user allows access on the system screen; its result runs the parked action.
-        shadowOf(app).grantPermissions(*perms.toTypedArray())
-        AllFilesAccessGate(pending, app, perms, mutableStateOf({ })).invoke(null)
-        assertTrue(dir.exists())
-        assertEquals(0, dir.listFiles()!!.size)
-        assertNull(pending.value)
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.renvavik.maiot_android
 
+import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
+import android.os.Process
 import android.content.Intent
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import com.renvavik.maiot_android.data.manager.AppUpdateManager
 import com.renvavik.maiot_android.data.manager.UpdateManager
@@ -17,9 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
-/** The update card and the profile/settings rows, from MainActivity (U1–U3, PS2, PS5, PS9, A6). */
+/** The update card and the settings rows, from MainActivity (U1–U3, PS9). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsEntriesTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -28,6 +33,14 @@ class SettingsEntriesTest {
     private fun text(id: Int, vararg args: Any) = app.getString(id, *args)
     private fun shown(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     private fun tap(text: String) = rule.onNodeWithText(text).performClick()
+
+    /** Home -> Me tab -> settings -> the row, as a signed-in user taps them. */
+    private fun openSettingsRow(row: Int) {
+        HomeTest.waitFor { shown(text(R.string.nav_profile)) }
+        tap(text(R.string.nav_profile))
+        tap(text(R.string.profile_settings))
+        rule.onNodeWithText(text(row)).performScrollTo().performClick()
+    }
 
     // U1–U3: the update the sync carries shows its card; a failed download offers a retry, and the
     // APK goes to the installer once the user allowed installs on the system screen
@@ -65,6 +78,34 @@ class SettingsEntriesTest {
             backend.update = null
             AppUpdateManager.onChecked(null)
             UpdateManager.updateState.value = UpdateManager.DownloadState.Idle
+        }
+    }
+
+    // PS9: the clear-files row asks for all-files access first; once the access screen grants it,
+    // the downloaded files are gone
+    @Test
+    fun clearingDownloadedFilesAsksForFileAccessThenEmptiesTheFolder() {
+        TestSupport.startWithConsent()
+        TestSupport.signIn("13800000302")
+        ShadowEnvironment.addExternalDir("sdcard") // the storage volume isExternalStorageManager looks at
+        // All-files access follows the permission (app-op at its default), which is not granted yet.
+        val op = AppOpsManager::class.java.getField("OP_MANAGE_EXTERNAL_STORAGE").getInt(null)
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(op, Process.myUid(), app.packageName, AppOpsManager.MODE_DEFAULT)
+        val downloads = File(app.getExternalFilesDir(null), "mgsp_download")
+        File(downloads, "card-1").mkdirs()
+        File(downloads, "card-1/a.wav").writeText("x")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openSettingsRow(R.string.settings_clear_files)
+            tap(text(R.string.permission_action_continue))
+            rule.waitForIdle()
+            assertTrue(File(downloads, "card-1/a.wav").exists())
+            scenario.onActivity { activity ->
+                val screen = shadowOf(activity).nextStartedActivityForResult.intent
+                assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, screen.action)
+                shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, null)
+            }
+            HomeTest.waitFor { downloads.listFiles()!!.isEmpty() }
         }
     }
 }

@@ -33,10 +33,21 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import com.renvavik.maiot_android.data.manager.UserDataManager
 import com.renvavik.maiot_android.ui.components.ActionInvoker
 import kotlinx.coroutines.launch
+import android.Manifest
+import android.app.Activity
+import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.o_2
+import com.renvavik.maiot_android.ui.components.AllFilesAccessGate
+import com.renvavik.maiot_android.ui.components.CallbackHolder
+import com.renvavik.maiot_android.ui.components.ConfirmDialog
+import com.renvavik.maiot_android.ui.components.PermissionGateAction
+import java.io.File
 
 /**
  * The settings hub: legal documents (terms/{type}), the test tools (mgsp_test, mgsp_spp_test,
- * ble_test, mg_ble_test), log out and account deletion. NavDestinationContent binds each callback to its page.
+ * ble_test, mg_ble_test), clearing downloaded files, log out and account deletion. NavDestinationContent binds each callback to its page.
  */
 @Composable
 fun SettingsScreen(
@@ -60,6 +71,16 @@ fun SettingsScreen(
     val submittingDeletion = remember { mutableStateOf(false) }
     val deletionDone = remember { mutableStateOf(false) }
     val deletionError = remember { mutableStateOf<String?>(null) }
+    // Clearing the downloaded recorder files: the row's click is o_2 kind 1, which hands FileActionRunner
+    // to the all-files gate (AllFilesAccessGate kind 1); it runs at once when access is held, else waits
+    // for the disclosure, whose continue opens the access screen (PermissionGateAction kind 1), and that
+    // screen's result runs or drops it (AllFilesAccessGate kind 0).
+    val filesPermissions = listOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+    val pendingClear = remember { mutableStateOf<(() -> Unit)?>(null) }
+    val showFilesDisclosure = remember { mutableStateOf(false) }
+    val onFilesDenied = remember { mutableStateOf({ Toast.makeText(context, R.string.permission_all_files_denied, Toast.LENGTH_SHORT).show() }) }
+    val filesLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), AllFilesAccessGate(pendingClear, context, filesPermissions, onFilesDenied))
+    val filesGate = remember { CallbackHolder(AllFilesAccessGate(context, filesPermissions, pendingClear, showFilesDisclosure)) }
     Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         SettingsActionItem(stringResource(R.string.common_back), null, onClick = onBack)
         Text(stringResource(R.string.settings_title), fontSize = 20.sp, modifier = Modifier.padding(vertical = 12.dp))
@@ -70,9 +91,18 @@ fun SettingsScreen(
         SettingsActionItem(stringResource(R.string.settings_spp_test), null, onClick = onSppTestClick)
         SettingsActionItem(stringResource(R.string.settings_ble_test), null, onClick = onBleTestClick)
         SettingsActionItem(stringResource(R.string.settings_ble_protocol_test), null, onClick = onBleProtocolTestClick)
+        SettingsActionItem(stringResource(R.string.settings_clear_files), null, onClick = o_2(filesGate, context, File(context.getExternalFilesDir(null), "mgsp_download"), 1)::invoke)
         SettingsActionItem(stringResource(R.string.settings_logout), null, onClick = { showLogout.value = true })
         SettingsActionItem(stringResource(R.string.settings_delete_account), null, color = Color.Red, onClick = { showDeletion.value = true })
     }
+    ConfirmDialog(
+        visible = showFilesDisclosure.value,
+        title = stringResource(R.string.permission_all_files_disclosure_title),
+        message = stringResource(R.string.permission_all_files_disclosure_message),
+        confirmLabel = stringResource(R.string.permission_action_continue),
+        onCancel = { showFilesDisclosure.value = false; pendingClear.value = null },
+        onConfirm = PermissionGateAction(context as? Activity, filesPermissions, filesLauncher, showFilesDisclosure, pendingClear, onFilesDenied, context),
+    )
     // Log out: the confirm runs ActionInvoker's logout (LoadProfileCoroutine clears the token and
     // user rows), which closes the dialog and hands on to onLogout (the login route).
     if (showLogout.value) {
