@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import com.renvavik.maiot_android.data.manager.AppUpdateManager
+import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.UpdateManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,9 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The update card and the settings rows, from MainActivity (U1–U3, PS9). */
+/** The update card and the settings rows, from MainActivity (U1–U3, PS2, PS9). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsEntriesTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -106,6 +108,22 @@ class SettingsEntriesTest {
                 shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, null)
             }
             HomeTest.waitFor { downloads.listFiles()!!.isEmpty() }
+        }
+    }
+
+    // PS2: the data-update row syncs the account again: a device bound since the start is listed
+    // afterwards, and a toast says the data is updated
+    @Test
+    fun dataUpdateRowSyncsTheAccountAgain() {
+        val home = HomeTest().apply { setUp() }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            HomeTest.waitFor { shown(text(R.string.nav_profile)) }
+            val code = home.productWithIcon("luyinb.png")
+            home.own(code)
+            openSettingsRow(R.string.settings_data_update)
+            // The row's coroutine runs on the composition's clock, which the rule advances.
+            HomeTest.waitFor { rule.mainClock.advanceTimeBy(100); ShadowToast.getTextOfLatestToast() == text(R.string.settings_data_updated) }
+            assertTrue(DeviceManager.cards.value.any { it.cardId == "card-$code" })
         }
     }
 }

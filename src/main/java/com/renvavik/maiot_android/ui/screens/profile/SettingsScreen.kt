@@ -44,10 +44,12 @@ import com.renvavik.maiot_android.ui.components.CallbackHolder
 import com.renvavik.maiot_android.ui.components.ConfirmDialog
 import com.renvavik.maiot_android.ui.components.PermissionGateAction
 import java.io.File
+import com.renvavik.maiot_android.ui.components.audio.AudioContentLambda2
 
 /**
- * The settings hub: legal documents (terms/{type}), the test tools (mgsp_test, mgsp_spp_test,
- * ble_test, mg_ble_test), clearing downloaded files, log out and account deletion. NavDestinationContent binds each callback to its page.
+ * The settings hub: the app language, refreshing the account's data, legal documents (terms/{type}),
+ * the test tools (mgsp_test, mgsp_spp_test, ble_test, mg_ble_test), clearing downloaded files, log out
+ * and account deletion. NavDestinationContent binds each callback to its page.
  */
 @Composable
 fun SettingsScreen(
@@ -65,6 +67,7 @@ fun SettingsScreen(
     val language = remember { mutableStateOf(context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null) ?: "system") }
     LaunchedEffect(showLanguageSheet.value, pendingLanguage.value) { persistLanguage(context, showLanguageSheet, pendingLanguage)(this) }
     val scope = rememberCoroutineScope()
+    val dataUpdating = remember { mutableStateOf(false) }
     val showLogout = remember { mutableStateOf(false) }
     val showDeletion = remember { mutableStateOf(false) }
     val deletionPassword = remember { mutableStateOf("") }
@@ -85,6 +88,9 @@ fun SettingsScreen(
         SettingsActionItem(stringResource(R.string.common_back), null, onClick = onBack)
         Text(stringResource(R.string.settings_title), fontSize = 20.sp, modifier = Modifier.padding(vertical = 12.dp))
         LanguageSettingsItem(stringResource(APP_LANGUAGES[language.value] ?: R.string.language_follow_system), 0, showLanguageSheet)
+        // Refresh my data: the first commit's row (AudioContentLambda2's settings kind, "updating" while it
+        // runs), whose click is o_2 kind 14 launching dataUpdateCoroutine.
+        AudioContentLambda2(scope, context, dataUpdating, 4).invoke(null, currentComposer, 0)
         SettingsActionItem(stringResource(R.string.terms_of_service), null, onClick = { onLegalDocumentClick("terms") })
         SettingsActionItem(stringResource(R.string.privacy_policy), null, onClick = { onLegalDocumentClick("privacy") })
         SettingsActionItem(stringResource(R.string.settings_recorder_test), null, onClick = onRecorderClick)
