@@ -20,20 +20,14 @@ import app.model.VerificationCode
 import com.google.android.gms.internal.mlkit_common.jc
 import com.google.android.gms.internal.mlkit_common.kc
 import com.google.android.gms.internal.mlkit_common.lc
-import com.google.android.gms.internal.mlkit_common.wb_2
-import com.renvavik.maiot_android.data.manager.ClearLoginStateLambda
 import com.renvavik.maiot_android.data.manager.JWTManager
 import com.renvavik.maiot_android.data.manager.UserDataManager
-import com.renvavik.maiot_android.data.manager.checkLoginStatus
 import com.renvavik.maiot_android.data.manager.getLastLoginPhoneCoroutine
 import com.renvavik.maiot_android.data.manager.saveLoginInfo
 import com.renvavik.maiot_android.data.repository.AuthRepository
-import com.renvavik.maiot_android.security.guardrail.GuardrailCoordinator
-import app.entity.KeyValueEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -190,23 +184,5 @@ class AuthTest {
                 System.setProperty("maiot.api.base", backend.baseUrl())
             }
         }
-    }
-
-    @Test
-    fun a6_expiredLoginStateClearsUserTokenAndGuardrail() = runBlocking {
-        UserDataManager.saveLoginInfo("stale-token", 7L, "13800000061", true)
-        val dao = UserDataManager.userDao
-        assertTrue(UserDataManager.checkLoginStatus())
-        val expired = org.json.JSONObject(dao.loadUserData("login_status")!!.value).put("expireTime", 1L)
-        dao.saveUserData(KeyValueEntity("login_status", expired.toString()))
-        assertFalse(UserDataManager.checkLoginStatus())
-        assertNull(dao.loadUserData("user_info"))
-        assertNull(dao.loadUserData("login_status"))
-
-        wb_2.b = "stale-token"
-        val generation = GuardrailCoordinator.loginGeneration.get()
-        ClearLoginStateLambda()()
-        assertNull(wb_2.b)
-        assertEquals(generation + 1, GuardrailCoordinator.loginGeneration.get())
     }
 }

@@ -1,13 +1,10 @@
 package com.renvavik.maiot_android
 
 import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -213,18 +210,5 @@ class ProfileScreensTest {
         rule.onNodeWithText(text(R.string.common_confirm)).performClick()
         rule.waitUntil(5000) { loggedOut }
         assertNull(wb_2.b)
-    }
-
-    @Test
-    fun languageChosenInSettingsIsStoredAndApplied() {
-        val app = TestSupport.startWithConsent()
-        // MainActivity is an AppCompatActivity: its delegate is what applies application locales.
-        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup()
-        rule.setContent { SettingsScreen({}, {}, {}, {}, {}, {}, { null }) }
-        rule.onNodeWithText(text(R.string.settings_select_language)).performScrollTo().performClick()
-        rule.onNodeWithText(text(R.string.language_en)).performClick()
-        rule.waitUntil(5000) { app.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null) == "en" }
-        assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
-        rule.onNodeWithText(text(R.string.language_en)).assertExists()
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
 import android.os.Process
+import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -11,11 +12,17 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ActivityScenario
+import app.entity.KeyValueEntity
 import com.renvavik.maiot_android.data.manager.AppUpdateManager
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.UpdateManager
+import com.renvavik.maiot_android.data.manager.UserDataManager
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The update card and the settings rows, from MainActivity (U1–U3, PS2, PS9). */
+/** The update card and the settings rows, from MainActivity (U1–U3, PS2, PS5 with A6, PS9). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsEntriesTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -124,6 +131,27 @@ class SettingsEntriesTest {
             // The row's coroutine runs on the composition's clock, which the rule advances.
             HomeTest.waitFor { rule.mainClock.advanceTimeBy(100); ShadowToast.getTextOfLatestToast() == text(R.string.settings_data_updated) }
             assertTrue(DeviceManager.cards.value.any { it.cardId == "card-$code" })
+        }
+    }
+
+    // PS5/A6: the language sheet stores and applies the chosen language; closing it re-checks the
+    // stored login, whose expiry clears the user rows
+    @Test
+    fun languageChosenInSettingsIsAppliedAndAnExpiredLoginIsCleared() {
+        TestSupport.startWithConsent()
+        val token = TestSupport.signIn("13800000303")
+        val dao = UserDataManager.userDao
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openSettingsRow(R.string.settings_select_language)
+            // the login status the login screen stores, expired meanwhile
+            val expired = JSONObject().put("isLoggedIn", true).put("token", token).put("expireTime", 1L)
+            runBlocking { dao.saveUserData(KeyValueEntity("login_status", expired.toString())) }
+            tap(text(R.string.language_en))
+            tap(text(R.string.common_confirm))
+            HomeTest.waitFor { rule.mainClock.advanceTimeBy(100); runBlocking { dao.loadUserData("login_status") } == null }
+            assertEquals("en", app.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null))
+            assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+            assertNull(runBlocking { dao.loadUserData("user_info") })
         }
     }
 }

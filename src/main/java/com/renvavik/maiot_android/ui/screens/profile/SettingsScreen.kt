@@ -21,7 +21,6 @@ import com.renvavik.maiot_android.R
 import android.content.Context
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -45,6 +44,10 @@ import com.renvavik.maiot_android.ui.components.ConfirmDialog
 import com.renvavik.maiot_android.ui.components.PermissionGateAction
 import java.io.File
 import com.renvavik.maiot_android.ui.components.audio.AudioContentLambda2
+import com.renvavik.maiot_android.ui.components.layouts.showLanguageDialog
+import androidx.compose.runtime.j2_2
+import model.LanguageItem
+import model.code
 
 /**
  * The settings hub: the app language, refreshing the account's data, legal documents (terms/{type}),
@@ -63,9 +66,7 @@ fun SettingsScreen(
 ) {
     val context = LocalContext.current
     val showLanguageSheet = remember { mutableStateOf(false) }
-    val pendingLanguage = remember { mutableStateOf<String?>(null) }
     val language = remember { mutableStateOf(context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null) ?: "system") }
-    LaunchedEffect(showLanguageSheet.value, pendingLanguage.value) { persistLanguage(context, showLanguageSheet, pendingLanguage)(this) }
     val scope = rememberCoroutineScope()
     val dataUpdating = remember { mutableStateOf(false) }
     val showLogout = remember { mutableStateOf(false) }
@@ -149,20 +150,17 @@ fun SettingsScreen(
             },
         )
     }
-    if (showLanguageSheet.value) {
-        AlertDialog(
-            onDismissRequest = { showLanguageSheet.value = false },
-            confirmButton = {},
-            title = { Text(stringResource(R.string.settings_select_language)) },
-            text = {
-                Column {
-                    APP_LANGUAGES.forEach { (code, name) ->
-                        TextButton({ language.value = code; pendingLanguage.value = code; showLanguageSheet.value = false }) { Text(stringResource(name)) }
-                    }
-                }
-            },
-        )
-    }
+    // The language sheet (LanguageSelectDialog over the app languages): its confirm stores and applies
+    // the chosen code (j2_2 kind 6); closing it (o_2 kind 13) launches StoredLanguageLoader, which
+    // applies the stored language through LanguageManager and re-checks the stored login.
+    showLanguageDialog(
+        show = showLanguageSheet.value,
+        title = language.value,
+        description = stringResource(R.string.settings_select_language),
+        languages = APP_LANGUAGES.map { (code, name) -> LanguageItem(code, stringResource(name), null) },
+        onDismiss = o_2(scope, {}, showLanguageSheet, 13)::invoke,
+        onConfirm = { item -> j2_2(6, context, language).invoke(item.code) },
+    )
 }
 
 /** The app languages offered in settings (code as LocaleHelper takes it, "system" = follow the system). */
