@@ -55,8 +55,7 @@ class SettingsEntriesTest {
     // APK goes to the installer once the user allowed installs on the system screen
     @Test
     fun anAvailableUpdateShowsItsCardDownloadsAndInstalls() {
-        TestSupport.startWithConsent()
-        TestSupport.signIn("13800000301")
+        HomeTest().setUp() // a signed-in account whose first sync is due
         val backend = TestSupport.backend
         val apk = ByteArray(50_000) { (it % 251).toByte() }
         backend.publishUpdate(2, "1.1", apk, "fixes", false)
