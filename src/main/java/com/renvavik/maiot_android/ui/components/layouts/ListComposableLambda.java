@@ -6,7 +6,7 @@
 package com.renvavik.maiot_android.ui.components.layouts;
 
 import androidx.compose.runtime.d0_2;
-import androidx.compose.runtime.n_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public final class ListComposableLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        n_2 composer = (n_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // With changed = 0 the flag argument becomes d0_2.x(1), and with changed = 6 it becomes
         // d0_2.x(7).

@@ -5,6 +5,8 @@
  * state lives here. It is handed to ComposeLambdaWrapper together with the description, the list
  * and both callbacks, and the wrapper renders the sheet body.
  */
+@file:JvmName("LanguageSelectDialog")
+
 package com.renvavik.maiot_android.ui.components.layouts
 
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -12,6 +14,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
@@ -66,7 +69,7 @@ fun showLanguageDialog(
                 selectedCode,
                 onDismiss,
                 onConfirm,
-            )
+            ).invoke(this, currentComposer, 0)
         }
     }
 }
