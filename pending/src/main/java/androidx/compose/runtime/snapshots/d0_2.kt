@@ -1,3 +1,4 @@
+// Waits whole: d0_2 is Compose's StateSetStateRecord; its a() is StateRecord's abstract assign and runs under SnapshotStateSetKt's private sync lock (u_2.b), so no concrete record can be made without it.
 /*
  * Holds set c and counter d; a copies both from another d0_2 under u_2.b, while b shares c and
  * restarts d at 0.
