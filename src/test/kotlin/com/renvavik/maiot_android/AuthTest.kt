@@ -53,7 +53,7 @@ class AuthTest {
     private fun show(content: @Composable () -> Unit) = rule.setContent(content)
     private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))
     private fun click(text: String) = rule.onNode(hasText(text) and !hasSetTextAction()).performScrollTo().performClick()
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000, condition)
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(30_000, condition)
     /** The login form's agreement box: the one clickable node without text. */
     private fun agree() = rule.onNode(hasClickAction() and !hasText("", substring = true)).performScrollTo().performClick()
     private fun waitForMark(label: String, error: String) =

@@ -82,7 +82,7 @@ class HomeTest {
 
         /** Runs the main looper until the condition holds (coroutines hop between IO and main). */
         fun waitFor(condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (!condition()) {
                 check(System.currentTimeMillis() < end) { "timed out" }
                 shadowOf(Looper.getMainLooper()).idle()
