@@ -138,7 +138,7 @@ class RecordDetailTest {
         tap(label(R.string.ai_mindmap_generate))
         HomeTest.waitFor { stored(rec.detailId)?.mindMapPath != null && rule.onAllNodesWithText(label(R.string.common_share)).fetchSemanticsNodes().size == 2 }
         share(R.string.record_detail_tab_mindmap)
-        HomeTest.waitFor { ShadowToast.getTextOfLatestToast() == label(R.string.ai_image_share_failed) }
+        HomeTest.waitFor { rule.waitForIdle(); ShadowToast.getTextOfLatestToast() == label(R.string.ai_image_share_failed) }
         assertNull(shadowOf(TestSupport.app).nextStartedActivity)
     }
 }
