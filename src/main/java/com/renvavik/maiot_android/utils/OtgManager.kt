@@ -1,6 +1,6 @@
 /*
- * Holds a copy-state flow plus companion helpers for browsing a directory and printing byte
- * counts. listDirectoryEntries filters and sorts a directory's children into OtgFileItem records,
+ * Holds a copy-state flow, finds the recorder's mounted USB drive, plus companion helpers for
+ * browsing a directory and printing byte counts. listDirectoryEntries filters and sorts a directory's children into OtgFileItem records,
  * and OtgFileCopy calls formatSize to log the copied size.
  */
 package com.renvavik.maiot_android.utils
@@ -12,8 +12,24 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import java.io.File
 
-class OtgManager(context: Context? = null) {
+class OtgManager(private val context: Context? = null) {
     val state: StateFlow<CopyTransferState> = MutableStateFlow(CopyTransferState()).asStateFlow()
+
+    /**
+     * The recorder's USB drive among the storage volumes Android reports: a mounted removable
+     * volume whose label carries one of USB_SERIALS, as a folder item over its directory; null
+     * when none is attached.
+     */
+    fun findDrive(): OtgFileItem? {
+        val ctx = context ?: return null
+        val volumes = ctx.getSystemService(android.os.storage.StorageManager::class.java)?.storageVolumes ?: return null
+        val volume = volumes.firstOrNull { v ->
+            v.isRemovable && v.state == android.os.Environment.MEDIA_MOUNTED &&
+                USB_SERIALS.any { v.getDescription(ctx).orEmpty().contains(it, ignoreCase = true) }
+        } ?: return null
+        val dir = volume.directory ?: return null
+        return OtgFileItem(volume.getDescription(ctx), true, dir, 0L)
+    }
 
     /** The names the recorder view model browses and copies by. */
     fun listDir(path: String): List<OtgFileItem> = listDirectoryEntries(path)

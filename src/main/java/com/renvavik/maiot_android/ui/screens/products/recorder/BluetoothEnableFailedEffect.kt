@@ -1,5 +1,6 @@
 /*
- * Mirrors the UI state's showBluetoothSettingsDialog flag into the shared confirm-dialog slot.
+ * Mirrors the UI state's showBluetoothSettingsDialog flag (the BLE page's showBluetoothGuideDialog)
+ * into the shared confirm-dialog slot.
  * When the flag turns true, the slot gets a single-button dialog. Its confirm action opens
  * Bluetooth settings through the listener, and its cancel action refreshes devices. When the flag
  * turns false, the slot is cleared only if it still holds this dialog.
@@ -24,8 +25,8 @@ internal fun BluetoothEnableFailedEffect(
 ) {
     // Keyed on the flag, so the block re-runs only when the flag changes, not on other state
     // updates.
-    LaunchedEffect(uiState.value.showBluetoothSettingsDialog) {
-        if (uiState.value.showBluetoothSettingsDialog) {
+    LaunchedEffect(uiState.value.showBluetoothSettingsDialog || uiState.value.showBluetoothGuideDialog) {
+        if (uiState.value.showBluetoothSettingsDialog || uiState.value.showBluetoothGuideDialog) {
             val bluetoothFailedTitle = context.getString(R.string.bluetooth_enable_failed_title)
             val bluetoothFailedMessage = context.getString(R.string.bluetooth_enable_failed_message)
             val cancel = context.getString(R.string.common_cancel)

@@ -1,6 +1,7 @@
 /*
- * When the UI state says Bluetooth must be enabled, resets the view model and then launches the
- * system enable-Bluetooth request through the given launcher.
+ * When the UI state says Bluetooth must be enabled (the RCSP page's needBluetoothEnable, the BLE
+ * page's requestEnableBluetooth), resets the view model and then launches the system
+ * enable-Bluetooth request through the given launcher.
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
@@ -15,7 +16,7 @@ internal suspend fun requestBluetoothEnable(
     enableBluetoothLauncher: ActivityResultLauncher<Intent>,
     uiState: State<RecorderUiState>
 ) {
-    if (uiState.value.needBluetoothEnable) {
+    if (uiState.value.needBluetoothEnable || uiState.value.requestEnableBluetooth) {
         viewModel.onReset()
         try {
             enableBluetoothLauncher.launch(Intent(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE))

@@ -11,7 +11,7 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderListene
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
 import com.renvavik.maiot_android.utils.BluetoothOperation
 
-private suspend fun handleBluetoothStatus(
+internal suspend fun handleBluetoothStatus(
     viewModel: RecorderListener,
     bluetoothDiscoveryGate: TaskHolder,
     bluetoothExistingConnectionGate: TaskHolder,

@@ -2,7 +2,7 @@
  * The pieces RecordDetailScreenContent lays out (its header, the header's actions, the recordings
  * pane) and the names it reads from the recorder state the running view models keep: the device
  * name is the connected recorder's, the model line the card's title, "connecting" the connection
- * state; the RCSP state keeps no storage figure, so the banner shows none.
+ * state; the storage is the one the device reports (RecorderUiState.storageInfo).
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
@@ -37,7 +37,6 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
 
 internal val RecorderUiState.deviceName: String get() = connectedDeviceName
 internal val RecorderUiState.deviceModel: String get() = cardTitle
-internal val RecorderUiState.storageInfo: String get() = ""
 internal val RecorderUiState.isConnecting: Boolean get() = connectionState == BluetoothProfile.STATE_CONNECTING
 
 /** A page's title bar: back, the title, then [actions]. */
@@ -52,8 +51,8 @@ fun ScreenHeader(title: String, onBackClick: () -> Unit, actions: @Composable Ro
 
 /**
  * The record detail page's header actions: stop while transcribing ([onStopClick]), the device
- * settings sheet ([showDetailSheet]) and a menu that switches the page's pane ([pageIndex], also
- * kept in [selectedTabIndex]).
+ * settings sheet ([showDetailSheet], for a recorder with a settings schema) and a menu that
+ * switches the page's pane ([pageIndex], also kept in [selectedTabIndex]).
  */
 @Composable
 fun RecordDetailHeaderActions(
@@ -62,7 +61,7 @@ fun RecordDetailHeaderActions(
 ) {
     val state by viewModel.uiState.collectAsState()
     if (state.isTranscribing) TextButton(onClick = onStopClick, enabled = isEnabled) { Text("■") }
-    TextButton(onClick = { showDetailSheet.value = true }, enabled = isEnabled) { Text(stringResource(R.string.ble_recorder_device_settings)) }
+    if (state.settingSchema != null) TextButton(onClick = { showDetailSheet.value = true }, enabled = isEnabled) { Text(stringResource(R.string.ble_recorder_device_settings)) }
     Box {
         TextButton(onClick = { expandedState.value = true }) { Text("⋮") }
         DropdownMenu(expanded = expandedState.value, onDismissRequest = { expandedState.value = false }) {
@@ -77,9 +76,15 @@ fun RecordDetailHeaderActions(
     }
 }
 
-/** The recordings pane: each recording's name; a tap hands it to [onItemClick], its share button to [onItemAction]. */
+/**
+ * The recordings pane: the take's live text while the recorder records, then each recording's
+ * name; a tap hands it to [onItemClick], its share button to [onItemAction].
+ */
 @Composable
 fun RecordingsContent(state: RecorderUiState, listState: LazyListState, onItemClick: (Any) -> Unit, onItemAction: (Any) -> Unit) {
+    if (state.transcribeText.isNotEmpty() || state.transcribePartialText.isNotEmpty()) {
+        Text(state.transcribeText + state.transcribePartialText, Modifier.padding(12.dp))
+    }
     if (state.recordings.isEmpty()) Text(stringResource(R.string.recorder_no_recordings), Modifier.padding(16.dp))
     LazyColumn(Modifier.fillMaxWidth(), listState) {
         items(state.recordings) { rec ->

@@ -29,9 +29,10 @@ import kotlinx.coroutines.launch
 
 /*
  * The branches for MgspSppViewModel (type 0: it has its own RcspEventCallbackImpl) and those for
- * the RCSP recorder view model that read the first commit's RecorderViewModel2 form (stateFlow,
- * bondingRecord, connectSpp, …, pending) are left out of this copy until that form compiles; the
- * recorder's custom-command and data branches stay.
+ * the RCSP recorder view model that read the first commit's RecorderViewModel2 form (pending) are
+ * left out of this copy until that form compiles; the recorder's custom-command and data branches
+ * stay, and its discovery branch runs on the RCSP page's view model (type 2), which hands its scan
+ * results here.
  */
 /**
  * 设备事件回调处理器（根据 type 和 instance 参数分发到对应 ViewModel 的逻辑）
@@ -383,6 +384,58 @@ class DeviceEventCallback(
                 if (name.isNullOrBlank()) return
                 vm.logs.add(device)
                 vm.appendLog("${device.name} (${device.address})")
+            }
+            // RecorderViewModel
+            else -> {
+                val vm = instance as RecorderViewModel
+                val name = device.name
+                if (name.isNullOrBlank()) return
+                // 从厂商自定义广播字段中解析 EDR 地址
+                var edr = msg?.rawData?.let { raw ->
+                    var i = 0
+                    while (i < raw.size) {
+                        val fieldLen = raw[i].toInt() and 0xFF
+                        if (fieldLen == 0 || i + fieldLen >= raw.size) break
+                        val fieldType = raw[i + 1].toInt() and 0xFF
+                        if (fieldType == 0xFF && fieldLen >= 8) {
+                            val b1 = raw[i + 2].toInt() and 0xFF
+                            val b2 = raw[i + 3].toInt() and 0xFF
+                            if (b1 == 0xD6 && b2 == 0x05) {
+                                if (i + 15 <= raw.size) {
+                                    return@let raw.copyOfRange(i + 9, i + 15).joinToString(":") { "%02X".format(it) }
+                                }
+                            }
+                        }
+                        i += fieldLen + 1
+                    }
+                    null
+                }
+                if (edr.isNullOrEmpty() || edr == "") edr = msg?.edrAddr
+                if (!edr.isNullOrEmpty() && edr != "" && edr != device.address) {
+                    vm.sppAddressMap[device.address] = edr
+                    if (vm.lastMessage.isNotEmpty() && name.contains(vm.lastMessage, ignoreCase = true)) vm.appendLog("$edr")
+                }
+                if (!vm.currentSubDir.isBlank()) {
+                    if (SavedDeviceManager.isMachineCodeBound(device.address, vm.currentSubDir)) {
+                        if (!vm.bondingRecord && vm.stateFlow.value.connectionState == 0) {
+                            vm.appendLog("$name")
+                            vm.bondingRecord = true
+                            vm.connectSpp(device)
+                        }
+                        return
+                    }
+                }
+                if ((vm.lastMessage.isEmpty() || name.contains(vm.lastMessage, ignoreCase = true)) && !vm.bondingRecord) {
+                    vm.progressJob?.cancel()
+                    vm.progressJob = vm.viewModelScope.launch {
+                        delay(500L)
+                        if (!vm.bondingRecord) {
+                            vm.appendLog("$name")
+                            vm.bondingRecord = true
+                            vm.connectSpp(device)
+                        }
+                    }
+                }
             }
         }
     }

@@ -178,6 +178,8 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
     }
 
     override fun stopRecording() { state.update { it.copy(playingFilePath = null) }; publishState() }
+    /** The player dialog closed: the BLE page's own playing file is cleared (publishState would bring the base's back). */
+    override fun clearPlayingFile() = stopRecording()
 
     override fun leavePage() {
         // Cancels the monitor and any download first; reset() deletes a partly written file. Then
@@ -392,6 +394,13 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
     }
 
     override fun onDismiss() { btPromptShown = false; mutableState.update { it.copy(showBluetoothGuideDialog = false) } }
+
+    /** The guide dialog's buttons (BluetoothEnableFailedEffect): the system's Bluetooth settings, or another try at connecting. */
+    override fun onOpenBluetoothSettings(context: android.content.Context) {
+        onDismiss()
+        context.startActivity(android.content.Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS))
+    }
+    override fun onRefreshDevices() { onDismiss(); startRecording() }
 
     override fun showDetail(fileInfo: BleRecorderFileInfo) {
         // Only one download at a time.

@@ -83,7 +83,20 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         }
         RCSPController.getInstance()
     }
+    /** The device's online storage; the banner shows the storage the device reports (its name). */
     var sdCard: SDCardBean? = null
+        set(value) {
+            field = value
+            mutableState.update { it.copy(storageInfo = value?.name.orEmpty()) }
+        }
+
+    /** The card's machine code: recorders are bound to it, as pairing and product manage bind and list them. */
+    val machineCode: String get() = com.renvavik.maiot_android.data.manager.DeviceManager.machines.value.firstOrNull { it.cardId == cardId }?.machineCode.orEmpty()
+
+    /* the names the first commit's discovery branch (DeviceEventCallback) reads */
+    val stateFlow get() = mutableState
+    val sppAddressMap = HashMap<String, String>()
+    private val discovery by lazy { com.renvavik.maiot_android.ui.viewmodel.products.ble.DeviceEventCallback(this, 2) }
 
     /* recording: the OPUS decoder, the WAV file and the live transcription of one take */
     @JvmField val mutex = x0(3)
@@ -162,6 +175,9 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
             }
         }
 
+        /** A recorder found by the scan: the first commit's discovery branch connects the card's one. */
+        override fun onDiscovery(device: BluetoothDevice, msg: com.jieli.bluetooth.bean.BleScanMessage?) = discovery.onDiscovery(device, msg)
+
         override fun onMusicNameChange(device: BluetoothDevice, info: MusicNameInfo) {
             mutableState.update { it.copy(devicePlayingFileName = info.name ?: "") }
             rcspController.getDeviceMusicStatusInfo(device, null)
@@ -225,14 +241,16 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     override fun onTextUpdated(text: String) {
         cardId = text
         viewModelScope.launch(Dispatchers.IO) { CardDataLoader(this@RecorderViewModel, text).load() }
-        connectBoundDevice()
+        AudioManager.attachedDrive.value = pathHelper.findDrive()
+        // A bound recorder is connected at once; looking for an unbound one waits for "Connect device".
+        if (SavedDeviceManager.findByMachineCode(machineCode).isNotEmpty()) connectBoundDevice()
     }
 
-    /** Connects the recorder saved for this card (classic SPP); without one the page asks for pairing. */
+    /** Connects the recorder saved for this card (classic SPP); without one the page asks for a discovery. */
     fun connectBoundDevice() {
         val state = mutableState.value
         if (state.connectionState != 0) return
-        val saved = SavedDeviceManager.findByMachineCode(cardId).firstOrNull()
+        val saved = SavedDeviceManager.findByMachineCode(machineCode).firstOrNull()
         if (saved == null) {
             mutableState.update { it.copy(bluetoothOperationRequest = com.renvavik.maiot_android.utils.BluetoothOperation.DISCOVERY_AND_CONNECT) }
             return
@@ -253,11 +271,12 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
 
 
     private fun onConnected(device: BluetoothDevice) {
+        rcspController.stopScan()
         val info: DeviceInfo? = rcspController.getDeviceInfo(device)
         mutableState.update {
             it.copy(isReady = true, batteryLevel = info?.quantity ?: it.batteryLevel, firmwareVersion = info?.versionName ?: "")
         }
-        if (cardId.isNotBlank()) SavedDeviceManager.bindDevice(device.address, device.name ?: "", cardId)
+        if (machineCode.isNotBlank()) SavedDeviceManager.bindDevice(device.address, device.name ?: "", machineCode)
         sdCard = FileBrowseManager.getInstance().onlineDev.firstOrNull()
         syncTime(device)
         startMachineTest(device)
@@ -498,13 +517,15 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     }
 
     /* the player's buttons as the recorder screens call them: previous, play/pause, next, seek, stop */
-    override fun toggle() { rcspController.usingDevice?.let { rcspController.musicPlayOrPause(it, null) } }
-    override fun onFinish() = toggle()
+    /** Refreshes the device's files (RefreshDeviceFilesOnTab, ClearStateAndRefreshJob). */
+    override fun toggle() = onRefresh()
+    fun playOrPause() { rcspController.usingDevice?.let { rcspController.musicPlayOrPause(it, null) } }
+    override fun onFinish() = playOrPause()
     override fun onSaved() { rcspController.usingDevice?.let { rcspController.musicPlayPrev(it, null) } }
     override fun onClear() { rcspController.usingDevice?.let { rcspController.musicPlayNext(it, null) } }
     override fun onProgress(progress: Int) = seekTo(progress)
     override fun onRetry() {
-        if (mutableState.value.isDevicePlaying) toggle()
+        if (mutableState.value.isDevicePlaying) playOrPause()
         progressJob?.cancel()
         mutableState.update { it.copy(isDevicePlaying = false, devicePlayingFileName = "", devicePlayCurrentTimeMs = 0, devicePlayTotalTimeMs = 0) }
     }
@@ -617,12 +638,34 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         mutableState.update { it.copy(showBluetoothSettingsDialog = false) }
         context.startActivity(android.content.Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS))
     }
-    /** Another try: the bound recorder is connected, or Bluetooth is asked for again. */
+    /** Another try (the Bluetooth dialog, the discovery gate): the bound recorder is connected, or recorders are looked for. */
     override fun onRefreshDevices() {
         mutableState.update { it.copy(showBluetoothSettingsDialog = false) }
-        connectBoundDevice()
+        if (SavedDeviceManager.findByMachineCode(machineCode).isNotEmpty()) connectBoundDevice() else startDiscovery()
+    }
+
+    /** Scans for recorders; the discovery branch connects the one of this card (its name holds the card's title). */
+    fun startDiscovery() {
+        if (mutableState.value.connectionState != 0) return
+        bondingRecord = false
+        rcspController.startBleScan(15000)
     }
     override fun onClear2() {}
+    /** A discovery request is taken up (BluetoothStatusHandler): it is cleared before the gate runs. */
+    override fun onCancel() { mutableState.update { it.copy(bluetoothOperationRequest = null) } }
+    /** The top bar's confirmed "clear memory" (RecorderActions 15): the whole SD card is emptied. */
+    override fun onResumed() = clearSdCard()
+    /** An OTG row's copy: the file goes into the card's folder. */
+    override fun copyFile(item: OtgFileItem) = copyOtgFile(item)
+    override fun playFile(path: String) = showMessage(path)
+    /** The attached USB drive (AudioManager.attachedDrive): its files are listed for copying. */
+    override fun onStateChanged(file: OtgFileItem) {
+        val dir = file.file ?: return
+        mutableState.update {
+            it.copy(otgConnected = true, otgDeviceName = file.name, otgCurrentPath = listOf(file.name),
+                otgBrowseItems = OtgManager.listDirectoryEntries(dir.path))
+        }
+    }
     override fun disconnect() { rcspController.usingDevice?.let { rcspController.disconnectDevice(it) } }
 
     companion object {

@@ -97,5 +97,7 @@ data class RecorderUiState(
     val currentRecordingId: String? = null,
     val currentPacketId: Int? = null,
     val records: List<app.entity.RecordingEntity> = emptyList(),
-    val existingFileNames: Set<String> = emptySet()
+    val existingFileNames: Set<String> = emptySet(),
+    /** The storage the device reports (RCSP: its online storage's name); the banner shows it. */
+    val storageInfo: String = ""
 )
