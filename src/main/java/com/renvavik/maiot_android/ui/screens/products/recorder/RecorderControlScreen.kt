@@ -1,42 +1,63 @@
 /*
  * The recorder control page for both recorder kinds (JieLi RCSP with RecorderViewModel, BLE with
- * BleRecorderViewModel; isBleMode tells which): it hands the card id to the view model once,
- * then shows the connection banner (state, battery, firmware), the record button with the live
- * transcription, the device settings sheet (RCSP), the device's folders and files (open, play,
- * download, delete, clear) and, while the device plays a file, its position and controls.
- * Everything is read from the view model's uiState.
+ * BleRecorderViewModel; isBleMode tells which), put together from the first commit's pieces: the
+ * page body is RecordDetailScreenContent (header, connection banner, the Recordings and Files
+ * tabs), the top bar's actions RecorderCompactTopBarContent (reset, clear memory and the menu of
+ * format / clear folder, each behind its confirm), the record button RecorderContent kind 2 over
+ * RecorderVisibilityContent, the device player RecorderVisibilityContent kind 1, the model
+ * download and player dialogs RecorderContent kinds 0 and 1, and the Bluetooth gates (the enable
+ * request, its refusal dialog, the discovery and connect gates of BluetoothStatusHandler). It
+ * hands the card id to the view model once; everything is read from the view model's uiState.
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Button
-import androidx.compose.ui.platform.LocalContext
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.material3.Surface
-import androidx.compose.ui.window.Dialog
+import androidx.compose.runtime.snapshots.o_2
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import com.renvavik.maiot_android.R
+import com.renvavik.maiot_android.ui.components.RecorderContent
+import com.renvavik.maiot_android.ui.components.StatusHolder
+import com.renvavik.maiot_android.ui.components.TaskHolder
+import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
+import com.renvavik.maiot_android.ui.components.rememberBluetoothPrerequisite
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel
+import com.renvavik.maiot_android.utils.BluetoothOperation
+import com.renvavik.maiot_android.utils.OtgFileItem
+
+/** The page's confirm dialog, for the pieces deeper in the page that ask before they delete. */
+internal val LocalConfirmDialog = staticCompositionLocalOf<MutableState<ConfirmDialogConfig?>> { mutableStateOf(null) }
 
 @Composable
 fun RecorderControlScreen(
@@ -47,29 +68,111 @@ fun RecorderControlScreen(
     viewModel: BaseRecorderViewModel,
     isBleMode: Boolean,
 ) {
-    val state by viewModel.uiState.collectAsState()
-    val showSettings = remember { mutableStateOf(false) }
-    val saved = state.settingValues.entries.associate { (k, v) -> (k.toIntOrNull() ?: -1) to (v.toIntOrNull() ?: 0) }
-    val draft = remember { mutableStateOf(saved) }
-    SyncDraftSettings(saved, draft)
-    if (showSettings.value && viewModel is RecorderViewModel) {
-        Dialog(onDismissRequest = { showSettings.value = false }) {
+    val context = LocalContext.current
+    val uiState = viewModel.uiState.collectAsState()
+    val state = uiState.value
+    // The first commit's pieces read the page state through a MutableState holder.
+    val stateHolder = remember(viewModel) { mutableStateOf(viewModel.uiState.value) }
+    stateHolder.value = state
+    val pageIndex = remember { mutableIntStateOf(0) }
+    val selectedTabIndex = remember { mutableStateOf(0) }
+    val showDetailSheet = remember { mutableStateOf(false) }
+    val headerMenu = remember { mutableStateOf(false) }
+    val topBarMenu = remember { mutableStateOf(false) }
+    val confirmDialog = remember { mutableStateOf<ConfirmDialogConfig?>(null) }
+    val infoDialog = remember { mutableStateOf<Pair<String, String>?>(null) }
+    val listState = rememberLazyListState()
+    // The page's player holds the local file being played (the player dialog, the rows' playing marks).
+    val audioPlayer = remember(state.playingFilePath) { MachineCodeAudioPlayer(context, state.playingFilePath) }
+    LaunchedEffect(audioPlayer) { if (audioPlayer.audioPath != null) audioPlayer.initialize() }
+    DisposableEffect(audioPlayer) { onDispose { audioPlayer.release() } }
+    val hud = remember { StatusHolder() }
+    val connected = state.connectionState == 2
+
+    LaunchedEffect(cardId) { viewModel.onTextUpdated(cardId) }
+    // Bluetooth off when the recorder should connect: the system is asked to switch it on; refused, a dialog follows.
+    val enableBluetooth = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { RecorderCallbacks(viewModel, 0)(it) }
+    LaunchedEffect(state.needBluetoothEnable, state.requestEnableBluetooth) { requestBluetoothEnable(viewModel, enableBluetooth, uiState) }
+    BluetoothEnableFailedEffect(context, uiState, viewModel, confirmDialog)
+    // No recorder bound yet: the discovery gate (permissions, Bluetooth, location) runs before the scan.
+    val discoveryGate = rememberBluetoothPrerequisite(BluetoothOperation.DISCOVERY_AND_CONNECT, "RecorderDiscovery")
+    val connectGate = rememberBluetoothPrerequisite(BluetoothOperation.CONNECT_ONLY, "RecorderConnect")
+    LaunchedEffect(state.bluetoothOperationRequest) {
+        handleBluetoothStatus(viewModel, gateOf(discoveryGate::launch), gateOf(connectGate::launch), uiState)
+    }
+    RefreshDeviceFilesOnTab(1, connected, viewModel, pageIndex, uiState)
+    RecorderDeleteHudEffect(hud, context, uiState)
+
+    // A recording opens its detail page: the file's recording (made by transcribing it when there is none yet) by its detail id.
+    val onItemClick: (Any) -> Unit = { item ->
+        when (item) {
+            is String -> onNavigateToSettings(item)
+            is OtgFileItem -> viewModel.updateState(item, o_2({ id -> (id as? String)?.let(onNavigateToSettings) }, 0))
+        }
+    }
+    val connect = { if (viewModel is RecorderViewModel) viewModel.connectBoundDevice() else viewModel.startRecording() }
+    val tabs = remember { listOf<Any>(R.string.recorder_tab_recordings, R.string.recorder_tab_files) }
+
+    CompositionLocalProvider(LocalConfirmDialog provides confirmDialog) {
+        Scaffold(
+            topBar = {
+                Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    // The card's product manage (its bound recorders), then the machine-code probe and the HUD.
+                    TextButton(onClick = parentEntry) { Text(stringResource(R.string.recorder_product_manage)) }
+                    Text(
+                        listOf(state.rcspMachineCodeTest, if (hud.visible.value) hud.message.value else "").filter { it.isNotEmpty() }.joinToString(" · "),
+                        Modifier.weight(1f),
+                    )
+                    Box {
+                        RecorderCompactTopBarContent(false, connected, onBack, viewModel, context, topBarMenu, confirmDialog, pageIndex, infoDialog)
+                            .invoke(this@Row, currentComposer, 0)
+                        // The top bar's menu: format the card and clear the current folder, each asks first (RecorderConfirmAction).
+                        DropdownMenu(expanded = topBarMenu.value, onDismissRequest = { topBarMenu.value = false }) {
+                            DropdownMenuItem(text = { Text(stringResource(R.string.ble_recorder_format)) }, onClick = {
+                                topBarMenu.value = false
+                                RecorderConfirmAction(0, context, viewModel, confirmDialog).invoke()
+                            })
+                            DropdownMenuItem(text = { Text(stringResource(R.string.ble_recorder_clear_folder)) }, onClick = {
+                                topBarMenu.value = false
+                                RecorderConfirmAction(1, context, viewModel, confirmDialog).invoke()
+                            })
+                        }
+                    }
+                }
+            },
+            floatingActionButton = { RecorderContent(true, stateHolder, pageIndex, viewModel).invoke(currentComposer, 0) },
+            bottomBar = {
+                AnimatedVisibility(state.isDevicePlaying || state.devicePlayTotalTimeMs > 0) {
+                    RecorderVisibilityContent(viewModel, stateHolder).invoke(this, currentComposer, 0)
+                }
+            },
+        ) { padding ->
+            RecordDetailScreenContent(
+                tabs, listState, onItemClick, context, viewModel, !connected, audioPlayer, true, onBack, connect, stateHolder,
+                RecorderStateActions(viewModel, stateHolder, 1), showDetailSheet, selectedTabIndex, pageIndex, headerMenu,
+            ).invoke(padding)
+        }
+    }
+
+    // The device settings sheet (RCSP): the card's schema, the device's values.
+    if (showDetailSheet.value && viewModel is RecorderViewModel && state.settingSchema != null) {
+        val saved = state.settingValues.entries.associate { (k, v) -> (k.toIntOrNull() ?: -1) to (v.toIntOrNull() ?: 0) }
+        val draft = remember { mutableStateOf(saved) }
+        SyncDraftSettings(saved, draft)
+        Dialog(onDismissRequest = { showDetailSheet.value = false }) {
             Surface {
-                RecorderSettingsSheet(state.settingSchema, draft, saved, 900f, { showSettings.value = false }) { _, edited ->
+                RecorderSettingsSheet(state.settingSchema, draft, saved, 900f, { showDetailSheet.value = false }) { _, edited ->
                     viewModel.writeSettings(edited)
                 }
             }
         }
     }
-    LaunchedEffect(cardId) { viewModel.onTextUpdated(cardId) }
-    // Bluetooth off when the bound recorder should connect: the system is asked to switch it on.
-    val uiState = viewModel.uiState.collectAsState()
-    val enableBluetooth = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { RecorderCallbacks(viewModel, 0)(it) }
-    LaunchedEffect(state.needBluetoothEnable) { requestBluetoothEnable(viewModel, enableBluetooth, uiState) }
-    // The page's confirm dialog: Bluetooth refused, a device file's deletion.
-    val context = LocalContext.current
-    val confirmDialog = remember { mutableStateOf<ConfirmDialogConfig?>(null) }
-    BluetoothEnableFailedEffect(context, uiState, viewModel, confirmDialog)
+    if (state.showModelDownload) {
+        RecorderContent(state.modelsToDownload, state.isFirstTimeDownload, RecorderActions(viewModel, 6), RecorderActions(viewModel, 12), 0).invoke(currentComposer, 0)
+    }
+    // A local file being played: the player dialog.
+    RecorderContent(state.playingFilePath != null, state.playingFilePath, audioPlayer, { viewModel.clearPlayingFile() }, 1).invoke(currentComposer, 0)
+    // The page's confirm dialog: Bluetooth refused, deletions, format, reset.
     confirmDialog.value?.let { config ->
         AlertDialog(
             onDismissRequest = RecorderClearAction(config, confirmDialog, 0)::invoke,
@@ -81,72 +184,16 @@ fun RecorderControlScreen(
             text = { Text(config.message) },
         )
     }
-    Column(Modifier.fillMaxSize().padding(16.dp)) {
-        Row(Modifier.fillMaxWidth()) {
-            TextButton(onClick = onBack) { Text("<") }
-            Text(
-                state.cardTitle.ifEmpty { state.connectedDeviceName.ifEmpty { stringResource(R.string.ble_recorder_title) } },
-                Modifier.weight(1f).clickable { parentEntry() }.padding(top = 12.dp),
-            )
-        }
-        val connection = when (state.connectionState) { 2 -> "connected"; 1 -> "connecting"; else -> "disconnected" }
-        Text(
-            "$connection" + (if (state.batteryLevel >= 0) " · ${state.batteryLevel}%" + (if (state.isCharging) "+" else "") else "") +
-                (if (state.firmwareVersion.isNotEmpty()) " · ${state.firmwareVersion}" else ""),
-            Modifier.clickable { if (viewModel is RecorderViewModel) viewModel.connectBoundDevice() },
+    infoDialog.value?.let { (title, message) ->
+        AlertDialog(
+            onDismissRequest = { infoDialog.value = null },
+            confirmButton = { TextButton(onClick = { infoDialog.value = null }) { Text(stringResource(R.string.common_confirm)) } },
+            title = { Text(title) },
+            text = { Text(message) },
         )
-        if (state.rcspMachineCodeTest.isNotEmpty()) Text(state.rcspMachineCodeTest)
-        if (state.connectionState != 2) {
-            Button(onClick = { if (viewModel is RecorderViewModel) viewModel.connectBoundDevice() else viewModel.startRecording() }) { Text(stringResource(R.string.ble_recorder_connect_device)) }
-        } else {
-            Row {
-                // The BLE recorder's live transcription starts with release() and stops with dismissDialog().
-                Button(onClick = { if (isBleMode) { if (state.isTranscribing) viewModel.dismissDialog() else viewModel.release() } else if (state.isTranscribing) viewModel.stopRecording() else viewModel.startRecording() }) {
-                    Text(if (state.isTranscribing) "■" else "●")
-                }
-                if (!isBleMode && state.settingSchema != null) {
-                    TextButton(onClick = { showSettings.value = true }) { Text(stringResource(R.string.ble_recorder_device_settings)) }
-                }
-                TextButton(onClick = { viewModel.onRefresh() }) { Text(stringResource(R.string.ble_recorder_subtab_device)) }
-            }
-        }
-        if (state.transcribeText.isNotEmpty() || state.transcribePartialText.isNotEmpty()) {
-            Text(state.transcribeText + state.transcribePartialText)
-        }
-        if (state.isDevicePlaying || state.devicePlayTotalTimeMs > 0) {
-            PlayerControlsContent(
-                state.devicePlayingFileName, state.devicePlayTotalTimeMs, state.devicePlayCurrentTimeMs, state.isDevicePlaying,
-                { viewModel.onRetry() }, { viewModel.onSaved() }, { viewModel.onFinish() }, { viewModel.onProgress(it) }, { viewModel.onClear() },
-            )
-        }
-        if (state.currentPath.isNotEmpty()) {
-            Row {
-                if (viewModel is RecorderViewModel) TextButton(onClick = { viewModel.navigateBack() }) { Text("..") }
-                Text(state.currentPath.joinToString("/"), Modifier.weight(1f).padding(top = 12.dp))
-                if (viewModel is RecorderViewModel) TextButton(onClick = { viewModel.clearAll() }) { Text(stringResource(R.string.ble_recorder_clear_memory)) }
-            }
-        }
-        if (state.isDeletingFiles) Text(stringResource(R.string.ble_recorder_deleting))
-        if (state.isDownloading) Text(stringResource(R.string.ble_recorder_download) + " ${state.downloadProgress}%")
-        LazyColumn(Modifier.weight(1f)) {
-            // The BLE recorder's rows are the first commit's cards: a tap on a file downloads it, then plays it; a long press deletes it.
-            if (isBleMode) items(state.fileList.size) {
-                RecordingRowContent(state.fileList, viewModel::onItemSelected, viewModel::onItemUpdated, true, state.currentPath, state.downloadedRelativePaths, state.isDownloading, state.downloadedFileName,
-                    state.downloadedFilePaths, viewModel::showMessage, state.isDownloadCancelling, viewModel::onItemOpened, state.downloadProgress, state.playingFilePath, state.playingFilePath != null)(it)
-            } else items(state.currentBrowseItems) { item ->
-                Row(Modifier.fillMaxWidth().clickable { viewModel.onItemSelected(item) }.padding(vertical = 8.dp)) {
-                    Text((if (item.isFolder) "[+] " else "") + item.name, Modifier.weight(1f))
-                    if (!item.isFolder) {
-                        TextButton(onClick = { viewModel.onItemOpened(item) }) { Text(stringResource(R.string.ble_recorder_play)) }
-                        TextButton(onClick = { viewModel.onItemUpdated(item) }) { Text(stringResource(R.string.ble_recorder_download)) }
-                        // The RCSP page asks before it deletes a device file.
-                        TextButton(onClick = { DeleteDialogHandler(context, viewModel, confirmDialog, 4)(item) }) { Text("×") }
-                    }
-                }
-            }
-            items(state.recordings) { rec ->
-                Text(rec.name, Modifier.fillMaxWidth().clickable { onNavigateToSettings(rec.file.absolutePath) }.padding(vertical = 8.dp))
-            }
-        }
     }
 }
+
+/** A Bluetooth gate as the handler's task holder: the action runs once the gate's prerequisites hold. */
+@Suppress("UNCHECKED_CAST")
+private fun gateOf(launch: (() -> Unit) -> Unit) = TaskHolder { action -> launch(action as () -> Unit) }

@@ -2,6 +2,7 @@ package com.renvavik.maiot_android.ui.screens.products.recorder
 
 import androidx.compose.runtime.MutableState
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
 
 /**
@@ -17,7 +18,10 @@ class RecorderStateActions(
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (kind) {
-            1 -> if ((state.value as RecorderUiState).isTranscribing) viewModel.stopRecording() else viewModel.startRecording()
+            // The BLE recorder's live transcription starts with release() and stops with dismissDialog() (its startRecording is the scan).
+            1 -> if (viewModel is BleRecorderViewModel) {
+                if ((state.value as RecorderUiState).isTranscribing) viewModel.dismissDialog() else viewModel.release()
+            } else if ((state.value as RecorderUiState).isTranscribing) viewModel.stopRecording() else viewModel.startRecording()
             else -> (state as MutableState<Boolean>).value = true
         }
     }
