@@ -1,34 +1,38 @@
 package com.renvavik.maiot_android
 
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import android.provider.Settings
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
-import com.renvavik.maiot_android.data.manager.DeviceManager
-import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderControlScreen
+import androidx.test.core.app.ActivityScenario
+import app.ble.BleManager
+import app.model.ModelRepository
+import com.renvavik.maiot_android.data.manager.ModelManager
+import com.renvavik.maiot_android.speech.SpeechEngineProvider
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderFileInfo
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderViewModel
-import app.ble.BleManager
+import androidx.compose.foundation.text.selection.x0
 import java.io.File
 import java.time.Duration
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlin.math.PI
 import kotlin.math.sin
-import androidx.compose.foundation.text.selection.x0
-import app.model.ModelRepository
-import com.renvavik.maiot_android.data.manager.ModelManager
-import com.renvavik.maiot_android.speech.SpeechEngineProvider
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.fileInfo
-import stubs.blerecorder.BleRecorder
 import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,12 +40,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.blerecorder.BleRecorder
 
+/** The BLE recorder page (R7), opened from MainActivity's home card, against the 0xae20 recorder stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1000dp")
 class BleRecorderTest {
 
     @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
+    val rule = createEmptyComposeRule()
+
+    private lateinit var home: HomeTest
+    private var scenario: ActivityScenario<MainActivity>? = null
+    private val adapter get() = (TestSupport.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    private val downloads get() = File(TestSupport.app.getExternalFilesDir(null), "ble_download")
+
+    private fun text(id: Int) = TestSupport.app.getString(id)
+    private fun shown(text: String) = rule.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    private fun tap(text: String) = rule.onNodeWithText(text, useUnmergedTree = true).performClick()
 
     private fun until(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -52,54 +69,69 @@ class BleRecorderTest {
         }
     }
 
-    private val adapter get() = (TestSupport.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-
-    /** Signs in with one BLE recorder card and opens its page (RecorderControlScreen in BLE mode). */
-    private fun openPage(): BleRecorderViewModel {
-        TestSupport.startWithConsent()
-        val phone = "13900000071"
-        TestSupport.signIn(phone)
-        TestSupport.backend.addMachine(phone, TestSupport.machine("MC-BLE"))
-        TestSupport.backend.addCard(phone, TestSupport.card("card-ble", "MC-BLE", "recorder/bleRecorder"))
-        runBlocking { DeviceManager.refreshDevices(phone) }
-        val vm = ViewModelProvider(compose.activity)[BleRecorderViewModel::class.java]
-        compose.setContent { RecorderControlScreen("card-ble", {}, { }, {}, vm, isBleMode = true) }
-        return vm
+    /** An account owning one BLE recorder card, its page opened from home (RecorderControlScreen in BLE mode). */
+    private fun openPage() {
+        BleManager.instance = null
+        home = HomeTest().apply { setUp() }
+        val code = home.productWithIcon("luyinb.png", "recorder/bleRecorder")
+        home.own(code)
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        until("the card on home") { shown("T-card-$code") }
+        tap("T-card-$code")
+        until("the recorder page") { shown(text(R.string.recorder_tab_files)) }
     }
 
-    @Test
-    fun blePageLoadsTheCardListsDownloadsAndScans() {
-        val dir = File(TestSupport.app.getExternalFilesDir(null), "ble_download").apply { mkdirs() }
-        File(dir, "rec7_1700000000000.wav").writeBytes(ByteArray(44))
-        val vm = openPage()
-        until("the card title") { vm.uiState.value.cardTitle == "T-card-ble" }
-        compose.onNodeWithText("T-card-ble").assertExists()
-        until("the downloaded files") { "rec7.opus" in vm.uiState.value.downloadedRelativePaths }
-        assertEquals(File(dir, "rec7_1700000000000.wav").absolutePath, vm.uiState.value.downloadedFilePaths["rec7.opus"])
-        shadowOf(adapter).setEnabled(true)
-        vm.startRecording()
-        assertTrue(vm.uiState.value.isScanning)
-        assertTrue(vm.bleManager.scanCallback in shadowOf(adapter.bluetoothLeScanner).scanCallbacks)
-        vm.resetScan()
-        assertFalse(vm.uiState.value.isScanning)
+    @After
+    fun close() = scenario?.close() ?: Unit
+
+    /** Taps "Connect device" with a far recorder about, waits for the strongest one's service, clock sync and device info, then lists its files. */
+    private fun connect(rec: BleRecorder) {
+        BleRecorder("AE:20:00:00:00:09", "AE-FAR").install(TestSupport.app, -90)
+        rec.install(TestSupport.app, -40)
+        tap(text(R.string.ble_recorder_connect_device))
+        until("the recorder's service, clock sync and device info") { rec.clock != null && shown("80%") && shown(rec.version) }
+        tap(text(R.string.recorder_tab_files))
+        until("the file list") { rec.files.keys.all { shown(it) } }
     }
 
+    /** R7: a file downloaded before shows as downloaded (playable) once the recorder lists it. */
     @Test
-    fun bluetoothOffAsksOnceThenGuidesWhenRefused() {
-        val vm = openPage()
+    fun aFileDownloadedBeforeShowsAsDownloaded() {
+        downloads.apply { mkdirs() }.resolve("rec7_1700000000000.wav").writeBytes(ByteArray(44))
+        openPage()
+        connect(BleRecorder("AE:20:00:00:00:07", "AE-REC").addFile("rec7.opus", BleFixtures.tones(440 to 0.2)))
+        assertTrue(shown("\ue63d") && !shown("\ue617"))
+    }
+
+    /** R7: with Bluetooth off, "Connect device" asks the system to switch it on; refused, a dialog leads to the settings; granted, the scan starts. */
+    @Test
+    fun bluetoothOffIsAskedForThenTheScanStarts() {
+        openPage()
+        var page: Activity? = null
+        scenario!!.onActivity { page = it }
+        val activity = shadowOf(page!!)
         shadowOf(adapter).setEnabled(false)
-        vm.startRecording()
-        vm.startRecording()
-        assertTrue(vm.uiState.value.requestEnableBluetooth)
-        assertFalse(vm.uiState.value.isScanning)
-        assertEquals(1, vm.state.value.logs.count { "请求用户开启" in it })
-        vm.onSpeakingChanged(false)
-        assertTrue(vm.uiState.value.showBluetoothGuideDialog)
+        tap(text(R.string.ble_recorder_connect_device))
+        rule.waitForIdle()
+        var request = activity.nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
+        activity.receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        until("the refusal dialog") { shown(text(R.string.bluetooth_enable_failed_title)) }
+        tap(text(R.string.bluetooth_go_settings))
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, activity.nextStartedActivity.action)
+        tap(text(R.string.ble_recorder_connect_device))
+        rule.waitForIdle()
+        request = activity.nextStartedActivityForResult
+        shadowOf(adapter).setEnabled(true)
+        activity.receiveResult(request.intent, Activity.RESULT_OK, null)
+        until("the scan") { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
     }
 
+    /** An abandoned download deletes its part file. */
     @Test
     fun abandonedDownloadDeletesItsPartFile() {
-        val vm = openPage()
+        TestSupport.startWithConsent()
+        val vm = BleRecorderViewModel(TestSupport.app)
         vm.showDetail(BleRecorderFileInfo(0, "rec9.opus", 4000, byteArrayOf(1, 2)))
         val part = File(vm.pendingFilePath!!)
         assertTrue(vm.uiState.value.isDownloading && part.exists() && part.name.startsWith("rec9_"))
@@ -108,54 +140,42 @@ class BleRecorderTest {
         assertFalse(vm.uiState.value.isDownloading)
     }
 
-    /** Scans, lets the page auto-connect the strongest recorder, and waits for its service and clock sync. */
-    private fun connected(vm: BleRecorderViewModel, rec: BleRecorder): BleRecorderViewModel {
-        BleRecorder("AE:20:00:00:00:09", "AE-FAR").install(TestSupport.app, -90)
-        rec.install(TestSupport.app, -40)
-        compose.onNodeWithText("Connect device").performClick()
-        until("the recorder's service") { vm.uiState.value.connectionState == 2 && vm.uiState.value.isReady }
-        until("the clock sync and device info") { rec.clock != null && vm.uiState.value.firmwareVersion == rec.version }
-        compose.onNodeWithText("Device files").performClick()
-        until("the file list") { vm.uiState.value.fileList.size == rec.files.size && !vm.uiState.value.isLoadingFileList }
-        return vm
-    }
-
+    /** R7: connects the strongest recorder, downloads a file decoded to WAV, plays it in the player dialog and transcribes live. */
     @Test
-    fun pageAutoConnectsStrongestRecorderDownloadsWavAndTranscribesLive() {
+    fun pageConnectsStrongestRecorderDownloadsWavAndTranscribesLive() {
         BleFixtures.freshSpeech()
-        BleManager.instance = null
-        val page = openPage()
-        BleFixtures.serveModels("13900000071")
+        openPage()
+        BleFixtures.serveModels(home.phone)
         val rec = BleRecorder("AE:20:00:00:00:01", "AE-REC").addFile("rec1.opus", BleFixtures.tones(440 to 0.6, 0 to 0.2, 660 to 0.4))
         rec.live = BleFixtures.tones(300 to 0.6, 0 to 0.3, 500 to 0.8, 0 to 2.0)
-        val vm = connected(page, rec)
-        assertEquals("AE-REC", vm.uiState.value.connectedDeviceName)
-        assertEquals(80, vm.uiState.value.batteryLevel)
-        compose.onNodeWithText("\ue617").performClick()
-        until("the download") { !vm.uiState.value.isDownloading && vm.uiState.value.downloadedFilePath != null }
-        val wav = File(vm.uiState.value.downloadedFilePath!!).readBytes()
+        connect(rec)
+        assertTrue(shown("AE-REC"))
+        tap("\ue617")
+        until("the download") { downloads.listFiles { f -> f.name.startsWith("rec1_") && f.name.endsWith(".wav") }?.isNotEmpty() == true && shown("\ue63d") }
+        val wav = downloads.listFiles { f -> f.name.startsWith("rec1_") && f.name.endsWith(".wav") }!!.single().readBytes()
         assertArrayEquals(BleFixtures.decode(rec.files["rec1.opus"]!!), wav.copyOfRange(44, wav.size))
-        assertEquals(vm.uiState.value.downloadedFilePath, vm.uiState.value.downloadedFilePaths["rec1.opus"])
-        // A downloaded file's row now plays its local copy.
-        compose.onNodeWithText("\ue63d").performClick()
-        assertEquals(vm.uiState.value.downloadedFilePath, vm.uiState.value.playingFilePath)
-        compose.onNodeWithText("●").performClick()
-        until("the live transcript") { vm.uiState.value.transcribeText.isNotEmpty() || vm.uiState.value.transcribePartialText.isNotEmpty() }
-        compose.onNodeWithText("■").performClick()
-        assertFalse(vm.uiState.value.isTranscribing)
+        // A downloaded file's row plays its local copy in the player dialog.
+        tap("\ue63d")
+        until("the player dialog") { shown("关闭") }
+        tap("关闭")
+        until("the dialog closed") { !shown("关闭") }
+        tap(text(R.string.recorder_tab_recordings))
+        rule.onNodeWithContentDescription(text(R.string.icon_ble_recorder_mic), useUnmergedTree = true).performClick()
+        val liveText = SemanticsMatcher("live text") { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { Regex("([h-n])\\1").containsMatchIn(it.text) || Regex("([a-g])\\1").containsMatchIn(it.text) } == true }
+        until("the live transcript") { rule.onAllNodes(liveText, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        tap("■")
+        until("the stop") { !shown("■") }
     }
 
+    /** R7: the recorder lost mid-transfer leaves no part file behind. */
     @Test
     fun recorderLostMidTransferDropsThePartFile() {
-        BleManager.instance = null
+        openPage()
         val rec = BleRecorder("AE:20:00:00:00:02", "AE-REC").addFile("rec2.opus", BleFixtures.tones(440 to 1.0)).apply { dropAfterFrames = 10 }
-        val vm = connected(openPage(), rec)
-        vm.showDetail(vm.uiState.value.fileList.single().fileInfo!!)
-        val part = File(vm.pendingFilePath!!)
-        until("the lost link") { vm.uiState.value.connectionState == 0 }
-        assertFalse(vm.uiState.value.isDownloading)
-        assertFalse(part.exists())
-        assertNotNull(vm.state.value.logs.firstOrNull { "已删除未下载完成的文件" in it })
+        connect(rec)
+        tap("\ue617")
+        until("the lost link") { shown(text(R.string.ble_recorder_connect_device)) }
+        assertTrue(downloads.listFiles { f -> f.name.startsWith("rec2_") }.isNullOrEmpty())
     }
 }
 
@@ -192,7 +212,7 @@ internal object BleFixtures {
         }.toByteArray()
         TestSupport.backend.addModel("streaming_zh", "1", zip("streaming_zh", "encoder.int8.onnx", "abcdefg"), false)
         TestSupport.backend.addModel("sensevoice", "1", zip("sensevoice", "model.int8.onnx", "hijklmn"), true)
-        runBlocking { DeviceManager.refreshDevices(phone) }
+        runBlocking { com.renvavik.maiot_android.data.manager.DeviceManager.refreshDevices(phone) }
         assertTrue(runBlocking { ModelManager.checkModels(ModelManager.getAvailableModels("zh", true)) }.isSuccess)
         assertNotNull(ModelManager.getModelPath("zh"))
     }

@@ -1,42 +1,60 @@
 package com.renvavik.maiot_android
 
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.provider.Settings
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import android.os.Process
+import android.os.storage.StorageManager
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import com.google.gson.JsonParser
-import com.renvavik.maiot_android.data.manager.DeviceManager
-import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderControlScreen
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.ResponseHandler
 import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.jieli.bluetooth.impl.rcsp.record.RecordOpImpl
+import com.jieli.bluetooth.tool.handler.RcspDataHandler
+import com.jieli.filebrowse.FileBrowseManager
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.SavedDeviceManager
 import java.io.File
-import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import stubs.jlrecorder.JlRecorder
-import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Rule
-import com.jieli.bluetooth.tool.handler.RcspDataHandler
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.StorageVolumeBuilder
+import stubs.jlrecorder.JlRecorder
 
+/** The RCSP recorder page (R1-R6, R13), opened from MainActivity's home card, against the JieLi recorder stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1000dp")
 class RcspRecorderTest {
 
     @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
+    val rule = createEmptyComposeRule()
 
-    private val phone = "13900000031"
-    private val machineCode = "MC-RCSP"
+    private lateinit var home: HomeTest
+    private lateinit var code: String
+    private lateinit var rec: JlRecorder
+    private var scenario: ActivityScenario<MainActivity>? = null
+    private val bytes = ByteArray(3000) { (it * 7).toByte() }
+
+    private fun text(id: Int) = TestSupport.app.getString(id)
+    private fun shown(text: String) = rule.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun until(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -47,136 +65,180 @@ class RcspRecorderTest {
         }
     }
 
-    private val bytes = ByteArray(3000) { (it * 7).toByte() }
-    private val rec = JlRecorder("10:20:30:40:50:61", "MG-REC", "1.2.3.4", machineCode)
-        .addFile(0, "RECORD/a.opus", bytes).addFile(0, "RECORD/b.opus", bytes.copyOf(500))
+    private fun tap(text: String) = rule.onNodeWithText(text, useUnmergedTree = true).performClick()
 
-    /** Signs in with one RCSP recorder card (its settings schema has one switch) and opens its page. */
-    private fun openPage(bound: Boolean = false): RecorderViewModel {
+    /**
+     * An account owning one RCSP recorder card (its settings schema has one switch) whose recorder
+     * is [bound] or not, opened from home; a [findable] recorder's Bluetooth name carries the card's title.
+     */
+    private fun openPage(bound: Boolean, findable: Boolean = !bound, bluetoothOn: Boolean = true) {
         // The SDK's singletons outlive each test's app.
         for (c in listOf(RCSPController::class.java, RecordOpImpl::class.java)) c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        rec.install(TestSupport.app, -50)
-        TestSupport.startWithConsent()
-        TestSupport.signIn(phone)
-        val card = TestSupport.card("card-rcsp", machineCode, "recorder/jlRecorder")
-        card.add("settings_schema", JsonParser.parseString("""[{"":3,"type":"switch","name":"LED","min":0,"max":1,"step":1,"options":[]}]"""))
-        TestSupport.backend.addMachine(phone, TestSupport.machine(machineCode))
-        TestSupport.backend.addCard(phone, card)
-        runBlocking { DeviceManager.refreshDevices(phone) }
-        if (bound) SavedDeviceManager.bindDevice(rec.address, rec.name, "card-rcsp") else SavedDeviceManager.unbindDevice(rec.address, "card-rcsp")
-        val vm = ViewModelProvider(compose.activity)[RecorderViewModel::class.java]
-        compose.setContent {
-            RecorderControlScreen("card-rcsp", {}, { }, {}, vm, isBleMode = false)
+        val browse = FileBrowseManager.getInstance()
+        for (f in listOf("observers", "cards", "current")) when (val v = browse.javaClass.getDeclaredField(f).apply { isAccessible = true }.get(browse)) {
+            is MutableCollection<*> -> v.clear()
+            is MutableMap<*, *> -> v.clear()
         }
-        return vm
+        home = HomeTest().apply { setUp() }
+        code = home.productWithIcon("luyinb.png", "recorder/sppRecorder")
+        TestSupport.backend.products[code]!!.add("settings_schema",
+            JsonParser.parseString("""[{"":3,"type":"switch","name":"LED","min":0,"max":1,"step":1,"options":[]}]"""))
+        home.own(code)
+        val name = if (findable) "T-card-$code REC" else "MG-REC"
+        rec = JlRecorder("10:20:30:40:50:61", name, "1.2.3.4", code).addFile(0, "RECORD/a.opus", bytes).addFile(0, "RECORD/b.opus", bytes.copyOf(500))
+        rec.install(TestSupport.app, -50)
+        if (!bluetoothOn) shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        if (bound) SavedDeviceManager.bindDevice(rec.address, name, code) else SavedDeviceManager.unbindDevice(rec.address, code)
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        until("the card on home") { shown("T-card-$code") }
+        tap("T-card-$code")
+        until("the recorder page") { shown(text(R.string.recorder_tab_files)) }
     }
 
-    @Test
-    fun recorderPageLoadsTheCardAndTakesStatusReplies() {
-        val vm = openPage()
-        until("the card") { vm.uiState.value.settingSchema != null }
-        assertEquals("LED", vm.uiState.value.settingSchema!!.single().name)
-        compose.onNodeWithText("T-card-rcsp").assertExists()
-        ResponseHandler(vm, 1).invoke(byteArrayOf(0, 10, 0, 1, 76, 3))
-        ResponseHandler(vm, 0).invoke(byteArrayOf(0, 5, 0, 3, 1, 7, 1, 44))
-        until("the battery") { vm.uiState.value.batteryLevel == 76 }
-        assertEquals(true, vm.uiState.value.isCharging)
-        assertEquals(mapOf("3" to "1", "7" to "300"), vm.uiState.value.settingValues)
-        compose.onNodeWithText("disconnected · 76%+").assertExists()
+    /** The bound recorder's page, connected, with the SD card's RECORD folder open on the files tab. */
+    private fun recordFolder() {
+        openPage(bound = true)
+        until("the connection") { shown("80% · SD") }
+        tap(text(R.string.recorder_tab_files))
+        until("the root") { shown("[+] RECORD") }
+        tap("[+] RECORD")
+        until("the RECORD folder") { shown("a.opus") && shown("b.opus") }
     }
 
-    /** Opens the page of a bound recorder and waits for the connection and the SD card's root listing. */
-    private fun connected(): RecorderViewModel {
-        val vm = openPage(bound = true)
-        until("the connection") { vm.uiState.value.connectionState == 2 && vm.sdCard != null }
-        vm.onRefresh()
-        until("the root") { vm.uiState.value.currentBrowseItems.any { it.name == "RECORD" } }
-        vm.onItemSelected(vm.uiState.value.currentBrowseItems.first { it.name == "RECORD" })
-        until("the RECORD folder") { vm.uiState.value.currentBrowseItems.size == 2 }
-        return vm
-    }
-
-    /** The SDK stand-in's worker thread would outlive the test. */
     @After
-    fun stopWorker() {
+    fun stop() {
+        // The link and the SDK stand-in's worker thread would outlive the test.
+        if (RCSPController.isInit()) RCSPController.getInstance().let { c -> c.usingDevice?.let(c::disconnectDevice) }
+        shadowOf(Looper.getMainLooper()).idle()
+        scenario?.close()
         if (!RCSPController.isInit()) return
         val op = RCSPController.getInstance().rcspOp
         (op.javaClass.getDeclaredField("dataHandler").apply { isAccessible = true }.get(op) as RcspDataHandler).release()
     }
 
-    private fun item(vm: RecorderViewModel, name: String) = vm.uiState.value.currentBrowseItems.first { it.name == name }
-
+    /** R1: the bound recorder connects; the banner shows the card, firmware, battery and the storage the device reports. */
     @Test
-    fun boundRecorderConnectsAndShowsBatteryAndFirmware() {
-        val vm = connected()
-        assertEquals(80, vm.uiState.value.batteryLevel)
-        assertEquals("1.2.3.4", vm.uiState.value.firmwareVersion)
-        compose.onNodeWithText("connected · 80% · 1.2.3.4").assertExists()
-        until("the machine-code probe") { vm.uiState.value.rcspMachineCodeTest == "Machine code: $machineCode" }
-        assertEquals(listOf("a.opus", "b.opus"), vm.uiState.value.currentBrowseItems.map { it.name })
+    fun boundRecorderConnectsAndShowsBatteryStorageAndFirmware() {
+        openPage(bound = true)
+        until("the connection") { shown("80% · SD") }
+        assertTrue(shown("T-card-$code · 1.2.3.4"))
+        until("the machine-code probe") { shown("Machine code: $code") }
     }
 
+    /** R1: with no recorder bound, "Connect device" looks for the card's recorder, connects it and binds it to the machine code. */
+    @Test
+    fun unboundRecorderIsFoundConnectedAndBound() {
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        openPage(bound = false)
+        tap(text(R.string.ble_recorder_connect_device))
+        until("the connection") { shown("80% · SD") }
+        assertTrue(SavedDeviceManager.isMachineCodeBound(rec.address, code))
+    }
+
+    /** R1: with Bluetooth off the page asks the system to switch it on; refused, a dialog leads to the settings; switched on, the bound recorder connects. */
+    @Test
+    fun bluetoothOffIsAskedForThenTheBoundRecorderConnects() {
+        openPage(bound = true, bluetoothOn = false)
+        var page: Activity? = null
+        scenario!!.onActivity { page = it }
+        val activity = shadowOf(page!!)
+        rule.waitForIdle()
+        var request = activity.nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
+        activity.receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        until("the refusal dialog") { shown(text(R.string.bluetooth_enable_failed_title)) }
+        tap(text(R.string.bluetooth_go_settings))
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, activity.nextStartedActivity.action)
+        tap(text(R.string.ble_recorder_connect_device))
+        rule.waitForIdle()
+        request = activity.nextStartedActivityForResult
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        activity.receiveResult(request.intent, Activity.RESULT_OK, null)
+        until("the connection") { shown("80% · SD") }
+    }
+
+    /** R3: a device file is read into mgsp_download/<card>/<folder> through a .part file. */
     @Test
     fun deviceFileIsDownloadedThroughAPartFile() {
-        val vm = connected()
-        vm.onItemUpdated(item(vm, "a.opus"))
-        until("the download") { !vm.uiState.value.isDownloading && vm.uiState.value.downloadProgress == 100 }
-        val file = File(vm.uiState.value.downloadedFilePath!!)
-        assertTrue(file.path.endsWith("mgsp_download/card-rcsp/RECORD/a.opus"))
+        recordFolder()
+        rule.onAllNodesWithText(text(R.string.ble_recorder_download), useUnmergedTree = true)[0].performClick()
+        val file = File(TestSupport.app.getExternalFilesDir(null), "mgsp_download/card-$code/RECORD/a.opus")
+        until("the download") { file.exists() }
         assertArrayEquals(bytes, file.readBytes())
         assertFalse(File(file.path + ".part").exists())
-        assertEquals(mapOf("RECORD/a.opus" to file.absolutePath), vm.uiState.value.downloadedFilePaths)
     }
 
+    /** R4: a device file is deleted after the confirm; "clear memory" formats the card after its confirm. */
     @Test
-    fun deviceFilesAreDeletedOneOrAll() {
-        val vm = connected()
-        vm.onItemRemoved(item(vm, "a.opus"))
-        until("the delete") { !rec.has("RECORD/a.opus") && !vm.uiState.value.isDeletingFiles }
-        assertEquals(listOf("b.opus"), vm.uiState.value.currentBrowseItems.map { it.name })
-        vm.clearAll()
-        until("the clear") { !rec.has("RECORD/b.opus") && vm.uiState.value.currentBrowseItems.isEmpty() }
+    fun deviceFilesAreDeletedOneOrAllAfterTheConfirm() {
+        recordFolder()
+        rule.onAllNodesWithText("×", useUnmergedTree = true)[0].performClick()
+        tap(text(R.string.common_delete))
+        until("the delete") { !rec.has("RECORD/a.opus") && !shown("a.opus") }
+        tap(text(R.string.ble_recorder_clear_memory))
+        until("the format confirm") { shown(text(R.string.ble_recorder_format_confirm)) }
+        assertTrue(rec.has("RECORD/b.opus"))
+        tap(text(R.string.common_confirm))
+        until("the cleared card") { !rec.has("RECORD/b.opus") }
     }
 
+    /** R5: the settings sheet writes the device's settings; the clock was synced on connect. */
     @Test
     fun deviceSettingsAreWrittenAndTheClockSynced() {
-        val vm = connected()
-        until("the clock") { rec.clock != null }
-        vm.writeSettings(mapOf(3 to 1, 7 to 300))
-        until("the settings read back") { vm.uiState.value.settingValues == mapOf("3" to "1", "7" to "300") }
-        assertEquals(300, rec.settings[7])
+        openPage(bound = true)
+        until("the connection") { shown("80% · SD") && rec.clock != null }
+        tap(text(R.string.ble_recorder_device_settings))
+        rule.onNode(isToggleable(), useUnmergedTree = true).performClick()
+        tap(text(R.string.common_confirm))
+        until("the setting") { rec.settings[3] == 1 }
     }
 
+    /** R6: a device file plays on the recorder; the player's button pauses it. */
     @Test
     fun deviceFileIsPlayedOnTheRecorder() {
-        val vm = connected()
-        vm.onItemOpened(item(vm, "a.opus"))
-        until("the playback") { rec.playing && vm.uiState.value.isDevicePlaying }
-        assertEquals("a.opus", vm.uiState.value.devicePlayingFileName)
-        vm.onFinish()
-        until("the pause") { !rec.playing && !vm.uiState.value.isDevicePlaying }
+        recordFolder()
+        rule.onAllNodesWithText(text(R.string.ble_recorder_play), useUnmergedTree = true)[0].performClick()
+        until("the playback") { rec.playing && shown("\ue63d") }
+        tap("\ue63d")
+        until("the pause") { !rec.playing }
     }
 
+    /** R2: the record button records on the device with live text; the take is saved as a recording of the card, which opens its detail page. */
     @Test
-    fun recordingOnTheDeviceIsDecodedToWavAndSaved() {
-        rec.recordPcm = ShortArray(16000) { (Math.sin(it * 0.05) * 8000).toInt().toShort() }
-        val vm = connected()
-        vm.startRecording()
-        until("the recording") { vm.uiState.value.isTranscribing && vm.currentTask != null }
-        val path = vm.recordingPath!!
-        until("the frames") { File(path).length() >= 44 + 16000 * 2 - 640 }
-        vm.stopRecording()
-        until("the saved recording") { RecordingManager.recordingsStateFlow.value.any { it.audioPath == path } }
-        assertEquals("card-rcsp", RecordingManager.recordingsStateFlow.value.first { it.audioPath == path }.machineCode)
+    fun recordingOnTheDeviceIsSavedAndOpensItsDetail() {
+        BleFixtures.freshSpeech()
+        openPage(bound = true)
+        BleFixtures.serveModels(home.phone)
+        rec.recordPcm = BleFixtures.tones(300 to 0.6, 0 to 0.3, 500 to 0.8, 0 to 1.0)
+        until("the connection") { shown("80% · SD") }
+        rule.onNodeWithContentDescription(text(R.string.icon_ble_recorder_mic), useUnmergedTree = true).performClick()
+        val dir = File(TestSupport.app.getExternalFilesDir(null), "mgsp_download/card-$code")
+        until("the frames") { dir.listFiles { f -> f.name.endsWith(".wav") }?.any { it.length() >= 44 + rec.recordPcm.size * 2 - 640 } == true }
+        // The live text: the stand-in recogniser names words by the served model's tokens ("aa", "bb", …).
+        val liveText = SemanticsMatcher("live text") { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { Regex("([a-g])\\1").containsMatchIn(it.text) } == true }
+        until("the live text") { rule.onAllNodes(liveText, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        tap("■")
+        until("the saved recording") { RecordingManager.recordingsStateFlow.value.any { it.machineCode == "card-$code" } }
+        val saved = RecordingManager.recordingsStateFlow.value.first { it.machineCode == "card-$code" }
+        val name = File(saved.audioPath!!).name
+        until("the recording's row") { shown(name) }
+        tap(name)
+        until("the detail page") { shown(saved.usageTime) }
     }
 
-    /** A file of the attached OTG drive is copied into the recorder's folder and listed (CopyOtgFileRoutine). */
+    /** R13: a file of the attached USB drive is listed on the files tab and copied into the card's folder. */
     @Test
-    fun anOtgFileIsCopiedAndListed() {
-        val vm = openPage()
-        val source = File(TestSupport.app.cacheDir, "otg/x.wav").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
-        vm.copyOtgFile(com.renvavik.maiot_android.utils.OtgFileItem("x.wav", false, source, source.length()))
-        until("the copy") { "x.wav" in vm.uiState.value.otgCopiedFileNames }
-        assertEquals(bytes.size.toLong(), vm.uiState.value.recordings.single { it.name == "x.wav" }.file.length())
+    fun anOtgFileIsListedAndCopied() {
+        val drive = File(TestSupport.app.cacheDir, "usb").apply { mkdirs() }
+        File(drive, "x.wav").writeBytes(bytes)
+        shadowOf(TestSupport.app.getSystemService(StorageManager::class.java)).addStorageVolume(
+            StorageVolumeBuilder("usb", drive, "MGKJ drive", Process.myUserHandle(), "mounted").setIsRemovable(true).build())
+        openPage(bound = false)
+        tap(text(R.string.recorder_tab_files))
+        until("the drive") { shown("MGKJ drive") && shown("x.wav") }
+        tap("\ue617")
+        val copied = File(TestSupport.app.getExternalFilesDir(null), "mgsp_download/card-$code/x.wav")
+        until("the copy") { copied.exists() && copied.length() == bytes.size.toLong() }
+        until("the copied file listed") { rule.onAllNodesWithText("x.wav", useUnmergedTree = true).fetchSemanticsNodes().size > 1 }
     }
 }

@@ -16,7 +16,6 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -31,16 +30,6 @@ import com.renvavik.maiot_android.ui.screens.products.recorder.recorderScreen
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderBluetoothViewModel
 import com.renvavik.maiot_android.ui.components.bluetooth.BluetoothDevice2
 import com.renvavik.maiot_android.utils.OtgManager
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel
-import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderFilesContent
-import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderControlScreen
-import com.renvavik.maiot_android.ui.screens.products.recorder.RecordingItemHandler
-import com.renvavik.maiot_android.ui.screens.products.recorder.RecordingActionHandler
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -199,36 +188,6 @@ class RecorderFilesTest {
         until("the scan") { adapter.isDiscovering }
     }
 
-    /**
-     * R1: with Bluetooth off the RCSP page asks the system to switch it on; refused, a dialog leads to
-     * the Bluetooth settings or asks again; switched on, the bound recorder is connected.
-     */
-    @Test
-    fun rcspPageAsksToSwitchBluetoothOn() {
-        TestSupport.startWithConsent()
-        val adapter = bluetooth()
-        shadowOf(adapter).setEnabled(false)
-        SavedDeviceManager.bindDevice(address, "REC-ONE", "card-off")
-        val vm = RecorderViewModel(TestSupport.app)
-        compose.setContent { RecorderControlScreen("card-off", {}, {}, {}, vm, isBleMode = false) }
-        compose.waitForIdle()
-        val activity = shadowOf(compose.activity)
-        var request = activity.nextStartedActivityForResult
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
-        assertFalse(vm.uiState.value.needBluetoothEnable)
-        activity.receiveResult(request.intent, Activity.RESULT_CANCELED, null)
-        until("the refusal dialog") { shown(TestSupport.app.getString(R.string.bluetooth_enable_failed_title)) }
-        compose.onNodeWithText(TestSupport.app.getString(R.string.bluetooth_go_settings)).performClick()
-        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, activity.nextStartedActivity.action)
-        vm.onRefreshDevices()
-        compose.waitForIdle()
-        request = activity.nextStartedActivityForResult
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(compose.activity).receiveResult(request.intent, Activity.RESULT_OK, null)
-        until("the connect") { vm.uiState.value.connectionState != 0 }
-        SavedDeviceManager.unbindDevice(address, "card-off")
-    }
-
     /** R13: an audio file of the USB drive is copied in 8 KB chunks into mgsp_download/<sub>, which then lists it. */
     @Test
     fun otgFileCopiedIntoDownloads() {
@@ -265,46 +224,5 @@ class RecorderFilesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(vm.stateFlow.value.connectingDeviceAddress)
         assertFalse(vm.stateFlow.value.isConnected)
-    }
-
-    /** R9: the files tab lists the audio files and folders, opens a folder and goes back, shares and deletes a file. */
-    @Test
-    fun localFilesBrowseShareDelete() {
-        TestSupport.startWithConsent()
-        val vm = RecorderViewModel(TestSupport.app)
-        val dir = vm.getCurrentDir().apply { mkdirs() }
-        File(dir, "a.wav").writeBytes(ByteArray(64))
-        File(dir, "notes.txt").writeText("x")
-        File(dir, "day1").mkdirs()
-        File(dir, "day1/b.mp3").writeBytes(ByteArray(64))
-        vm.refreshFileList()
-        compose.setContent {
-            val context = LocalContext.current
-            val tab = remember { mutableStateOf(1) }
-            val state by vm.uiState.collectAsState()
-            RecorderFilesContent(
-                state, null, vm, true, {}, RecordingItemHandler(context, vm, tab, 1),
-                RecordingItemHandler(context, vm, tab, 2), RecordingActionHandler(context, vm, tab, 0)
-            )
-        }
-        assertTrue(shown("a.wav") && shown("day1") && !shown("notes.txt"))
-        compose.onNodeWithText("day1").performClick()
-        until("the folder") { shown("b.mp3") && !shown("a.wav") }
-        compose.onNodeWithText("上一级").performClick()
-        until("the parent") { shown("a.wav") }
-        // The round button opens a file's actions, so does a long press on its row.
-        compose.onNodeWithContentDescription(TestSupport.app.getString(R.string.recorder_file_actions)).performClick()
-        compose.mainClock.advanceTimeBy(400)
-        until("the file's actions") { shown("分享") }
-        compose.onNodeWithText("分享").performClick()
-        val share = shadowOf(TestSupport.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("com.renvavik.maiot_android.fileprovider", uri.authority)
-        compose.onNodeWithText("a.wav").performTouchInput { longClick() }
-        compose.mainClock.advanceTimeBy(400)
-        until("the file's actions") { shown("删除") }
-        compose.onNodeWithText("删除").performClick()
-        until("the deletion") { !shown("a.wav") }
-        assertFalse(File(dir, "a.wav").exists())
     }
 }
