@@ -45,7 +45,7 @@ import stubs.blerecorder.BleRecorder
 
 /** The BLE recorder page (R7), opened from MainActivity's home card, against the 0xae20 recorder stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "+w400dp-h1000dp")
 class BleRecorderTest {
 
     @get:Rule

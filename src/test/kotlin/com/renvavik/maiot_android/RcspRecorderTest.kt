@@ -41,7 +41,7 @@ import stubs.jlrecorder.JlRecorder
 
 /** The RCSP recorder page (R1-R6, R13), opened from MainActivity's home card, against the JieLi recorder stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "+w400dp-h1000dp")
 class RcspRecorderTest {
 
     @get:Rule
@@ -122,7 +122,7 @@ class RcspRecorderTest {
         openPage(bound = true)
         until("the connection") { shown("80% · SD") }
         assertTrue(shown("T-card-$code · 1.2.3.4"))
-        until("the machine-code probe") { shown("Machine code: $code") }
+        until("the machine-code probe") { shown(TestSupport.app.getString(R.string.rcsp_machine_test_success, code)) }
     }
 
     /** R1: with no recorder bound, "Connect device" looks for the card's recorder, connects it and binds it to the machine code. */

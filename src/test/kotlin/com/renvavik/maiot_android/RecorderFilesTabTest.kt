@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 
 /** The recorder page's files tab (R9, T2, P2), opened from MainActivity's home card. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "+w400dp-h1000dp")
 class RecorderFilesTabTest {
 
     @get:Rule
