@@ -92,7 +92,9 @@ class RecorderFilesTabTest {
     private fun fileSheet() {
         compose.onNodeWithContentDescription(TestSupport.app.getString(R.string.recorder_file_actions)).performClick()
         compose.mainClock.advanceTimeBy(400)
-                until("the file's sheet") { shown(TestSupport.app.getString(R.string.common_share)) }
+        until("the file's sheet") { shown(TestSupport.app.getString(R.string.common_share)) }
+        // The sheet settles before a row is tapped (a row's hide would otherwise race the sheet's show).
+        compose.waitForIdle()
     }
 
     /** R9: the files tab lists the audio files and folders, opens a folder and goes back; the file sheet shares a file and deletes it after the confirm. */
@@ -111,7 +113,8 @@ class RecorderFilesTabTest {
         assertEquals("com.renvavik.maiot_android.fileprovider", uri.authority)
         compose.onNodeWithText("a.wav", useUnmergedTree = true).performTouchInput { longClick() }
         compose.mainClock.advanceTimeBy(400)
-                until("the file's sheet") { shown("删除") }
+        until("the file's sheet") { shown("删除") }
+        compose.waitForIdle()
         tap("删除")
         until("the confirm") { shown(TestSupport.app.getString(R.string.record_detail_delete_confirm)) }
         assertTrue(File(dir, "a.wav").exists())
