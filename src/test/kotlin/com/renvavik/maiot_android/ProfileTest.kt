@@ -1,16 +1,10 @@
 package com.renvavik.maiot_android
 
-import android.app.AppOpsManager
 import android.bluetooth.BluetoothManager
-import android.content.Context
-import android.content.Intent
-import android.os.Process
 import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -22,16 +16,10 @@ import androidx.compose.ui.test.performTextInput
 import app.ui.main.ProfileContent
 import com.google.android.gms.internal.mlkit_common.wb_2
 import com.hjq.permissions.XXPermissions
-import com.renvavik.maiot_android.data.manager.AppUpdateManager
-import com.renvavik.maiot_android.data.manager.DeviceManager
-import com.renvavik.maiot_android.data.manager.UpdateManager
-import com.renvavik.maiot_android.ui.components.AllFilesAccessGate
 import com.renvavik.maiot_android.ui.components.BluetoothLocationResultHandler
-import com.renvavik.maiot_android.ui.components.FileActionRunner
 import com.renvavik.maiot_android.ui.components.OpenSettingsAction
 import com.renvavik.maiot_android.ui.components.PermissionCheckAction
 import com.renvavik.maiot_android.ui.components.RuntimePermissionCallback
-import com.renvavik.maiot_android.ui.components.updateCheckEffect
 import com.renvavik.maiot_android.ui.screens.profile.HelpContent
 import com.renvavik.maiot_android.ui.screens.profile.SettingsScreen
 import com.renvavik.maiot_android.utils.BluetoothOperation
@@ -49,11 +37,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 
-/** Profile, settings, language, account deletion, downloaded files, app update and permission gates. */
+/** Profile, settings, language, account deletion, downloaded files and permission gates. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
@@ -103,74 +89,6 @@ class ProfileTest {
         assertTrue(deletion.loggedOut)
         assertNull(wb_2.b)
         assertNotNull(TestSupport.backend.users[phone])
-    }
-
-    @Test
-    fun clearingDownloadedFilesEmptiesTheFolderBehindTheAllFilesGate() {
-        val app = TestSupport.startWithConsent()
-        ShadowEnvironment.addExternalDir("sdcard")
-        // All-files access follows the permission (app-op left at its default), which is not granted yet.
-        val op = AppOpsManager::class.java.getField("OP_MANAGE_EXTERNAL_STORAGE").getInt(null)
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(op, Process.myUid(), app.packageName, AppOpsManager.MODE_DEFAULT)
-        val dir = File(app.getExternalFilesDir(null), "downloads").apply { mkdirs() }
-        File(dir, "a.wav").writeText("x")
-        val pending = mutableStateOf<(() -> Unit)?>(null)
-        val disclosure = mutableStateOf(false)
-        val perms = listOf("android.permission.MANAGE_EXTERNAL_STORAGE")
-        AllFilesAccessGate(app, perms, pending, disclosure).invoke(FileActionRunner(app, dir, 0)::invoke)
-        assertTrue(disclosure.value)
-        assertTrue(File(dir, "a.wav").exists())
-
-        // The user allows access on the system screen; its result runs the parked action.
-        shadowOf(app).grantPermissions(*perms.toTypedArray())
-        AllFilesAccessGate(pending, app, perms, mutableStateOf({ })).invoke(null)
-        assertTrue(dir.exists())
-        assertEquals(0, dir.listFiles()!!.size)
-        assertNull(pending.value)
-    }
-
-    @Test
-    fun newerServerBuildIsOfferedDownloadedCheckedAndHandedToTheInstaller() = runBlocking {
-        val app = TestSupport.startWithConsent()
-        val phone = "13800000103"
-        TestSupport.signIn(phone)
-        val apk = ByteArray(50_000) { (it % 251).toByte() }
-        TestSupport.backend.publishUpdate(2, "1.1", apk, "fixes", false)
-        DeviceManager.refreshDevices(phone)
-        val info = AppUpdateManager.updateInfo.value!!
-        val show = mutableStateOf(false)
-        updateCheckEffect(mutableStateOf(AppUpdateManager.updateCheckedAt.value), mutableStateOf(info), show)
-        assertTrue(show.value)
-
-        AppUpdateManager.downloadAndInstall(app, info)
-        val file = File(app.getExternalFilesDir(null), "SmartRecorder_v1.1.apk")
-        assertTrue(file.readBytes().contentEquals(apk))
-        assertEquals(100, UpdateManager.downloadProgress.value)
-        assertNull(AppUpdateManager.downloadError.value)
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("application/vnd.android.package-archive", intent.type)
-        assertEquals(file.absolutePath, intent.data!!.path)
-    }
-
-    @Test
-    fun updateRules() = runBlocking {
-        val app = TestSupport.startWithConsent()
-        val phone = "13800000104"
-        TestSupport.signIn(phone)
-        // The installed build (1) is not offered again.
-        TestSupport.backend.publishUpdate(1, "1.0", ByteArray(10), "", false)
-        DeviceManager.refreshDevices(phone)
-        assertNull(AppUpdateManager.updateInfo.value)
-        // A file that fails its MD5 check is deleted and reported, and nothing is installed.
-        TestSupport.backend.publishUpdate(3, "1.2", ByteArray(1000) { 7 }, "", true)
-        TestSupport.backend.update.addProperty("md5", "0123456789abcdef0123456789abcdef")
-        DeviceManager.refreshDevices(phone)
-        AppUpdateManager.downloadAndInstall(app, AppUpdateManager.updateInfo.value!!)
-        assertNotNull(AppUpdateManager.downloadError.value)
-        assertTrue(UpdateManager.updateState.value is UpdateManager.DownloadState.Error)
-        assertFalse(File(app.getExternalFilesDir(null), "SmartRecorder_v1.2.apk").exists())
-        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
@@ -292,18 +210,5 @@ class ProfileScreensTest {
         rule.onNodeWithText(text(R.string.common_confirm)).performClick()
         rule.waitUntil(5000) { loggedOut }
         assertNull(wb_2.b)
-    }
-
-    @Test
-    fun languageChosenInSettingsIsStoredAndApplied() {
-        val app = TestSupport.startWithConsent()
-        // MainActivity is an AppCompatActivity: its delegate is what applies application locales.
-        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup()
-        rule.setContent { SettingsScreen({}, {}, {}, {}, {}, {}, { null }) }
-        rule.onNodeWithText(text(R.string.settings_select_language)).performScrollTo().performClick()
-        rule.onNodeWithText(text(R.string.language_en)).performClick()
-        rule.waitUntil(5000) { app.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null) == "en" }
-        assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
-        rule.onNodeWithText(text(R.string.language_en)).assertExists()
     }
 }

@@ -21,7 +21,6 @@ import com.renvavik.maiot_android.R
 import android.content.Context
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -33,10 +32,27 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import com.renvavik.maiot_android.data.manager.UserDataManager
 import com.renvavik.maiot_android.ui.components.ActionInvoker
 import kotlinx.coroutines.launch
+import android.Manifest
+import android.app.Activity
+import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.o_2
+import com.renvavik.maiot_android.ui.components.AllFilesAccessGate
+import com.renvavik.maiot_android.ui.components.CallbackHolder
+import com.renvavik.maiot_android.ui.components.ConfirmDialog
+import com.renvavik.maiot_android.ui.components.PermissionGateAction
+import java.io.File
+import com.renvavik.maiot_android.ui.components.audio.AudioContentLambda2
+import com.renvavik.maiot_android.ui.components.layouts.showLanguageDialog
+import androidx.compose.runtime.j2_2
+import model.LanguageItem
+import model.code
 
 /**
- * The settings hub: legal documents (terms/{type}), the test tools (mgsp_test, mgsp_spp_test,
- * ble_test, mg_ble_test), log out and account deletion. NavDestinationContent binds each callback to its page.
+ * The settings hub: the app language, refreshing the account's data, legal documents (terms/{type}),
+ * the test tools (mgsp_test, mgsp_spp_test, ble_test, mg_ble_test), clearing downloaded files, log out
+ * and account deletion. NavDestinationContent binds each callback to its page.
  */
 @Composable
 fun SettingsScreen(
@@ -50,29 +66,50 @@ fun SettingsScreen(
 ) {
     val context = LocalContext.current
     val showLanguageSheet = remember { mutableStateOf(false) }
-    val pendingLanguage = remember { mutableStateOf<String?>(null) }
     val language = remember { mutableStateOf(context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null) ?: "system") }
-    LaunchedEffect(showLanguageSheet.value, pendingLanguage.value) { persistLanguage(context, showLanguageSheet, pendingLanguage)(this) }
     val scope = rememberCoroutineScope()
+    val dataUpdating = remember { mutableStateOf(false) }
     val showLogout = remember { mutableStateOf(false) }
     val showDeletion = remember { mutableStateOf(false) }
     val deletionPassword = remember { mutableStateOf("") }
     val submittingDeletion = remember { mutableStateOf(false) }
     val deletionDone = remember { mutableStateOf(false) }
     val deletionError = remember { mutableStateOf<String?>(null) }
+    // Clearing the downloaded recorder files: the row's click is o_2 kind 1, which hands FileActionRunner
+    // to the all-files gate (AllFilesAccessGate kind 1); it runs at once when access is held, else waits
+    // for the disclosure, whose continue opens the access screen (PermissionGateAction kind 1), and that
+    // screen's result runs or drops it (AllFilesAccessGate kind 0).
+    val filesPermissions = listOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+    val pendingClear = remember { mutableStateOf<(() -> Unit)?>(null) }
+    val showFilesDisclosure = remember { mutableStateOf(false) }
+    val onFilesDenied = remember { mutableStateOf({ Toast.makeText(context, R.string.permission_all_files_denied, Toast.LENGTH_SHORT).show() }) }
+    val filesLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), AllFilesAccessGate(pendingClear, context, filesPermissions, onFilesDenied))
+    val filesGate = remember { CallbackHolder(AllFilesAccessGate(context, filesPermissions, pendingClear, showFilesDisclosure)) }
     Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         SettingsActionItem(stringResource(R.string.common_back), null, onClick = onBack)
         Text(stringResource(R.string.settings_title), fontSize = 20.sp, modifier = Modifier.padding(vertical = 12.dp))
         LanguageSettingsItem(stringResource(APP_LANGUAGES[language.value] ?: R.string.language_follow_system), 0, showLanguageSheet)
+        // Refresh my data: the first commit's row (AudioContentLambda2's settings kind, "updating" while it
+        // runs), whose click is o_2 kind 14 launching dataUpdateCoroutine.
+        AudioContentLambda2(scope, context, dataUpdating, 4).invoke(null, currentComposer, 0)
         SettingsActionItem(stringResource(R.string.terms_of_service), null, onClick = { onLegalDocumentClick("terms") })
         SettingsActionItem(stringResource(R.string.privacy_policy), null, onClick = { onLegalDocumentClick("privacy") })
         SettingsActionItem(stringResource(R.string.settings_recorder_test), null, onClick = onRecorderClick)
         SettingsActionItem(stringResource(R.string.settings_spp_test), null, onClick = onSppTestClick)
         SettingsActionItem(stringResource(R.string.settings_ble_test), null, onClick = onBleTestClick)
         SettingsActionItem(stringResource(R.string.settings_ble_protocol_test), null, onClick = onBleProtocolTestClick)
+        SettingsActionItem(stringResource(R.string.settings_clear_files), null, onClick = o_2(filesGate, context, File(context.getExternalFilesDir(null), "mgsp_download"), 1)::invoke)
         SettingsActionItem(stringResource(R.string.settings_logout), null, onClick = { showLogout.value = true })
         SettingsActionItem(stringResource(R.string.settings_delete_account), null, color = Color.Red, onClick = { showDeletion.value = true })
     }
+    ConfirmDialog(
+        visible = showFilesDisclosure.value,
+        title = stringResource(R.string.permission_all_files_disclosure_title),
+        message = stringResource(R.string.permission_all_files_disclosure_message),
+        confirmLabel = stringResource(R.string.permission_action_continue),
+        onCancel = { showFilesDisclosure.value = false; pendingClear.value = null },
+        onConfirm = PermissionGateAction(context as? Activity, filesPermissions, filesLauncher, showFilesDisclosure, pendingClear, onFilesDenied, context),
+    )
     // Log out: the confirm runs ActionInvoker's logout (LoadProfileCoroutine clears the token and
     // user rows), which closes the dialog and hands on to onLogout (the login route).
     if (showLogout.value) {
@@ -113,20 +150,17 @@ fun SettingsScreen(
             },
         )
     }
-    if (showLanguageSheet.value) {
-        AlertDialog(
-            onDismissRequest = { showLanguageSheet.value = false },
-            confirmButton = {},
-            title = { Text(stringResource(R.string.settings_select_language)) },
-            text = {
-                Column {
-                    APP_LANGUAGES.forEach { (code, name) ->
-                        TextButton({ language.value = code; pendingLanguage.value = code; showLanguageSheet.value = false }) { Text(stringResource(name)) }
-                    }
-                }
-            },
-        )
-    }
+    // The language sheet (LanguageSelectDialog over the app languages): its confirm stores and applies
+    // the chosen code (j2_2 kind 6); closing it (o_2 kind 13) launches StoredLanguageLoader, which
+    // applies the stored language through LanguageManager and re-checks the stored login.
+    showLanguageDialog(
+        show = showLanguageSheet.value,
+        title = language.value,
+        description = stringResource(R.string.settings_select_language),
+        languages = APP_LANGUAGES.map { (code, name) -> LanguageItem(code, stringResource(name), null) },
+        onDismiss = o_2(scope, {}, showLanguageSheet, 13)::invoke,
+        onConfirm = { item -> j2_2(6, context, language).invoke(item.code) },
+    )
 }
 
 /** The app languages offered in settings (code as LocaleHelper takes it, "system" = follow the system). */

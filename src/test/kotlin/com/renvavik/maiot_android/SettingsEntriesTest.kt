@@ -1,0 +1,156 @@
+package com.renvavik.maiot_android
+
+import android.Manifest
+import android.app.Activity
+import android.app.AppOpsManager
+import android.os.Process
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.test.core.app.ActivityScenario
+import app.entity.KeyValueEntity
+import com.renvavik.maiot_android.data.manager.AppUpdateManager
+import com.renvavik.maiot_android.data.manager.DeviceManager
+import com.renvavik.maiot_android.data.manager.UpdateManager
+import com.renvavik.maiot_android.data.manager.UserDataManager
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The update card and the settings rows, from MainActivity (U1–U3, PS2, PS5 with A6, PS9). */
+@RunWith(RobolectricTestRunner::class)
+class SettingsEntriesTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private val app get() = TestSupport.app
+    private fun text(id: Int, vararg args: Any) = app.getString(id, *args)
+    private fun shown(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    private fun tap(text: String) = rule.onNodeWithText(text).performClick()
+
+    /** Home -> Me tab -> settings -> the row, as a signed-in user taps them. */
+    private fun openSettingsRow(row: Int) {
+        HomeTest.waitFor { shown(text(R.string.nav_profile)) }
+        tap(text(R.string.nav_profile))
+        tap(text(R.string.profile_settings))
+        rule.onNodeWithText(text(row)).performScrollTo().performClick()
+    }
+
+    // U1–U3: the update the sync carries shows its card; a failed download offers a retry, and the
+    // APK goes to the installer once the user allowed installs on the system screen
+    @Test
+    fun anAvailableUpdateShowsItsCardDownloadsAndInstalls() {
+        HomeTest().setUp() // a signed-in account whose first sync is due
+        val backend = TestSupport.backend
+        val apk = ByteArray(50_000) { (it % 251).toByte() }
+        backend.publishUpdate(2, "1.1", apk, "fixes", false)
+        val served = backend.files.remove("SmartRecorder_2.apk")!!
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                HomeTest.waitFor { shown(text(R.string.update_version, "1.1")) && shown("fixes") }
+                tap(text(R.string.update_now))
+                HomeTest.waitFor { shown(text(R.string.update_retry)) }
+                backend.files["SmartRecorder_2.apk"] = served
+                tap(text(R.string.update_retry))
+                HomeTest.waitFor { shown(text(R.string.permission_action_continue)) }
+                tap(text(R.string.permission_action_continue))
+                rule.waitForIdle()
+                scenario.onActivity { activity ->
+                    val settings = shadowOf(activity).nextStartedActivityForResult.intent
+                    assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.action)
+                    shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
+                    shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null)
+                }
+                var installer: Intent? = null
+                HomeTest.waitFor { installer = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } ?: installer; installer != null }
+                val file = File(app.getExternalFilesDir(null), "SmartRecorder_v1.1.apk")
+                assertTrue(file.readBytes().contentEquals(apk))
+                assertEquals(file.absolutePath, installer!!.data!!.path)
+            }
+        } finally {
+            backend.update = null
+            AppUpdateManager.onChecked(null)
+            UpdateManager.updateState.value = UpdateManager.DownloadState.Idle
+        }
+    }
+
+    // PS9: the clear-files row asks for all-files access first; once the access screen grants it,
+    // the downloaded files are gone
+    @Test
+    fun clearingDownloadedFilesAsksForFileAccessThenEmptiesTheFolder() {
+        TestSupport.startWithConsent()
+        TestSupport.signIn("13800000302")
+        ShadowEnvironment.addExternalDir("sdcard") // the storage volume isExternalStorageManager looks at
+        // All-files access follows the permission (app-op at its default), which is not granted yet.
+        val op = AppOpsManager::class.java.getField("OP_MANAGE_EXTERNAL_STORAGE").getInt(null)
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(op, Process.myUid(), app.packageName, AppOpsManager.MODE_DEFAULT)
+        val downloads = File(app.getExternalFilesDir(null), "mgsp_download")
+        File(downloads, "card-1").mkdirs()
+        File(downloads, "card-1/a.wav").writeText("x")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openSettingsRow(R.string.settings_clear_files)
+            tap(text(R.string.permission_action_continue))
+            rule.waitForIdle()
+            assertTrue(File(downloads, "card-1/a.wav").exists())
+            scenario.onActivity { activity ->
+                val screen = shadowOf(activity).nextStartedActivityForResult.intent
+                assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, screen.action)
+                shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, null)
+            }
+            HomeTest.waitFor { downloads.listFiles()!!.isEmpty() }
+        }
+    }
+
+    // PS2: the data-update row syncs the account again: a device bound since the start is listed
+    // afterwards, and a toast says the data is updated
+    @Test
+    fun dataUpdateRowSyncsTheAccountAgain() {
+        val home = HomeTest().apply { setUp() }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            HomeTest.waitFor { shown(text(R.string.nav_profile)) }
+            val code = home.productWithIcon("luyinb.png")
+            home.own(code)
+            openSettingsRow(R.string.settings_data_update)
+            // The row's coroutine runs on the composition's clock, which the rule advances.
+            HomeTest.waitFor { rule.mainClock.advanceTimeBy(100); ShadowToast.getTextOfLatestToast() == text(R.string.settings_data_updated) }
+            assertTrue(DeviceManager.cards.value.any { it.cardId == "card-$code" })
+        }
+    }
+
+    // PS5/A6: the language sheet stores and applies the chosen language; closing it re-checks the
+    // stored login, whose expiry clears the user rows
+    @Test
+    fun languageChosenInSettingsIsAppliedAndAnExpiredLoginIsCleared() {
+        TestSupport.startWithConsent()
+        val token = TestSupport.signIn("13800000303")
+        val dao = UserDataManager.userDao
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openSettingsRow(R.string.settings_select_language)
+            // the login status the login screen stores, expired meanwhile
+            val expired = JSONObject().put("isLoggedIn", true).put("token", token).put("expireTime", 1L)
+            runBlocking { dao.saveUserData(KeyValueEntity("login_status", expired.toString())) }
+            tap(text(R.string.language_en))
+            tap(text(R.string.common_confirm))
+            HomeTest.waitFor { rule.mainClock.advanceTimeBy(100); runBlocking { dao.loadUserData("login_status") } == null }
+            assertEquals("en", app.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null))
+            assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+            assertNull(runBlocking { dao.loadUserData("user_info") })
+        }
+    }
+}
