@@ -116,13 +116,18 @@ class RcspRecorderTest {
         (op.javaClass.getDeclaredField("dataHandler").apply { isAccessible = true }.get(op) as RcspDataHandler).release()
     }
 
-    /** R1: the bound recorder connects; the banner shows the card, firmware, battery and the storage the device reports. */
+    /** R1: the bound recorder connects; the banner shows the card, firmware, battery and the storage the device reports; product manage lists it. */
     @Test
     fun boundRecorderConnectsAndShowsBatteryStorageAndFirmware() {
         openPage(bound = true)
         until("the connection") { shown("80% · SD") }
         assertTrue(shown("T-card-$code · 1.2.3.4"))
         until("the machine-code probe") { shown(TestSupport.app.getString(R.string.rcsp_machine_test_success, code)) }
+        // The top bar's menu opens product manage, which lists the recorder bound to the machine code.
+        tap("\ue602")
+        until("the menu") { shown(text(R.string.recorder_product_manage)) }
+        tap(text(R.string.recorder_product_manage))
+        until("product manage") { shown(text(R.string.product_manage_bound_devices)) && shown("MG-REC") }
     }
 
     /** R1: with no recorder bound, "Connect device" looks for the card's recorder, connects it and binds it to the machine code. */

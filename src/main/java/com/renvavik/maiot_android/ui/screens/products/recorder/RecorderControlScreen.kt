@@ -2,8 +2,10 @@
  * The recorder control page for both recorder kinds (JieLi RCSP with RecorderViewModel, BLE with
  * BleRecorderViewModel; isBleMode tells which), put together from the first commit's pieces: the
  * page body is RecordDetailScreenContent (header, connection banner, the Recordings and Files
- * tabs), the top bar's actions RecorderCompactTopBarContent (reset, clear memory and the menu of
- * format / clear folder, each behind its confirm), the record button RecorderContent kind 2 over
+ * tabs), the top bar RecorderScaffoldContent (the card's title, back, the Bluetooth scan button of
+ * the pairing view model, a menu whose item opens product manage) over the row of
+ * RecorderCompactTopBarContent (reset, clear memory and the menu of format / clear folder, each
+ * behind its confirm), the record button RecorderContent kind 2 over
  * RecorderVisibilityContent, the device player RecorderVisibilityContent kind 1, the model
  * download and player dialogs RecorderContent kinds 0 and 1, and the Bluetooth gates (the enable
  * request, its refusal dialog, the discovery and connect gates of BluetoothStatusHandler). It
@@ -14,7 +16,9 @@ package com.renvavik.maiot_android.ui.screens.products.recorder
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -51,6 +55,7 @@ import com.renvavik.maiot_android.ui.components.TaskHolder
 import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
 import com.renvavik.maiot_android.ui.components.rememberBluetoothPrerequisite
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderBluetoothViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel
 import com.renvavik.maiot_android.utils.BluetoothOperation
@@ -88,6 +93,18 @@ fun RecorderControlScreen(
     DisposableEffect(audioPlayer) { onDispose { audioPlayer.release() } }
     val hud = remember { StatusHolder() }
     val connected = state.connectionState == 2
+    // The top bar's scan button and menu work on the pairing page's view model (its card for product manage).
+    val bluetooth = androidx.lifecycle.viewmodel.compose.viewModel<RecorderBluetoothViewModel>()
+    val bluetoothState = bluetooth.stateFlow.collectAsState()
+    val bluetoothHolder = remember(bluetooth) { mutableStateOf(bluetooth.stateFlow.value) }
+    bluetoothHolder.value = bluetoothState.value
+    val scanning = remember { mutableStateOf(false) }
+    scanning.value = bluetoothState.value.isScanning
+    val topBarMenuIcon = remember { mutableStateOf(false) }
+    val iconDimmed = remember { mutableStateOf(false) }
+    val scanSource = remember { MutableInteractionSource() }
+    val menuSource = remember { MutableInteractionSource() }
+    LaunchedEffect(cardId) { bluetooth.loadCard(cardId) }
 
     LaunchedEffect(cardId) { viewModel.onTextUpdated(cardId) }
     // Bluetooth off when the recorder should connect: the system is asked to switch it on; refused, a dialog follows.
@@ -116,26 +133,31 @@ fun RecorderControlScreen(
     CompositionLocalProvider(LocalConfirmDialog provides confirmDialog) {
         Scaffold(
             topBar = {
-                Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    // The card's product manage (its bound recorders), then the machine-code probe and the HUD.
-                    TextButton(onClick = parentEntry) { Text(stringResource(R.string.recorder_product_manage)) }
-                    Text(
-                        listOf(state.rcspMachineCodeTest, if (hud.visible.value) hud.message.value else "").filter { it.isNotEmpty() }.joinToString(" · "),
-                        Modifier.weight(1f),
-                    )
-                    Box {
-                        RecorderCompactTopBarContent(false, connected, onBack, viewModel, context, topBarMenu, confirmDialog, pageIndex, infoDialog)
-                            .invoke(this@Row, currentComposer, 0)
-                        // The top bar's menu: format the card and clear the current folder, each asks first (RecorderConfirmAction).
-                        DropdownMenu(expanded = topBarMenu.value, onDismissRequest = { topBarMenu.value = false }) {
-                            DropdownMenuItem(text = { Text(stringResource(R.string.ble_recorder_format)) }, onClick = {
-                                topBarMenu.value = false
-                                RecorderConfirmAction(0, context, viewModel, confirmDialog).invoke()
-                            })
-                            DropdownMenuItem(text = { Text(stringResource(R.string.ble_recorder_clear_folder)) }, onClick = {
-                                topBarMenu.value = false
-                                RecorderConfirmAction(1, context, viewModel, confirmDialog).invoke()
-                            })
+                Column {
+                    RecorderScaffoldContent(
+                        state.cardTitle, onBack, scanSource, gateOf(discoveryGate::launch), bluetooth, scanning, menuSource,
+                        topBarMenuIcon, iconDimmed, bluetoothHolder, { _: Any? -> parentEntry() },
+                    ).invoke(currentComposer, 0)
+                    Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                        // The machine-code probe and the HUD, then the compact top bar's actions.
+                        Text(
+                            listOf(state.rcspMachineCodeTest, if (hud.visible.value) hud.message.value else "").filter { it.isNotEmpty() }.joinToString(" · "),
+                            Modifier.weight(1f),
+                        )
+                        Box {
+                            RecorderCompactTopBarContent(false, connected, onBack, viewModel, context, topBarMenu, confirmDialog, pageIndex, infoDialog)
+                                .invoke(this@Row, currentComposer, 0)
+                            // The top bar's menu: format the card and clear the current folder, each asks first (RecorderConfirmAction).
+                            DropdownMenu(expanded = topBarMenu.value, onDismissRequest = { topBarMenu.value = false }) {
+                                DropdownMenuItem(text = { Text(stringResource(R.string.ble_recorder_format)) }, onClick = {
+                                    topBarMenu.value = false
+                                    RecorderConfirmAction(0, context, viewModel, confirmDialog).invoke()
+                                })
+                                DropdownMenuItem(text = { Text(stringResource(R.string.ble_recorder_clear_folder)) }, onClick = {
+                                    topBarMenu.value = false
+                                    RecorderConfirmAction(1, context, viewModel, confirmDialog).invoke()
+                                })
+                            }
                         }
                     }
                 }
