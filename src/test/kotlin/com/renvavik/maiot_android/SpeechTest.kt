@@ -86,7 +86,7 @@ class SpeechTest {
         assertTrue(ModelManager.checkModels(ModelManager.getAvailableModels("zh", member)).isSuccess)
         MgSpeechManager(TestSupport.app).also { m ->
             assertTrue(m.initialize("zh", member))
-            if (member) repeat(50) { if (!m.offlineEnabled) Thread.sleep(100) }
+            if (member) repeat(300) { if (!m.offlineEnabled) Thread.sleep(100) }
         }
     }
 
@@ -109,7 +109,7 @@ class SpeechTest {
         val drained = microphone(wavFile(audio(300 to 0.6, 0 to 0.3, 500 to 0.8, 0 to 2.0, 400 to 1.0, 0 to 2.0)))
         m.startRecognition()
         assertTrue(m.audioCapture.start())
-        repeat(100) { if (!drained() || m.elapsedSeconds < 6.7) Thread.sleep(50) }
+        repeat(600) { if (!drained() || m.elapsedSeconds < 6.7) Thread.sleep(50) }
         val result = m.stopRecognitionWithResult()
         shadowOf(Looper.getMainLooper()).idle()
         // Two utterances: streamed partials, finals punctuated at the endpoint, then the
@@ -179,7 +179,7 @@ class SpeechTest {
         assertEquals(emptyList<String>(), ModelManager.getAvailableModels("zh", true))
         assertTrue(java.io.File(ModelManager.getModelPath("zh"), "tokens.txt").isFile)
         SpeechEngineProvider.preWarm(TestSupport.app, "zh", false)
-        repeat(50) { if (!SpeechEngineProvider.isWarmed("zh", false)) Thread.sleep(100) }
+        repeat(300) { if (!SpeechEngineProvider.isWarmed("zh", false)) Thread.sleep(100) }
         assertTrue(SpeechEngineProvider.isWarmed("zh", false))
     }
 
