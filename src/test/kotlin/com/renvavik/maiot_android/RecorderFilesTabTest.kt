@@ -131,7 +131,7 @@ class RecorderFilesTabTest {
         tap(TestSupport.app.getString(R.string.recorder_transcribe))
         val stored = { runBlocking { RecordingManager.recordingDao.loadRecordingByPath(File(dir, "a.wav").absolutePath) } }
         until("the transcript") { stored()?.content?.let { it.isNotBlank() && it != "正在准备转写..." } == true }
-        until("the detail page") { shown("AI 总结") }
+        until("the detail page") { shown(TestSupport.app.getString(R.string.ai_polish)) }
     }
 
     /** P2: the file sheet's play row opens the player dialog on the file; it plays, pauses and closes. */
