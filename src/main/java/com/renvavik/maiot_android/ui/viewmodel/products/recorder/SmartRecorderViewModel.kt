@@ -124,7 +124,8 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
             speechManager.onResult = { text, isFinal, isReplacement, index, start, end, glued ->
                 val at = sentenceList.indexOfFirst { it.index == index }
                 if (isFinal && isReplacement && at >= 0) sentenceList[at] = sentenceList[at].copy(textSV = text)
-                else if (isFinal) sentenceList.add(SentenceItem(index, text, null, start, end, glued))
+                // Reviews finish out of order, so a new sentence goes in by its index.
+                else if (isFinal) sentenceList.add(sentenceList.count { it.index < index }, SentenceItem(index, text, null, start, end, glued))
                 if (isFinal) viewModelScope.launch { ReadyEventEmitter(this@SmartRecorderViewModel).run() }
                 _uiState.update { it.copy(partialText = if (isFinal) "" else text) }
             }
