@@ -1,3 +1,4 @@
+// HandlerDisposable.java waits whole: HandlerMainDispatcher is kotlinx-coroutines-android's HandlerContext (the app uses the real one), whose handler is private.
 /*
  * Cancels a task posted to the dispatcher's Handler: dispose() removes any still-pending post of
  * that task and has no effect once it has run.

@@ -1,3 +1,4 @@
+// SemaphoreSegmentCreator.kt waits whole: PermitSegment is kotlinx-coroutines' SemaphoreSegment, a package-private class whose createSegment is file-private in SemaphoreKt.
 /*
  * Serves, through INSTANCE, as a two-argument callable reference to
  * SemaphoreSegments.createSegment: it turns a Number id into a Long and returns a new

@@ -1,3 +1,4 @@
+// SemaphoreSegmentFactory.kt waits whole: the segment it creates is kotlinx-coroutines' package-private SemaphoreSegment (PermitSegment), made through SemaphoreKt's file-private createSegment.
 /*
  * Builds a PermitSegment from a Number id and a previous segment that may be null, always passing
  * 0 as the third argument; INSTANCE is a shared two-argument callable reference naming

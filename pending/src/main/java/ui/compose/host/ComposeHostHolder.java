@@ -1,3 +1,4 @@
+// ComposeHostHolder.java waits whole: it stands for activity-compose's package-private ComposeBackHandler (see ScreenEffect index 1); its handler fragment.app.x and callbacks e.a_2 are library classes the first commit does not hold.
 /*
  * Ties a callbacks object and a handler to this holder. Both are created with a reference to the
  * holder during construction; the callbacks object also receives the given ErrorResult. onDismiss

@@ -1,3 +1,4 @@
+// HostDisposer.java waits whole: the result of BackHandler's private LifecycleStartEffect lambda over ComposeHostHolder (which waits), built only by ScreenEffect index 1.
 /*
  * Keeps a ComposeHostHolder. disable passes false first to the holder's handler and then to its
  * callbacks.

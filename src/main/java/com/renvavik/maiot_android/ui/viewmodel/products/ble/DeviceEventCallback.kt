@@ -29,10 +29,9 @@ import kotlinx.coroutines.launch
 
 /*
  * The branches for MgspSppViewModel (type 0: it has its own RcspEventCallbackImpl) and those for
- * the RCSP recorder view model that read the first commit's RecorderViewModel2 form (pending) are
- * left out of this copy until that form compiles; the recorder's custom-command and data branches
- * stay, and its discovery branch runs on the RCSP page's view model (type 2), which hands its scan
- * results here.
+ * the recorder that read a view model form no file holds wait in pending/; the recorder's
+ * custom-command and data branches stay, and its discovery branch runs on the RCSP page's view
+ * model (type 2), which hands its scan results here.
  */
 /**
  * 设备事件回调处理器（根据 type 和 instance 参数分发到对应 ViewModel 的逻辑）

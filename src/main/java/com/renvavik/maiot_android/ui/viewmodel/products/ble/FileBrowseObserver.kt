@@ -6,7 +6,7 @@
  * recorder, callbacks are ignored while its state is not ready, the root listing keeps only files
  * and the RECORD folder, and an unfinished page triggers loadMore for the next one. Every branch
  * casts owner, so kind must match owner's real class or the cast throws. The RecorderViewModel2
- * branches are left out of this copy until that view model compiles (it waits in pending/).
+ * branches wait in pending/: they read a form of that view model that no file holds.
  */
 package com.renvavik.maiot_android.ui.viewmodel.products.ble
 
