@@ -122,11 +122,13 @@ class SmartRecorderViewModel(application: Application) : AndroidViewModel(applic
             // Register recognizer callbacks before loading the engine
             // A replacement (reviewed text, second pass) supersedes the sentence of its index.
             speechManager.onResult = { text, isFinal, isReplacement, index, start, end, glued ->
-                val at = sentenceList.indexOfFirst { it.index == index }
-                if (isFinal && isReplacement && at >= 0) sentenceList[at] = sentenceList[at].copy(textSV = text)
-                // Reviews finish out of order, so a new sentence goes in by its index.
-                else if (isFinal) sentenceList.add(sentenceList.count { it.index < index }, SentenceItem(index, text, null, start, end, glued))
-                if (isFinal) viewModelScope.launch { ReadyEventEmitter(this@SmartRecorderViewModel).run() }
+                if (isFinal) {
+                    val at = sentenceList.indexOfFirst { it.index == index }
+                    if (isReplacement && at >= 0) sentenceList[at] = sentenceList[at].copy(textSV = text)
+                    // Reviews finish out of order, so a new sentence goes in by its index.
+                    else sentenceList.add(sentenceList.count { it.index < index }, SentenceItem(index, text, null, start, end, glued))
+                    viewModelScope.launch { ReadyEventEmitter(this@SmartRecorderViewModel).run() }
+                }
                 _uiState.update { it.copy(partialText = if (isFinal) "" else text) }
             }
             // A recognizer error clears isRecording so that the record button and onEngineReady
