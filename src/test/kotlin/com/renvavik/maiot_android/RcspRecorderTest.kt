@@ -56,14 +56,7 @@ class RcspRecorderTest {
     private fun text(id: Int) = TestSupport.app.getString(id)
     private fun shown(text: String) = rule.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
-    private fun until(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!check()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
+    private fun until(what: String, check: () -> Boolean) = TestSupport.until(what, 15_000, check)
 
     private fun tap(text: String) = rule.onNodeWithText(text, useUnmergedTree = true).performClick()
 

@@ -2,6 +2,7 @@ package com.renvavik.maiot_android
 
 import android.content.ComponentName
 import android.content.Context
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
@@ -16,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runners.model.Statement
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 
@@ -27,6 +29,16 @@ object TestSupport {
     }
 
     val app: MaiotApplication get() = ApplicationProvider.getApplicationContext()
+
+    /** Runs the main looper in 20 ms steps until [check] holds, failing after [timeoutMs]. */
+    fun until(what: String, timeoutMs: Long, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!check()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
 
     /** compose, behind a rule that first registers ComponentActivity, which the manifest does not declare. */
     fun withComponentActivity(compose: TestRule): RuleChain = RuleChain.outerRule { base, _ ->
