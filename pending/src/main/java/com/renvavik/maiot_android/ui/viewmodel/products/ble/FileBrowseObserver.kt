@@ -3,14 +3,14 @@
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderFileInfo
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.DeviceFileItem
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel2
-// Lines 54-59 of the first commit's file, left out: the RecorderViewModel2 branch; it reads a form (mutableState with isFileBrowsing/isReady/currentPath/fileList/currentBrowseItems, loadListJob, appendLog) that the compiled RecorderViewModel2 does not have.
+// Lines 54-59 of the first commit's file, left out: the RecorderViewModel2 branch; it reads members the compiled RecorderViewModel2 does not have (loadListJob, and a mutableState whose state has isFileBrowsing/isReady/currentPath/fileList/currentBrowseItems).
             else -> {
                 val vm = owner as RecorderViewModel2
                 vm.loadListJob?.cancel()
                 vm.mutableState.update { it.copy(isFileBrowsing = false) }
                 vm.appendLog("❌ 文件读取失败: reason=$reason")
             }
-// Lines 96-158 of the first commit's file, left out: the RecorderViewModel2 branch; it reads a form (mutableState with isFileBrowsing/isReady/currentPath/fileList/currentBrowseItems, loadListJob, appendLog) that the compiled RecorderViewModel2 does not have.
+// Lines 96-158 of the first commit's file, left out: the RecorderViewModel2 branch; it reads members the compiled RecorderViewModel2 does not have (loadListJob, and a mutableState whose state has isFileBrowsing/isReady/currentPath/fileList/currentBrowseItems).
             else -> {
                 val vm = owner as RecorderViewModel2
                 // Pages that arrive while the recorder is not ready are dropped, and they are not
@@ -74,13 +74,13 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewMod
                     vm.appendLog("  [$kind] ${f.name}$filtered")
                 }
             }
-// Lines 178-182 of the first commit's file, left out: the RecorderViewModel2 branch; it reads a form (mutableState with isFileBrowsing/isReady/currentPath/fileList/currentBrowseItems, loadListJob, appendLog) that the compiled RecorderViewModel2 does not have.
+// Lines 178-182 of the first commit's file, left out: the RecorderViewModel2 branch; it reads members the compiled RecorderViewModel2 does not have (loadListJob, and a mutableState whose state has isFileBrowsing/isReady/currentPath/fileList/currentBrowseItems).
             else -> {
                 val vm = owner as RecorderViewModel2
                 if (!vm.mutableState.value.isReady) return
                 vm.mutableState.update { it.copy(isFileBrowsing = true) }
             }
-// Lines 201-228 of the first commit's file, left out: the RecorderViewModel2 branch; it reads a form (mutableState with isFileBrowsing/isReady/currentPath/fileList/currentBrowseItems, loadListJob, appendLog) that the compiled RecorderViewModel2 does not have.
+// Lines 201-228 of the first commit's file, left out: the RecorderViewModel2 branch; it reads members the compiled RecorderViewModel2 does not have (loadListJob, and a mutableState whose state has isFileBrowsing/isReady/currentPath/fileList/currentBrowseItems).
             }
             else -> {
                 val vm = owner as RecorderViewModel2
