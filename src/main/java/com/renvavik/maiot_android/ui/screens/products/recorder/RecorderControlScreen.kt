@@ -58,6 +58,7 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderVie
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderBluetoothViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewModel
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.isPanelVisible
 import com.renvavik.maiot_android.utils.BluetoothOperation
 import com.renvavik.maiot_android.utils.OtgFileItem
 
@@ -164,7 +165,7 @@ fun RecorderControlScreen(
             },
             floatingActionButton = { RecorderContent(true, stateHolder, pageIndex, viewModel).invoke(currentComposer, 0) },
             bottomBar = {
-                AnimatedVisibility(state.isDevicePlaying || state.devicePlayTotalTimeMs > 0) {
+                AnimatedVisibility(state.isPanelVisible) {
                     RecorderVisibilityContent(viewModel, stateHolder).invoke(this, currentComposer, 0)
                 }
             },
