@@ -166,7 +166,8 @@ class SmartRecorderTest {
         waitFor { heard() && vm.speechEngine.elapsedSeconds >= seconds }
         compose.onNodeWithText("停止录音").performClick()
         compose.onNodeWithText("停止并保存").performClick()
-        waitFor { !vm.isStarting }
+        // isStarting is raised only once the stop's coroutine runs, so the wait is for the saved recording too.
+        waitFor { !vm.isStarting && runBlocking { RecordingManager.recordingDao.loadAllRecordings(code) }.isNotEmpty() }
         repeat(5) { compose.waitForIdle(); shadowOf(Looper.getMainLooper()).idle() }
     }
 
