@@ -9,13 +9,17 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
+import app.adapter.i_2
 import app.entity.RecordingEntity
 import com.google.gson.JsonParser
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.UsageManager
+import com.renvavik.maiot_android.security.guardrail.ReviewedSentence
+import com.renvavik.maiot_android.security.guardrail.SentenceState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -82,14 +86,19 @@ class RecordDetailTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
     }
 
-    // AI5: the polished text goes to the share chooser with the AIGC notice once, and the share is counted
+    // AI1/AI5: the polished text shows in place of the sentences, which 原文 brings back;
+    // it goes to the share chooser with the AIGC notice once, and the share is counted
     @Test
-    fun thePolishedTextIsSharedWithTheAigcNotice() = openRecording { rec ->
+    fun thePolishedTextShowsAndIsSharedWithTheAigcNotice() = openRecording(timeline = TIMELINE) { rec ->
         tap(label(R.string.ai_polish))
         HomeTest.waitFor { stored(rec.detailId)?.transcription != null }
+        val polished = stored(rec.detailId)!!.transcription!!
+        HomeTest.waitFor { shown(polished) && !shown("第二句。") }
+        rule.onAllNodes(hasText(label(R.string.record_detail_tab_transcript)) and hasClickAction()).onLast().performClick()
+        HomeTest.waitFor { shown("第二句。") && !shown(polished) }
         share(R.string.ai_polish)
         val notice = label(R.string.ai_generated_notice)
-        assertEquals("${rec.usageTime}${stored(rec.detailId)!!.transcription}\n\n$notice", sharedText())
+        assertEquals("${rec.usageTime}$polished\n\n$notice", sharedText())
         HomeTest.waitFor { runBlocking { UsageManager.getTodayUsage(code, "share") } == 1 }
     }
 
@@ -140,5 +149,14 @@ class RecordDetailTest {
         share(R.string.record_detail_tab_mindmap)
         HomeTest.waitFor { rule.waitForIdle(); ShadowToast.getTextOfLatestToast() == label(R.string.ai_image_share_failed) }
         assertNull(shadowOf(TestSupport.app).nextStartedActivity)
+    }
+
+    private companion object {
+        /** Three one-second sentences, as the sentence store of live recognition and transcription writes them. */
+        val TIMELINE = i_2(29).apply {
+            listOf("第一句。", "第二句。", "第三句。").forEachIndexed { i, text ->
+                put(ReviewedSentence("s", i, 0, text, SentenceState.ACCEPTED, false, i.toDouble(), i + 1.0, true, null, tags = emptySet()))
+            }
+        }.json()
     }
 }

@@ -14,7 +14,8 @@ val RecordUiState.isTranscriptReady get() = !recording?.content.isNullOrEmpty()
 /** The polish step reports its failures as messages; the state keeps none. */
 val RecordUiState.transcriptError: String? get() = null
 val RecordUiState.transcriptStatusRes get() = polishProgressResId
-val RecordUiState.sentences get() = timelineList
+/** The timeline's sentences are the original text: none while the polished text is shown. */
+val RecordUiState.sentences get() = if (showPolished) emptyList() else timelineList
 val RecordUiState.translationText get() = translatedText
 val RecordUiState.summary get() = summaryData
 val RecordUiState.summaryStatusRes get() = summaryProgressResId
