@@ -35,8 +35,8 @@ class i_2(@JvmField val kind: Int) : ReviewedSentenceStore {
 
     @Synchronized
     override fun json(): String = JSONArray(sentences.values.map { s ->
-        JSONObject().put("sentenceIndex", s.index).put("text", s.displayText).put("startTime", s.startTime)
-            .put("endTime", s.endTime).put("state", s.state.name).put("speaker", s.speaker ?: "")
+        JSONObject().put("sentenceIndex", s.index).put("text", s.displayText).put("start", s.startTime)
+            .put("end", s.endTime).put("state", s.state.name).put("speaker", s.speaker ?: "")
     }).toString()
 
     @Synchronized

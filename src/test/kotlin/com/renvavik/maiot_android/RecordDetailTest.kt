@@ -113,7 +113,7 @@ class RecordDetailTest {
         assertNull(stored(rec.detailId)!!.summary)
     }
 
-    // P1: a member's recording plays under its timeline's sentences: +/- jump, a tapped sentence seeks, play toggles
+    // P1: a member's recording plays under its timeline's sentences (as the sentence store writes them): +/- jump, a tapped sentence seeks, play toggles
     @Test
     fun theRecordingPlaysUnderItsSentences() {
         val wav = File(TestSupport.app.filesDir, "detail.wav").also {
@@ -122,8 +122,7 @@ class RecordDetailTest {
                 AudioFileFormat.Type.WAVE, it
             )
         }
-        val timeline = """[{"start":0,"end":1,"text":"第一句。"},{"start":1,"end":2,"text":"第二句。"},{"start":2,"end":3,"text":"第三句。"}]"""
-        openRecording(audio = wav, timeline = timeline) {
+        openRecording(audio = wav, timeline = TIMELINE) {
             HomeTest.waitFor { shown("第三句。") && shown("00:03") }
             rule.onNodeWithText("\uea89").performClick()
             HomeTest.waitFor { shown("00:02") }
