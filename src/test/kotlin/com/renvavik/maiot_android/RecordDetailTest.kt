@@ -86,10 +86,16 @@ class RecordDetailTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
     }
 
-    // AI1/AI5: the polished text shows in place of the sentences, which 原文 brings back;
-    // it goes to the share chooser with the AIGC notice once, and the share is counted
+    /** Taps the first control that reads [text]: the header's, ahead of the tab row's. */
+    private fun tapFirst(text: String) = rule.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick()
+
+    private fun usage(type: String) = runBlocking { UsageManager.getTodayUsage(code, type) }
+
+    // AI1/AI5/AI3: the polished text shows in place of the sentences, which 原文 brings back;
+    // it goes to the share chooser with the AIGC notice once, and the share is counted; the header's translate
+    // button offers the translation languages, and choosing the stored one again reuses its translation
     @Test
-    fun thePolishedTextShowsAndIsSharedWithTheAigcNotice() = openRecording(timeline = TIMELINE) { rec ->
+    fun thePolishedTextShowsIsSharedWithTheAigcNoticeAndTranslated() = openRecording(timeline = TIMELINE) { rec ->
         tap(label(R.string.ai_polish))
         HomeTest.waitFor { stored(rec.detailId)?.transcription != null }
         val polished = stored(rec.detailId)!!.transcription!!
@@ -99,7 +105,16 @@ class RecordDetailTest {
         share(R.string.ai_polish)
         val notice = label(R.string.ai_generated_notice)
         assertEquals("${rec.usageTime}$polished\n\n$notice", sharedText())
-        HomeTest.waitFor { runBlocking { UsageManager.getTodayUsage(code, "share") } == 1 }
+        HomeTest.waitFor { usage("share") == 1 }
+        repeat(2) {
+            tapFirst(label(R.string.common_translate_language))
+            tap("英语")
+            tap(label(R.string.common_confirm))
+            HomeTest.waitFor { stored(rec.detailId)?.translation?.let { shown(it) } == true }
+        }
+        HomeTest.waitFor { rule.waitForIdle(); ShadowToast.getTextOfLatestToast() == label(R.string.ai_translation_exists) }
+        assertEquals("en", stored(rec.detailId)!!.translationLang)
+        assertEquals(1, usage("translate"))
     }
 
     // AI6: a free account's AI action is refused with the upgrade prompt; the products route gives no upgrade target, so it closes

@@ -5,7 +5,8 @@
  * (RecorderPanelContent case 3) and the tab body (kind 4: the transcript with its sentences and
  * polish, the translation, the summary, the mind map). Everything it shows comes from
  * RecordDetailViewModel, which LoadRecorderDetailEffect points at the recording; its HUD messages
- * are shown as a toast. The player (rememberAudioPlayerState) gets the timeline's sentences
+ * are shown as a toast. The translate button opens the language sheet over the first commit's
+ * translation languages, whose choice runs j2_2 kind 12. The player (rememberAudioPlayerState) gets the timeline's sentences
  * through SyncPlayerPlaylist. The share menu runs the first commit's share actions (the transcript
  * through ActionInvoker 5, the polished text and the translation through ResultActionRunner with
  * the AIGC notice, the summary through ActionLambda 3, the mind map through DeferredActionLambda
@@ -31,6 +32,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.j2_2
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -51,7 +53,7 @@ import com.renvavik.maiot_android.ui.components.UpgradeLimitDialog
 import com.renvavik.maiot_android.ui.components.audio.rememberAudioPlayerState
 import com.renvavik.maiot_android.ui.components.layouts.ProcessingMode
 import com.renvavik.maiot_android.ui.components.layouts.ResultActionRunner
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.LanguageItem
+import com.renvavik.maiot_android.ui.components.layouts.showLanguageDialog
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailEvent
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordDetailViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordUiState
@@ -78,6 +80,7 @@ fun RecordDetailScreen(
     LoadRecorderDetailEffect(vm, recordId)
     // The view model's HUD and navigation events (RecordDetailViewModel.UiEvent).
     val hud = remember { StatusHolder() }
+    val translateMenu = remember { mutableStateOf(false) }
     CollectRecorderEvents(vm, context, hud, onBack, onNavigateToUpgrade)
     LaunchedEffect(vm) {
         vm.events.collect { event ->
@@ -94,7 +97,7 @@ fun RecordDetailScreen(
         Row(Modifier.fillMaxWidth()) {
             TextButton(onClick = onBack) { Text(stringResource(R.string.common_back)) }
             Text(recording?.usageTime.orEmpty(), Modifier.weight(1f).padding(top = 12.dp))
-            TextButton(onClick = { vm.translate(LanguageItem("en", "English", null)) }, enabled = !state.isTranslating) {
+            TextButton(onClick = { translateMenu.value = true }, enabled = !state.isTranslating) {
                 Text(stringResource(R.string.common_translate_language))
             }
             if (recording != null) ShareMenu(vm, recording, state)
@@ -107,6 +110,7 @@ fun RecordDetailScreen(
         onUpgrade = { RecorderViewModelAction(vm, 0).invoke(); onNavigateToUpgrade() },
         onDismiss = { RecorderViewModelAction(vm, 5).invoke() },
     )
+    showLanguageDialog(translateMenu.value, state.selectedTranslateLang, onDismiss = { translateMenu.value = false }, onConfirm = j2_2(12, vm, translateMenu)::invoke)
 }
 
 /** The share menu: one entry for the transcript and one for each AI result the recording has. */

@@ -164,11 +164,6 @@ class RecordDetailViewModel : ViewModel() {
 
     // ---- translation ----
 
-    fun translate(lang: LanguageItem) {
-        val content = _uiState.value.recording?.content ?: return
-        viewModelScope.launch { TranslateContentLambda(this@RecordDetailViewModel, content, lang)() }
-    }
-
     suspend fun translateText(content: String, lang: LanguageItem) {
         _uiState.update { it.copy(isTranslating = true, translatorError = null, selectedTranslateLang = lang.value) }
         val result = BaiduTranslateCall(content, "auto", lang.value).execute()
