@@ -113,7 +113,7 @@ class RecorderFilesTabTest {
         until("the deletion") { !File(dir, "a.wav").exists() }
     }
 
-    /** T2: the file sheet's transcribe row transcribes the file offline into a recording and opens its detail page. */
+    /** T2: the file sheet's transcribe row transcribes the file offline into a member's recording and opens its detail page, which plays it. */
     @Test
     fun aSavedFileIsTranscribedAndItsDetailOpens() {
         models = true
@@ -122,7 +122,9 @@ class RecorderFilesTabTest {
         tap(TestSupport.app.getString(R.string.recorder_transcribe))
         val stored = { runBlocking { RecordingManager.recordingDao.loadRecordingByPath(File(dir, "a.wav").absolutePath) } }
         until("the transcript") { stored()?.content?.let { it.isNotBlank() && it != "正在准备转写..." } == true }
-        until("the detail page") { shown(TestSupport.app.getString(R.string.ai_polish)) }
+        until("the detail page") { shown(TestSupport.app.getString(R.string.ai_polish)) && shown("00:03") }
+        tap("▶")
+        until("the playing player") { shown("\uea81") }
     }
 
     /** P2: the file sheet's play row opens the player dialog on the file; it plays, pauses and closes. */

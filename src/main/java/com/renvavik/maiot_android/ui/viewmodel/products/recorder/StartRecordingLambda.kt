@@ -29,7 +29,7 @@ class StartRecordingLambda(private val audioPath: String?, private val item: Otg
             val detailId: String = UUID.randomUUID().toString()
             val usageTime: String = v8.g_2.N(item.name)
             val machineCode: String = viewModel.currentSubDir
-            val entity = RecordingEntity(detailId, machineCode, usageTime, "正在准备转写...", null, audioPath = audioPath, recognitionLang = "zh", isMemberRecord = false, isTranscribing = true, createTime = System.currentTimeMillis())
+            val entity = RecordingEntity(detailId, machineCode, usageTime, "正在准备转写...", null, audioPath = audioPath, recognitionLang = "zh", isMemberRecord = true, createTime = System.currentTimeMillis())
             RecordingManager.saveRecording(entity)
             // This runs before launchDetailJob, so onStart learns the id before that job starts.
             withContext(Dispatchers.Main, DetailIdStartCallback(onStart, detailId))

@@ -27,7 +27,7 @@ class StartRecordingWithContextLambda(private val audioPath: String?, private va
             val detailId: String = UUID.randomUUID().toString()
             val usageTime: String = v8.g_2.N(item.name)
             val machineCode: String = viewModel.currentSubDir
-            val entity = RecordingEntity(detailId, machineCode, usageTime, "正在准备转写...", null, audioPath = audioPath, recognitionLang = "zh", isMemberRecord = false, isTranscribing = true, createTime = System.currentTimeMillis())
+            val entity = RecordingEntity(detailId, machineCode, usageTime, "正在准备转写...", null, audioPath = audioPath, recognitionLang = "zh", isMemberRecord = true, createTime = System.currentTimeMillis())
             RecordingManager.saveRecording(entity)
             // Ordering matters: the caller receives the id on Main before RecordingController
             // starts work on it.
