@@ -151,7 +151,7 @@ class RecordDetailTest {
         }
     }
 
-    // AI4: the mind map drawn from the summary is saved; its share labels the image first, which the hidden PNG format of AigcImageUtils stops
+    // AI4: the mind map drawn from the summary is saved, with its regenerate button; its share labels the image first, which the hidden PNG format of AigcImageUtils stops
     @Test
     fun theMindMapIsDrawnFromTheSummaryAndItsShareReportsTheLabelFailure() = openRecording { rec ->
         tap(label(R.string.record_detail_tab_summary))
@@ -159,7 +159,7 @@ class RecordDetailTest {
         HomeTest.waitFor { shown("• 技术部认为需要再测试两周") }
         tap(label(R.string.record_detail_tab_mindmap))
         tap(label(R.string.ai_mindmap_generate))
-        HomeTest.waitFor { stored(rec.detailId)?.mindMapPath != null && rule.onAllNodesWithText(label(R.string.common_share)).fetchSemanticsNodes().size == 2 }
+        HomeTest.waitFor { stored(rec.detailId)?.mindMapPath != null && shown(label(R.string.ai_regenerate)) }
         share(R.string.record_detail_tab_mindmap)
         HomeTest.waitFor { rule.waitForIdle(); ShadowToast.getTextOfLatestToast() == label(R.string.ai_image_share_failed) }
         assertNull(shadowOf(TestSupport.app).nextStartedActivity)

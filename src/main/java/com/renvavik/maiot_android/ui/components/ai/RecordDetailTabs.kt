@@ -2,7 +2,7 @@
  * The record detail's tab bodies (ComposeLambdaWrapper kind 4) in the compiled form it calls, laid
  * out from AiContentComposables' pieces: the transcript (the original or polished text, or the
  * timeline's sentences with the one playing marked), the translation, the summary and the document
- * (the mind map image, zoomed and moved by AiPointerDragHandler, with its export and share).
+ * (the mind map image, zoomed and moved by AiPointerDragHandler, with its export and regenerate).
  */
 package com.renvavik.maiot_android.ui.components.ai
 
@@ -98,7 +98,7 @@ fun AiContentComposables.DocumentContent(
                             scaleX = scale.floatValue, scaleY = scale.floatValue, translationX = offsetX.floatValue, translationY = offsetY.floatValue,
                         ),
                     )
-                    TextButton(onClick = { onShare.invoke() }) { Text(stringResource(R.string.common_share)) }
+                    TextButton(onClick = { onShare.invoke() }) { Text(stringResource(R.string.ai_regenerate)) }
                 }
             }
         }
