@@ -91,7 +91,7 @@ class RecordDetailTest {
 
     private fun usage(type: String) = runBlocking { UsageManager.getTodayUsage(code, type) }
 
-    // AI1/AI5/AI3: the polished text shows in place of the sentences, which 原文 brings back;
+    // AI1/P3/AI5/AI3: the polished text shows with the HUD's success in place of the sentences, which 原文 brings back;
     // it goes to the share chooser with the AIGC notice once, and the share is counted; the header's translate
     // button offers the translation languages, and choosing the stored one again reuses its translation
     @Test
@@ -99,13 +99,13 @@ class RecordDetailTest {
         tap(label(R.string.ai_polish))
         HomeTest.waitFor { stored(rec.detailId)?.transcription != null }
         val polished = stored(rec.detailId)!!.transcription!!
-        HomeTest.waitFor { shown(polished) && !shown("第二句。") }
+        HomeTest.waitFor { shown(polished) && shown(label(R.string.common_operation_success)) && !shown("第二句。") }
         rule.onAllNodes(hasText(label(R.string.record_detail_tab_transcript)) and hasClickAction()).onLast().performClick()
         HomeTest.waitFor { shown("第二句。") && !shown(polished) }
         share(R.string.ai_polish)
         val notice = label(R.string.ai_generated_notice)
         assertEquals("${rec.usageTime}$polished\n\n$notice", sharedText())
-        HomeTest.waitFor { usage("share") == 1 }
+        HomeTest.waitFor { usage("share") == 1 && usage("ai_polish") == 1 }
         repeat(2) {
             tapFirst(label(R.string.common_translate_language))
             tap("英语")
@@ -163,6 +163,21 @@ class RecordDetailTest {
         share(R.string.record_detail_tab_mindmap)
         HomeTest.waitFor { rule.waitForIdle(); ShadowToast.getTextOfLatestToast() == label(R.string.ai_image_share_failed) }
         assertNull(shadowOf(TestSupport.app).nextStartedActivity)
+    }
+
+    // AI1: a failed AI call shows its error and stores nothing
+    @Test
+    fun aFailedPolishShowsTheError() = openRecording { rec ->
+        val provider = TestSupport.backend.config.getAsJsonObject("AI").getAsJsonObject("providers").getAsJsonObject("deepseek")
+        val key = provider.get("api_key").asString
+        provider.addProperty("api_key", "revoked")
+        try {
+            tap(label(R.string.ai_polish))
+            HomeTest.waitFor { rule.waitForIdle(); ShadowToast.getTextOfLatestToast()?.startsWith("AI 请求失败") == true }
+        } finally {
+            provider.addProperty("api_key", key)
+        }
+        assertNull(stored(rec.detailId)!!.transcription)
     }
 
     private companion object {
