@@ -12,6 +12,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithTag
+import org.junit.Assert.assertFalse
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ActivityScenario
 import app.entity.KeyValueEntity
@@ -33,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The update card and the settings rows, from MainActivity (U1–U3, PS2, PS5 with A6, PS9). */
+/** The update card and the settings rows, from MainActivity (U1–U3, PS2, PS3, PS5 with A6, PS9). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsEntriesTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -130,6 +137,33 @@ class SettingsEntriesTest {
             // The row's coroutine runs on the composition's clock, which the rule advances.
             HomeTest.waitFor { rule.mainClock.advanceTimeBy(100); ShadowToast.getTextOfLatestToast() == text(R.string.settings_data_updated) }
             assertTrue(DeviceManager.cards.value.any { it.cardId == "card-$code" })
+        }
+    }
+
+    // PS3: once account A logged out in settings, account B signs in in the same running app and
+    // home shows B's cards only
+    @Test
+    fun afterALogOutTheNextAccountSeesOnlyItsOwnCards() {
+        val a = HomeTest().apply { setUp() }
+        val cardOfA = "card-" + a.productWithIcon("luyinb.png").also { a.own(it) }
+        val b = "13800000304"
+        val backend = TestSupport.backend
+        if (backend.users[b] == null) backend.addUser(b, "secret1")
+        val codeOfB = a.productWithIcon("luyinb.png")
+        backend.addMachine(b, TestSupport.machine(codeOfB))
+        backend.addCard(b, backend.products[codeOfB]!!)
+        fun card(id: String) = rule.onAllNodesWithTag("card:$id", true).fetchSemanticsNodes().isNotEmpty()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            HomeTest.waitFor { card(cardOfA) }
+            openSettingsRow(R.string.settings_logout)
+            tap(text(R.string.common_confirm))
+            HomeTest.waitFor { shown("《用户协议》") }
+            rule.onNode(hasSetTextAction() and hasText("手机号/邮箱")).performTextReplacement(b)
+            rule.onNode(hasSetTextAction() and hasText("密码")).performTextInput("secret1")
+            rule.onNode(hasClickAction() and !hasText("", substring = true)).performScrollTo().performClick()
+            rule.onNode(hasText("登录") and !hasSetTextAction()).performClick()
+            HomeTest.waitFor { card("card-$codeOfB") }
+            assertFalse(card(cardOfA))
         }
     }
 

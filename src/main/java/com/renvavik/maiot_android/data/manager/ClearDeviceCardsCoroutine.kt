@@ -10,7 +10,7 @@ import logging.ErrorLogger
 /**
  * 清空指定用户的设备卡片
  */
-private suspend fun DeviceManager.clearDeviceCardsCoroutine(phoneNumber: String) {
+internal suspend fun DeviceManager.clearDeviceCardsCoroutine(phoneNumber: String) {
     try {
         val cardDao = database.cardDao()
         cardDao.clearCardsForUser(phoneNumber)

@@ -177,6 +177,6 @@ object DeviceManager {
         loadDeviceCards(phone)
     }
 
-    /** Drops the device cards stored for the account that logged out (logout and account deletion). */
-    suspend fun unbindDevice(phone: String) = clearCards(phone)
+    /** Drops the device cards of the account that logged out, stored and held (logout and account deletion). */
+    suspend fun unbindDevice(phone: String) = clearDeviceCardsCoroutine(phone)
 }
