@@ -11,7 +11,12 @@ import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import java.util.UUID
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.test.core.app.ActivityScenario
 import org.junit.Before
 import org.junit.Rule
 import androidx.activity.ComponentActivity
@@ -27,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import stubs.backend.StubBackend
 import stubs.mgdevice.MgDevice
 
@@ -42,6 +48,7 @@ class OnboardingTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
+    private fun text(id: Int) = TestSupport.app.getString(id)
     private fun waitForText(text: String) = waitUntil({ rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }) { text }
 
     @Before
@@ -86,6 +93,39 @@ class OnboardingTest {
         assertTrue(home)
         assertEquals(phone, ownerOf(code))
         assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
+    }
+
+    // O2: home -> + -> automatic onboarding; the system refuses Bluetooth: the page stops at its
+    // permission stage, and its retry asks the system again
+    @Test
+    fun aRefusedBluetoothPermissionOffersTheRetryWhichAsksAgain() {
+        val permissions = arrayOf("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
+        shadowOf(TestSupport.app).denyPermissions(*permissions)
+        permissions.forEach { shadowOf(TestSupport.app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+        TestSupport.signIn("13900000709")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            waitForText(text(R.string.icon_title_add))
+            rule.onNodeWithText(text(R.string.icon_title_add)).performClick()
+            rule.onNodeWithText(text(R.string.direct_burn_add_device)).performClick()
+            waitForText(text(R.string.permission_action_continue))
+            rule.onNodeWithText(text(R.string.permission_action_continue)).performClick()
+            rule.waitForIdle()
+            var asked: ShadowActivity.PermissionsRequest? = null
+            scenario.onActivity { activity ->
+                asked = shadowOf(activity).lastRequestedPermission
+                assertEquals(permissions.toList(), asked!!.requestedPermissions.toList())
+                // the system's answer: every permission refused
+                val refused = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked!!.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(permissions.size) { PackageManager.PERMISSION_DENIED })
+                shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked!!.requestCode, Activity.RESULT_OK, refused)
+            }
+            waitForText("重新查找") // under the stage line 需要蓝牙权限
+            rule.onNodeWithText("重新查找").performClick()
+            waitForText(text(R.string.permission_action_continue))
+            rule.onNodeWithText(text(R.string.permission_action_continue)).performClick()
+            rule.waitForIdle()
+            scenario.onActivity { assertNotSame(asked, shadowOf(it).lastRequestedPermission) }
+        }
     }
 
     @Test

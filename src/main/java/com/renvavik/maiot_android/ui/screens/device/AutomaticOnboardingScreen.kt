@@ -28,6 +28,7 @@ import app.model.SyncStatus
 import com.renvavik.maiot_android.ui.viewmodel.device.AddDeviceViewModel
 import com.renvavik.maiot_android.ui.viewmodel.device.AddStatus
 import com.renvavik.maiot_android.ui.viewmodel.device.selectDeviceStep
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @Composable
@@ -36,7 +37,10 @@ fun AutomaticOnboardingScreen(onBack: () -> Any?, onNavigateToMachineList: () ->
     val stateDelegate = vm.uiState.collectAsState()
     val state by stateDelegate
     val device = state.deviceState
-    val gate = rememberBluetoothPrerequisite(BluetoothOperation.DISCOVERY_AND_CONNECT, "MgAutomaticOnboarding")
+    // A refusal puts the flow in its PERMISSION_MISSING stage, whose retry asks again.
+    val gate = rememberBluetoothPrerequisite(BluetoothOperation.DISCOVERY_AND_CONNECT, "MgAutomaticOnboarding") {
+        vm.state.update { it.copy(deviceState = it.deviceState.copy(status = AddStatus.PERMISSION_MISSING)) }
+    }
     LaunchedEffect(vm) { IdleCheckAction(gate, stateDelegate, vm).invoke() }
     DisposableEffect(vm) { DeviceScreenHandler(vm, 0)(this) as DisposableEffectResult }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
@@ -62,7 +66,7 @@ fun AutomaticOnboardingScreen(onBack: () -> Any?, onNavigateToMachineList: () ->
                 Button(onClick = { vm.startVerifying() }) { Text("重试同步卡片") }
             device.status == AddStatus.SUCCESS && state.syncStatus != SyncStatus.SYNCING ->
                 Button(onClick = { onNavigateToMachineList() }) { Text("完成") }
-            device.status.name.endsWith("FAILED") || state.searchDone ->
+            device.status.name.endsWith("FAILED") || device.status == AddStatus.PERMISSION_MISSING || state.searchDone ->
                 Button(onClick = { gate.launch(ViewModelCallback(vm, 0)) }) { Text("重新查找") }
         }
     }
