@@ -18,7 +18,10 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithTag
+import com.google.android.gms.internal.mlkit_common.wb_2
+import legal.LegalDocument
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ActivityScenario
 import app.entity.KeyValueEntity
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The update card and the settings rows, from MainActivity (U1–U3, PS2, PS3, PS5 with A6, PS9). */
+/** The update card and the settings rows, from MainActivity (U1–U3, PS1–PS6 with A6, PS9). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsEntriesTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -50,10 +53,11 @@ class SettingsEntriesTest {
     private fun shown(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     private fun tap(text: String) = rule.onNodeWithText(text).performClick()
 
-    /** Home -> Me tab -> settings -> the row, as a signed-in user taps them. */
-    private fun openSettingsRow(row: Int) {
+    /** Home -> Me tab (where [onProfileTab] looks first) -> settings -> the row, as a signed-in user taps them. */
+    private fun openSettingsRow(row: Int, onProfileTab: () -> Unit = {}) {
         HomeTest.waitFor { shown(text(R.string.nav_profile)) }
         tap(text(R.string.nav_profile))
+        onProfileTab()
         tap(text(R.string.profile_settings))
         rule.onNodeWithText(text(row)).performScrollTo().performClick()
     }
@@ -137,6 +141,66 @@ class SettingsEntriesTest {
             // The row's coroutine runs on the composition's clock, which the rule advances.
             HomeTest.waitFor { rule.mainClock.advanceTimeBy(100); ShadowToast.getTextOfLatestToast() == text(R.string.settings_data_updated) }
             assertTrue(DeviceManager.cards.value.any { it.cardId == "card-$code" })
+        }
+    }
+
+    // PS6: the software-update row shows its toast; the licence, privacy and test-tool rows open their pages
+    @Test
+    fun settingsRowsOpenTheirPages() {
+        TestSupport.startWithConsent()
+        TestSupport.signIn("13800000305")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openSettingsRow(R.string.settings_software_update)
+            assertEquals(text(R.string.settings_latest_version), ShadowToast.getTextOfLatestToast())
+            listOf(
+                R.string.settings_license_agreement to LegalDocument.TERMS.content("zh"), R.string.settings_privacy_policy to LegalDocument.PRIVACY.content("zh"),
+                R.string.settings_recorder_test to "MGSP 测试", R.string.settings_spp_test to "MGSP SPP 测试",
+                R.string.settings_ble_test to "未连接", R.string.settings_ble_protocol_test to "MG 协议测试",
+            ).forEach { (row, page) ->
+                rule.onNodeWithText(text(row)).performScrollTo().performClick()
+                HomeTest.waitFor { shown(page) }
+                scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                HomeTest.waitFor { rule.mainClock.advanceTimeBy(100); !shown(page) && shown(text(row)) }
+            }
+        }
+    }
+
+    // PS1/PS4: the Me tab shows the phone; account deletion in settings refuses a wrong password,
+    // deletes the account with the right one and signs out
+    @Test
+    fun accountDeletionRefusesAWrongPasswordThenDeletesAndSignsOut() {
+        TestSupport.startWithConsent()
+        val phone = "13800000306"
+        TestSupport.signIn(phone, "secret1")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openSettingsRow(R.string.settings_delete_account) { HomeTest.waitFor { shown(phone) } }
+            assertTrue(shown(text(R.string.settings_delete_account_message)))
+            rule.onNode(hasSetTextAction()).performTextInput("wrong99")
+            tap(text(R.string.settings_confirm_delete_account))
+            HomeTest.waitFor { shown("密码错误") }
+            rule.onNode(hasSetTextAction()).performTextReplacement("secret1")
+            tap(text(R.string.settings_confirm_delete_account))
+            HomeTest.waitFor { shown(text(R.string.settings_delete_account_completed)) }
+            assertNull(TestSupport.backend.users[phone])
+            tap(text(R.string.common_confirm))
+            HomeTest.waitFor { shown("《用户协议》") && wb_2.b == null }
+        }
+    }
+
+    // PS4: a deletion the backend refuses as unauthorized (the login expired) signs out; the account stays
+    @Test
+    fun accountDeletionWithAnExpiredLoginSignsOut() {
+        TestSupport.startWithConsent()
+        val phone = "13800000307"
+        TestSupport.signIn(phone, "secret1")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openSettingsRow(R.string.settings_delete_account)
+            wb_2.b = "expired.token.value"
+            rule.onNode(hasSetTextAction()).performTextInput("secret1")
+            tap(text(R.string.settings_confirm_delete_account))
+            HomeTest.waitFor { shown("《用户协议》") }
+            assertNull(wb_2.b)
+            assertNotNull(TestSupport.backend.users[phone])
         }
     }
 

@@ -25,10 +25,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import theme.TextPrimary
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import com.renvavik.maiot_android.data.manager.UserDataManager
 import com.renvavik.maiot_android.ui.components.ActionInvoker
 import kotlinx.coroutines.launch
@@ -44,6 +42,8 @@ import com.renvavik.maiot_android.ui.components.ConfirmDialog
 import com.renvavik.maiot_android.ui.components.PermissionGateAction
 import java.io.File
 import com.renvavik.maiot_android.ui.components.audio.AudioContentLambda2
+import com.renvavik.maiot_android.ui.components.audio.AudioScreenLambda
+import app.ui.lambda.ComposeLambda
 import com.renvavik.maiot_android.ui.components.layouts.showLanguageDialog
 import androidx.compose.runtime.j2_2
 import model.LanguageItem
@@ -92,8 +92,10 @@ fun SettingsScreen(
         // Refresh my data: the first commit's row (AudioContentLambda2's settings kind, "updating" while it
         // runs), whose click is o_2 kind 14 launching dataUpdateCoroutine.
         AudioContentLambda2(scope, context, dataUpdating, 4).invoke(null, currentComposer, 0)
-        SettingsActionItem(stringResource(R.string.terms_of_service), null, onClick = { onLegalDocumentClick("terms") })
-        SettingsActionItem(stringResource(R.string.privacy_policy), null, onClick = { onLegalDocumentClick("privacy") })
+        // The first commit's software-update row (ComposeLambda kind 6, its tap ToastAction 1) and its
+        // licence and privacy rows (kind 7, AgreementAction 3 and 4 over onLegalDocumentClick).
+        ComposeLambda(6, context).invoke(null, currentComposer, 0)
+        ComposeLambda(7, onLegalDocumentClick).invoke(null, currentComposer, 0)
         SettingsActionItem(stringResource(R.string.settings_recorder_test), null, onClick = onRecorderClick)
         SettingsActionItem(stringResource(R.string.settings_spp_test), null, onClick = onSppTestClick)
         SettingsActionItem(stringResource(R.string.settings_ble_test), null, onClick = onBleTestClick)
@@ -110,30 +112,21 @@ fun SettingsScreen(
         onCancel = { showFilesDisclosure.value = false; pendingClear.value = null },
         onConfirm = PermissionGateAction(context as? Activity, filesPermissions, filesLauncher, showFilesDisclosure, pendingClear, onFilesDenied, context),
     )
-    // Log out: the confirm runs ActionInvoker's logout (LoadProfileCoroutine clears the token and
-    // user rows), which closes the dialog and hands on to onLogout (the login route).
+    // Log out: the confirm dialog (AudioScreenLambda case 7), whose confirm runs ActionInvoker's logout
+    // (LoadProfileCoroutine clears the token, user rows and cards), which closes the dialog and hands on
+    // to onLogout (the login route).
     if (showLogout.value) {
-        AlertDialog(
-            onDismissRequest = { showLogout.value = false },
-            text = { Text(stringResource(R.string.settings_logout)) },
-            confirmButton = { TextButton({ ActionInvoker(scope, context, onLogout, showLogout).invoke() }) { Text(stringResource(R.string.common_confirm)) } },
-            dismissButton = { TextButton({ showLogout.value = false }) { Text(stringResource(R.string.common_cancel)) } },
-        )
+        AudioScreenLambda(stringResource(R.string.settings_logout), ActionInvoker(scope, context, onLogout, showLogout), { showLogout.value = false }, 0, 7)
+            .invoke(currentComposer, 0)
     }
-    // Account deletion: the password dialog, whose confirm button is RejectedResult (OpenSettingsAction
-    // variant 1 launching DeleteAccountCoroutine); once the account is gone, the stored login is cleared.
+    // Account deletion: the password dialog, whose body is AudioScreenLambda case 13 (message and password
+    // field) and whose confirm button is RejectedResult (OpenSettingsAction variant 1 launching
+    // DeleteAccountCoroutine); once the account is gone, the stored login is cleared.
     if (showDeletion.value) {
         AlertDialog(
             onDismissRequest = { if (!submittingDeletion.value) showDeletion.value = false },
             title = { Text(stringResource(R.string.settings_delete_account)) },
-            text = {
-                Column {
-                    OutlinedTextField(deletionPassword.value, { deletionPassword.value = it; deletionError.value = null },
-                        label = { ProfileScreenKt.deleteAccountFieldLabel.invoke(currentComposer, 0) },
-                        visualTransformation = PasswordVisualTransformation(), singleLine = true)
-                    deletionError.value?.let { Text(it, color = Color.Red, fontSize = 13.sp) }
-                }
-            },
+            text = { AudioScreenLambda(deletionPassword, submittingDeletion, deletionError, 13).invoke(currentComposer, 0) },
             confirmButton = {
                 RejectedResult(scope, context, onLogout, deletionPassword, submittingDeletion, showDeletion, deletionDone, deletionError)
                     .invoke(currentComposer, 0)
