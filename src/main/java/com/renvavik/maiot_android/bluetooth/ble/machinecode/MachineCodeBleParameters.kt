@@ -1,7 +1,5 @@
 package com.renvavik.maiot_android.bluetooth.ble.machinecode
 
-import android.content.Context
-import app.model.DirectBurnSkuConfig
 import java.util.UUID
 
 /**
@@ -22,21 +20,4 @@ data class MachineCodeBleParameters(
 ) {
     /** What one read gave: the product SKU and the machine code. */
     data class ReadResult(val sku: String, val machineCode: String)
-
-    companion object {
-        /**
-         * The parameters of a SKU's config: its Bluetooth name and UUIDs, and the 4D 0C request of
-         * the 0x4D machine-code protocol; null when the config names another protocol or bad UUIDs.
-         */
-        fun fromConfig(context: Context, config: DirectBurnSkuConfig): MachineCodeBleParameters? = runCatching {
-            require(config.bleConfig.protocol.equals("0x4D", ignoreCase = true))
-            MachineCodeBleParameters(
-                config.bluetoothName,
-                UUID.fromString(config.bleConfig.serviceUuid),
-                UUID.fromString(config.bleConfig.writeUuid),
-                UUID.fromString(config.bleConfig.notifyUuid),
-                byteArrayOf(0x4D, 0x0C)
-            )
-        }.getOrNull()
-    }
 }

@@ -20,7 +20,6 @@ import com.renvavik.maiot_android.data.manager.AcceptedOutcome
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.JWTManager
 import com.renvavik.maiot_android.data.manager.addDevice
-import com.renvavik.maiot_android.data.manager.fetchDeviceConfig
 import com.renvavik.maiot_android.data.manager.refreshCatalog
 import com.renvavik.maiot_android.data.manager.ErrorResult
 import com.renvavik.maiot_android.data.manager.Rejected
@@ -97,25 +96,7 @@ class MachineCodeViewModel(
         // change the new stage.
         releaseBle()
         syncJob?.cancel()
-        syncJob = viewModelScope.launch {
-            state.update { it.copy(stage = AddStatus.LOADING_CONFIG, message = null, errorCode = null) }
-            AppLogger.logWithTag("MachineCodeFlow", "stage=LOADING_CONFIG sku=" + sku)
-            val result = withContext(Dispatchers.IO) { DeviceManager.fetchDeviceConfig(sku) }
-            // After the IO suspension, a different sku may have been started; in that case this
-            // result is thrown away without touching the state.
-            if (sku != activeSku)
-                return@launch
-            result.onSuccess { config ->
-                deviceParams = MachineCodeBleParameters.fromConfig(getApplication(), config)
-                AppLogger.logWithTag("MachineCodeFlow", "config_success sku=" + sku + (if (deviceParams != null) "" else " " + "parsed=false"))
-                beginSearch()
-            }.onFailure { error ->
-                AppLogger.errorWithCause("MachineCodeFlow", "config_failed sku=" + sku, error)
-                // Reaching CONFIG_FAILED lets a later start with the same sku pass the guard
-                // above.
-                updateStage(AddStatus.CONFIG_FAILED, error.message)
-            }
-        }
+        syncJob = viewModelScope.launch { LoadSkuConfigLambda(this@MachineCodeViewModel, sku).invokeSuspend() }
     }
 
     /**
