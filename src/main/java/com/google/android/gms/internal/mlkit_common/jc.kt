@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.dp
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.ui.screens.auth.ResetPasswordContent
 import com.renvavik.maiot_android.ui.screens.auth.SubmitResetPasswordAction
+import com.renvavik.maiot_android.ui.screens.auth.LoginFormCheck
 import com.renvavik.maiot_android.utils.PasswordValidator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -53,7 +54,8 @@ object jc {
         val countdownSeconds: MutableState<Int> = remember { mutableIntStateOf(0) }
         val isLoading = remember { mutableStateOf(false) }
         val canSendCode = remember {
-            derivedStateOf { PasswordValidator.isValidPhone(phone.value) && !isSendingCode.value && !isCountingDown.value }
+            val check = LoginFormCheck(true, phone, isSendingCode, isCountingDown, 0)
+            derivedStateOf { check() as Boolean }
         }
         val isFormValid = remember {
             derivedStateOf {

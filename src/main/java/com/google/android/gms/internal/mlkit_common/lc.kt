@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.ui.screens.auth.AuthPageContent
 import com.renvavik.maiot_android.ui.screens.auth.registerAction
+import com.renvavik.maiot_android.ui.screens.auth.LoginFormCheck
 import com.renvavik.maiot_android.utils.PasswordValidator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -53,7 +54,8 @@ object lc {
         val agreed = remember { mutableStateOf(false) }
         val isRegistering = remember { mutableStateOf(false) }
         val canSendCode = remember {
-            derivedStateOf { PasswordValidator.isValidPhone(phone.value) && !isSendingCode.value && !isCountingDown.value }
+            val check = LoginFormCheck(true, phone, isSendingCode, isCountingDown, 0)
+            derivedStateOf { check() as Boolean }
         }
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp)) {
             TextButton({ onBack() }) { Text(stringResource(R.string.auth_back)) }
