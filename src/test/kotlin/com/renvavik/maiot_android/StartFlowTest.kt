@@ -41,7 +41,7 @@ class StartFlowTest {
         rule.onNodeWithText(TestSupport.app.getString(R.string.privacy_consent_privacy)).performClick()
         rule.onNodeWithText(LegalDocument.PRIVACY.content("zh")).assertExists()
         rule.onNodeWithContentDescription("back").performClick()
-        rule.onNodeWithText(TestSupport.app.getString(R.string.privacy_consent_decline)).performClick()
+        rule.onNodeWithText(TestSupport.app.getString(R.string.privacy_consent_reject)).performClick()
         assertTrue(rule.activity.isFinishing)
         assertFalse(TestSupport.app.isInitialized)
     }

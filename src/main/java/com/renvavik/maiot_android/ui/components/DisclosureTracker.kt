@@ -6,10 +6,9 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Build
 import androidx.compose.runtime.MutableState
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
@@ -34,12 +33,22 @@ object DisclosureTracker {
 
     /** The consent prompt's button labels: agree (first), then decline (second). */
     @JvmField
-    val consentFirstButtonContent = composableLambdaInstance(-1, false, @Composable { _: RowScope ->
+    val consentFirstButtonContent: Function3<Any?, Composer, Int, Unit> = unchecked(@Composable { _: Any? ->
         Text(stringResource(R.string.privacy_consent_accept), fontSize = 14.sp, fontWeight = FontWeight.Medium)
     })
 
     @JvmField
-    val consentSecondButtonContent = composableLambdaInstance(-1, false, @Composable { _: RowScope -> Text(stringResource(R.string.privacy_consent_reject)) })
+    val consentSecondButtonContent: Function3<Any?, Composer, Int, Unit> = unchecked(@Composable { _: Any? ->
+        Text(stringResource(R.string.privacy_consent_reject))
+    })
+
+    /**
+     * Unchecked cast to a function type, without Kotlin's arity check (a ComposableLambda is Function2 ... Function21 at once).
+     * The lambdas are handed over bare: wrapped once more in composableLambdaInstance, the inner
+     * ComposableLambda would fail that check when a button calls it with its scope.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> unchecked(value: Any?): T = value as T
 
     @JvmStatic
     fun hasAllPermissions(context: Context, permissions: List<String>): Boolean =

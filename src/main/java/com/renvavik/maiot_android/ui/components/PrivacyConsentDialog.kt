@@ -6,6 +6,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.DialogProperties
 import com.renvavik.maiot_android.R
@@ -22,14 +23,14 @@ fun PrivacyConsentDialog(onTermsClick: () -> Unit, onPrivacyClick: () -> Unit, o
         title = { Text(stringResource(R.string.privacy_consent_title)) },
         text = {
             Column {
-                Text(stringResource(R.string.privacy_consent_message))
+                // The first commit's consent body: the message, then agree and decline.
+                PrivacyConsentContent(onAccept, onDecline).invoke(currentComposer, 0)
                 Row {
                     TextButton(onClick = onTermsClick) { Text(stringResource(R.string.privacy_consent_terms)) }
                     TextButton(onClick = onPrivacyClick) { Text(stringResource(R.string.privacy_consent_privacy)) }
                 }
             }
         },
-        confirmButton = { TextButton(onClick = onAccept) { Text(stringResource(R.string.privacy_consent_accept)) } },
-        dismissButton = { TextButton(onClick = onDecline) { Text(stringResource(R.string.privacy_consent_decline)) } }
+        confirmButton = {}
     )
 }
