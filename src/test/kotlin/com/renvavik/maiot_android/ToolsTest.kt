@@ -74,10 +74,10 @@ class ToolsTest {
         mgDevice().apply { files["rec-001.opus"] = audio; files["rec-002.opus"] = ByteArray(10) }.install(TestSupport.app, -40)
         val vm = BleFileTransferViewModel(TestSupport.app)
         rule.setContent { BleProtocolTestScreen(onBack = {}, viewModel = vm) }
-        rule.onNodeWithText("扫描").performClick()
+        rule.onNodeWithText("开始扫描").performClick()
         waitForText("MG-FT")
         rule.onNodeWithText("MG-FT", substring = true).performClick()
-        waitForText("已就绪")
+        waitForText("MG协议就绪")
         rule.onNodeWithText("获取版本").performClick()
         waitUntil({ vm.logs.any { "收到文本: MG-1.0.0" in it } }) { vm.logs }
         rule.onNodeWithText("获取文件列表").performClick()
@@ -105,7 +105,7 @@ class ToolsTest {
         jlRecorder().addFile(0, "RECORD/b.opus", audio).install(TestSupport.app, -45)
         val vm = MgspSppViewModel(TestSupport.app)
         rule.setContent { SppTestScreen(onBack = {}, viewModel = vm) }
-        rule.onNodeWithText("扫描").performClick()
+        rule.onNodeWithText("开始扫描").performClick()
         waitForText("MG-SPP")
         rule.onNodeWithText("MG-SPP", substring = true).performClick()
         waitForText("已连接")
@@ -227,7 +227,7 @@ class ToolsTest {
         rec.install(TestSupport.app, -45)
         val vm = MgspViewModel(TestSupport.app)
         rule.setContent { ProfileDetailScreen(onBack = {}, viewModel = vm) }
-        rule.onNodeWithText("扫描").performClick()
+        rule.onNodeWithText("开始扫描").performClick()
         waitForText("10:20:30:40:50:61")
         rule.onNodeWithText("10:20:30:40:50:61").performClick()
         waitForText("版本: 2.0.1")
@@ -255,7 +255,7 @@ class ToolsTest {
         rec.install(TestSupport.app, -45)
         rule.setContent { wd.a(rememberNavController(), "settings", currentComposer, 0) }
         rule.onNodeWithText(rule.activity.getString(R.string.settings_recorder_test)).performScrollTo().performClick()
-        rule.onNodeWithText("扫描").performClick()
+        rule.onNodeWithText("开始扫描").performClick()
         waitForText("10:20:30:40:50:61")
         rule.onNodeWithText("10:20:30:40:50:61").performClick()
         waitForText("版本: 2.0.1")

@@ -6,6 +6,8 @@
 package com.renvavik.maiot_android.ui.screens.profile
 
 import androidx.compose.runtime.currentComposer
+import com.renvavik.maiot_android.ui.components.TaskHolder
+import com.renvavik.maiot_android.ui.components.audio.AudioScreenLambda
 import com.renvavik.maiot_android.ui.screens.device.DeviceScreenBlocks
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -33,13 +35,9 @@ fun BleProtocolTestScreen(onBack: () -> Unit, viewModel: BleFileTransferViewMode
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("MG 协议测试")
-        Text(if (s.connectionState != 2) "未连接" else if (s.isMgServiceReady) "已就绪" else "已连接(发现服务中)")
-        Row {
-            Button(onClick = { FileTransferCommandRunnable(vm, if (s.connectionState == 2) 1 else 3).invoke() }) {
-                Text(if (s.connectionState == 2) "断开" else "扫描")
-            }
-            Button(onClick = { FileTransferCommandRunnable(vm, 0).invoke() }) { Text("清空日志") }
-        }
+        // The connection card: status, rate, and connect (scan) or disconnect.
+        AudioScreenLambda(vm, state, TaskHolder { (it as () -> Any?).invoke() }, 9).invoke(currentComposer, 0)
+        Button(onClick = { FileTransferCommandRunnable(vm, 0).invoke() }) { Text("清空日志") }
         if (s.isMgServiceReady) Row {
             Button(onClick = { FileTransferCommandRunnable(vm, 4).invoke() }) { Text("获取版本") }
             Button(onClick = { FileTransferCommandRunnable(vm, 5).invoke() }) { DeviceScreenBlocks(state, 4).invoke(this, currentComposer, 0) }

@@ -23,6 +23,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import com.renvavik.maiot_android.ui.components.inputs.VoiceInputContent
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.graphics.Color
 import androidx.compose.material3.Card
@@ -61,7 +63,8 @@ fun BleTestScreen(onBack: () -> Unit, viewModel: BleTestViewModel? = null) {
             TextButton(onClick = { run(9) }) { Text("取消") }
         }
         s.downloadedFilePath?.let { Row { Text("已保存: $it", Modifier.weight(1f)); TextButton(onClick = { run(1) }) { Text("清除") } } }
-        if (s.transcribeText.isNotEmpty() || s.transcribePartialText.isNotEmpty()) Text(s.transcribeText + s.transcribePartialText)
+        // The transcription card: heading, recording mark, final and partial text or the placeholder.
+        if (s.isTranscribing || s.transcribeText.isNotEmpty() || s.transcribePartialText.isNotEmpty()) VoiceInputContent(state as MutableState<*>, 3).invoke(currentComposer, 0)
         if (s.fileList.isNotEmpty()) DeviceScreenBlocks(state, 1).invoke(null, currentComposer, 0)
         LazyColumn(Modifier.weight(1f)) {
             if (s.connectionState != 2) items(vm.devices, key = { it.address }) { device ->

@@ -8,6 +8,10 @@ package com.renvavik.maiot_android.ui.screens.profile
 
 import com.renvavik.maiot_android.ui.screens.device.DeviceActionLambda
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.MutableState
+import com.renvavik.maiot_android.ui.components.inputs.VoiceInputContent
+import com.renvavik.maiot_android.ui.components.TaskHolder
+import com.renvavik.maiot_android.ui.components.audio.AudioScreenLambda
 import com.renvavik.maiot_android.ui.screens.device.DeviceScreenBlocks
 import android.bluetooth.BluetoothDevice
 import androidx.compose.foundation.clickable
@@ -42,10 +46,11 @@ fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("MGSP 测试")
-        Text((if (connected) "已连接: ${s.deviceName}" else if (s.connectionState == 3) "连接中" else "未连接") + " 版本: ${s.firmwareVersion}")
-        Row {
-            if (connected) Button(onClick = { run(5) }) { Text("断开") } else Button(onClick = { run(7) }) { Text("扫描") }
-            if (connected) Button(onClick = { run(4) }) { Text("设备信息") }
+        // The connection card: status, and connect (scan) or disconnect.
+        AudioScreenLambda(vm, state, TaskHolder { (it as () -> Any?).invoke() }, 11).invoke(currentComposer, 0)
+        if (connected) Row {
+            Text("${s.deviceName} 版本: ${s.firmwareVersion}")
+            Button(onClick = { run(4) }) { Text("设备信息") }
         }
         if (connected) Row {
             if (s.isFileBrowsing) Button(onClick = { run(2) }) { Text("返回上级") } else Button(onClick = { run(0) }) { Text("浏览文件") }
@@ -59,7 +64,8 @@ fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
         if (s.isRecording) Text("录音中, OPUS 帧: ${s.downloadedBytes}")
         val stats = s.mgspRecordingStats
         if (stats.packetCount > 0) DeviceScreenBlocks(state, 9).invoke(null, currentComposer, 0)
-        if (s.transcribeText.isNotEmpty() || s.transcribePartialText.isNotEmpty()) Text("转写: ${s.transcribeText}${s.transcribePartialText}")
+        // The transcription card: heading, recording mark, final and partial text or the placeholder.
+        if (s.isTranscribing || s.transcribeText.isNotEmpty() || s.transcribePartialText.isNotEmpty()) VoiceInputContent(state as MutableState<*>, 4).invoke(currentComposer, 0)
         if (s.isFileBrowsing) Text("/" + s.currentPath.joinToString("/"))
         if (s.isDownloading) Text("下载中 ${s.downloadProgress}%")
         s.downloadedFilePath?.let { if (!s.isDownloading) Text("已下载: $it " + (s.downloadResult ?: "")) }

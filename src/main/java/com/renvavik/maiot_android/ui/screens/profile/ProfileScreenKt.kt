@@ -63,7 +63,7 @@ object ProfileScreenKt {
     })
 
     @Suppress("UNCHECKED_CAST")
-    private fun disconnectLabel(): Function3<Any?, Composer, Int, Unit> = fn(composableLambdaInstance(-1, false) @Composable { _: Any? ->
+    private fun disconnectLabel(): Function3<Any?, Composer, Int, Unit> = fn(@Composable { _: Any? ->
         Text("\u65ad\u5f00\u8fde\u63a5", fontSize = 12.sp)
     })
 

@@ -6,6 +6,8 @@
 package com.renvavik.maiot_android.ui.screens.profile
 
 import androidx.compose.runtime.currentComposer
+import com.renvavik.maiot_android.ui.components.TaskHolder
+import com.renvavik.maiot_android.ui.components.audio.AudioScreenLambda
 import com.renvavik.maiot_android.ui.screens.device.DeviceScreenBlocks
 import com.renvavik.maiot_android.ui.screens.device.DeviceActionLambda
 import android.bluetooth.BluetoothDevice
@@ -36,14 +38,11 @@ fun SppTestScreen(onBack: () -> Unit, viewModel: MgspSppViewModel? = null) {
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         TextButton(onClick = { onBack() }) { Text("返回") }
         Text("MGSP SPP 测试")
-        Text(when (s.connectionState) { 2 -> "已连接: ${s.deviceName}"; 1 -> "连接中"; else -> "未连接" } + " 版本: ${s.firmwareVersion}")
-        if (s.connectionState == 2) DeviceScreenBlocks(state, 5).invoke(null, currentComposer, 0)
-        Row {
-            if (s.connectionState == 2) Button(onClick = { SdCardBrowseAction(vm, 2).invoke() }) { Text("断开") }
-            else Button(onClick = { SdCardBrowseAction(vm, 4).invoke() }) { Text("扫描") }
-            Button(onClick = { SdCardBrowseAction(vm, 3).invoke() }) { Text("清空日志") }
-        }
-        if (s.connectionState == 2) Row {
+        // The connection card: status, and connect (scan) or disconnect.
+        AudioScreenLambda(vm, state, TaskHolder { (it as () -> Any?).invoke() }, 10).invoke(currentComposer, 0)
+        if (s.connectionState == 1) DeviceScreenBlocks(state, 5).invoke(null, currentComposer, 0)
+        Button(onClick = { SdCardBrowseAction(vm, 3).invoke() }) { Text("清空日志") }
+        if (s.connectionState == 1) Row {
             Button(onClick = { SdCardBrowseAction(vm, 1).invoke() }) { Text("设备信息") }
             if (s.isFileBrowsing) Button(onClick = { SdCardBrowseAction(vm, 6).invoke() }) { Text("返回上级") }
             else Button(onClick = { SdCardBrowseAction(vm, 0).invoke() }) { Text("浏览SD卡") }

@@ -18,12 +18,14 @@ class RcspEventCallbackImpl(val viewModel: MgspSppViewModel, val kind: Int) : BT
 
     override fun onConnection(device: BluetoothDevice, status: Int) {
         val vm = viewModel
+        // connectionState keeps the SDK's status (1 connected, 3 connecting), as the page's
+        // connection card (AudioScreenLambda case 10) reads it.
         when (status) {
             JL_BluetoothManager.CONNECTION_OK -> {
-                vm.uiStateFlow.update { it.copy(connectionState = 2, isServiceReady = true, deviceName = device.name ?: "", deviceAddress = device.address) }
+                vm.uiStateFlow.update { it.copy(connectionState = status, isServiceReady = true, deviceName = device.name ?: "", deviceAddress = device.address) }
                 vm.appendLog("✅ 已连接: ${device.name} (${device.address})")
             }
-            JL_BluetoothManager.CONNECTION_CONNECTING -> vm.uiStateFlow.update { it.copy(connectionState = 1) }
+            JL_BluetoothManager.CONNECTION_CONNECTING -> vm.uiStateFlow.update { it.copy(connectionState = status) }
             else -> {
                 vm.uiStateFlow.update { it.copy(connectionState = 0, isServiceReady = false, isFileBrowsing = false, currentPath = emptyList(), currentFiles = emptyList()) }
                 vm.appendLog(if (status == JL_BluetoothManager.CONNECTION_FAILED) "❌ 连接失败" else "已断开连接")
