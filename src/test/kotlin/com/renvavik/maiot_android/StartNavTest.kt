@@ -112,7 +112,8 @@ class StartNavTest {
         val backend = TestSupport.backend
         System.setProperty("maiot.api.base", "http://127.0.0.1:1")
         try {
-            ActivityScenario.launch(MainActivity::class.java).use { HomeTest.waitFor { texts(text(R.string.nav_profile)) } }
+            // No cards: home offers adding a device.
+            ActivityScenario.launch(MainActivity::class.java).use { HomeTest.waitFor { texts(text(R.string.nav_profile)) && texts(text(R.string.home_no_device)) } }
         } finally {
             System.setProperty("maiot.api.base", backend.baseUrl())
         }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import com.renvavik.maiot_android.ui.components.ComposeLambdaWrapper2
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -53,7 +54,7 @@ object nc {
         PullToRefreshBox(isRefreshing = refreshing, onRefresh = { onRefresh.invoke() }, modifier = Modifier.fillMaxSize()) {
             if (cards.isEmpty() && !loading) {
                 Box(Modifier.fillMaxSize()) {
-                    ac.a(0, currentComposer, Modifier.align(Alignment.Center), onAddDeviceClick, showEmptyAction)
+                    ComposeLambdaWrapper2(0, Modifier.align(Alignment.Center), onAddDeviceClick, showEmptyAction).invoke(currentComposer, 0)
                 }
             } else {
                 LazyColumn(Modifier.fillMaxSize()) {
