@@ -1,59 +1,40 @@
 package com.renvavik.maiot_android
 
+import android.graphics.Bitmap
 import android.os.Looper
-import com.google.gson.JsonParser
-import com.renvavik.maiot_android.data.manager.ConfigManager
-import com.renvavik.maiot_android.data.manager.DeviceManager
-import com.renvavik.maiot_android.data.manager.UserDataManager
-import app.entity.CacheEntry
-import app.entity.KeyValueEntity
-import org.json.JSONObject
-import com.renvavik.maiot_android.ui.components.dialogs.ErrorState
-import com.renvavik.maiot_android.ui.components.dialogs.SuccessState
-import com.renvavik.maiot_android.ui.screens.home.HomeResetAction
-import com.renvavik.maiot_android.ui.viewmodel.home.HomeViewModel
-import com.renvavik.maiot_android.ui.viewmodel.home.ShowToastRes
-import com.renvavik.maiot_android.ui.viewmodel.home.manualCodeBind
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import androidx.lifecycle.viewModelScope
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import androidx.activity.ComponentActivity
-import androidx.compose.foundation.layout.Column
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import app.ui.main.HomeContent
-import com.google.android.gms.internal.mlkit_common.dc
-import com.renvavik.maiot_android.ui.screens.home.HomeAddMenuContent
-import com.renvavik.maiot_android.ui.screens.profile.DeviceListScreen
-import com.renvavik.maiot_android.ui.screens.profile.dataUpdateCoroutine
-import org.robolectric.shadows.ShadowToast
-import com.renvavik.maiot_android.ui.components.FrameAnalyzer
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import stubs.camera.ImageFileFrames
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.test.core.app.ActivityScenario
+import app.entity.CacheEntry
+import app.entity.KeyValueEntity
+import com.renvavik.maiot_android.data.manager.ConfigManager
+import com.renvavik.maiot_android.data.manager.DeviceManager
+import com.renvavik.maiot_android.data.manager.UserDataManager
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
-import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 
+/** Home from MainActivity (H1, H2, H4, H5, B2): the account's cards and their images, pull to refresh, typed codes. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
+    @get:Rule val rule = createEmptyComposeRule()
     private val backend get() = TestSupport.backend
     lateinit var phone: String
 
@@ -80,6 +61,14 @@ class HomeTest {
         /** A fresh valid machine code (four dashed groups of six). */
         fun code(): String = "M%05d-ABCDEF-123456-XYZ789".format(next++)
 
+        /** A PNG file showing text as a QR code. */
+        fun qrImage(text: String): java.io.File {
+            val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300)
+            val image = java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+            return java.io.File.createTempFile("qrcode", ".png").also { javax.imageio.ImageIO.write(image, "png", it) }
+        }
+
         /** Runs the main looper until the condition holds (coroutines hop between IO and main). */
         fun waitFor(condition: () -> Boolean) {
             val end = System.currentTimeMillis() + 30_000
@@ -92,8 +81,6 @@ class HomeTest {
     }
 
     /** A made device the backend knows, with the card its owner gets. */
-    private fun product(page: String = "recorder/smartRecorder"): String = productWithIcon("luyinb.png", page)
-
     fun productWithIcon(icon: String, page: String = "recorder/smartRecorder"): String {
         val code = code()
         backend.addProduct(code, TestSupport.card("card-$code", code, page).apply { addProperty("icon", icon) })
@@ -106,156 +93,55 @@ class HomeTest {
         backend.addCard(phone, backend.products[code]!!)
     }
 
+    private fun shown(text: String) = rule.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    private fun drawn(tag: String) = rule.onAllNodesWithTag(tag, true).fetchSemanticsNodes().isNotEmpty()
+    private fun text(id: Int) = TestSupport.app.getString(id)
+
+    // H1/H4/H2: an expired cache syncs the served cards, each drawing its served image, or the
+    // placeholder where that image does not decode; pulling the list down lists a card bound since
     @Test
-    fun homeListsTheServedCardsFromAnExpiredCache() {
-        val code = product()
-        backend.addMachine(phone, TestSupport.machine(code))
-        backend.addCard(phone, backend.products[code]!!)
-        val vm = HomeViewModel()
-        waitFor { vm.deviceList.value.any { it.cardId == "card-$code" } }
-        assertEquals(phone, vm.currentFilter)
-        assertEquals(listOf("T-card-$code"), vm.deviceList.value.map { it.displayTitle })
-    }
-
-    @Test
-    fun refreshReloadsTheCardsAndCountsTheAttempt() {
-        val vm = HomeViewModel()
-        waitFor { vm.currentFilter == phone && !vm.deviceStatus.value }
-        val code = product()
-        backend.addMachine(phone, TestSupport.machine(code))
-        backend.addCard(phone, backend.products[code]!!)
-        HomeResetAction(vm, 1).invoke()
-        waitFor { vm.retryCount.value == 1 }
-        assertEquals(listOf("card-$code"), vm.deviceList.value.map { it.cardId })
-        assertTrue(vm.selectedDevice.value is SuccessState)
-        HomeResetAction(vm, 0).invoke()
-        assertNull(vm.selectedDevice.value)
-    }
-
-    @Test
-    fun aTypedCodeIsBoundAndAMalformedOneRefused() = runBlocking {
-        val vm = HomeViewModel()
-        waitFor { vm.currentFilter == phone }
-        val code = product()
-        vm.manualCodeBind(code.replace("-", ""))
-        assertEquals(SuccessState(R.string.home_bind_success), vm.selectedDevice.value)
-        assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
-
-        vm.selectedDevice.value = null
-        val event = vm.viewModelScope.async { vm.eventFlow.first() }
-        waitFor { event.isActive }
-        vm.manualCodeBind("12-34")
-        waitFor { event.isCompleted }
-        assertTrue(event.await() is ShowToastRes)
-        assertNull(vm.selectedDevice.value)
-    }
-
-    @Test
-    fun bindErrorsComeBackAsMessages() = runBlocking {
-        val vm = HomeViewModel()
-        waitFor { vm.currentFilter == phone }
-        vm.manualCodeBind("ZZZZZZ-ZZZZZZ-ZZZZZZ-ZZZZZZ")
-        val unknown = vm.selectedDevice.value as ErrorState
-        assertTrue(unknown.message!!.contains("ZZZZZZ"))
-
-        val code = product()
-        TestSupport.signIn("13700000000")
-        backend.addMachine("13700000000", TestSupport.machine(code))
-        TestSupport.signIn(phone)
-        vm.manualCodeBind(code)
-        assertEquals(ErrorState(message = "设备已被其他账号绑定"), vm.selectedDevice.value)
-    }
-}
-
-/** The home tab composed as MainScreen composes it: add menu, typed-code dialog, home screen. */
-@RunWith(RobolectricTestRunner::class)
-class HomeScreenTest {
-    private val compose = createAndroidComposeRule<ComponentActivity>()
-
-    @get:Rule
-    val rules: RuleChain = TestSupport.withComponentActivity(compose)
-
-    @Test
-    fun cardsShowTheirImagesOpenTheirProductAndATypedCodeBinds() {
-        val home = HomeTest().apply { setUp() }
-        val remote = home.productWithIcon("remote-${HomeTest.next}.png")
-        TestSupport.backend.images["remote-${HomeTest.next - 1}.png"] = pngBytes()
-        val bundled = home.productWithIcon("luyinb.png")
-        home.own(remote)
-        val opened = mutableListOf<String>()
-        compose.setContent {
-            val menuExpanded = remember { mutableStateOf(false) }
-            val dialogVisible = remember { mutableStateOf(false) }
-            var typed by remember { mutableStateOf<String?>(null) }
-            Column {
-                HomeAddMenuContent(0, {}, {}, menuExpanded, dialogVisible)
-                dc.a(dialogVisible.value, null, null, null, null, { typed = it; dialogVisible.value = false }, { dialogVisible.value = false })
-                HomeContent({}, {}, { opened += it }, null, {}, {}, {}, typed)
-            }
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode as on a device
+    fun homeDrawsTheServedCardsAndPullingDownReloadsThem() {
+        backend.images["served-$phone.png"] = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        backend.images["broken-$phone.png"] = "not an image".toByteArray()
+        val served = productWithIcon("served-$phone.png").also { own(it) }
+        val broken = productWithIcon("broken-$phone.png").also { own(it) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor { drawn("image:card-$served:file") && drawn("image:card-$broken:none") }
+            val later = productWithIcon("luyinb.png").also { own(it) }
+            rule.onNodeWithTag("card:card-$served").performTouchInput { swipeDown(endY = bottom + 600f) }
+            waitFor { shown(text(R.string.home_refresh_success)) && drawn("image:card-$later:res") }
         }
-        HomeTest.waitFor { compose.onAllNodesWithTag("image:card-$remote:file", true).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("T-card-$remote").performClick()
-        assertEquals(listOf("card-$remote"), opened)
-
-        compose.onNodeWithText("+").performClick()
-        compose.onNodeWithText(TestSupport.app.getString(R.string.home_manual_add)).performClick()
-        compose.onNode(hasSetTextAction()).performTextInput(bundled)
-        compose.onNodeWithText(TestSupport.app.getString(R.string.common_confirm)).performClick()
-        HomeTest.waitFor { compose.onAllNodesWithTag("image:card-$bundled:res", true).fetchSemanticsNodes().isNotEmpty() }
     }
 
+    // H5/B2: a code typed in the add menu binds its device; a malformed, an unknown and another
+    // account's code each come back as a message
     @Test
-    fun myDevicesListsTheCardsAndStartsAdding() {
-        val home = HomeTest().apply { setUp() }
-        val code = home.productWithIcon("luyinb.png")
-        home.own(code)
-        runBlocking { DeviceManager.refreshDevices(home.phone) }
-        var adding = false
-        var opened: String? = null
-        compose.setContent { DeviceListScreen({}, { adding = true }, { opened = it }) }
-        compose.onNodeWithText(code).assertExists()
-        compose.onNodeWithText("T-card-$code").performClick()
-        assertEquals("card-$code", opened)
-        compose.onNodeWithText(TestSupport.app.getString(R.string.direct_burn_add_device)).performClick()
-        assertTrue(adding)
-    }
-
-    @Test
-    fun refreshMyDataSyncsTheAccountAndReloadsTheCards() = runBlocking {
-        val home = HomeTest().apply { setUp() }
-        val code = home.productWithIcon("luyinb.png")
-        home.own(code)
-        val updating = mutableStateOf(false)
-        dataUpdateCoroutine(TestSupport.app, updating)
+    fun typedCodesBindOrComeBackAsMessages() {
+        val code = productWithIcon("luyinb.png")
+        val taken = productWithIcon("luyinb.png")
+        TestSupport.signIn("13700000000")
+        backend.addMachine("13700000000", TestSupport.machine(taken))
+        TestSupport.signIn(phone)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            fun type(typed: String) {
+                waitFor { shown(text(R.string.icon_title_add)) }
+                rule.onNodeWithText(text(R.string.icon_title_add)).performClick()
+                rule.onNodeWithText(text(R.string.home_manual_add)).performClick()
+                rule.onNode(hasSetTextAction()).performTextInput(typed)
+                rule.onNodeWithText(text(R.string.common_confirm)).performClick()
+            }
+            type(code.replace("-", ""))
+            waitFor { shown(text(R.string.home_bind_success)) && drawn("image:card-$code:res") }
+            type("12-34")
+            waitFor { rule.waitForIdle(); ShadowToast.getTextOfLatestToast() == text(R.string.home_invalid_machine_code_format) }
+            type("ZZZZZZ-ZZZZZZ-ZZZZZZ-ZZZZZZ")
+            waitFor { shown("ZZZZZZ") && !shown(text(R.string.home_manual_add)) }
+            type(taken)
+            waitFor { shown("设备已被其他账号绑定") }
+        }
         assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
-        assertEquals(TestSupport.app.getString(R.string.settings_data_updated), ShadowToast.getTextOfLatestToast())
-        assertEquals(false, updating.value)
-    }
-
-    @Test
-    fun aFrameWithoutAMachineCodeShowsTheError() {
-        val shown = mutableStateOf(false)
-        val message = mutableStateOf<String?>(null)
-        var result: String? = null
-        FrameAnalyzer(mutableStateOf(false), mutableStateOf(false), { result = it }, shown, CoroutineScope(Dispatchers.Main), message)
-            .invoke(ImageFileFrames.frame(qrImage("https://example.com/not-a-code")))
-        HomeTest.waitFor { shown.value }
-        assertEquals("非法机器码格式", message.value)
-        assertNull(result)
-    }
-
-    /** A PNG file showing text as a QR code. */
-    fun qrImage(text: String): java.io.File {
-        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300)
-        val image = java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
-        return java.io.File.createTempFile("qrcode", ".png").also { javax.imageio.ImageIO.write(image, "png", it) }
-    }
-
-    private fun pngBytes(): ByteArray {
-        val out = java.io.ByteArrayOutputStream()
-        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
-        return out.toByteArray()
     }
 }

@@ -1,5 +1,7 @@
 package com.google.android.gms.internal.mlkit_common
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -53,13 +55,15 @@ object zb {
     ) {
         val imageModel = remember { mutableStateOf<Any?>(null) }
         CardImageLoader(imageUrl, imageModel)
+        val model = imageModel.value
+        val decoded = remember(model) { (model as? File)?.let { BitmapFactory.decodeFile(it.path) } }
         Row(
             (modifier ?: Modifier).fillMaxWidth().padding(16.dp, 8.dp)
                 .background(Color.White, RoundedCornerShape(12.dp))
                 .clickable { onClick(cardId) }.padding(16.dp).testTag("card:$cardId"),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Image(imagePainter(imageModel.value), null, Modifier.size(64.dp).testTag("image:$cardId:" + imageKind(imageModel.value)))
+            Image(imagePainter(model, decoded), null, Modifier.size(64.dp).testTag("image:$cardId:" + imageKind(model, decoded)))
             Spacer(Modifier.width(16.dp))
             Column {
                 Text(title, color = TextPrimaryColor, fontSize = 16.sp)
@@ -69,18 +73,17 @@ object zb {
         }
     }
 
-    private fun imageKind(model: Any?): String = when (model) {
-        is Int -> "res"
-        is File -> "file"
+    /** What is drawn: the bundled image, the decoded file, or the placeholder. */
+    private fun imageKind(model: Any?, decoded: Bitmap?): String = when {
+        model is Int -> "res"
+        decoded != null -> "file"
         else -> "none"
     }
 
     @Composable
-    private fun imagePainter(model: Any?): Painter = when (model) {
-        is Int -> painterResource(model)
-        is File -> remember(model) {
-            android.graphics.BitmapFactory.decodeFile(model.path)?.let { BitmapPainter(it.asImageBitmap()) }
-        } ?: painterResource(R.drawable.no_device)
+    private fun imagePainter(model: Any?, decoded: Bitmap?): Painter = when {
+        model is Int -> painterResource(model)
+        decoded != null -> remember(decoded) { BitmapPainter(decoded.asImageBitmap()) }
         else -> painterResource(R.drawable.no_device)
     }
 }
