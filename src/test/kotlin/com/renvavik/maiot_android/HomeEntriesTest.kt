@@ -1,6 +1,8 @@
 package com.renvavik.maiot_android
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import java.time.Duration
 import android.content.pm.PackageManager
@@ -40,13 +42,14 @@ class HomeEntriesTest {
     private fun text(id: Int) = TestSupport.app.getString(id)
     private fun shown(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
-    // PS7/PS8: home opens "my devices", whose row opens the card's page; and help, which lists its items
+    // PS7/PS8: home opens help, which lists its items, and "my devices", whose row opens the card's
+    // page and whose add button the onboarding page
     @Test
-    fun myDevicesOpensACardAndHelpListsItsItems() {
+    fun myDevicesOpensACardAndOnboardingAndHelpListsItsItems() {
         val home = HomeTest().apply { setUp() }
         val code = home.productWithIcon("luyinb.png")
         home.own(code)
-        ActivityScenario.launch(MainActivity::class.java).use {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             HomeTest.waitFor { shown(text(R.string.profile_my_devices)) && DeviceManager.cards.value.isNotEmpty() }
             rule.onNodeWithText(text(R.string.help_title)).performClick()
             HomeTest.waitFor { shown(TestSupport.app.resources.getStringArray(R.array.help_items)[0]) }
@@ -55,7 +58,12 @@ class HomeEntriesTest {
             rule.onNodeWithText(text(R.string.profile_my_devices)).performClick()
             HomeTest.waitFor { shown(code) }
             rule.onNodeWithText(code).performClick()
-            HomeTest.waitFor { !shown(text(R.string.profile_my_devices)) && !shown(code) }
+            // the smart recorder's page, as the card on home opens it
+            HomeTest.waitFor { shown("开始录音") && !shown(code) }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            HomeTest.waitFor { shown(code) }
+            rule.onNodeWithText(text(R.string.direct_burn_add_device)).performClick()
+            HomeTest.waitFor { shown(text(R.string.permission_action_continue)) }
         }
     }
 
@@ -72,18 +80,13 @@ class HomeEntriesTest {
             rule.onNodeWithText(text(R.string.direct_burn_add_device)).performClick()
             HomeTest.waitFor { shown(text(R.string.permission_action_continue)) }
             rule.onNodeWithText(text(R.string.permission_action_continue)).performClick()
-            rule.waitForIdle()
-            shadowOf(TestSupport.app).grantPermissions(*permissions)
-            scenario.onActivity { activity ->
-                val asked = shadowOf(activity).lastRequestedPermission
-                assertEquals(permissions.toList(), asked.requestedPermissions.toList())
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
-            }
+            grantAsked(scenario, *permissions)
             HomeTest.waitFor { shown(onboarding.code) }
         }
     }
 
-    // B1: the scan page binds the back camera once the system grants it; a QR code in a frame of the bound analysis binds the device
+    // B1: the scan page binds the back camera once the system grants it; a QR code in a frame of the
+    // bound analysis that holds no machine code shows the error, one that holds one binds the device
     @Test
     fun scanPageBindsTheCameraAndAScannedCodeBindsTheDevice() {
         val home = HomeTest().apply { setUp() }
@@ -103,19 +106,29 @@ class HomeEntriesTest {
             rule.onNodeWithText(text(R.string.direct_burn_scan_machine_code)).performClick()
             HomeTest.waitFor { shown(text(R.string.permission_action_continue)) }
             rule.onNodeWithText(text(R.string.permission_action_continue)).performClick()
-            rule.waitForIdle()
-            shadowOf(TestSupport.app).grantPermissions(Manifest.permission.CAMERA)
-            scenario.onActivity { activity ->
-                val asked = shadowOf(activity).lastRequestedPermission
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-            }
+            grantAsked(scenario, Manifest.permission.CAMERA)
             cameraWait { boundAnalysis() != null }
-            val frame = ImageFileFrames.frame(HomeScreenTest().qrImage(code.replace("-", "")))
             val analyzer = ImageAnalysis::class.java.getDeclaredField("mImageAnalysisAbstractAnalyzer")
                 .apply { isAccessible = true }.get(boundAnalysis()) as ImageReaderProxy.OnImageAvailableListener
+            analyzer.onImageAvailable(CameraFrames(ImageFileFrames.frame(HomeTest.qrImage("https://example.com/not-a-code"))))
+            HomeTest.waitFor { shown("非法机器码格式") }
+            val frame = ImageFileFrames.frame(HomeTest.qrImage(code.replace("-", "")))
             analyzer.onImageAvailable(CameraFrames(frame))
             HomeTest.waitFor { shown("T-card-$code") }
             assertTrue(frame.closed)
+        }
+    }
+
+    /** Grants what the activity asked for and answers its request as the system does, through dispatchActivityResult. */
+    private fun grantAsked(scenario: ActivityScenario<MainActivity>, vararg permissions: String) {
+        rule.waitForIdle()
+        shadowOf(TestSupport.app).grantPermissions(*permissions)
+        scenario.onActivity { activity ->
+            val asked = shadowOf(activity).lastRequestedPermission
+            assertEquals(permissions.toList(), asked.requestedPermissions.toList())
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK,
+                Intent(PackageManager.ACTION_REQUEST_PERMISSIONS).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }))
         }
     }
 
