@@ -9,9 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.runtime.currentComposer
-import androidx.navigation.compose.rememberNavController
-import com.google.android.gms.internal.mlkit_vision_barcode.wd
+import androidx.test.core.app.ActivityScenario
 import app.ble.MgBleManager
 import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.jieli.bluetooth.impl.rcsp.record.RecordOpImpl
@@ -246,28 +244,33 @@ class ToolsTest {
         assertFalse(vm.uiState.value.isRecording)
     }
 
-    // D3: settings -> the recorder test row; a folder opened there lists its own rows only.
+    // D3: 我的 -> 设置 -> the recorder test row; a folder opened there lists its own rows only.
     @Test
     fun mgspTestFromSettingsShowsOnlyTheOpenedFolderRows() {
         TestSupport.startWithConsent()
+        TestSupport.signIn("13800000404")
         val rec = jlRecorder().addFile(0, "MUSIC/m.mp3", ByteArray(10))
         for (name in listOf("a", "b", "c")) rec.addFile(0, "RECORD/$name.opus", ByteArray(10))
         rec.install(TestSupport.app, -45)
-        rule.setContent { wd.a(rememberNavController(), "settings", currentComposer, 0) }
-        rule.onNodeWithText(rule.activity.getString(R.string.settings_recorder_test)).performScrollTo().performClick()
-        rule.onNodeWithText("扫描").performClick()
-        waitForText("10:20:30:40:50:61")
-        rule.onNodeWithText("10:20:30:40:50:61").performClick()
-        waitForText("版本: 2.0.1")
-        rule.onNodeWithText("浏览文件").performClick()
-        waitForText("📁 MUSIC")
-        rule.onNodeWithText("📁 RECORD").performClick()
-        waitForText("/SD/RECORD")
-        waitForText("📄 a.opus")
-        // The folder's rows head the list: none of the root's is left above them.
-        rule.onNodeWithText("📁 MUSIC").assertDoesNotExist()
-        rule.onNodeWithText("📁 RECORD").assertDoesNotExist()
-        waitUntil({ runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("文件读取完成, 共 3 个", substring = true)) }.isSuccess })
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitForText(TestSupport.app.getString(R.string.nav_profile))
+            rule.onNodeWithText(TestSupport.app.getString(R.string.nav_profile)).performClick()
+            rule.onNodeWithText(TestSupport.app.getString(R.string.profile_settings)).performClick()
+            rule.onNodeWithText(TestSupport.app.getString(R.string.settings_recorder_test)).performScrollTo().performClick()
+            rule.onNodeWithText("扫描").performClick()
+            waitForText("10:20:30:40:50:61")
+            rule.onNodeWithText("10:20:30:40:50:61").performClick()
+            waitForText("版本: 2.0.1")
+            rule.onNodeWithText("浏览文件").performClick()
+            waitForText("📁 MUSIC")
+            rule.onNodeWithText("📁 RECORD").performClick()
+            waitForText("/SD/RECORD")
+            waitForText("📄 a.opus")
+            // The folder's rows head the list: none of the root's is left above them.
+            rule.onNodeWithText("📁 MUSIC").assertDoesNotExist()
+            rule.onNodeWithText("📁 RECORD").assertDoesNotExist()
+            waitUntil({ runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText("文件读取完成, 共 3 个", substring = true)) }.isSuccess })
+        }
     }
 
     @Test
