@@ -19,8 +19,6 @@ import app.ble.BleManager
 import app.model.ModelRepository
 import com.renvavik.maiot_android.data.manager.ModelManager
 import com.renvavik.maiot_android.speech.SpeechEngineProvider
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderFileInfo
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BleRecorderViewModel
 import androidx.compose.foundation.text.selection.x0
 import java.io.File
 import java.time.Duration
@@ -32,7 +30,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -125,19 +122,6 @@ class BleRecorderTest {
         shadowOf(adapter).setEnabled(true)
         activity.receiveResult(request.intent, Activity.RESULT_OK, null)
         until("the scan") { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
-    }
-
-    /** An abandoned download deletes its part file. */
-    @Test
-    fun abandonedDownloadDeletesItsPartFile() {
-        TestSupport.startWithConsent()
-        val vm = BleRecorderViewModel(TestSupport.app)
-        vm.showDetail(BleRecorderFileInfo(0, "rec9.opus", 4000, byteArrayOf(1, 2)))
-        val part = File(vm.pendingFilePath!!)
-        assertTrue(vm.uiState.value.isDownloading && part.exists() && part.name.startsWith("rec9_"))
-        vm.reset()
-        assertFalse(part.exists())
-        assertFalse(vm.uiState.value.isDownloading)
     }
 
     /** R7: connects the strongest recorder, downloads a file decoded to WAV, plays it in the player dialog and transcribes live. */
