@@ -229,11 +229,15 @@ class RcspRecorderTest {
     fun anOtgFileIsListedAndCopied() {
         val drive = File(TestSupport.app.cacheDir, "usb").apply { mkdirs() }
         File(drive, "x.wav").writeBytes(bytes)
+        File(drive, ".hidden.wav").writeBytes(bytes)
+        File(drive, "empty.mp3").createNewFile()
         shadowOf(TestSupport.app.getSystemService(StorageManager::class.java)).addStorageVolume(
             StorageVolumeBuilder("usb", drive, "MGKJ drive", Process.myUserHandle(), "mounted").setIsRemovable(true).build())
         openPage(bound = false)
         tap(text(R.string.recorder_tab_files))
         until("the drive") { shown("MGKJ drive") && shown("x.wav") }
+        // hidden and empty files are left off the list
+        assertFalse(shown(".hidden.wav") || shown("empty.mp3"))
         tap("\ue617")
         val copied = File(TestSupport.app.getExternalFilesDir(null), "mgsp_download/card-$code/x.wav")
         until("the copy") { copied.exists() && copied.length() == bytes.size.toLong() }

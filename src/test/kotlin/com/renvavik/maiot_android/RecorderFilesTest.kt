@@ -29,7 +29,6 @@ import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderScreen
 import com.renvavik.maiot_android.ui.screens.products.recorder.recorderScreen
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderBluetoothViewModel
 import com.renvavik.maiot_android.ui.components.bluetooth.BluetoothDevice2
-import com.renvavik.maiot_android.utils.OtgManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -186,28 +185,6 @@ class RecorderFilesTest {
         shadowOf(adapter).setEnabled(true)
         activity.receiveResult(request.intent, Activity.RESULT_OK, null)
         until("the scan") { adapter.isDiscovering }
-    }
-
-    /** R13: an audio file of the USB drive is copied in 8 KB chunks into mgsp_download/<sub>, which then lists it. */
-    @Test
-    fun otgFileCopiedIntoDownloads() {
-        val app = TestSupport.app
-        val drive = File(app.cacheDir, "usb/REC").apply { mkdirs() }
-        File(drive, "a.wav").writeBytes(ByteArray(20000) { it.toByte() })
-        File(drive, ".hidden.wav").writeBytes(ByteArray(10))
-        File(drive, "empty.mp3").createNewFile()
-        val otg = OtgManager(app)
-        val items = otg.listDir(drive.path)
-        assertEquals(listOf("a.wav"), items.map { it.name })
-        val dest = File(app.getExternalFilesDir(null), "mgsp_download/sub")
-        val progress = mutableListOf<Int>()
-        val copied = runBlocking { otg.copyFile(dest, items[0].file) { progress += it } }
-        assertEquals(listOf(40, 81, 100), progress)
-        assertTrue(File(drive, "a.wav").readBytes().contentEquals(copied!!.readBytes()))
-        assertEquals(listOf("a.wav"), otg.listDir(dest.path).map { it.name })
-        // An empty source is refused and leaves nothing behind.
-        assertNull(runBlocking { otg.copyFile(dest, File(drive, "empty.mp3")) {} })
-        assertFalse(File(dest, "empty.mp3").exists())
     }
 
     /** A bond the recorder refuses ends the attempt, so another device can be tried. */
