@@ -12,28 +12,24 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
 import app.entity.RecordingEntity
 import bluetooth.BluetoothDefaultManager
 import bluetooth.DefaultManager2
-import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.SavedDeviceManager
-import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderScreen
-import com.renvavik.maiot_android.ui.screens.products.recorder.recorderScreen
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderBluetoothViewModel
-import com.renvavik.maiot_android.ui.components.bluetooth.BluetoothDevice2
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,20 +38,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import java.io.File
 
+/** The Wi-Fi recorder's page (R10–R12), opened from MainActivity's home card: its recordings, its product-manage page, its Bluetooth sheet. */
 @RunWith(RobolectricTestRunner::class)
 class RecorderFilesTest {
 
     @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
+    val compose = createEmptyComposeRule()
 
-    private val phone = "13900000020"
     private val machineCode = "MC-FILES"
     private val address = "00:11:22:33:44:55"
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @After
+    fun close() = scenario?.close() ?: Unit
 
     /** Signs in with one recorder card; returns a recording of the card saved with an audio file. */
     private fun card(): RecordingEntity {
-        TestSupport.startWithConsent()
-        TestSupport.signIn(phone)
+        val phone = HomeTest().apply { setUp() }.phone
         TestSupport.backend.addMachine(phone, TestSupport.machine(machineCode))
         TestSupport.backend.addCard(phone, TestSupport.card("card-files", machineCode, "recorder/wifiRecorder"))
         val audio = File(TestSupport.app.filesDir, "rec.wav").apply { writeBytes(ByteArray(64)) }
@@ -63,11 +62,16 @@ class RecorderFilesTest {
             detailId = "rec-files-1", machineCode = machineCode, usageTime = "2026-12-16 09:30:00",
             content = "会议记录第一段", audioPath = audio.path, recognitionLang = "zh", isMemberRecord = false
         )
-        runBlocking {
-            DeviceManager.refreshDevices(phone)
-            assertTrue(RecordingManager.saveRecording(rec))
-        }
+        runBlocking { assertTrue(RecordingManager.saveRecording(rec)) }
         return rec
+    }
+
+    /** The card's page, as a tap on its card on home opens it. */
+    private fun openPage() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        until("the card") { shown("T-card-files") }
+        compose.onNodeWithText("T-card-files").performClick()
+        until("the page") { shown("连接蓝牙") }
     }
 
     private fun until(what: String, check: () -> Boolean) {
@@ -75,6 +79,7 @@ class RecorderFilesTest {
         while (!check()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             compose.waitForIdle()
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
     }
@@ -98,15 +103,16 @@ class RecorderFilesTest {
         return adapter
     }
 
-    /** R10: the card's recordings are listed; a tap opens one, a long press deletes it with its audio. */
+    /** R10: the card's recordings are listed; a tap opens one's detail page, a long press deletes it with its audio. */
     @Test
     fun recordingHistoryOpensAndDeletes() {
         val rec = card()
-        var opened: String? = null
-        compose.setContent { RecorderScreen("card-files", onBack = {}, onConnectAP = { opened = it }) }
+        openPage()
         until("the recording") { shown("会议记录第一段") }
         compose.onNodeWithText("会议记录第一段").performClick()
-        assertEquals(rec.detailId, opened)
+        until("its detail page") { shown(TestSupport.app.getString(R.string.ai_polish)) }
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        until("the list") { shown("会议记录第一段") }
         compose.onNodeWithText("会议记录第一段").performTouchInput { longClick() }
         compose.onNodeWithText(TestSupport.app.getString(R.string.common_confirm)).performClick()
         until("the deletion") { shown("暂无录音") }
@@ -114,13 +120,14 @@ class RecorderFilesTest {
         assertFalse(File(rec.audioPath!!).exists())
     }
 
-    /** R11: the product-manage page lists the machine code's bound recorder and unbinds it. */
+    /** R11: the page's product-manage page lists the machine code's bound recorder and unbinds it. */
     @Test
     fun productManageUnbindsRecorder() {
-        TestSupport.startWithConsent()
+        card()
         SavedDeviceManager.bindDevice(address, "REC-ONE", machineCode)
         SavedDeviceManager.bindDevice("66:77:88:99:AA:BB", "OTHER", "MC-OTHER")
-        compose.setContent { recorderScreen(machineCode, onNavigateToDetail = {}) }
+        openPage()
+        compose.onNodeWithText("产品管理").performClick()
         until("the bound recorder") { shown("REC-ONE") }
         assertFalse(shown("OTHER"))
         compose.onNodeWithText("解绑").performClick()
@@ -130,15 +137,15 @@ class RecorderFilesTest {
         assertTrue(shown("暂无绑定设备"))
     }
 
-    /** R12: the Bluetooth sheet scans, bonds and connects a found recorder and binds it to the card. */
+    /**
+     * R12: the Bluetooth sheet scans and bonds a found recorder; a bond it refuses ends the
+     * attempt, the next one bonds, connects and binds it to the card, and the smart recorder opens.
+     */
     @Test
     fun bluetoothSheetPairsConnectsAndBinds() {
         card()
         val adapter = bluetooth()
-        var smartRecorder: String? = null
-        val vm = RecorderBluetoothViewModel(TestSupport.app)
-        compose.setContent { RecorderScreen("card-files", onBack = {}, onConnectBT = { smartRecorder = it }, viewModel = vm) }
-        until("the card") { shown("T-card-files") }
+        openPage()
         compose.onNodeWithText("连接蓝牙").performClick()
         compose.mainClock.advanceTimeBy(500)
         assertTrue(adapter.isDiscovering)
@@ -146,17 +153,21 @@ class RecorderFilesTest {
         shadowOf(device).setName("REC-ONE")
         val app = TestSupport.app
         app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
-        until("the found recorder") { vm.stateFlow.value.devices.isNotEmpty() }
         until("its row") { shown("REC-ONE") }
+        fun bond(state: Int) = app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_BOND_STATE, state))
+        compose.onNodeWithText("REC-ONE").performClick()
+        until("the bond request") { shown("正在连接蓝牙") }
+        bond(BluetoothDevice.BOND_NONE)
+        until("the refused attempt's end") { !shown("正在连接蓝牙") }
         compose.onNodeWithText("REC-ONE").performClick()
         until("the bond request") { shown("正在连接蓝牙") }
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
-        app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-            .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED))
+        bond(BluetoothDevice.BOND_BONDED)
         until("the headset link") { DefaultManager2.get(app).isConnected(device) }
         app.sendBroadcast(Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
             .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED))
-        until("the smart-recorder page") { smartRecorder == "card-files" }
+        until("the smart-recorder page") { shown("开始录音") }
         assertTrue(SavedDeviceManager.isMachineCodeBound(address, machineCode))
         assertFalse(adapter.isDiscovering)
     }
@@ -166,12 +177,12 @@ class RecorderFilesTest {
     fun scanWaitsForLocationAndBluetooth() {
         card()
         val adapter = bluetooth(locationOn = false)
-        val vm = RecorderBluetoothViewModel(TestSupport.app)
-        compose.setContent { RecorderScreen("card-files", onBack = {}, viewModel = vm) }
-        until("the card") { shown("T-card-files") }
+        openPage()
         compose.onNodeWithText("连接蓝牙").performClick()
         compose.onNodeWithText("请打开定位服务").performClick()
-        val activity = shadowOf(compose.activity)
+        lateinit var page: Activity
+        scenario!!.onActivity { page = it }
+        val activity = shadowOf(page)
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, activity.nextStartedActivityForResult.intent.action)
         assertFalse(adapter.isDiscovering)
         bluetooth()
@@ -185,21 +196,5 @@ class RecorderFilesTest {
         shadowOf(adapter).setEnabled(true)
         activity.receiveResult(request.intent, Activity.RESULT_OK, null)
         until("the scan") { adapter.isDiscovering }
-    }
-
-    /** A bond the recorder refuses ends the attempt, so another device can be tried. */
-    @Test
-    fun refusedBondEndsConnectAttempt() {
-        TestSupport.startWithConsent()
-        val adapter = bluetooth()
-        val vm = RecorderBluetoothViewModel(TestSupport.app)
-        val device = adapter.getRemoteDevice(address)
-        vm.connectDevice(BluetoothDevice2(address, "REC-ONE", false))
-        assertEquals(address, vm.stateFlow.value.connectingDeviceAddress)
-        TestSupport.app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-            .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(vm.stateFlow.value.connectingDeviceAddress)
-        assertFalse(vm.stateFlow.value.isConnected)
     }
 }
