@@ -352,6 +352,8 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
         if (!state.value.isDownloading && !downloadCancelled) return
         downloadCancelled = true
         bleManager.transcribeCancelled = true
+        // The recorder is told to stop sending the file (SendStopCommandRoutine retries the write).
+        viewModelScope.launch(Dispatchers.IO) { SendStopCommandRoutine(this@BleRecorderViewModel).invoke() }
         // Closing the channel ends the drain loop before the job is cancelled and the writer is
         // closed.
         frameChannel?.close()
