@@ -95,7 +95,7 @@ class RecorderFilesTabTest {
         assertFalse(shown("notes.txt"))
         tap("day1")
         until("the folder") { shown("b.mp3") && !shown("a.wav") }
-        tap("上一级")
+        tap("\u2190")
         until("the parent") { shown("a.wav") }
         fileSheet()
         tap("分享")

@@ -15,14 +15,13 @@ class RecorderStateActions(
     private val state: MutableState<*>,
     private val kind: Int,
 ) : () -> Unit {
-    @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (kind) {
-            // The BLE recorder's live transcription starts with release() and stops with dismissDialog() (its startRecording is the scan).
-            1 -> if (viewModel is BleRecorderViewModel) {
-                if ((state.value as RecorderUiState).isTranscribing) viewModel.dismissDialog() else viewModel.release()
-            } else if ((state.value as RecorderUiState).isTranscribing) viewModel.stopRecording() else viewModel.startRecording()
-            else -> (state as MutableState<Boolean>).value = true
+            // The BLE recorder's live transcription toggle is the first commit's ToggleStateAction kind 1 (its startRecording is the scan).
+            1 -> if (viewModel is BleRecorderViewModel) ToggleStateAction(viewModel, state, 1).invoke()
+            else if ((state.value as RecorderUiState).isTranscribing) viewModel.stopRecording() else viewModel.startRecording()
+            // The menu opens through ToggleStateAction's other kind (onPaused, then the flag up).
+            else -> ToggleStateAction(viewModel, state, 2).invoke()
         }
     }
 }
