@@ -26,7 +26,8 @@ import java.io.File
 fun AudioPlayerContent(audioPath: String?, player: MachineCodeAudioPlayer?, onDismiss: () -> Unit) {
     val context = LocalContext.current
     val audio = player ?: remember(audioPath) { MachineCodeAudioPlayer(context, audioPath) }
-    if (player == null) LaunchedEffect(audio) { audio.initialize() }
+    @Suppress("UNCHECKED_CAST")
+    if (player == null) LaunchedEffect(audio, block = InitPlayerLambda(audioPath.orEmpty(), audio, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     Card(Modifier.fillMaxWidth().padding(16.dp)) {
         Column(Modifier.padding(16.dp)) {
             Text(audioPath?.let { File(it).name }.orEmpty())

@@ -52,6 +52,7 @@ import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.ui.components.RecorderContent
 import com.renvavik.maiot_android.ui.components.StatusHolder
 import com.renvavik.maiot_android.ui.components.TaskHolder
+import com.renvavik.maiot_android.ui.components.audio.InitPlayerLambda
 import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
 import com.renvavik.maiot_android.ui.components.rememberBluetoothPrerequisite
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
@@ -90,7 +91,8 @@ fun RecorderControlScreen(
     val listState = rememberLazyListState()
     // The page's player holds the local file being played (the player dialog, the rows' playing marks).
     val audioPlayer = remember(state.playingFilePath) { MachineCodeAudioPlayer(context, state.playingFilePath) }
-    LaunchedEffect(audioPlayer) { if (audioPlayer.audioPath != null) audioPlayer.initialize() }
+    @Suppress("UNCHECKED_CAST")
+    audioPlayer.audioPath?.let { LaunchedEffect(audioPlayer, block = InitPlayerLambda(it, audioPlayer, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit) }
     DisposableEffect(audioPlayer) { onDispose { audioPlayer.release() } }
     val hud = remember { StatusHolder() }
     val connected = state.connectionState == 2
