@@ -21,8 +21,6 @@ import bluetooth.BluetoothDefaultManager
 import bluetooth.DefaultManager2
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.data.manager.SavedDeviceManager
-import com.renvavik.maiot_android.data.manager.DeviceManager
-import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.runIfInitialized
 import com.renvavik.maiot_android.ui.components.bluetooth.BluetoothDevice2
 import com.renvavik.maiot_android.utils.AppLogger
@@ -412,23 +410,12 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
     }
 
     /**
-     * Shows the card with this id (from the account's cards) and its recordings, which follow
-     * RecordingManager's list of the card's machine code.
+     * Shows the card as the account's list now holds it (ObserveRecordRoutine, which the page's
+     * RecorderCardSelectEffect starts; null when it is gone) and loads its recordings (ClearCardDataJob).
      */
-    fun loadCard(cardId: String) {
-        val card = DeviceManager.machines.value.find { it.cardId == cardId }
-        _stateFlow.update { it.copy(card = card) }
-        pendingAddress = cardId
-        if (card == null) return
-        viewModelScope.launch {
-            RecordingManager.loadRecordings(card.machineCode)
-            CollectRecorderStateCoroutine(this@RecorderBluetoothViewModel).run()
-        }
-    }
-
-    /** Shows the card as the account's list now holds it (ObserveRecordRoutine; null when it is gone). */
     fun onRecordChanged(card: Card?) {
         _stateFlow.update { it.copy(card = card) }
+        if (card != null) viewModelScope.launch { ClearCardDataJob(card.machineCode).run() }
     }
 
     /** Deletes a recording with its audio and mind-map files and reports the result. */
