@@ -8,6 +8,7 @@
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -68,7 +69,7 @@ internal class RecordingCardContent(
             } else {
                 // Downloaded files play on tap; others start a copy unless one is already running
                 val actionModifier = if (isDownloaded) {
-                    Modifier.clickable(onClick = { actions.playFile(localPath) })
+                    Modifier.clickable(onClick = { RecorderFileLambda(viewModel_m, actions as BaseRecorderViewModel, player, 0)(localPath) })
                 } else if (!viewModel_m.isOtgCopying) {
                     Modifier.clickable(onClick = { actions.copyFile(entry_m) })
                 } else {

@@ -657,7 +657,6 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
     override fun onResumed() = clearSdCard()
     /** An OTG row's copy: the file goes into the card's folder. */
     override fun copyFile(item: OtgFileItem) = copyOtgFile(item)
-    override fun playFile(path: String) = showMessage(path)
     /** The attached USB drive (AudioManager.attachedDrive): its files are listed for copying. */
     override fun onStateChanged(file: OtgFileItem) {
         val dir = file.file ?: return

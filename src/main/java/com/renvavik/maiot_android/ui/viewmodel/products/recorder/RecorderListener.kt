@@ -76,9 +76,6 @@ interface RecorderListener {
     fun onOpenBluetoothSettings(context: android.content.Context) {}
     fun onRefreshDevices() {}
 
-    /** An OTG row's play button on a downloaded file; listeners that play local files override it. */
-    fun playFile(path: String) {}
-
     /** An OTG row's download button on a file not yet copied; listeners that copy OTG files override it. */
     fun copyFile(item: OtgFileItem) {}
 }
