@@ -80,7 +80,7 @@ class AudioContentLambda2(
                 // Message banner shown inside AnimatedVisibility
                 val message = first as String?
                 val player = second as MachineCodeAudioPlayer
-                // onDismiss is not called here; it goes into AudioMessageContent together with
+                // onDismiss is not called here; it goes into AudioScreenLambda case 0 together with
                 // player and message.
                 val onDismiss = third as Function0<*>
                 val composer = composerArg as u_2
@@ -99,7 +99,7 @@ class AudioContentLambda2(
                     // One radius serves both the clip shape and the shadow shape, keeping the
                     // shadow outline aligned with the card.
                     val cornerRadius = 16f
-                    // The card body is a new AudioMessageContent built on every pass, so it always
+                    // The card body is a new AudioScreenLambda (case 0) built on every pass, so it always
                     // carries the current message and onDismiss.
                     f9_2.a(
                         androidx.compose.ui.draw.h_2.h(
@@ -107,7 +107,7 @@ class AudioContentLambda2(
                             v0.e_2.a(cornerRadius), 0L, 0L, 28
                         ),
                         null, t_2.f, 0L, 4f, 0.0f, null,
-                        f1.r_2.e(1184892996, AudioMessageContent(player, message, onDismiss, 0), composer),
+                        f1.r_2.e(1184892996, AudioScreenLambda(player, message, onDismiss, 0), composer),
                         composer, 12607872, 106
                     )
                     composer.q(false)
