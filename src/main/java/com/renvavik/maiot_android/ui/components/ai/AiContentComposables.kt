@@ -24,6 +24,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -154,20 +155,21 @@ object AiContentComposables {
         Card(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp).clickable(enabled = enabled, onClick = onClick)) {
             Column(Modifier.padding(16.dp)) {
                 if (summary.title.isNotEmpty()) SectionTitle(summary.title, Modifier)
-                if (summary.overview.isNotEmpty()) Paragraph(R.string.ai_overview, summary.overview)
+                if (summary.overview.isNotEmpty()) Paragraph(R.string.ai_overview, AiTitleTextLambda(summary, 0))
                 if (summary.keyPoints.isNotEmpty()) {
                     Text(stringResource(R.string.ai_key_points), color = TextSecondaryColor, fontSize = 13.sp, fontWeight = FontWeight.Medium)
                     summary.keyPoints.forEachIndexed { i, point -> Text("${i + 1}. $point", color = TextPrimaryColor, fontSize = 14.sp) }
                 }
-                if (summary.conclusion.isNotEmpty()) Paragraph(R.string.ai_conclusion, summary.conclusion)
+                if (summary.conclusion.isNotEmpty()) Paragraph(R.string.ai_conclusion, AiTitleTextLambda(summary, 1))
             }
         }
     }
 
+    /** A labelled paragraph; its text is the first commit's AiTitleTextLambda (0 the overview, 1 the conclusion). */
     @Composable
-    private fun Paragraph(label: Int, text: String) {
+    private fun Paragraph(label: Int, text: AiTitleTextLambda) {
         Text(stringResource(label), Modifier.padding(top = 8.dp), color = TextSecondaryColor, fontSize = 13.sp, fontWeight = FontWeight.Medium)
-        Text(text, color = TextPrimaryColor, fontSize = 14.sp, lineHeight = 20.sp)
+        text.invoke(currentComposer, 0)
     }
 
     /** Section index of a sectioned summary: its sub-title and points (the main title above the first). */
