@@ -98,7 +98,7 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
      */
     var connectJob: Job? = null
     var pendingAddress: String = ""
-    /** The card whose recorder is being connected (loadCard keeps it in pendingAddress). */
+    /** The card whose recorder is being connected (RecorderCardSelectEffect keeps it in pendingAddress). */
     val cardId get() = pendingAddress
     /** Whether a scan runs, as ConnectDeviceAction reads and clears it. */
     var scanning: Boolean get() = _stateFlow.value.isScanning; set(v) { _stateFlow.update { it.copy(isScanning = v) } }
