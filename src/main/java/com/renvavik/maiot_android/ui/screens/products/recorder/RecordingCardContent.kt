@@ -8,7 +8,6 @@
  */
 package com.renvavik.maiot_android.ui.screens.products.recorder
 
-import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -32,6 +31,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderListener
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
 import com.renvavik.maiot_android.utils.OtgFileItem
