@@ -37,7 +37,7 @@ internal fun PasswordInput(label: String, value: Int, min: Int, max: Int, onValu
         Row(verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = DigitStepper(digits, report, index, 0)) { Text("-") }
             digits.forEachIndexed { i, d ->
-                Text(if (i == index.intValue) "[$d]" else " $d ", Modifier.clickable { index.intValue = i })
+                Text(if (i == index.intValue) "[$d]" else " $d ", Modifier.clickable(onClick = RecorderIndexAction(i, index) as () -> Unit))
             }
             TextButton(onClick = DigitStepper(digits, report, index, 1)) { Text("+") }
         }
