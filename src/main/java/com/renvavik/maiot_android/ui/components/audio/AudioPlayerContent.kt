@@ -1,7 +1,8 @@
 /*
  * The audio player card of the player dialog: the file name, play/pause, back and forward by a
- * twentieth of the length, the position against the duration, and close. Without a player from
- * the caller it makes one for the path and prepares it; closing pauses it.
+ * twentieth of the length (the first commit's AudioActionCallback kinds 1, 0, 2), the position
+ * against the duration, and close. Without a player from the caller it makes one for the path and
+ * prepares it; closing pauses it.
  */
 package com.renvavik.maiot_android.ui.components.audio
 
@@ -34,19 +35,19 @@ fun AudioPlayerContent(audioPath: String?, player: MachineCodeAudioPlayer?, onDi
             if (audio.error.value) Text(stringResource(R.string.audio_play_failed))
             Text("${formatTime(audio.position)} / ${formatTime(audio.duration)}")
             Row {
-                TextButton(onClick = { audio.rewind() }) { Text(stringResource(R.string.audio_rewind)) }
+                TextButton(onClick = AudioActionCallback(audio, 0) as () -> Unit) { Text(stringResource(R.string.audio_rewind)) }
                 AudioPlayButton(audio, Modifier, audio.duration > 0)
-                TextButton(onClick = { audio.fastForward() }) { Text(stringResource(R.string.audio_forward)) }
+                TextButton(onClick = AudioActionCallback(audio, 2) as () -> Unit) { Text(stringResource(R.string.audio_forward)) }
                 TextButton(onClick = { if (audio.isPlaying) audio.togglePlay(); onDismiss() }) { Text(stringResource(R.string.common_close)) }
             }
         }
     }
 }
 
-/** Play or pause, enabled once the player is ready. */
+/** Play or pause (AudioActionCallback kind 1), enabled once the player is ready. */
 @Composable
 fun AudioPlayButton(player: MachineCodeAudioPlayer, modifier: Modifier, active: Boolean) {
-    TextButton(onClick = { player.togglePlay() }, modifier = modifier, enabled = active) {
+    TextButton(onClick = AudioActionCallback(player, 1) as () -> Unit, modifier = modifier, enabled = active) {
         Text(stringResource(if (player.isPlaying) R.string.audio_pause else R.string.audio_play))
     }
 }
