@@ -15,9 +15,8 @@ class c_2(private val kind: Int, private val target: Any) : FlowCollector<Any?> 
         when (kind) {
             3 -> {
                 val viewModel = target as RecorderBluetoothViewModel
-                // Until the card is known (RecorderCardSelectEffect observes it beside this collector) the list goes in whole.
                 val code = viewModel.stateFlow.value.card?.machineCode
-                viewModel._stateFlow.update { it.copy(recordings = (value as List<RecordingEntity>).filter { r -> code == null || r.machineCode == code }) }
+                viewModel._stateFlow.update { it.copy(recordings = (value as List<RecordingEntity>).filter { r -> r.machineCode == code }) }
             }
         }
     }

@@ -107,7 +107,7 @@ fun RecorderControlScreen(
     val iconDimmed = remember { mutableStateOf(false) }
     val scanSource = remember { MutableInteractionSource() }
     val menuSource = remember { MutableInteractionSource() }
-    LaunchedEffect(cardId) { RecorderCardSelectEffect(bluetooth, cardId).invoke() }
+    LaunchedEffect(cardId) { bluetooth.loadCard(cardId) }
 
     LaunchedEffect(cardId) { viewModel.onTextUpdated(cardId) }
     // Bluetooth off when the recorder should connect: the system is asked to switch it on; refused, a dialog follows.

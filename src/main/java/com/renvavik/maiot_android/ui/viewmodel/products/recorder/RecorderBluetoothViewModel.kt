@@ -21,6 +21,8 @@ import bluetooth.BluetoothDefaultManager
 import bluetooth.DefaultManager2
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.data.manager.SavedDeviceManager
+import com.renvavik.maiot_android.data.manager.DeviceManager
+import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.runIfInitialized
 import com.renvavik.maiot_android.ui.components.bluetooth.BluetoothDevice2
 import com.renvavik.maiot_android.utils.AppLogger
@@ -98,7 +100,7 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
      */
     var connectJob: Job? = null
     var pendingAddress: String = ""
-    /** The card whose recorder is being connected (RecorderCardSelectEffect keeps it in pendingAddress). */
+    /** The card whose recorder is being connected (loadCard keeps it in pendingAddress). */
     val cardId get() = pendingAddress
     /** Whether a scan runs, as ConnectDeviceAction reads and clears it. */
     var scanning: Boolean get() = _stateFlow.value.isScanning; set(v) { _stateFlow.update { it.copy(isScanning = v) } }
@@ -410,12 +412,23 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
     }
 
     /**
-     * Shows the card as the account's list now holds it (ObserveRecordRoutine, which the page's
-     * RecorderCardSelectEffect starts; null when it is gone) and loads its recordings (ClearCardDataJob).
+     * Shows the card with this id (from the account's cards) and its recordings, which follow
+     * RecordingManager's list of the card's machine code.
      */
+    fun loadCard(cardId: String) {
+        val card = DeviceManager.machines.value.find { it.cardId == cardId }
+        _stateFlow.update { it.copy(card = card) }
+        pendingAddress = cardId
+        if (card == null) return
+        viewModelScope.launch {
+            RecordingManager.loadRecordings(card.machineCode)
+            CollectRecorderStateCoroutine(this@RecorderBluetoothViewModel).run()
+        }
+    }
+
+    /** Shows the card as the account's list now holds it (ObserveRecordRoutine; null when it is gone). */
     fun onRecordChanged(card: Card?) {
         _stateFlow.update { it.copy(card = card) }
-        if (card != null) viewModelScope.launch { ClearCardDataJob(card.machineCode).run() }
     }
 
     /** Deletes a recording with its audio and mind-map files and reports the result. */
