@@ -31,6 +31,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvavik.maiot_android.ui.components.audio.MachineCodeAudioPlayer
+import com.renvavik.maiot_android.ui.viewmodel.products.recorder.BaseRecorderViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderListener
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderUiState
 import com.renvavik.maiot_android.utils.OtgFileItem
@@ -68,7 +69,7 @@ internal class RecordingCardContent(
             } else {
                 // Downloaded files play on tap; others start a copy unless one is already running
                 val actionModifier = if (isDownloaded) {
-                    Modifier.clickable(onClick = { actions.playFile(localPath) })
+                    Modifier.clickable(onClick = { RecorderFileLambda(viewModel_m, actions as BaseRecorderViewModel, player, 0)(localPath) })
                 } else if (!viewModel_m.isOtgCopying) {
                     Modifier.clickable(onClick = { actions.copyFile(entry_m) })
                 } else {
