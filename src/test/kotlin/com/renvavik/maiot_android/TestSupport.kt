@@ -24,9 +24,11 @@ import stubs.backend.StubBackend
 /** What the tests share: the backend stand-in, stored consent, a started app and a signed-in user. */
 object TestSupport {
 
-    val backend: StubBackend by lazy {
-        StubBackend.start(0).also { System.setProperty("maiot.api.base", it.baseUrl()) }
-    }
+    private val server: StubBackend by lazy { StubBackend.start(0) }
+
+    /** The stand-in of this Robolectric sandbox; each use points the app at it again, as a class
+     *  run in another graphics mode gets a sandbox of its own and sets the JVM-wide setting to its own. */
+    val backend: StubBackend get() = server.also { System.setProperty("maiot.api.base", it.baseUrl()) }
 
     val app: MaiotApplication get() = ApplicationProvider.getApplicationContext()
 
