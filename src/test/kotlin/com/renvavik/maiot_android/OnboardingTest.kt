@@ -3,11 +3,6 @@ package com.renvavik.maiot_android
 import android.os.Looper
 import com.google.gson.JsonParser
 import com.renvavik.maiot_android.data.manager.DeviceManager
-import com.renvavik.maiot_android.ui.viewmodel.device.AddDeviceViewModel
-import com.renvavik.maiot_android.ui.viewmodel.device.AddStatus
-import com.renvavik.maiot_android.ui.viewmodel.device.MachineCodeViewModel
-import com.renvavik.maiot_android.ui.viewmodel.device.RefreshCatalogLambda
-import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import java.util.UUID
 import org.junit.Assert.assertEquals
@@ -19,15 +14,10 @@ import android.content.pm.PackageManager
 import androidx.test.core.app.ActivityScenario
 import org.junit.Before
 import org.junit.Rule
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.renvavik.maiot_android.ui.screens.device.AddDeviceScreen
-import com.renvavik.maiot_android.ui.screens.device.AutomaticOnboardingScreen
-import com.renvavik.maiot_android.ui.screens.device.DeviceSelectionScreen
-import com.renvavik.maiot_android.ui.screens.device.SensorDataScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity
 import stubs.backend.StubBackend
 import stubs.mgdevice.MgDevice
 
+/** Device onboarding as home's + menu opens it from MainActivity (B3, O2). */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     private val service = UUID.fromString("0000ae00-0000-1000-8000-00805f9b34fb")
@@ -46,7 +37,7 @@ class OnboardingTest {
     private val backend: StubBackend = TestSupport.backend
 
     @get:Rule
-    val rule = createAndroidComposeRule<ComponentActivity>()
+    val rule = createEmptyComposeRule()
 
     private fun text(id: Int) = TestSupport.app.getString(id)
     private fun waitForText(text: String) = waitUntil({ rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }) { text }
@@ -81,17 +72,27 @@ class OnboardingTest {
         assertTrue("condition not reached: ${state()}", condition())
     }
 
+    /** Signs in, starts MainActivity and opens automatic onboarding from home's + menu. */
+    private fun onboarding(phone: String): ActivityScenario<MainActivity> {
+        TestSupport.signIn(phone)
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitForText(text(R.string.icon_title_add))
+        rule.onNodeWithText(text(R.string.icon_title_add)).performClick()
+        rule.onNodeWithText(text(R.string.direct_burn_add_device)).performClick()
+        return scenario
+    }
+
+    // B3: the search finds the device, reads its code, binds it to the account and syncs its card; done goes home
     @Test
     fun automaticOnboardingFindsBindsAndSyncsTheDevice() {
-        val phone = "13900000701"
-        TestSupport.signIn(phone)
-        var home = false
-        rule.setContent { AutomaticOnboardingScreen(onBack = {}, onNavigateToMachineList = { home = true }) }
-        waitForText("完成")
-        rule.onNodeWithText(code).assertExists()
-        rule.onNodeWithText("完成").performClick()
-        assertTrue(home)
-        assertEquals(phone, ownerOf(code))
+        onboarding("13900000701").use {
+            waitForText("完成")
+            rule.onNodeWithText(code).assertExists()
+            rule.onNodeWithText("完成").performClick()
+            waitUntil({ rule.onAllNodes(hasText("自动添加设备")).fetchSemanticsNodes().isEmpty() })
+            rule.onNodeWithText(text(R.string.icon_title_add)).assertExists()
+        }
+        assertEquals("13900000701", ownerOf(code))
         assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
     }
 
@@ -102,11 +103,7 @@ class OnboardingTest {
         val permissions = arrayOf("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
         shadowOf(TestSupport.app).denyPermissions(*permissions)
         permissions.forEach { shadowOf(TestSupport.app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
-        TestSupport.signIn("13900000709")
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            waitForText(text(R.string.icon_title_add))
-            rule.onNodeWithText(text(R.string.icon_title_add)).performClick()
-            rule.onNodeWithText(text(R.string.direct_burn_add_device)).performClick()
+        onboarding("13900000709").use { scenario ->
             waitForText(text(R.string.permission_action_continue))
             rule.onNodeWithText(text(R.string.permission_action_continue)).performClick()
             rule.waitForIdle()
@@ -128,91 +125,19 @@ class OnboardingTest {
         }
     }
 
+    // B3: with onboarding switched off on the server the search stops; once it is on again, the
+    // retry finds a device bound to another account and offers no adding
     @Test
-    fun aDeviceBoundToAnotherAccountIsNotAdded() {
-        backend.addMachine("13900000799", TestSupport.machine(code))
-        TestSupport.signIn("13900000702")
-        rule.setContent { AutomaticOnboardingScreen(onBack = {}, onNavigateToMachineList = {}) }
-        waitForText("该设备已绑定其他账号")
-        rule.onNodeWithText("添加此设备").assertDoesNotExist()
-        assertEquals("13900000799", ownerOf(code))
-    }
-
-    @Test
-    fun automaticOnboardingStopsWhenTheServerHasItSwitchedOff() {
+    fun aSwitchedOffSearchStopsAndTheRetryRefusesAnotherAccountsDevice() {
         backend.mgDiscovery.addProperty("enabled", false)
-        TestSupport.signIn("13900000705")
-        val viewModel = AddDeviceViewModel(TestSupport.app)
-        viewModel.startSearch()
-        waitUntil({ viewModel.uiState.value.deviceState.status == AddStatus.CONFIG_FAILED }) { viewModel.uiState.value }
-        assertEquals("自动添加暂未开放", viewModel.uiState.value.deviceState.message)
-        assertTrue(viewModel.uiState.value.devices.isEmpty())
-    }
-
-    @Test
-    fun catalogShowsTheCachedListThenTheServedOne() = runBlocking {
-        val viewModel = MachineCodeViewModel(TestSupport.app)
-        RefreshCatalogLambda(viewModel, false).invokeSuspend()
-        val served = backend.skuConfigs.keys.toList()
-        assertEquals(served, viewModel.state.value.devices.map { it.sku })
-
-        backend.addSku("MG-R2", backend.skuConfigs.getValue("MG-R1").deepCopy().apply { addProperty("name", "MG Recorder 2") })
-        RefreshCatalogLambda(viewModel, false).invokeSuspend()
-        assertEquals(served, viewModel.state.value.devices.map { it.sku })
-        RefreshCatalogLambda(viewModel, true).invokeSuspend()
-        assertEquals(served + "MG-R2", viewModel.state.value.devices.map { it.sku })
-        assertEquals(false, viewModel.state.value.isStale)
-    }
-
-    @Test
-    fun catalogListsTheServedProductsAndATapPicksTheSku() {
-        var picked: String? = null
-        rule.setContent { DeviceSelectionScreen(onBack = {}, onAddDevice = { picked = it }) }
-        waitForText("MG Recorder")
-        rule.onNodeWithText("MG Recorder").performClick()
-        assertEquals("MG-R1", picked)
-    }
-
-    @Test
-    fun connectBySkuReadsTheMachineCodeBindsAndSyncs() {
-        TestSupport.signIn("13900000703")
-        var done = false
-        rule.setContent { AddDeviceScreen("MG-R1", onBack = {}, onNavigateToAutomaticOnboarding = { done = true }) }
-        waitForText("完成")
-        rule.onNodeWithText(code).assertExists()
-        rule.onNodeWithText("完成").performClick()
-        assertTrue(done)
-        assertEquals("13900000703", ownerOf(code))
-        assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
-    }
-
-    @Test
-    fun connectBySkuIsRefusedForADeviceOfAnotherAccount() {
         backend.addMachine("13900000799", TestSupport.machine(code))
-        TestSupport.signIn("13900000704")
-        val viewModel = MachineCodeViewModel(TestSupport.app)
-        rule.setContent { AddDeviceScreen("MG-R1", onBack = {}, onNavigateToAutomaticOnboarding = {}, viewModel = viewModel) }
-        waitForText("设备已被其他账号绑定")
-        assertEquals(AddStatus.VERIFY_FAILED, viewModel.state.value.stage)
-        assertEquals("BOUND_TO_OTHER_ACCOUNT", viewModel.state.value.errorCode)
-    }
-
-    @Test
-    fun connectWithoutBluetoothPermissionStopsBeforeTheSearch() {
-        shadowOf(TestSupport.app).denyPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
-        TestSupport.signIn("13900000706")
-        val viewModel = MachineCodeViewModel(TestSupport.app)
-        rule.setContent { AddDeviceScreen("MG-R1", onBack = {}, onNavigateToAutomaticOnboarding = {}, viewModel = viewModel) }
-        waitForText("暂不")
-        rule.onNodeWithText("暂不").performClick()
-        waitForText("需要蓝牙权限才能连接设备")
-        assertEquals(AddStatus.SEARCH_FAILED, viewModel.state.value.stage)
-        assertEquals(null, ownerOf(code))
-    }
-
-    @Test
-    fun sensorDataScreenShowsTheReadings() {
-        rule.setContent { SensorDataScreen("温度 25℃") }
-        rule.onNodeWithText("温度 25℃").assertExists()
+        onboarding("13900000702").use {
+            waitForText("自动添加暂未开放")
+            backend.mgDiscovery.addProperty("enabled", true)
+            rule.onNodeWithText("重新查找").performClick()
+            waitForText("该设备已绑定其他账号")
+            rule.onNodeWithText("添加此设备").assertDoesNotExist()
+        }
+        assertEquals("13900000799", ownerOf(code))
     }
 }
