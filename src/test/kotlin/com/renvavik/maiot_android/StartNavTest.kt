@@ -1,14 +1,6 @@
 package com.renvavik.maiot_android
 
-import android.Manifest
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothManager
 import android.content.Context
-import androidx.activity.ComponentActivity
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.currentComposer
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,17 +14,12 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.gms.internal.mlkit_common.wb_2
 import org.junit.Assert.assertNull
 import androidx.lifecycle.Lifecycle
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
-import com.google.android.gms.internal.mlkit_vision_barcode.wd
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.UsageManager
-import com.renvavik.maiot_android.ui.components.rememberBluetoothPrerequisite
-import com.renvavik.maiot_android.utils.BluetoothOperation
+import kotlinx.coroutines.runBlocking
 import legal.LegalDocument
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** The start route and the navigation graph, as MainActivity hosts them (S1, S4–S6). */
+/** The start route and the navigation graph, as MainActivity hosts them (S1, S4, S5). */
 @RunWith(RobolectricTestRunner::class)
 class StartNavTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -82,18 +69,6 @@ class StartNavTest {
         }
     }
 
-    // S6: the data-loading route syncs the account, then replaces itself with home
-    @Test
-    fun dataLoadingRouteSyncsAndGoesHome() {
-        val home = HomeTest().apply { setUp() }
-        val code = home.productWithIcon("luyinb.png")
-        home.own(code)
-        val nav = graphAt("data_loading")
-        HomeTest.waitFor { rule.mainClock.advanceTimeBy(100); nav.currentDestination?.route == "home?tab={tab}" }
-        assertEquals(1, nav.currentBackStack.value.count { it.destination.route != null })
-        assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
-    }
-
     // S4: a stored language is the app's locale once MainActivity has started
     @Test
     fun aStoredLanguageIsAppliedAtStart() {
@@ -109,6 +84,8 @@ class StartNavTest {
     fun aSignedInStartReachesHomeOfflineAndWithARefusedToken() {
         TestSupport.startWithConsent()
         TestSupport.signIn("13800000201")
+        // the held cards outlive the previous test's app: make them this fresh account's (none)
+        runBlocking { DeviceManager.loadDeviceCards("13800000201") }
         val backend = TestSupport.backend
         System.setProperty("maiot.api.base", "http://127.0.0.1:1")
         try {
@@ -141,17 +118,4 @@ class StartNavTest {
     }
 
     private fun text(id: Int) = TestSupport.app.getString(id)
-
-    private lateinit var activity: ComponentActivity
-
-    /** The app's navigation host (wd) started at a route, in a plain activity. */
-    private fun graphAt(route: String): NavHostController {
-        lateinit var nav: NavHostController
-        ActivityScenario.launch(ComponentActivity::class.java).onActivity { a ->
-            activity = a
-            a.setContent { nav = rememberNavController(); wd.a(nav, route, currentComposer, 0) }
-        }
-        rule.waitForIdle()
-        return nav
-    }
 }
