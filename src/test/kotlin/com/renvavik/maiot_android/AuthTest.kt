@@ -1,8 +1,5 @@
 package com.renvavik.maiot_android
 
-import android.content.Context
-import androidx.activity.ComponentActivity
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -10,20 +7,17 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performImeAction
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import app.model.RegisterForm
 import app.model.VerificationCode
-import com.google.android.gms.internal.mlkit_common.jc
-import com.google.android.gms.internal.mlkit_common.kc
-import com.google.android.gms.internal.mlkit_common.lc
 import com.renvavik.maiot_android.data.manager.JWTManager
 import com.renvavik.maiot_android.data.manager.UserDataManager
 import com.renvavik.maiot_android.data.manager.getLastLoginPhoneCoroutine
-import com.renvavik.maiot_android.data.manager.saveLoginInfo
 import com.renvavik.maiot_android.data.repository.AuthRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,11 +30,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.ServerSocket
 
+/** Sign-in from the start: MainActivity opens the login route when no one is signed in (A1–A4). */
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
 
     @get:Rule
-    val rule = createAndroidComposeRule<ComponentActivity>()
+    val rule = createEmptyComposeRule()
 
     private val backend get() = TestSupport.backend
 
@@ -50,15 +45,18 @@ class AuthTest {
         TestSupport.startWithConsent()
     }
 
-    private fun show(content: @Composable () -> Unit) = rule.setContent(content)
+    /** Starts MainActivity signed out and waits for its login page. */
+    private fun loginPage(): ActivityScenario<MainActivity> =
+        ActivityScenario.launch(MainActivity::class.java).also { waitFor { shown("账号登录") } }
+    private fun shown(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))
     private fun click(text: String) = rule.onNode(hasText(text) and !hasSetTextAction()).performScrollTo().performClick()
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(30_000, condition)
+    private fun waitFor(condition: () -> Boolean) = HomeTest.waitFor { rule.waitForIdle(); condition() }
     /** The login form's agreement box: the one clickable node without text. */
     private fun agree() = rule.onNode(hasClickAction() and !hasText("", substring = true)).performScrollTo().performClick()
     private fun waitForMark(label: String, error: String) =
         waitFor { rule.onAllNodes(hasSetTextAction() and hasText(label) and hasText(error)).fetchSemanticsNodes().isNotEmpty() }
-    private fun waitForText(text: String) = waitFor { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun home() = waitFor { shown(TestSupport.app.getString(R.string.nav_profile)) }
 
     /** Asks for a code on the shown form and returns the one the backend issued. */
     private fun sendCode(phone: String, type: String): String {
@@ -68,69 +66,54 @@ class AuthTest {
         return backend.smsCodes["$phone:$type"]!!.code()
     }
 
+    // A1: an unknown phone and a wrong password are marked on their fields, ten digits are refused
+    // before any request; Done on the password then logs in, stores the session and remembers the phone
     @Test
-    fun a1_loginStoresTheSessionAndRemembersThePhone() {
-        backend.addUser("13800000011", "password1")
-        var loggedIn = false
-        show { kc.a({ loggedIn = true }, {}, {}, {}) }
-        field("手机号/邮箱").performTextInput("13800000011")
-        field("密码").performTextInput("password1")
-        agree()
-        click("登录")
-        waitFor { loggedIn }
-        assertEquals("13800000011", JWTManager.getJWTSub())
+    fun a1_loginMarksTheFieldsThenStoresTheSessionAndRemembersThePhone() {
+        backend.addUser("13800000012", "password1")
+        loginPage().use {
+            field("手机号/邮箱").performTextInput("13800000099")
+            field("密码").performTextInput("password2")
+            agree()
+            click("登录")
+            waitForMark("手机号/邮箱", "用户不存在")
+            field("手机号/邮箱").performTextReplacement("13800000012")  // an edit clears the mark
+            assertFalse(shown("用户不存在"))
+            click("登录")
+            waitForMark("密码", "密码错误")
+            field("手机号/邮箱").performTextReplacement("1380000001")  // ten digits: refused before any request
+            click("登录")
+            waitForMark("手机号/邮箱", "请输入正确的手机号或邮箱")
+            field("手机号/邮箱").performTextReplacement("13800000012")
+            field("密码").performTextReplacement("password1")
+            field("密码").performImeAction()
+            home()
+        }
+        assertEquals("13800000012", JWTManager.getJWTSub())
         runBlocking {
             assertEquals("true", UserDataManager.userDao.getUserConfig("maiot_access")?.value)
-            assertEquals("13800000011", UserDataManager.getLastLoginPhoneCoroutine())
+            assertEquals("13800000012", UserDataManager.getLastLoginPhoneCoroutine())
         }
     }
 
-    @Test
-    fun a1_doneOnThePasswordSubmitsTheFilledForm() {
-        backend.addUser("13800000013", "password1")
-        var loggedIn = false
-        show { kc.a({ loggedIn = true }, {}, {}, {}) }
-        field("手机号/邮箱").performTextInput("13800000013")
-        agree()
-        field("密码").performTextInput("password1")
-        field("密码").performImeAction()
-        waitFor { loggedIn }
-        assertEquals("13800000013", JWTManager.getJWTSub())
-    }
-
-    @Test
-    fun a1_unknownPhoneAndWrongPasswordAreMarkedOnTheirFields() {
-        backend.addUser("13800000012", "password1")
-        show { kc.a({}, {}, {}, {}) }
-        field("手机号/邮箱").performTextInput("13800000099")
-        field("密码").performTextInput("password2")
-        agree()
-        click("登录")
-        waitForMark("手机号/邮箱", "用户不存在")
-        field("手机号/邮箱").performTextReplacement("13800000012")  // an edit clears the mark
-        assertTrue(rule.onAllNodes(hasText("用户不存在", substring = true)).fetchSemanticsNodes().isEmpty())
-        click("登录")
-        waitForMark("密码", "密码错误")
-        field("手机号/邮箱").performTextReplacement("1380000001")  // ten digits: refused before any request
-        click("登录")
-        waitForMark("手机号/邮箱", "请输入正确的手机号或邮箱")
-    }
-
+    // A2: the login page's register link; a wrong code is marked, the issued one registers and returns to login
     @Test
     fun a2_registerWithSmsCode() {
-        var registered = false
-        show { lc.a({ registered = true }, {}) }
-        field("手机号").performTextInput("13800000021")
-        val code = sendCode("13800000021", "register")
-        field("验证码").performTextInput(if (code == "000000") "000001" else "000000")
-        field("密码").performTextInput("password1")
-        field("确认密码").performTextInput("password1")
-        rule.onNode(isToggleable()).performScrollTo().performClick()
-        click("注册")
-        waitForMark("验证码", "验证码错误或已过期")
-        field("验证码").performTextReplacement(code)
-        click("注册")
-        waitFor { registered }
+        loginPage().use {
+            click("注册")
+            waitFor { shown("确认密码") }
+            field("手机号").performTextInput("13800000021")
+            val code = sendCode("13800000021", "register")
+            field("验证码").performTextInput(if (code == "000000") "000001" else "000000")
+            field("密码").performTextInput("password1")
+            field("确认密码").performTextInput("password1")
+            rule.onNode(isToggleable()).performScrollTo().performClick()
+            click("注册")
+            waitForMark("验证码", "验证码错误或已过期")
+            field("验证码").performTextReplacement(code)
+            click("注册")
+            waitFor { shown("账号登录") }
+        }
         assertEquals("password1", backend.users["13800000021"]!!.password)
     }
 
@@ -150,38 +133,43 @@ class AuthTest {
         assertEquals("该手机号已注册", repo.sendVerifyCode("13800000022", "register").message)
     }
 
+    // A3: the login page's forgot-password link; the issued code resets the password and returns to login
     @Test
     fun a3_resetPasswordWithSmsCode() {
         backend.addUser("13800000031", "password1")
-        var changed = false
-        show { jc.a({ changed = true }, {}) }
-        field("手机号").performTextInput("13800000031")
-        val code = sendCode("13800000031", "reset")
-        field("验证码").performTextInput(code)
-        field("新密码").performTextInput("password2")
-        rule.onNode(hasText("确认修改") and !hasSetTextAction()).assertIsNotEnabled()  // confirmation still empty
-        field("确认密码").performTextInput("password2")
-        click("确认修改")
-        waitFor { changed }
+        loginPage().use {
+            click("忘记密码")
+            waitFor { shown("新密码") }
+            field("手机号").performTextInput("13800000031")
+            val code = sendCode("13800000031", "reset")
+            field("验证码").performTextInput(code)
+            field("新密码").performTextInput("password2")
+            rule.onNode(hasText("确认修改") and !hasSetTextAction()).assertIsNotEnabled()  // confirmation still empty
+            field("确认密码").performTextInput("password2")
+            click("确认修改")
+            waitFor { shown("账号登录") }
+        }
         assertEquals("password2", backend.users["13800000031"]!!.password)
     }
 
+    // A4: the login button reads the loading text while the request runs, and its label again once it fails
     @Test
     fun a4_buttonLabelFollowsTheLoginInFlight() {
         ServerSocket(0).use { silent ->                       // accepts, never answers
-            System.setProperty("maiot.api.base", "http://127.0.0.1:${silent.localPort}")
-            try {
-                show { kc.a({}, {}, {}, {}) }
-                field("手机号/邮箱").performTextInput("13800000041")
-                field("密码").performTextInput("password1")
-                agree()
-                click("登录")
-                waitForText("登录中…")
-                silent.accept().close()
-                silent.close()
-                waitFor { rule.onAllNodes(hasText("登录") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-            } finally {
-                System.setProperty("maiot.api.base", backend.baseUrl())
+            loginPage().use {
+                System.setProperty("maiot.api.base", "http://127.0.0.1:${silent.localPort}")
+                try {
+                    field("手机号/邮箱").performTextInput("13800000041")
+                    field("密码").performTextInput("password1")
+                    agree()
+                    click("登录")
+                    waitFor { shown("登录中…") }
+                    silent.accept().close()
+                    silent.close()
+                    waitFor { rule.onAllNodes(hasText("登录") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+                } finally {
+                    System.setProperty("maiot.api.base", backend.baseUrl())
+                }
             }
         }
     }
