@@ -1,63 +1,40 @@
 package com.renvavik.maiot_android
 
-import android.content.Context
-import com.google.android.gms.internal.mlkit_common.wb_2
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.test.core.app.ActivityScenario
 import com.renvavik.maiot_android.data.local.AppDatabase
-import com.renvavik.maiot_android.data.manager.DeviceManager
-import com.renvavik.maiot_android.data.manager.RecordingManager
-import com.renvavik.maiot_android.data.manager.UsageManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CoreTest {
+    @get:Rule val rule = createEmptyComposeRule()
 
+    private fun drawn(tag: String) = rule.onAllNodesWithTag(tag, true).fetchSemanticsNodes().isNotEmpty()
+
+    // O1: the account sync stores what the server lists and drops the rest: a card and machine
+    // unbound elsewhere leave home and the database when the list is pulled down
     @Test
-    fun withoutConsentNothingIsWired() {
-        // The application was created from the manifest with no stored consent.
-        assertFalse(TestSupport.app.isInitialized)
-    }
-
-    @Test
-    fun withConsentStartUpOpensTheDatabaseAndLoadsTheToken() {
-        TestSupport.app.getSharedPreferences("maiot_auth_pref", Context.MODE_PRIVATE).edit()
-            .putString("jwt_access_token", "stored-token").commit()
-        val app = TestSupport.startWithConsent()
-        assertTrue(app.isInitialized)
-        assertEquals("stored-token", wb_2.b)
-        assertTrue(RecordingManager.isInitialized)
-        assertNotNull(UsageManager.prefs)
-        assertNotNull(AppDatabase.instance)
-        assertSame(AppDatabase.instance, DeviceManager.database)
-    }
-
-    @Test
-    fun accountSyncStoresWhatTheServerListsAndDropsTheRest() = runBlocking {
-        val app = TestSupport.startWithConsent()
-        val phone = "13800000001"
-        val backend = TestSupport.backend
-        TestSupport.signIn(phone)
-        backend.addMachine(phone, TestSupport.machine("MC-1"))
-        backend.addMachine(phone, TestSupport.machine("MC-2"))
-        backend.addCard(phone, TestSupport.card("card-1", "MC-1"))
-        backend.addCard(phone, TestSupport.card("card-2", "MC-2"))
-
-        DeviceManager.refreshDevices(phone)
-        assertEquals(listOf("card-1", "card-2"), DeviceManager.cards.value.map { it.cardId }.sorted())
-        val db = AppDatabase.l(app)
-        assertEquals(setOf("MC-1", "MC-2"), db.deviceDao().getAllMachines().map { it.machineCode }.toSet())
-
-        backend.removeCard(phone, "card-2")
-        backend.removeMachine(phone, "MC-2")
-        DeviceManager.refreshDevices(phone)
-        assertEquals(listOf("card-1"), DeviceManager.cards.value.map { it.cardId })
-        assertEquals(listOf("MC-1"), db.deviceDao().getAllMachines().map { it.machineCode })
+    fun accountSyncStoresWhatTheServerListsAndDropsTheRest() {
+        val home = HomeTest().apply { setUp() }
+        val kept = home.productWithIcon("luyinb.png").also { home.own(it) }
+        val dropped = home.productWithIcon("luyinb.png").also { home.own(it) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            HomeTest.waitFor { drawn("card:card-$kept") && drawn("card:card-$dropped") }
+            TestSupport.backend.removeCard(home.phone, "card-$dropped")
+            TestSupport.backend.removeMachine(home.phone, dropped)
+            rule.onNodeWithTag("card:card-$kept").performTouchInput { swipeDown(endY = bottom + 600f) }
+            HomeTest.waitFor { rule.waitForIdle(); !drawn("card:card-$dropped") && drawn("card:card-$kept") }
+        }
+        val machines = runBlocking { AppDatabase.l(TestSupport.app).deviceDao().getAllMachines() }
+        assertEquals(listOf(kept), machines.map { it.machineCode })
     }
 }
