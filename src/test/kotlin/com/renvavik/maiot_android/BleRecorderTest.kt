@@ -140,9 +140,9 @@ class BleRecorderTest {
         assertArrayEquals(BleFixtures.decode(rec.files["rec1.opus"]!!), wav.copyOfRange(44, wav.size))
         // A downloaded file's row plays its local copy in the player dialog.
         tap("\ue63d")
-        until("the player dialog") { shown("关闭") }
-        tap("关闭")
-        until("the dialog closed") { !shown("关闭") }
+        until("the player dialog") { shown("\ue668") }
+        tap("\ue668")
+        until("the dialog closed") { !shown("\ue668") }
         tap(text(R.string.recorder_tab_recordings))
         rule.onNodeWithContentDescription(text(R.string.icon_ble_recorder_mic), useUnmergedTree = true).performClick()
         val liveText = SemanticsMatcher("live text") { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { Regex("([h-n])\\1").containsMatchIn(it.text) || Regex("([a-g])\\1").containsMatchIn(it.text) } == true }

@@ -127,16 +127,16 @@ class RecorderFilesTabTest {
         until("the playing player") { shown("\uea81") }
     }
 
-    /** P2: the file sheet's play row opens the player dialog on the file; it plays, pauses and closes. */
+    /** P2: the file sheet's play row opens the player dialog on the file; it plays once loaded, pauses and closes. */
     @Test
     fun theFileSheetPlaysAFileInThePlayerDialog() {
         openFiles()
         fileSheet()
         tap(TestSupport.app.getString(R.string.ble_recorder_play))
-        until("the player dialog") { shown("00:00 / 00:03") }
-        tap("播放")
-        until("the playing player") { shown("暂停") }
-        tap("关闭")
-        until("the dialog closed") { !shown("00:00 / 00:03") && !shown("暂停") }
+        until("the player dialog, playing once loaded") { shown("\ue668") && shown("00:03") && shown("\uea81") }
+        tap("\uea81")
+        until("the paused player") { shown("\ue63d") }
+        tap("\ue668")
+        until("the dialog closed") { !shown("\ue668") && !shown("00:03") }
     }
 }

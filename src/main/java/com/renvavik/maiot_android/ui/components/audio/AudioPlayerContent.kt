@@ -1,47 +1,32 @@
 /*
- * The audio player card of the player dialog: the file name, play/pause, back and forward by a
- * twentieth of the length (the first commit's AudioActionCallback kinds 1, 0, 2), the position
- * against the duration, and close. Without a player from the caller it makes one for the path and
- * prepares it; closing pauses it.
+ * The audio player card of the player dialog: the first commit's card (AudioContentLambda2 kind 0:
+ * the file name, the close glyph and the compact player). Without a player from the caller it makes
+ * one for the path, prepares it (InitPlayerLambda) and releases it when the card leaves.
  */
 package com.renvavik.maiot_android.ui.components.audio
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Card
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import com.renvavik.maiot_android.R
-import java.io.File
 
 @Composable
 fun AudioPlayerContent(audioPath: String?, player: MachineCodeAudioPlayer?, onDismiss: () -> Unit) {
     val context = LocalContext.current
     val audio = player ?: remember(audioPath) { MachineCodeAudioPlayer(context, audioPath) }
-    @Suppress("UNCHECKED_CAST")
-    if (player == null) LaunchedEffect(audio, block = InitPlayerLambda(audioPath.orEmpty(), audio, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
-    Card(Modifier.fillMaxWidth().padding(16.dp)) {
-        Column(Modifier.padding(16.dp)) {
-            Text(audioPath?.let { File(it).name }.orEmpty())
-            if (audio.error.value) Text(stringResource(R.string.audio_play_failed))
-            Text("${formatTime(audio.position)} / ${formatTime(audio.duration)}")
-            Row {
-                TextButton(onClick = AudioActionCallback(audio, 0) as () -> Unit) { Text(stringResource(R.string.audio_rewind)) }
-                AudioPlayButton(audio, Modifier, audio.duration > 0)
-                TextButton(onClick = AudioActionCallback(audio, 2) as () -> Unit) { Text(stringResource(R.string.audio_forward)) }
-                TextButton(onClick = { if (audio.isPlaying) audio.togglePlay(); onDismiss() }) { Text(stringResource(R.string.common_close)) }
-            }
-        }
+    if (player == null) {
+        @Suppress("UNCHECKED_CAST")
+        LaunchedEffect(audio, block = InitPlayerLambda(audioPath.orEmpty(), audio, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+        DisposableEffect(audio) { onDispose { audio.release() } }
     }
+    AudioContentLambda2(audioPath, audio, onDismiss, 0).invoke(null, currentComposer, 0)
 }
 
 /** Play or pause (AudioActionCallback kind 1), enabled once the player is ready. */
