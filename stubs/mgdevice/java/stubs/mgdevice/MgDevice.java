@@ -12,11 +12,13 @@
  * the files it holds (files: name to bytes). A request frame is 'M', sequence, CRC-16 (big-endian),
  * length (little-endian), command, payload; the CRC (polynomial 0x1021, start 0) covers length,
  * command and payload, and a frame whose CRC or length does not match is ignored. Reply frames are
- * 'M', the request's sequence, CRC-16, length, group, command, content, one per notification:
+ * 'M', the request's sequence, CRC-16, length, group, command, content, cut into notifications of
+ * at most the MTU less 3 bytes (23 until the app asks for more), each frame pace ms after the last:
  * command 0 with 0x0A gives the version as text (group 0x00); command 2 with 0x00 gives the file
  * list (header 02 01, one 02 01 entry per file, footer 02 12); command 2 with 0x02, a four-byte
  * offset and a name sends that file from the offset (02 03 size+name, 02 04 data chunks, 02 05 00)
- * or 02 05 01 when there is no such file; command 2 with 0x07 answers 02 05 04 (stopped).
+ * or 02 05 01 when there is no such file; command 2 with 0x07 drops the frames not sent yet and
+ * answers 02 05 04 (stopped).
  */
 package stubs.mgdevice;
 
@@ -56,6 +58,9 @@ public final class MgDevice {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public String version = "MG-1.0.0";
     public int chunkSize = 180;
+    public long pace;
+    private int mtu = 23;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final UUID serviceUuid;
     private final UUID writeUuid;
     private final UUID notifyUuid;
@@ -219,7 +224,7 @@ public final class MgDevice {
         }
 
         @Override public void onConnectionStateChange(BluetoothGatt g, int status, int newState) { app.onConnectionStateChange(g, status, newState); }
-        @Override public void onMtuChanged(BluetoothGatt g, int mtu, int status) { app.onMtuChanged(g, mtu, status); }
+        @Override public void onMtuChanged(BluetoothGatt g, int mtu, int status) { MgDevice.this.mtu = mtu; app.onMtuChanged(g, mtu, status); }
         @Override public void onServicesDiscovered(BluetoothGatt g, int status) { app.onServicesDiscovered(g, status); }
         @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) { app.onDescriptorWrite(g, d, status); }
         @Override public void onPhyUpdate(BluetoothGatt g, int tx, int rx, int status) { app.onPhyUpdate(g, tx, rx, status); }
@@ -229,8 +234,16 @@ public final class MgDevice {
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             app.onCharacteristicWrite(g, c, status);
             if (status == BluetoothGatt.GATT_SUCCESS && c.getUuid().equals(writeUuid) && c.getValue() != null && c.getValue().length >= 7) {
-                Handler main = new Handler(Looper.getMainLooper());
-                for (byte[] f : frames(c.getValue())) main.post(() -> app.onCharacteristicChanged(g, notify, f));
+                byte[] v = c.getValue();
+                if (v.length == 8 && v[6] == 2 && v[7] == 7) main.removeCallbacksAndMessages(MgDevice.this);
+                long at = 0;
+                for (byte[] f : frames(v)) {
+                    for (int i = 0; i < f.length; i += mtu - 3) {
+                        byte[] part = Arrays.copyOfRange(f, i, Math.min(f.length, i + mtu - 3));
+                        main.postDelayed(() -> app.onCharacteristicChanged(g, notify, part), MgDevice.this, at);
+                    }
+                    at += pace;
+                }
             } else if (status == BluetoothGatt.GATT_SUCCESS && c.getUuid().equals(writeUuid)) {
                 byte[] reply = answer(c.getValue());
                 new Handler(Looper.getMainLooper()).post(() -> app.onCharacteristicChanged(g, notify, reply));
