@@ -82,6 +82,15 @@ class ToolsTest {
         rule.onNodeWithText(TestSupport.app.getString(row)).performScrollTo().performClick()
     }
 
+    /** Opens the tool, scans with [scan], taps the row of [device] and waits for [ready]. */
+    private fun connectInTool(row: Int, scan: String, device: String, ready: String) {
+        openTool(row)
+        tap(scan)
+        waitForText(device)
+        rule.onNodeWithText(device, substring = true).performClick()
+        waitForText(ready)
+    }
+
     /** The MG device on the air, and a fresh shared manager (a static that outlives each test's app). */
     private fun mgDevice(): MgDevice {
         MgBleManager.instance = null
@@ -105,11 +114,7 @@ class ToolsTest {
         val audio = ByteArray(1000) { (it * 7).toByte() }
         val device = mgDevice().apply { files["rec-001.opus"] = audio; files["rec-002.opus"] = ByteArray(10); chunkSize = 600 }
         device.install(TestSupport.app, -40)
-        openTool(R.string.settings_ble_protocol_test)
-        tap("开始扫描")
-        waitForText("MG-FT")
-        rule.onNodeWithText("MG-FT", substring = true).performClick()
-        waitForText("MG协议就绪")
+        connectInTool(R.string.settings_ble_protocol_test, "开始扫描", "MG-FT", "MG协议就绪")
         tap("获取版本")
         scrolledTo("收到文本: MG-1.0.0")
         tap("获取文件列表")
@@ -155,11 +160,7 @@ class ToolsTest {
         TestSupport.startWithConsent()
         val audio = ByteArray(1500) { (it * 3).toByte() }
         jlRecorder().addFile(0, "RECORD/b.opus", audio).install(TestSupport.app, -45)
-        openTool(R.string.settings_spp_test)
-        tap("开始扫描")
-        waitForText("MG-SPP")
-        rule.onNodeWithText("MG-SPP", substring = true).performClick()
-        waitForText("已连接")
+        connectInTool(R.string.settings_spp_test, "开始扫描", "MG-SPP", "已连接")
         tap("设备信息")
         waitForText("版本: 2.0.1")
         tap("浏览SD卡")
@@ -201,11 +202,7 @@ class ToolsTest {
         BleManager.instance = null
         val rec = BleRecorder("AE:20:00:00:00:11", "AE-TEST").addFile(file, pcm)
         rec.install(TestSupport.app, -40)
-        openTool(R.string.settings_ble_test)
-        tap("扫描")
-        waitForText("AE-TEST")
-        rule.onNodeWithText("AE-TEST", substring = true).performClick()
-        waitForText("已就绪")
+        connectInTool(R.string.settings_ble_test, "扫描", "AE-TEST", "已就绪")
         return rec
     }
 
