@@ -127,7 +127,7 @@ class ToolsTest {
         device.pace = 1000
         scrolledTo("rec-002.opus", false)
         tap("rec-002.opus")
-        tap("终止传输")
+        tap("取消下载")
         scrolledTo("传输被终止")
         assertFalse(shown("下载中"))
         device.files.remove("rec-002.opus")
@@ -161,9 +161,9 @@ class ToolsTest {
         val audio = ByteArray(1500) { (it * 3).toByte() }
         jlRecorder().addFile(0, "RECORD/b.opus", audio).install(TestSupport.app, -45)
         connectInTool(R.string.settings_spp_test, "开始扫描", "MG-SPP", "已连接")
-        tap("设备信息")
+        tap("获取设备信息")
         waitForText("版本: 2.0.1")
-        tap("浏览SD卡")
+        tap("获取文件列表")
         scrolledTo("📁 RECORD")
         tap("📁 RECORD")
         scrolledTo("📄 b.opus")
@@ -183,7 +183,7 @@ class ToolsTest {
         rec.live = BleFixtures.tones(300 to 0.6, 0 to 0.3, 500 to 0.8, 0 to 2.0)
         tap("获取版本")
         scrolledTo("版本: AE20-1.0.0")
-        tap("获取文件列表")
+        tap("文件列表")
         scrolledTo("t1.opus")
         tap("下载")
         waitForText("已保存")
@@ -211,7 +211,7 @@ class ToolsTest {
     fun bleTestReportsTheLinkLostMidDownload() {
         TestSupport.startWithConsent()
         bleRecorder("t2.opus", BleFixtures.tones(440 to 1.0)).dropAfterFrames = 10
-        tap("获取文件列表")
+        tap("文件列表")
         scrolledTo("t2.opus")
         tap("下载")
         waitForText("未连接")

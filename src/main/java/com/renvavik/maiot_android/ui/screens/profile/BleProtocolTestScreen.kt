@@ -6,6 +6,7 @@
 package com.renvavik.maiot_android.ui.screens.profile
 
 import androidx.compose.runtime.currentComposer
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderButtonContent2
 import com.renvavik.maiot_android.ui.components.TaskHolder
 import com.renvavik.maiot_android.ui.components.audio.AudioScreenLambda
 import com.renvavik.maiot_android.ui.screens.device.DeviceScreenBlocks
@@ -39,9 +40,9 @@ fun BleProtocolTestScreen(onBack: () -> Unit, viewModel: BleFileTransferViewMode
         AudioScreenLambda(vm, state, TaskHolder { (it as () -> Any?).invoke() }, 9).invoke(currentComposer, 0)
         Button(onClick = { FileTransferCommandRunnable(vm, 0).invoke() }) { Text("清空日志") }
         if (s.isMgServiceReady) Row {
-            Button(onClick = { FileTransferCommandRunnable(vm, 4).invoke() }) { Text("获取版本") }
+            Button(onClick = { FileTransferCommandRunnable(vm, 4).invoke() }) { RecorderButtonContent2(16)(null) }
             Button(onClick = { FileTransferCommandRunnable(vm, 5).invoke() }) { DeviceScreenBlocks(state, 4).invoke(this, currentComposer, 0) }
-            if (s.isDownloading) Button(onClick = { FileTransferCommandRunnable(vm, 2).invoke() }) { Text("终止传输") }
+            if (s.isDownloading) Button(onClick = { FileTransferCommandRunnable(vm, 2).invoke() }) { RecorderButtonContent2(17)(null) }
         }
         if (s.isDownloading) Text("下载中 ${(s.downloadProgress * 100).toInt()}%")
         s.downloadedFilePath?.let { Text("已保存: $it") }

@@ -7,6 +7,7 @@
 package com.renvavik.maiot_android.ui.screens.profile
 
 import androidx.compose.runtime.currentComposer
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderButtonContent2
 import com.renvavik.maiot_android.ui.screens.device.DeviceScreenBlocks
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -45,22 +46,22 @@ fun BleTestScreen(onBack: () -> Unit, viewModel: BleTestViewModel? = null) {
         Text("BLE 测试")
         Text(if (s.connectionState != 2) "未连接" else if (s.isReady) "已就绪" else "已连接(发现服务中)")
         Button(onClick = { if (s.connectionState == 2) run(8) else if (s.isScanning) vm.stopScan() else run(7) }) {
-            Text(if (s.connectionState == 2) "断开" else if (s.isScanning) "停止扫描" else "扫描")
+            if (s.connectionState == 2) RecorderButtonContent2(5)(null) else Text(if (s.isScanning) "停止扫描" else "扫描")
         }
         if (s.isReady) {
             Row {
-                TextButton(onClick = { run(2) }) { Text("同步时间") }
-                TextButton(onClick = { run(3) }) { Text("获取电量") }
-                TextButton(onClick = { run(4) }) { Text("获取版本") }
+                TextButton(onClick = { run(2) }) { RecorderButtonContent2(6)(null) }
+                TextButton(onClick = { run(3) }) { RecorderButtonContent2(7)(null) }
+                TextButton(onClick = { run(4) }) { RecorderButtonContent2(8)(null) }
             }
             Row {
-                TextButton(onClick = { run(5) }) { Text("获取文件列表") }
-                TextButton(onClick = { run(if (s.isTranscribing) 0 else 6) }) { Text(if (s.isTranscribing) "停止转写" else "开始转写") }
+                TextButton(onClick = { run(5) }) { RecorderButtonContent2(9)(null) }
+                TextButton(onClick = { run(if (s.isTranscribing) 0 else 6) }) { RecorderButtonContent2(if (s.isTranscribing) 11 else 10)(null) }
             }
         }
         if (s.isDownloading) Row {
             Text("下载中 ${(s.downloadProgress * 100).toInt()}% ${s.opusRate}", Modifier.weight(1f))
-            TextButton(onClick = { run(9) }) { Text("取消") }
+            TextButton(onClick = { run(9) }) { RecorderButtonContent2(13)(null) }
         }
         s.downloadedFilePath?.let { Row { Text("已保存: $it", Modifier.weight(1f)); TextButton(onClick = { run(1) }) { Text("清除") } } }
         // The transcription card: heading, recording mark, final and partial text or the placeholder.
@@ -71,6 +72,7 @@ fun BleTestScreen(onBack: () -> Unit, viewModel: BleTestViewModel? = null) {
                 Text("${device.name ?: "Unnamed"} ${device.address}", Modifier.fillMaxWidth().clickable { vm.connectToDevice(device) }.padding(vertical = 8.dp))
             }
             items(s.fileList.size) { ProfileDeviceItemLambda(s.fileList, vm, state).invoke(this, it) }
+            if (s.logs.isNotEmpty()) item { RecorderButtonContent2(12)(null) }
             items(s.logs) { Text(it) }
         }
     }

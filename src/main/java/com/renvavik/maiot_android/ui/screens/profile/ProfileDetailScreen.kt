@@ -8,6 +8,7 @@ package com.renvavik.maiot_android.ui.screens.profile
 
 import com.renvavik.maiot_android.ui.screens.device.DeviceActionLambda
 import androidx.compose.runtime.currentComposer
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderButtonContent2
 import androidx.compose.runtime.MutableState
 import com.renvavik.maiot_android.ui.components.inputs.VoiceInputContent
 import com.renvavik.maiot_android.ui.components.TaskHolder
@@ -50,7 +51,7 @@ fun ProfileDetailScreen(onBack: () -> Unit, viewModel: MgspViewModel? = null) {
         AudioScreenLambda(vm, state, TaskHolder { (it as () -> Any?).invoke() }, 11).invoke(currentComposer, 0)
         if (connected) Row {
             Text("${s.deviceName} 版本: ${s.firmwareVersion}")
-            Button(onClick = { run(4) }) { Text("设备信息") }
+            Button(onClick = { run(4) }) { RecorderButtonContent2(28)(null) }
         }
         if (connected) Row {
             if (s.isFileBrowsing) Button(onClick = { run(2) }) { Text("返回上级") } else Button(onClick = { run(0) }) { Text("浏览文件") }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.sp
 import com.renvavik.maiot_android.R
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderButtonContent2
 
 /** Profile-screen pieces in the compiled form their composer-passing callers use. */
 object ProfileScreenKt {
@@ -47,13 +47,13 @@ object ProfileScreenKt {
         composableLambdaInstance(-1, true, body).invoke(composer, changed)
     }
 
-    /** The disconnect buttons' labels of the BLE, SPP and MGSP test tools' connection cards (AudioScreenLambda cases 9-11). */
+    /** The disconnect buttons' labels of the BLE, SPP and MGSP test tools' connection cards (AudioScreenLambda cases 9-11): RecorderButtonContent2 kinds 15, 19, 24. */
     @JvmField
-    val bleDisconnectContent: Function3<Any?, Composer, Int, Unit> = disconnectLabel()
+    val bleDisconnectContent: Function3<Any?, Composer, Int, Unit> = disconnectLabel(15)
     @JvmField
-    val sppDisconnectContent: Function3<Any?, Composer, Int, Unit> = disconnectLabel()
+    val sppDisconnectContent: Function3<Any?, Composer, Int, Unit> = disconnectLabel(19)
     @JvmField
-    val mgspDisconnectContent: Function3<Any?, Composer, Int, Unit> = disconnectLabel()
+    val mgspDisconnectContent: Function3<Any?, Composer, Int, Unit> = disconnectLabel(24)
 
     /** The confirm button's label (AudioScreenLambda case 14). */
     @JvmField
@@ -62,10 +62,9 @@ object ProfileScreenKt {
         Text(stringResource(R.string.common_confirm))
     })
 
+    /** RecorderButtonContent2's label of [kind] in the compiled form (the class is a composable function type, not a Function3). */
     @Suppress("UNCHECKED_CAST")
-    private fun disconnectLabel(): Function3<Any?, Composer, Int, Unit> = fn(@Composable { _: Any? ->
-        Text("\u65ad\u5f00\u8fde\u63a5", fontSize = 12.sp)
-    })
+    private fun disconnectLabel(kind: Int): Function3<Any?, Composer, Int, Unit> = fn(@Composable { scope: Any? -> RecorderButtonContent2(kind)(scope) })
 
     /** Unchecked cast to a function type, without Kotlin's arity check (a ComposableLambda is Function2 ... Function21 at once). */
     @Suppress("UNCHECKED_CAST")

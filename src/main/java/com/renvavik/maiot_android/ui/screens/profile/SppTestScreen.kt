@@ -6,6 +6,7 @@
 package com.renvavik.maiot_android.ui.screens.profile
 
 import androidx.compose.runtime.currentComposer
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderButtonContent2
 import com.renvavik.maiot_android.ui.components.TaskHolder
 import com.renvavik.maiot_android.ui.components.audio.AudioScreenLambda
 import com.renvavik.maiot_android.ui.screens.device.DeviceScreenBlocks
@@ -43,9 +44,9 @@ fun SppTestScreen(onBack: () -> Unit, viewModel: MgspSppViewModel? = null) {
         if (s.connectionState == 1) DeviceScreenBlocks(state, 5).invoke(null, currentComposer, 0)
         Button(onClick = { SdCardBrowseAction(vm, 3).invoke() }) { Text("清空日志") }
         if (s.connectionState == 1) Row {
-            Button(onClick = { SdCardBrowseAction(vm, 1).invoke() }) { Text("设备信息") }
+            Button(onClick = { SdCardBrowseAction(vm, 1).invoke() }) { RecorderButtonContent2(20)(null) }
             if (s.isFileBrowsing) Button(onClick = { SdCardBrowseAction(vm, 6).invoke() }) { Text("返回上级") }
-            else Button(onClick = { SdCardBrowseAction(vm, 0).invoke() }) { Text("浏览SD卡") }
+            else Button(onClick = { SdCardBrowseAction(vm, 0).invoke() }) { RecorderButtonContent2(21)(null) }
         }
         if (s.isFileBrowsing) Text("/" + s.currentPath.joinToString("/"))
         if (s.isDownloading) Text("下载中 ${s.downloadProgress}%")
