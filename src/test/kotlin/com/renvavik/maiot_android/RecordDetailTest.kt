@@ -33,6 +33,7 @@ import javax.sound.sampled.AudioFileFormat
 import javax.sound.sampled.AudioFormat
 import javax.sound.sampled.AudioInputStream
 import javax.sound.sampled.AudioSystem
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** The record detail page's controls, reached from MainActivity: home -> a recorder card -> one of its recordings. */
@@ -147,7 +148,8 @@ class RecordDetailTest {
             rule.onNodeWithText("\uea85").performClick()
             HomeTest.waitFor { shown("00:00") }
             rule.onNodeWithText("▶").performClick()
-            HomeTest.waitFor { shown("\uea81") }
+            // The pause glyph shows; the host's audio output takes the file at once, so the player may already have reached the end.
+            HomeTest.waitFor { shown("\uea81") || ShadowLog.getLogsForTag("Maiot/MachineCodeAudioPlayer").any { it.msg == "播放完成" } }
         }
     }
 

@@ -246,6 +246,8 @@ class MachineCodeAudioPlayer(
                 ExoPlayer.Builder(context).build().apply {
                     val item = MediaItem.fromUri(Uri.fromFile(playableFile))
                     setMediaItem(item)
+                    // The listener is added before prepare, so the ready event cannot pass before it is there.
+                    addListener(PlayerListener(this@MachineCodeAudioPlayer, this))
                     // prepare only starts loading, so reaching the end of this block means loading
                     // began, not that the audio is ready.
                     prepare()
@@ -253,7 +255,6 @@ class MachineCodeAudioPlayer(
                 }
             }
             mediaPlayer = player
-            player.addListener(PlayerListener(this, player))
             AppLogger.debug("MachineCodeAudioPlayer", "音频加载发起: $audioPath")
         } catch (e: Exception) {
             AppLogger.errorWithCause(
