@@ -5,10 +5,12 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
+import com.google.gson.JsonParser
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import java.io.File
 import javax.sound.sampled.AudioFileFormat
@@ -113,16 +115,25 @@ class RecorderFilesTabTest {
         until("the deletion") { !File(dir, "a.wav").exists() }
     }
 
-    /** T2: the file sheet's transcribe row transcribes the file offline into a member's recording and opens its detail page, which plays it. */
+    /**
+     * T2: the file sheet's transcribe row transcribes the file offline into a member's recording and opens its detail page,
+     * whose player, once ready, seeks to a tapped sentence's start (P1) and plays.
+     */
     @Test
     fun aSavedFileIsTranscribedAndItsDetailOpens() {
         models = true
         val dir = openFiles()
         fileSheet()
         tap(TestSupport.app.getString(R.string.recorder_transcribe))
-        val stored = { runBlocking { RecordingManager.recordingDao.loadRecordingByPath(File(dir, "a.wav").absolutePath) } }
-        until("the transcript") { stored()?.content?.let { it.isNotBlank() && it != "正在准备转写..." } == true }
         until("the detail page") { shown(TestSupport.app.getString(R.string.ai_polish)) && shown("00:03") }
+        compose.onNodeWithText("\uea89", useUnmergedTree = true).performClick()
+        until("the ready player's jump") { shown("00:02") }
+        // The stand-in hears the tones as one sentence from 0 s, "nn jj"; it arrives while the page is open.
+        until("the transcript's sentence") { shown("nn jj") }
+        val stored = runBlocking { RecordingManager.recordingDao.loadRecordingByPath(File(dir, "a.wav").absolutePath) }!!
+        assertEquals(0, JsonParser.parseString(stored.timelineJson).asJsonArray[0].asJsonObject["start"].asInt)
+        compose.onAllNodesWithText("nn jj", useUnmergedTree = true).onFirst().performClick()
+        until("the seek to the sentence's start") { shown("00:00") }
         tap("▶")
         until("the playing player") { shown("\uea81") }
     }

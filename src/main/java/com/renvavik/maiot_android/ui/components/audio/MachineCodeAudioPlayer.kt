@@ -220,7 +220,7 @@ class MachineCodeAudioPlayer(
             return
         }
 
-        // Loading until the player reports ready (PlayerListener) or fails; SyncPlayerPlaylist hands over the sentences meanwhile.
+        // Loading from here on, unless building the player fails; SyncPlayerPlaylist hands over the sentences while it is set.
         loading.value = true
         // 需要转码时在 IO 调度器上转码；转码未完成时继续使用原文件
         var playableFile = file

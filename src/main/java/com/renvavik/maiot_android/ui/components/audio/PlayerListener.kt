@@ -30,7 +30,6 @@ class PlayerListener(
                 val duration = exo.duration.toInt()
                 (state.totalDuration as h3_2).i(if (duration >= 0) duration else 0)
                 state.isReady.value = true
-                state.loading.value = false
             }
             4 -> { // Player.STATE_ENDED
                 AppLogger.debug("MachineCodeAudioPlayer", "播放完成")
