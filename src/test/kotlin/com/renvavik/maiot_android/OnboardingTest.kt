@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.test.core.app.ActivityScenario
@@ -97,7 +98,8 @@ class OnboardingTest {
     }
 
     // O2: home -> + -> automatic onboarding; the system refuses Bluetooth: the page stops at its
-    // permission stage, and its retry asks the system again
+    // permission stage, and its retry asks the system again; granted then, with Bluetooth off and its
+    // enable prompt refused, the page stops at its Bluetooth-off stage, with the retry
     @Test
     fun aRefusedBluetoothPermissionOffersTheRetryWhichAsksAgain() {
         val permissions = arrayOf("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
@@ -116,12 +118,28 @@ class OnboardingTest {
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(permissions.size) { PackageManager.PERMISSION_DENIED })
                 shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked!!.requestCode, Activity.RESULT_OK, refused)
             }
-            waitForText("重新查找") // under the stage line 需要蓝牙权限
+            waitForText("需要蓝牙权限")
             rule.onNodeWithText("重新查找").performClick()
             waitForText(text(R.string.permission_action_continue))
             rule.onNodeWithText(text(R.string.permission_action_continue)).performClick()
             rule.waitForIdle()
-            scenario.onActivity { assertNotSame(asked, shadowOf(it).lastRequestedPermission) }
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+            scenario.onActivity { activity ->
+                val again = shadowOf(activity).lastRequestedPermission
+                assertNotSame(asked, again)
+                shadowOf(TestSupport.app).grantPermissions(*permissions)
+                val granted = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", again.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+                shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", again.requestCode, Activity.RESULT_OK, granted)
+            }
+            rule.waitForIdle()
+            scenario.onActivity { activity ->
+                val prompt = shadowOf(activity).nextStartedActivityForResult.intent
+                assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.action)
+                shadowOf(activity).receiveResult(prompt, Activity.RESULT_CANCELED, null)
+            }
+            waitForText("请开启蓝牙")
+            rule.onNodeWithText("重新查找").assertExists()
         }
     }
 

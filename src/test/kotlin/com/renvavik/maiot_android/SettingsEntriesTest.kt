@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -165,14 +164,35 @@ class SettingsEntriesTest {
         }
     }
 
+    private fun card(id: String) = rule.onAllNodesWithTag("card:$id", true).fetchSemanticsNodes().isNotEmpty()
+
+    /** Account A, signed in, owning one card, and account [b] owning another; gives A's phone and the two cards. */
+    private fun twoAccounts(b: String): Triple<String, String, String> {
+        val a = HomeTest().apply { setUp() }
+        val cardOfA = "card-" + a.productWithIcon("luyinb.png").also { a.own(it) }
+        val backend = TestSupport.backend
+        if (backend.users[b] == null) backend.addUser(b, "secret1")
+        val codeOfB = a.productWithIcon("luyinb.png")
+        backend.addMachine(b, TestSupport.machine(codeOfB))
+        backend.addCard(b, backend.products[codeOfB]!!)
+        return Triple(a.phone, cardOfA, "card-$codeOfB")
+    }
+
+    /** Once A's logout has finished (token gone, held cards dropped), [b] signs in on the login page and home shows only its card. */
+    private fun nextAccountSeesOnlyItsOwnCard(b: String, cardOfA: String, cardOfB: String) {
+        HomeTest.waitFor { shown("《用户协议》") && wb_2.b == null && DeviceManager.cards.value.isEmpty() }
+        TestSupport.signInOnLoginPage(rule, b)
+        HomeTest.waitFor { card(cardOfB) }
+        assertFalse(card(cardOfA))
+    }
+
     // PS1/PS4: the Me tab shows the phone; account deletion in settings refuses a wrong password,
-    // deletes the account with the right one and signs out
+    // deletes the account with the right one and signs out; the next account sees only its own card
     @Test
     fun accountDeletionRefusesAWrongPasswordThenDeletesAndSignsOut() {
-        TestSupport.startWithConsent()
-        val phone = "13800000306"
-        TestSupport.signIn(phone, "secret1")
+        val (phone, cardOfA, cardOfB) = twoAccounts("13800000306")
         ActivityScenario.launch(MainActivity::class.java).use {
+            HomeTest.waitFor { card(cardOfA) }
             openSettingsRow(R.string.settings_delete_account) { HomeTest.waitFor { shown(phone) } }
             assertTrue(shown(text(R.string.settings_delete_account_message)))
             rule.onNode(hasSetTextAction()).performTextInput("wrong99")
@@ -180,10 +200,10 @@ class SettingsEntriesTest {
             HomeTest.waitFor { shown("密码错误") }
             rule.onNode(hasSetTextAction()).performTextReplacement("secret1")
             tap(text(R.string.settings_confirm_delete_account))
-            HomeTest.waitFor { shown(text(R.string.settings_delete_account_completed)) }
+            HomeTest.waitFor { shown(text(R.string.settings_delete_account_completed)) && shown(text(R.string.settings_delete_account_completed_message)) }
             assertNull(TestSupport.backend.users[phone])
             tap(text(R.string.common_confirm))
-            HomeTest.waitFor { shown("《用户协议》") && wb_2.b == null }
+            nextAccountSeesOnlyItsOwnCard("13800000306", cardOfA, cardOfB)
         }
     }
 
@@ -208,26 +228,12 @@ class SettingsEntriesTest {
     // home shows B's cards only
     @Test
     fun afterALogOutTheNextAccountSeesOnlyItsOwnCards() {
-        val a = HomeTest().apply { setUp() }
-        val cardOfA = "card-" + a.productWithIcon("luyinb.png").also { a.own(it) }
-        val b = "13800000304"
-        val backend = TestSupport.backend
-        if (backend.users[b] == null) backend.addUser(b, "secret1")
-        val codeOfB = a.productWithIcon("luyinb.png")
-        backend.addMachine(b, TestSupport.machine(codeOfB))
-        backend.addCard(b, backend.products[codeOfB]!!)
-        fun card(id: String) = rule.onAllNodesWithTag("card:$id", true).fetchSemanticsNodes().isNotEmpty()
+        val (_, cardOfA, cardOfB) = twoAccounts("13800000304")
         ActivityScenario.launch(MainActivity::class.java).use {
             HomeTest.waitFor { card(cardOfA) }
             openSettingsRow(R.string.settings_logout)
             tap(text(R.string.common_confirm))
-            HomeTest.waitFor { shown("《用户协议》") }
-            rule.onNode(hasSetTextAction() and hasText("手机号/邮箱")).performTextReplacement(b)
-            rule.onNode(hasSetTextAction() and hasText("密码")).performTextInput("secret1")
-            rule.onNode(hasClickAction() and !hasText("", substring = true)).performScrollTo().performClick()
-            rule.onNode(hasText("登录") and !hasSetTextAction()).performClick()
-            HomeTest.waitFor { card("card-$codeOfB") }
-            assertFalse(card(cardOfA))
+            nextAccountSeesOnlyItsOwnCard("13800000304", cardOfA, cardOfB)
         }
     }
 

@@ -17,6 +17,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import com.renvavik.maiot_android.data.manager.DeviceManager
 import com.renvavik.maiot_android.data.manager.UsageManager
+import com.renvavik.maiot_android.data.manager.UserDataManager
+import com.renvavik.maiot_android.data.manager.migrateLegacyData
 import kotlinx.coroutines.runBlocking
 import legal.LegalDocument
 import org.junit.Assert.assertEquals
@@ -98,22 +100,29 @@ class StartNavTest {
         ActivityScenario.launch(MainActivity::class.java).use { HomeTest.waitFor { texts(text(R.string.nav_profile)) } }
     }
 
-    // PS3: log out from settings clears the session; the login route shows the remembered phone, and so does the next start
+    // PS3: log out from settings ends the session for good: the login route shows the remembered phone, and
+    // so does the next start, as a new process has it (the application's start-up run again), with no token held
     @Test
     fun logOutFromSettingsClearsTheSessionAndTheNextStartOpensLogin() {
         TestSupport.startWithConsent()
-        TestSupport.signIn("13800000202")
+        val phone = "13800000202"
+        if (TestSupport.backend.users[phone] == null) TestSupport.backend.addUser(phone, "secret1")
         ActivityScenario.launch(MainActivity::class.java).use {
+            HomeTest.waitFor { texts("《用户协议》") }
+            TestSupport.signInOnLoginPage(rule, phone)
             HomeTest.waitFor { texts(text(R.string.nav_profile)) }
             rule.onNodeWithText(text(R.string.nav_profile)).performClick()
             rule.onNodeWithText(text(R.string.profile_settings)).performClick()
             rule.onNodeWithText(text(R.string.settings_logout)).performScrollTo().performClick()
             rule.onNodeWithText(text(R.string.common_confirm)).performClick()
-            HomeTest.waitFor { texts("《用户协议》") && wb_2.b == null }
+            HomeTest.waitFor { texts("《用户协议》") && runBlocking { UserDataManager.userDao.loadUserData("login_status") } == null }
             assertNull(TestSupport.app.getSharedPreferences("maiot_auth_pref", Context.MODE_PRIVATE).getString("jwt_access_token", null))
         }
+        TestSupport.startWithConsent()
+        runBlocking { UserDataManager.migrateLegacyData() } // the start-up's token migration, awaited
         ActivityScenario.launch(MainActivity::class.java).use {
-            HomeTest.waitFor { rule.onAllNodes(hasSetTextAction() and hasText("13800000202")).fetchSemanticsNodes().isNotEmpty() }
+            HomeTest.waitFor { rule.onAllNodes(hasSetTextAction() and hasText(phone)).fetchSemanticsNodes().isNotEmpty() }
+            assertNull(wb_2.b)
         }
     }
 

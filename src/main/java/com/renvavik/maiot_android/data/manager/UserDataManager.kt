@@ -236,6 +236,8 @@ object UserDataManager {
         if (!rememberLoginEnabled) {
             LastLoginPhoneClearer()
         }
+        // The stored login goes too, so the next start does not sign this account in again.
+        ClearLoginStateLambda()()
 
         AppLogger.info("UserDataManager", "用户已退出登录")
     }

@@ -5,6 +5,8 @@
  */
 package com.renvavik.maiot_android.ui.screens.device
 
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -20,6 +22,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -37,9 +40,11 @@ fun AutomaticOnboardingScreen(onBack: () -> Any?, onNavigateToMachineList: () ->
     val stateDelegate = vm.uiState.collectAsState()
     val state by stateDelegate
     val device = state.deviceState
-    // A refusal puts the flow in its PERMISSION_MISSING stage, whose retry asks again.
+    // A refusal puts the flow in its BLUETOOTH_OFF stage while the adapter is off, else in PERMISSION_MISSING; the retry asks again.
+    val context = LocalContext.current
     val gate = rememberBluetoothPrerequisite(BluetoothOperation.DISCOVERY_AND_CONNECT, "MgAutomaticOnboarding") {
-        vm.state.update { it.copy(deviceState = it.deviceState.copy(status = AddStatus.PERMISSION_MISSING)) }
+        val off = (context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter?.isEnabled != true
+        vm.state.update { it.copy(deviceState = it.deviceState.copy(status = if (off) AddStatus.BLUETOOTH_OFF else AddStatus.PERMISSION_MISSING)) }
     }
     LaunchedEffect(vm) { IdleCheckAction(gate, stateDelegate, vm).invoke() }
     DisposableEffect(vm) { DeviceScreenHandler(vm, 0)(this) as DisposableEffectResult }
@@ -66,7 +71,7 @@ fun AutomaticOnboardingScreen(onBack: () -> Any?, onNavigateToMachineList: () ->
                 Button(onClick = { vm.startVerifying() }) { Text("重试同步卡片") }
             device.status == AddStatus.SUCCESS && state.syncStatus != SyncStatus.SYNCING ->
                 Button(onClick = { onNavigateToMachineList() }) { Text("完成") }
-            device.status.name.endsWith("FAILED") || device.status == AddStatus.PERMISSION_MISSING || state.searchDone ->
+            device.status.name.endsWith("FAILED") || device.status == AddStatus.PERMISSION_MISSING || device.status == AddStatus.BLUETOOTH_OFF || state.searchDone ->
                 Button(onClick = { gate.launch(ViewModelCallback(vm, 0)) }) { Text("重新查找") }
         }
     }

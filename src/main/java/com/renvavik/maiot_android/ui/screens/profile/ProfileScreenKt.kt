@@ -9,15 +9,14 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderButtonContent2
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderLambdas
 
 /** Profile-screen pieces in the compiled form their composer-passing callers use. */
 object ProfileScreenKt {
-    /** The label of the password field in the delete-account dialog. */
+    /** The label of the password field in the delete-account dialog (RecorderLambdas kind 15). */
     @JvmField
     @Suppress("UNCHECKED_CAST")
-    val deleteAccountFieldLabel: Function2<Composer, Int, Unit> = composableLambdaInstance(-1, false) @Composable {
-        Text(stringResource(R.string.settings_delete_account_password))
-    } as Function2<Composer, Int, Unit>
+    val deleteAccountFieldLabel: Function2<Composer, Int, Unit> = RecorderLambdas(15) as Function2<Composer, Int, Unit>
 
     /** A confirmation dialog: the message, a confirm and a cancel button; back or outside cancels. */
     @JvmStatic

@@ -27,9 +27,10 @@ import androidx.compose.ui.platform.LocalContext
 import theme.TextPrimary
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
-import com.renvavik.maiot_android.data.manager.UserDataManager
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.renvavik.maiot_android.ui.components.ActionInvoker
-import kotlinx.coroutines.launch
+import com.renvavik.maiot_android.ui.screens.products.recorder.RecorderLambdas
 import android.Manifest
 import android.app.Activity
 import android.widget.Toast
@@ -68,6 +69,8 @@ fun SettingsScreen(
     val showLanguageSheet = remember { mutableStateOf(false) }
     val language = remember { mutableStateOf(context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null) ?: "system") }
     val scope = rememberCoroutineScope()
+    // The logout outlives this page: the login route it opens pops settings, and with it the page's scope.
+    val activityScope = (context as LifecycleOwner).lifecycleScope
     val dataUpdating = remember { mutableStateOf(false) }
     val showLogout = remember { mutableStateOf(false) }
     val showDeletion = remember { mutableStateOf(false) }
@@ -113,19 +116,20 @@ fun SettingsScreen(
         onConfirm = PermissionGateAction(context as? Activity, filesPermissions, filesLauncher, showFilesDisclosure, pendingClear, onFilesDenied, context),
     )
     // Log out: the confirm dialog (AudioScreenLambda case 7), whose confirm runs ActionInvoker's logout
-    // (LoadProfileCoroutine clears the token, user rows and cards), which closes the dialog and hands on
-    // to onLogout (the login route).
+    // (LoadProfileCoroutine clears the token, user rows, stored login and cards), which closes the dialog
+    // and hands on to onLogout (the login route).
     if (showLogout.value) {
-        AudioScreenLambda(stringResource(R.string.settings_logout), ActionInvoker(scope, context, onLogout, showLogout), { showLogout.value = false }, 0, 7)
+        AudioScreenLambda(stringResource(R.string.settings_logout), ActionInvoker(activityScope, context, onLogout, showLogout), { showLogout.value = false }, 0, 7)
             .invoke(currentComposer, 0)
     }
     // Account deletion: the password dialog, whose body is AudioScreenLambda case 13 (message and password
     // field) and whose confirm button is RejectedResult (OpenSettingsAction variant 1 launching
-    // DeleteAccountCoroutine); once the account is gone, the stored login is cleared.
+    // DeleteAccountCoroutine); once the account is gone, the completion dialog's confirm runs the same
+    // logout as the log-out row. The texts are RecorderLambdas kinds 14 to 17.
     if (showDeletion.value) {
         AlertDialog(
             onDismissRequest = { if (!submittingDeletion.value) showDeletion.value = false },
-            title = { Text(stringResource(R.string.settings_delete_account)) },
+            title = { RecorderLambdas(14).invoke(currentComposer, 0) },
             text = { AudioScreenLambda(deletionPassword, submittingDeletion, deletionError, 13).invoke(currentComposer, 0) },
             confirmButton = {
                 RejectedResult(scope, context, onLogout, deletionPassword, submittingDeletion, showDeletion, deletionDone, deletionError)
@@ -137,9 +141,10 @@ fun SettingsScreen(
     if (deletionDone.value) {
         AlertDialog(
             onDismissRequest = {},
-            text = { Text(stringResource(R.string.settings_delete_account_completed)) },
+            title = { RecorderLambdas(16).invoke(currentComposer, 0) },
+            text = { RecorderLambdas(17).invoke(currentComposer, 0) },
             confirmButton = {
-                TextButton({ scope.launch { UserDataManager.logout(); deletionDone.value = false; onLogout() } }) { Text(stringResource(R.string.common_confirm)) }
+                TextButton(ActionInvoker(activityScope, context, onLogout, deletionDone)::invoke) { Text(stringResource(R.string.common_confirm)) }
             },
         )
     }
