@@ -14,6 +14,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -181,7 +183,7 @@ class SettingsEntriesTest {
     /** Once A's logout has finished (token gone, held cards dropped), [b] signs in on the login page and home shows only its card. */
     private fun nextAccountSeesOnlyItsOwnCard(b: String, cardOfA: String, cardOfB: String) {
         HomeTest.waitFor { shown("《用户协议》") && wb_2.b == null && DeviceManager.cards.value.isEmpty() }
-        TestSupport.signInOnLoginPage(rule, b)
+        signInOnLoginPage(rule, b)
         HomeTest.waitFor { card(cardOfB) }
         assertFalse(card(cardOfA))
     }
@@ -255,6 +257,16 @@ class SettingsEntriesTest {
             assertEquals("en", app.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).getString("app_language", null))
             assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
             assertNull(runBlocking { dao.loadUserData("user_info") })
+        }
+    }
+
+    companion object {
+        /** On MainActivity's login page: types the phone and the password secret1, ticks the agreement and taps 登录. */
+        fun signInOnLoginPage(rule: SemanticsNodeInteractionsProvider, phone: String) {
+            rule.onNode(hasSetTextAction() and hasText("手机号/邮箱")).performTextReplacement(phone)
+            rule.onNode(hasSetTextAction() and hasText("密码")).performTextInput("secret1")
+            rule.onNode(hasClickAction() and !hasText("", substring = true)).performScrollTo().performClick()
+            rule.onNode(hasText("登录") and !hasSetTextAction()).performClick()
         }
     }
 }

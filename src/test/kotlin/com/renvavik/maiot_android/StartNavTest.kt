@@ -109,7 +109,7 @@ class StartNavTest {
         if (TestSupport.backend.users[phone] == null) TestSupport.backend.addUser(phone, "secret1")
         ActivityScenario.launch(MainActivity::class.java).use {
             HomeTest.waitFor { texts("《用户协议》") }
-            TestSupport.signInOnLoginPage(rule, phone)
+            SettingsEntriesTest.signInOnLoginPage(rule, phone)
             HomeTest.waitFor { texts(text(R.string.nav_profile)) }
             rule.onNodeWithText(text(R.string.nav_profile)).performClick()
             rule.onNodeWithText(text(R.string.profile_settings)).performClick()

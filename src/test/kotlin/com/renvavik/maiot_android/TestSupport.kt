@@ -4,14 +4,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -98,13 +90,5 @@ object TestSupport {
         val user = data.getJSONObject("user_info")
         UserDataManager.login(phone, user.getLong("customer_id"), user.optString("nickname"), true, token)
         token
-    }
-
-    /** On MainActivity's login page: types the phone and password, ticks the agreement and taps 登录. */
-    fun signInOnLoginPage(rule: SemanticsNodeInteractionsProvider, phone: String, password: String = "secret1") {
-        rule.onNode(hasSetTextAction() and hasText("手机号/邮箱")).performTextReplacement(phone)
-        rule.onNode(hasSetTextAction() and hasText("密码")).performTextInput(password)
-        rule.onNode(hasClickAction() and !hasText("", substring = true)).performScrollTo().performClick()
-        rule.onNode(hasText("登录") and !hasSetTextAction()).performClick()
     }
 }
