@@ -45,12 +45,12 @@ class p1_2(
             false
         }
         n_2.b(menu, k0_2(e3_2.Paste), canPaste, n1_2(contextMenuState, contextMenuBuilder))
-        // Select All is enabled unless the selection's max end already equals the text length, so
-        // end 5 on a five-character text disables it.
+        // Select All is enabled unless the selection's length already equals the text length, so
+        // a selection covering all of a five-character text disables it.
         n_2.b(
             menu,
             k0_2(e3_2.SelectAll),
-            PackedRange.max(contextMenuBuilder.l().b) != contextMenuBuilder.l().a.b.length,
+            PackedRange.max(contextMenuBuilder.l().b) - PackedRange.min(contextMenuBuilder.l().b) != contextMenuBuilder.l().a.b.length,
             o1_2(contextMenuState, contextMenuBuilder)
         )
     }
