@@ -36,6 +36,8 @@ class DeviceHelper(val type: Int) : ILoggerFactory, ProfileDiagnosticsCallback, 
         nc.a(SwitchingCallbackAdapter(29, cameraCharacteristics))
     }
 
+    companion object {
+
         /**
          * Strips the base text only when this path starts with it, turns backslashes into forward
          * slashes, and resolves the rest against the resource root. For base "/a" and path
@@ -92,9 +94,11 @@ class DeviceHelper(val type: Int) : ILoggerFactory, ProfileDiagnosticsCallback, 
             }
             return ByteString(bytes)
         }
+    }
 
     override fun onScrollChanged(direction: Boolean, scrollPosition: Int, itemCount: Int, scrollOffset: Int) {
 
     }
 
     override fun onScrollProgress(a: Int, b: Int, c: Int, d: Int) {}
+}
