@@ -25,12 +25,15 @@
                         vm.fetchDeviceInfo()
                     }
                     0, 2 -> {
+                        runCatching { vm.downloadStream?.close() }
+                        vm.downloadStream = null
                         vm.uiStateFlow.update {
                             it.copy(
                                 isConnected = false,
                                 deviceName = "",
                                 deviceAddress = "",
                                 isLoadingFiles = false,
+                                isDownloading = false,
                                 fileList = emptyList(),
                                 sdCardList = emptyList(),
                                 lastDownloadedPath = null
@@ -271,9 +274,13 @@
                                         }
                                     } catch (e: Exception) {
                                         vm.appendLog("❌ [数据通道-fallback]写入文件失败: ${e.message}")
+                                        runCatching { vm.downloadStream?.close() }
+                                        vm.downloadStream = null
+                                        vm.uiStateFlow.update { it.copy(isDownloading = false, lastDownloadedSpeedDisplay = null) }
                                     }
                                 }
                                 0x11 -> {
+                                    if (vm.downloadStream == null) return
                                     vm.downloadStream?.flush()
                                     vm.downloadStream?.close()
                                     vm.downloadStream = null
@@ -338,9 +345,13 @@
                                 }
                             } catch (e: Exception) {
                                 vm.appendLog("❌ [数据通道]写入文件失败: ${e.message}")
+                                runCatching { vm.downloadStream?.close() }
+                                vm.downloadStream = null
+                                vm.uiStateFlow.update { it.copy(isDownloading = false, lastDownloadedSpeedDisplay = null) }
                             }
                         }
                         0x11 -> {
+                            if (vm.downloadStream == null) return
                             vm.downloadStream?.flush()
                             vm.downloadStream?.close()
                             vm.downloadStream = null
