@@ -32,6 +32,12 @@ import java.util.List;
 import java.util.Set;
 
 public final class EventDispatchCallback implements RcspCommandCallback, GuardedTask {
+    private int attempts;
+    private Object context;
+    private Object device;
+    private Object guard;
+    private Object owner;
+
     public EventDispatchCallback(CameraSource cameraSource) {
         super();
         this.attempts = 0;
