@@ -64,7 +64,7 @@ class DeviceHelper(val type: Int) : ILoggerFactory, ProfileDiagnosticsCallback {
      * application context stops the shared instance from holding a shorter-lived context.
      */
     fun getInstance(context: Context): ModelRepository {
-        return ModelRepository.instance ?: synchronized(this) {
+        return ModelRepository.instance ?: synchronized(ModelRepository::class.java) {
             ModelRepository.instance ?: ModelRepository(context.applicationContext).also { ModelRepository.instance = it }
         }
     }
