@@ -215,7 +215,10 @@ public final class SimpleLogger extends d_2 {
         Throwable throwableCandidate = formatted.getThrowable();
 
         Date date = new Date();
-        String dateStr = DATE_FORMAT.format(date);
+        String dateStr;
+        synchronized (DATE_FORMAT) {
+            dateStr = DATE_FORMAT.format(date);
+        }
         String threadName = Thread.currentThread().getName();
         // Each record is one line: the date, the thread name in brackets, the level label in
         // brackets, the class path, a dash and the message.
