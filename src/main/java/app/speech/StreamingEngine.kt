@@ -97,10 +97,10 @@ class StreamingEngine(context: Context, private val requestedLanguage: String) {
     fun finishStream(): String {
         val currentStream = stream ?: return ""
         val rec = recognizer ?: return ""
-        // Marking input finished lets the recognizer flush buffered frames. One decode runs if
+        // Marking input finished lets the recognizer flush buffered frames. Decoding repeats while
         // frames are ready, then the text is read. The stream is not replaced here.
         currentStream.inputFinished()
-        if (rec.isReady(currentStream)) {
+        while (rec.isReady(currentStream)) {
             rec.decode(currentStream)
         }
         return rec.getResult(currentStream).text
