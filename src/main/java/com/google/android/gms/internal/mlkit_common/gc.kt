@@ -58,7 +58,7 @@ object gc {
             }),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = imeAction),
             keyboardActions = KeyboardActions(onAny = {
-                checked = onImeAction?.invoke(value) as? String
+                checked = (onImeAction?.invoke(value) as? String)?.takeIf { it.isNotEmpty() }
                 onDone?.invoke()
             }),
         )
