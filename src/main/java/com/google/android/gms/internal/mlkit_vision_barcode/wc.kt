@@ -20,7 +20,7 @@ object wc {
     /** One row per entry (glyph, then label); a tap closes the menu and runs the entry. */
     @Composable
     fun a(expanded: Boolean, onDismissRequest: () -> Unit, items: List<MenuEntry>, modifier: Modifier?, offset: Long) {
-        DropdownMenu(expanded, onDismissRequest, modifier ?: Modifier, DpOffset(0.dp, 0.dp)) {
+        DropdownMenu(expanded, onDismissRequest, modifier ?: Modifier, DpOffset(Float.fromBits((offset ushr 32).toInt()).dp, Float.fromBits(offset.toInt()).dp)) {
             for (entry in items) {
                 DropdownMenuItem(
                     text = {
