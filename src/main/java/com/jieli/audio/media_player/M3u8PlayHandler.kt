@@ -18,6 +18,7 @@ import util.IoUtils
 
 import okhttp3.Call
 import okhttp3.OkHttpClient
+import okhttp3.Response
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -63,9 +64,10 @@ internal class M3u8PlayHandler(
         builder.B(url)
         builder.t("POST", IoUtils.EMPTY_REQUEST)
         val request = builder.h()
+        var response: Response? = null
         try {
             call = httpClient!!.newCall(request)
-            val response = call!!.execute()
+            response = call!!.execute()
             val code = response.code
             val responseBody = response.body
             if (code < 200 || code >= 300) {
@@ -101,6 +103,7 @@ internal class M3u8PlayHandler(
             responseBody.close()
             response.close()
         } catch (e: Exception) {
+            response?.close()
             e.printStackTrace()
             Log.w(TAG, "Http error == code :" + e.hashCode() + ", message" + e.message)
             return -1
