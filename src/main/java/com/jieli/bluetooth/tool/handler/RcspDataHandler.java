@@ -235,8 +235,9 @@ public class RcspDataHandler implements IDataHandler {
     public final void sendCommand(SendDataInfo info) {
         boolean res = transmit(info);
         if (!res) {
-            // A failed write is reported as error 12290 and the info is never queued, so no
-            // timeout or resend follows.
+            // A failed write is reported as error 12290 and the info is removed from sendQueue,
+            // so no timeout, resend or late reply follows.
+            sendQueue.remove(info);
             postError(info, new BaseError(3, 12290));
         } else {
             BluetoothDevice device = info.getDevice();
