@@ -142,6 +142,7 @@ class SherpaManager private constructor(
         currentStream = null
         // Clearing the recognizer makes isInitialized false, and from here on createStream returns
         // null.
+        recognizer?.release()
         recognizer = null
     }
 
