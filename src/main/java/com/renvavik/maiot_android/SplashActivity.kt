@@ -36,6 +36,7 @@ import com.renvavik.maiot_android.data.manager.syncAccountData
 import com.renvavik.maiot_android.ui.components.PrivacyConsentDialog
 import com.renvavik.maiot_android.utils.AppLogger
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -179,9 +180,11 @@ class SplashActivity : ComponentActivity() {
                     DeviceManager.loadDeviceCards(result, null, null)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 AppLogger.errorWithCause(TAG, "同步异常: ${e.message}", null)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Any other failure still leads to the main screen
         }
         navigateToMainWithDelay()
