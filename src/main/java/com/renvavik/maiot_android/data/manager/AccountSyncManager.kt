@@ -13,6 +13,7 @@ import com.renvavik.maiot_android.data.local.AppDatabase
 import com.renvavik.maiot_android.utils.AppLogger
 import app.entity.MachineEntity
 import app.entity.ProductCardEntity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
@@ -220,8 +221,8 @@ object AccountSyncManager {
             return entities.size
         } catch (e: Exception) {
             AppLogger.error("AccountSyncManager", "保存卡片失败: ${e.message}")
-            // Without prune a failure looks the same to callers as an empty array.
-            if (prune) throw e
+            // Without prune a failure other than cancellation looks the same to callers as an empty array.
+            if (prune || e is CancellationException) throw e
             return 0
         }
     }
