@@ -1,7 +1,8 @@
 /*
  * Binds a machine code through the remote bind call, then runs a device-level account sync for the
  * phone number, both on the IO dispatcher. A rejected bind returns BindErrorResult. Once the bind
- * succeeds, the result is BindSuccessResult whatever the sync returns. Any thrown exception becomes a
+ * succeeds, the result is BindSuccessResult whatever the sync returns. Any thrown exception other than
+ * cancellation becomes a
  * generic network-error BindErrorResult.
  */
 package com.renvavik.maiot_android.data.manager
@@ -9,6 +10,7 @@ package com.renvavik.maiot_android.data.manager
 import app.model.BindSource
 import com.renvavik.maiot_android.data.remote.BindDeviceCall
 import com.renvavik.maiot_android.utils.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -48,6 +50,8 @@ internal suspend fun DeviceManager.bindDevice(phoneNumber: String, machineCode: 
             // 绑定成功但同步失败，视为成功
             return BindSuccessResult
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.errorWithCause("AccountSyncManager", "绑定设备发生异常: ${e.message}", null)
         return BindErrorResult("网络异常，请重试")
