@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
 import app.model.BindState
 import app.model.DirectBurnDevice
 import app.model.MgIdentifiedDevice
@@ -52,7 +53,11 @@ class DeviceBindingManager(context: Application) {
         DeviceBindSuspendLambda(this, device, session, onBound)()
 
     suspend fun resolveSyncStatus(session: AuthSession, machineCode: String, timeoutMs: Long?): SyncStatus =
-        coroutineScope { ResolveSyncStatusCoroutine(this@DeviceBindingManager, session, machineCode).invoke(this) }
+        if (timeoutMs == null) {
+            coroutineScope { ResolveSyncStatusCoroutine(this@DeviceBindingManager, session, machineCode).invoke(this) }
+        } else {
+            withTimeout(timeoutMs) { ResolveSyncStatusCoroutine(this@DeviceBindingManager, session, machineCode).invoke(this) }
+        }
 
     suspend fun verifyLoginUnchanged(session: AuthSession) {
         // Throws CancellationException if the coroutine was cancelled, before any storage or
