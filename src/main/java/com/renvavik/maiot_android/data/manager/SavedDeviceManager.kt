@@ -109,7 +109,7 @@ object SavedDeviceManager {
             // 设备已存在，检查是否已绑定该机器码
             val existing = devices[existingIndex]
             devices.removeAt(existingIndex)
-            val updated = existing.copy(name = name)
+            val updated = existing.copy(name = name, machineCodes = existing.machineCodes.toMutableList())
             val updatedCodes = updated.machineCodes
             // Blank or already present codes are skipped, so each device keeps at most one copy of
             // a code.
