@@ -105,11 +105,12 @@ object UsageManager {
      * 获取今日总用量（客户端 + 服务器）
      */
     suspend fun getTodayUsage(machineCode: String, type: String): Int {
+        return lock.withPermit {
         // Example: a cache with translate=3 and pending translate=2 returns 5 without a network
         // call.
         val cachedUsage = getCachedUsage(machineCode)
         val cachedValue = cachedUsage?.usage?.get(type) ?: 0
-        // Read without the semaphore, so this is pending as of this moment.
+        // Read under the semaphore, so this is pending as of this moment.
         val pendingValue = pending[machineCode]?.get(type) ?: 0
 
         if (cachedUsage != null) {
@@ -131,6 +132,7 @@ object UsageManager {
         AppLogger.debug("UsageManager",
             "今日用量(服务器): type=$type, server=$serverValue, pending=$pendingValue, total=$total")
         return total
+        }
     }
 
     /**
@@ -275,9 +277,9 @@ object UsageManager {
                 usage.forEach { (k, v) ->
                     newCache[k] = (newCache[k] ?: 0) + v
                 }
-                // Stamped today; if the prior cache was from an earlier day, getCachedUsage
-                // returned null and the sums started from zero.
-                saveUsageCache(machineCode, DailyUsage(today(), newCache))
+                // Stamped today and saved only over a same-day cache; without one, the next
+                // getTodayUsage asks the server.
+                if (cachedUsage != null) saveUsageCache(machineCode, DailyUsage(today(), newCache))
                 AppLogger.debug("UsageManager", "上报成功，更新本地缓存: machine=$machineCode, newCache=$newCache")
             } else {
                 AppLogger.errorWithCause("UsageManager", "用量上报失败: ${resp.message}", null)
