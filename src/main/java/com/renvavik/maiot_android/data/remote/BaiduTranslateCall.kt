@@ -81,26 +81,28 @@ class BaiduTranslateCall(
                 readTimeout = 30000
             }
 
-            val responseCode = connection.responseCode
-            // Any 2xx status counts as success. Other codes read the error stream instead, and
-            // fall back to a fixed message when that stream is null.
-            val success = responseCode in 200..299
+            try {
+                val responseCode = connection.responseCode
+                // Any 2xx status counts as success. Other codes read the error stream instead, and
+                // fall back to a fixed message when that stream is null.
+                val success = responseCode in 200..299
 
-            val responseText = if (success) {
-                af.a(BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192))
-            } else {
-                connection.errorStream?.let {
-                    af.a(BufferedReader(InputStreamReader(it, Charsets.UTF_8), 8192))
-                } ?: "请求失败"
-            }
+                val responseText = if (success) {
+                    af.a(BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192))
+                } else {
+                    connection.errorStream?.let {
+                        af.a(BufferedReader(InputStreamReader(it, Charsets.UTF_8), 8192))
+                    } ?: "请求失败"
+                }
 
-            connection.disconnect()
-
-            return if (success) {
-                AppLogger.debug(TAG, "[translate] 响应: $responseText")
-                BaiduTranslateUtils.parseTranslateResponse(responseText)
-            } else {
-                TranslateResult(false, error = responseText)
+                return if (success) {
+                    AppLogger.debug(TAG, "[translate] 响应: $responseText")
+                    BaiduTranslateUtils.parseTranslateResponse(responseText)
+                } else {
+                    TranslateResult(false, error = responseText)
+                }
+            } finally {
+                connection.disconnect()
             }
         } catch (e: Exception) {
             AppLogger.error(TAG, "[translate] 异常: ${e.message}", null)
