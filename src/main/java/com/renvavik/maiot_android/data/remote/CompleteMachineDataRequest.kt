@@ -10,6 +10,7 @@ import com.renvavik.maiot_android.data.remote.MaiotApiClient.fetchResponseBody
 import com.renvavik.maiot_android.data.remote.MaiotApiClient.httpPost
 import com.renvavik.maiot_android.data.remote.MaiotApiClient.parseResponse
 import com.renvavik.maiot_android.utils.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 class CompleteMachineDataRequest(
     private val configVersion: Int,
@@ -30,6 +31,7 @@ class CompleteMachineDataRequest(
             val response = fetchResponseBody(urlBuilder.toString(), authorizationToken)
             return parseResponse(response ?: "")
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             AppLogger.errorWithCause("MaiotApiService", "[getCompleteMachineData] 异常: ${e.message}", null)
             return ApiResponse(success = false, message = "网络请求失败: ${e.message}")
         }
