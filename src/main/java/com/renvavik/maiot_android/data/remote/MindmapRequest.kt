@@ -23,6 +23,7 @@ import org.json.JSONObject
  * @return AiResult 包含 base64 编码的图片数据
  */
 suspend fun MindmapRequest(summaryData: SummaryResult): AiResult = withContext(Dispatchers.IO) {
+    var openConnection: java.net.HttpURLConnection? = null
     try {
         // 构建 summary 对象
         val summaryJson = JSONArray()
@@ -59,6 +60,7 @@ suspend fun MindmapRequest(summaryData: SummaryResult): AiResult = withContext(D
 
         val url = java.net.URL(MaiotApiClient.resolveUrl("https://api.example/app/v3/services/swdt"))
         val connection = url.openConnection() as java.net.HttpURLConnection
+        openConnection = connection
         connection.apply {
             requestMethod = "POST"
             // The connect and read timeouts are both 60 seconds, given in milliseconds.
@@ -108,6 +110,7 @@ suspend fun MindmapRequest(summaryData: SummaryResult): AiResult = withContext(D
         AiResult.success(imageBase64)
 
     } catch (e: Exception) {
+        openConnection?.disconnect()
         AppLogger.errorWithCause("AiApiService", "[generateMindmap] 异常: ${e.message}", null)
         AiResult.error("思维导图生成失败: ${e.message}")
     }
