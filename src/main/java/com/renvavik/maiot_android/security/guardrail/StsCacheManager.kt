@@ -60,8 +60,8 @@ class StsCacheManager {
                 synchronized(stateLock) {
                     // clearCache ran while the loader was suspended.
                     if (version != currentVersion) throw GuardrailException("LOGIN_CHANGED")
-                    // Without a new credential, a still valid cached one is kept.
-                    cachedToken = credential ?: cachedToken?.takeIf { it.expiration - clock() > 120 }
+                    // An OFF response carries no credential, so it also clears the cached one.
+                    cachedToken = credential
                 }
                 authorization
             } catch (error: CancellationException) {
