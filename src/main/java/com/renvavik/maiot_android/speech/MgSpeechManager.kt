@@ -108,6 +108,10 @@ class MgSpeechManager(
 	 */
 	val pendingPcmChunks = ArrayList<ByteArray>()
 	val pendingPcmLock = Any()
+	/**
+	 * Serializes use of the streaming engine's stream between appendPcm and the final flush.
+	 */
+	private val streamLock = Any()
 	var partialText = ""
 	/**
 	 * Random per newSession and empty after reset; an emit whose captured id differs is discarded.
@@ -417,7 +421,7 @@ class MgSpeechManager(
 		running = false
 		audioCapture.stop()
 		awaitPendingTasks()
-		finishUtterance()
+		synchronized(streamLock) { finishUtterance() }
 		audioFileWriter?.close()
 		audioFileWriter = null
 		synchronized(pendingSamplesLock) { pendingSamples.clear() }
@@ -749,19 +753,21 @@ class MgSpeechManager(
 	 * 1), and buffered samples are separate copies of the array passed to feedStreaming.
 	 */
 	fun appendPcm(pcm: ShortArray, count: Int) {
-		if (!running) return
-		if (isMember && audioFileWriter != null) {
-			val pcmBytes = ByteBuffer.allocate(count * 2).order(ByteOrder.LITTLE_ENDIAN)
-			pcmBytes.asShortBuffer().put(pcm, 0, count)
-			synchronized(pendingPcmLock) { pendingPcmChunks.add(pcmBytes.array()) }
+		synchronized(streamLock) {
+			if (!running) return
+			if (isMember && audioFileWriter != null) {
+				val pcmBytes = ByteBuffer.allocate(count * 2).order(ByteOrder.LITTLE_ENDIAN)
+				pcmBytes.asShortBuffer().put(pcm, 0, count)
+				synchronized(pendingPcmLock) { pendingPcmChunks.add(pcmBytes.array()) }
+			}
+			elapsedSeconds += count / 16_000.0
+			val normalized = FloatArray(count)
+			for (index in 0 until count) normalized[index] = pcm[index] / 32768f
+			if (isMember) {
+				synchronized(pendingSamplesLock) { pendingSamples.add(normalized.copyOf(count)) }
+			}
+			feedStreaming(normalized)
 		}
-		elapsedSeconds += count / 16_000.0
-		val normalized = FloatArray(count)
-		for (index in 0 until count) normalized[index] = pcm[index] / 32768f
-		if (isMember) {
-			synchronized(pendingSamplesLock) { pendingSamples.add(normalized.copyOf(count)) }
-		}
-		feedStreaming(normalized)
 	}
 
 	// What the smart-recorder page reads and sets (members added for its callers).
