@@ -155,7 +155,7 @@ class OfflineTranscriptionTask(private val context: Context, private val detailI
                             isEndpoint = false,
                             startMs = startTime,
                             endMs = endTime,
-                            isOfflineAsr = false
+                            isOfflineAsr = true
                         )
                     )
                     // 等待上一句的护栏审查完成
