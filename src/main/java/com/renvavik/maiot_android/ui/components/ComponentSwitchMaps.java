@@ -8,6 +8,7 @@ import com.renvavik.maiot_android.data.manager.DenyReason;
 
 public abstract class ComponentSwitchMaps {
    public static final int[] $SwitchMap$com$renvavik$maiot_android$ui$components$LimitType;
+   public static final int[] $SwitchMap$com$renvavik$maiot_android$data$manager$DenyReason;
 
    static {
       // Only ordinal 0 of LimitType gets a case number; any other ordinal reads 0 and matches no
@@ -41,5 +42,6 @@ public abstract class ComponentSwitchMaps {
          denyReasonMapping[3] = 4;
       } catch (NoSuchFieldError e) {
       }
+      $SwitchMap$com$renvavik$maiot_android$data$manager$DenyReason = denyReasonMapping;
    }
 }
