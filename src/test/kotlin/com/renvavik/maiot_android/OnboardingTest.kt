@@ -12,6 +12,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.provider.Settings
 import androidx.test.core.app.ActivityScenario
 import org.junit.Before
 import org.junit.Rule
@@ -140,6 +141,28 @@ class OnboardingTest {
             }
             waitForText("请开启蓝牙")
             rule.onNodeWithText("重新查找").assertExists()
+        }
+    }
+
+    // the system no longer asks for a refused Bluetooth permission: the refusal leads to the app's settings page
+    @Test
+    fun aPermissionTheSystemNoLongerAsksForLeadsToTheAppSettings() {
+        val permissions = arrayOf("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
+        shadowOf(TestSupport.app).denyPermissions(*permissions)
+        onboarding("13900000710").use { scenario ->
+            waitForText(text(R.string.permission_action_continue))
+            rule.onNodeWithText(text(R.string.permission_action_continue)).performClick()
+            rule.waitForIdle()
+            scenario.onActivity { activity ->
+                val asked = shadowOf(activity).lastRequestedPermission
+                val refused = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(permissions.size) { PackageManager.PERMISSION_DENIED })
+                shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, refused)
+            }
+            waitForText(text(R.string.permission_go_settings))
+            rule.onNodeWithText(text(R.string.permission_go_settings)).performClick()
+            rule.waitForIdle()
+            scenario.onActivity { assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(it).nextStartedActivityForResult.intent.action) }
         }
     }
 

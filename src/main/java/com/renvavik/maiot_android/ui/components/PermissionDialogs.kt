@@ -259,7 +259,7 @@ fun ModelDownloadDialog(
                 downloadMessage.value?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
                 Spacer(modifier = Modifier.height(24.dp))
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                    TextButton(onClick = onDismiss, enabled = !busy) {
+                    TextButton(onClick = onDismiss, enabled = !busy && !mandatory) {
                         Text(stringResource(R.string.common_cancel))
                     }
                     // download is a suspend call launched in the composition scope. Both buttons
@@ -883,12 +883,24 @@ fun rememberPermissionRequest(
         }
     }
 
-    // The system request's answer: the parked action runs once every permission is held; a denial
-    // drops it and calls onDenied.
+    // The system request's answer: the parked action runs once every permission is held. A
+    // permission the system will no longer ask for keeps the action and opens the settings
+    // dialog; any other denial drops it and calls onDenied.
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { _ ->
         val action = pendingAction.value
-        pendingAction.value = null
-        if (hasAllPermissions(context, permissions)) action?.invoke() else currentOnDenied.value()
+        if (hasAllPermissions(context, permissions)) {
+            pendingAction.value = null
+            action?.invoke()
+        } else if (activity != null && permissions.any {
+                ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED &&
+                    !ActivityCompat.shouldShowRequestPermissionRationale(activity, it)
+            }
+        ) {
+            showSettings.value = true
+        } else {
+            pendingAction.value = null
+            currentOnDenied.value()
+        }
     }
 
     // When permissions are already held, the action runs synchronously and is never stored.
