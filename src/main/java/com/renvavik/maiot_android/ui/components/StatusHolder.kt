@@ -8,6 +8,7 @@ package com.renvavik.maiot_android.ui.components
 
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -15,6 +16,7 @@ class StatusHolder {
     val visible = mutableStateOf(false)
     val message = mutableStateOf("")
     val status = mutableStateOf(MessageLevel.SUCCESS)
+    private var hideJob: Job? = null
 
     fun setVisible(value: Boolean) {
         visible.value = value
@@ -32,6 +34,7 @@ class StatusHolder {
     ) {
         // The parameters shadow the properties of the same name, so the qualified this is needed
         // to reach the state objects.
+        hideJob?.cancel()
         this@StatusHolder.message.value = message
         this@StatusHolder.status.value = status
         setVisible(true)
@@ -42,6 +45,7 @@ class StatusHolder {
     }
     
     fun showLoading(message: String) {
+        hideJob?.cancel()
         this@StatusHolder.message.value = message
         this@StatusHolder.status.value = MessageLevel.LOADING
         this@StatusHolder.setVisible(true)
@@ -51,15 +55,17 @@ class StatusHolder {
         this@StatusHolder.message.value = message
         this@StatusHolder.status.value = MessageLevel.ERROR
         this@StatusHolder.setVisible(true)
-        // Each call starts its own uncancelled timer, so it hides the status 2000 ms later
-        // whatever is showing by then.
-        GlobalScope.launch {
+        // Each call starts its own timer, which hides the status 2000 ms later unless another
+        // message is shown first.
+        hideJob?.cancel()
+        hideJob = GlobalScope.launch {
             delay(2000)
             this@StatusHolder.setVisible(false)
         }
     }
 
     fun showSuccess(message: String) {
+        hideJob?.cancel()
         this@StatusHolder.message.value = message
         this@StatusHolder.status.value = MessageLevel.SUCCESS
         this@StatusHolder.setVisible(true)
