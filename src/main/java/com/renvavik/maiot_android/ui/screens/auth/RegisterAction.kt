@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.renvavik.maiot_android.R
 import com.renvavik.maiot_android.data.repository.AuthRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.RegisterForm
@@ -69,6 +70,8 @@ suspend fun registerAction(
                 }
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any thrown exception ends loading and shows the generic failure toast, and field errors
         // are left untouched.
