@@ -34,6 +34,11 @@ class CameraBindRunnable(
     private val coroutineScope: CoroutineScope,
     private val errorMessageState: MutableState<String?>
 ) : Runnable {
+    private companion object {
+        // One analysis thread shared by every bind, so repeated binds reuse it.
+        val analysisExecutor = Executors.newSingleThreadExecutor()
+    }
+
     override fun run() {
         // Does not block, since run is invoked only after completion. If the future failed, get
         // throws here, outside the try below.
@@ -51,7 +56,7 @@ class CameraBindRunnable(
             .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
             .build().apply {
                 // A single thread means frames are analysed one at a time and off the main thread.
-                val executor = Executors.newSingleThreadExecutor()
+                val executor = analysisExecutor
                 val analyzer: (ImageProxy) -> Unit = FrameAnalyzer(
                     scanHandledState,
                     processingState,
