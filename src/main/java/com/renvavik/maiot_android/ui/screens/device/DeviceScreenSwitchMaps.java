@@ -10,6 +10,7 @@ import com.renvavik.maiot_android.ui.viewmodel.device.AddStatus;
 
 public abstract class DeviceScreenSwitchMaps {
     public static final int[] $SwitchMap$com$renvavik$maiot_android$ui$viewmodel$device$AddStatus;
+    public static final int[] $SwitchMap$app$model$SyncStatus;
 
     static {
         // Indexes up to 13 are written, so AddStatus needs at least 14 constants; otherwise
@@ -56,8 +57,9 @@ public abstract class DeviceScreenSwitchMaps {
             app.model.SyncStatus state = app.model.SyncStatus.SYNCING;
             syncMap[1] = 4;
         } catch (NoSuchFieldError e) {}
-        // The public field receives the app.model.SyncStatus table; for example, ordinal 2 maps to 2 and ordinal
-        // 1 maps to 4.
-        $SwitchMap$com$renvavik$maiot_android$ui$viewmodel$device$AddStatus = syncMap;
+        // The public field receives the AddStatus table; for example, ordinal 2 maps to 1 and ordinal
+        // 13 maps to 6.
+        $SwitchMap$com$renvavik$maiot_android$ui$viewmodel$device$AddStatus = addStatusMap;
+        $SwitchMap$app$model$SyncStatus = syncMap;
     }
 }
