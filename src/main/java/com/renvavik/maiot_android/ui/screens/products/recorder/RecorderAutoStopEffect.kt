@@ -15,9 +15,10 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecordUiState
 @Composable
 fun RecorderAutoStopEffect(audioPlayerState: MachineCodeAudioPlayer, viewModel: RecordDetailViewModel, uiState: State<RecordUiState>) {
     val isPlaying = audioPlayerState.isPlaying
-    // Restarts when the playing result read during composition changes, then rechecks both the
-    // player and the current tab before resetting.
-    LaunchedEffect(isPlaying) {
+    val activeTab = uiState.value.activeTab
+    // Restarts when the playing result or the active tab read during composition changes, then
+    // rechecks both the player and the current tab before resetting.
+    LaunchedEffect(isPlaying, activeTab) {
         if (audioPlayerState.isPlaying && uiState.value.activeTab != 0) {
             viewModel.setProgress(0)
         }
