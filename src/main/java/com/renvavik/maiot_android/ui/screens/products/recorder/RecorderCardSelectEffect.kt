@@ -9,8 +9,12 @@ import androidx.lifecycle.viewModelScope
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.CollectRecorderStateCoroutine
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.ObserveRecordRoutine
 import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderBluetoothViewModel
+import java.util.WeakHashMap
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+
+private val cardJobs = WeakHashMap<RecorderBluetoothViewModel, MutableList<Job>>()
 
 class RecorderCardSelectEffect(
     private val viewModel: RecorderBluetoothViewModel,
@@ -22,12 +26,15 @@ class RecorderCardSelectEffect(
         if (viewModel.pendingAddress != cardId) {
             viewModel.pendingAddress = cardId
             // These run in viewModelScope, so they keep running after this effect ends and are
-            // cancelled when the view model is cleared.
-            viewModel.viewModelScope.launch(
+            // cancelled when another card is selected or the view model is cleared.
+            val jobs = cardJobs.getOrPut(viewModel) { mutableListOf() }
+            jobs.forEach { it.cancel() }
+            jobs.clear()
+            jobs += viewModel.viewModelScope.launch(
                 Dispatchers.IO,
                 block = ObserveRecordRoutine(viewModel, cardId)
             )
-            viewModel.viewModelScope.launch(
+            jobs += viewModel.viewModelScope.launch(
                 Dispatchers.IO,
                 block = CollectRecorderStateCoroutine(viewModel)
             )
