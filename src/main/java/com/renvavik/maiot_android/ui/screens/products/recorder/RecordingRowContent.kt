@@ -46,10 +46,10 @@ internal class RecordingRowContent(
         val gestureModifier = if (item_m.isFolder) {
             Modifier.clickable(onClick = { onFolderClick_m(item_m) })
         } else {
-            // pointerInput is keyed on Unit, so the tap-detection coroutine starts once and is not
-            // restarted on recomposition. Its block captures item_m and onDelete_m from the
+            // pointerInput is keyed on item_m and onDelete_m, so the tap-detection coroutine restarts
+            // whenever either changes. Its block captures item_m and onDelete_m from the
             // composition that started it.
-            Modifier.pointerInput(Unit) { detectTapGestures(onLongPress = { onDelete_m(item_m) }) }
+            Modifier.pointerInput(item_m, onDelete_m) { detectTapGestures(onLongPress = { onDelete_m(item_m) }) }
         }
         // The gesture modifier is chained after the 3dp vertical padding, so taps and long presses
         // register only on the card itself, not in the gap between rows.
