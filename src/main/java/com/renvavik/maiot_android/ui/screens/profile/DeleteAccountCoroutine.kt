@@ -17,6 +17,7 @@ import com.renvavik.maiot_android.data.manager.UserDataManager
 import com.renvavik.maiot_android.data.remote.DeleteAccountRequest
 import com.renvavik.maiot_android.data.remote.RetrofitClient
 import errorhandling.DeletionErrorAction
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
@@ -27,10 +28,19 @@ private suspend fun deleteAccountCoroutine(context: Context, onLogout: () -> Uni
   // The password is read once, before the request, so edits made while it is in flight do not
   // change what is sent.
   val password = deletionPassword.value
-  val response = withContext(Dispatchers.IO) {
-    RetrofitClient.userApiService.deleteAccount(
-      DeleteAccountRequest(password = password)
-    )
+  val response = try {
+    withContext(Dispatchers.IO) {
+      RetrofitClient.userApiService.deleteAccount(
+        DeleteAccountRequest(password = password)
+      )
+    }
+  } catch (e: CancellationException) {
+    isSubmittingDeletion.value = false
+    throw e
+  } catch (e: Exception) {
+    isSubmittingDeletion.value = false
+    deletionError.value = context.getString(R.string.settings_delete_account_failed)
+    return
   }
   isSubmittingDeletion.value = false
   if (response.success) {
