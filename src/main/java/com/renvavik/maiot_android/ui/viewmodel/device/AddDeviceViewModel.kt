@@ -130,6 +130,8 @@ class AddDeviceViewModel(application: Application) : AndroidViewModel(applicatio
         job = viewModelScope.launch {
             try {
                 syncDevice()
+            } catch (_: TimeoutCancellationException) {
+                awaitVerification()
             } catch (cancelled: CancellationException) {
                 throw cancelled
             } catch (failure: Exception) {
@@ -264,7 +266,9 @@ class AddDeviceViewModel(application: Application) : AndroidViewModel(applicatio
         if (currentSession != null) {
             try {
                 repository.verifyLoginUnchanged(currentSession)
-            } catch (failure: DeviceBusyException) {
+            } catch (cancelled: CancellationException) {
+                throw cancelled
+            } catch (failure: Exception) {
                 handleError(failure)
                 return
             }
