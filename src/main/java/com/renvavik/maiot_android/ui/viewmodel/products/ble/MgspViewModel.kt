@@ -378,6 +378,16 @@ class MgspViewModel(application: Application) : AndroidViewModel(application) {
                         return
                 }
                 gatt.setCharacteristicNotification(c, true)
+                val d = c.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
+                if (d == null) {
+                        appendLog("⚠️ [MG] ae05 通道无通知描述符")
+                        return
+                }
+                d.value = android.bluetooth.BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                if (!gatt.writeDescriptor(d)) {
+                        appendLog("⚠️ [MG] ae05 通知描述符写入失败")
+                        return
+                }
                 _uiState.update { it.copy(isAe05Ready = true) }
                 appendLog("✅ [MG] 双通道已使能")
         }
