@@ -27,7 +27,8 @@ class RcspEventCallbackImpl(val viewModel: MgspSppViewModel, val kind: Int) : BT
             }
             JL_BluetoothManager.CONNECTION_CONNECTING -> vm.uiStateFlow.update { it.copy(connectionState = status) }
             else -> {
-                vm.uiStateFlow.update { it.copy(connectionState = 0, isServiceReady = false, isFileBrowsing = false, currentPath = emptyList(), currentFiles = emptyList()) }
+                vm.downloadStream?.let { s -> s.close(); vm.downloadStream = null; vm.downloadPath?.let { java.io.File(it).delete() } }
+                vm.uiStateFlow.update { it.copy(connectionState = 0, isServiceReady = false, isFileBrowsing = false, currentPath = emptyList(), currentFiles = emptyList(), isDownloading = false) }
                 vm.appendLog(if (status == JL_BluetoothManager.CONNECTION_FAILED) "❌ 连接失败" else "已断开连接")
             }
         }
