@@ -229,6 +229,8 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
      */
     fun connectDevice(address: String) { resetScan(); bleManager.connect(address); appendLog2("正在连接: $address") }
 
+    private var scanTimeoutJob: Job? = null
+
     fun startScan() {
         // Scans only while disconnected (connectionState 0).
         if (state.value.connectionState != 0) return
@@ -241,7 +243,8 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
         AppLogger.log("BleManager", "BLE 扫描启动")
         appendLog2("Silent scan started...")
         // Gives up after 60 seconds, but only if no connection was made in the meantime.
-        viewModelScope.launch {
+        scanTimeoutJob?.cancel()
+        scanTimeoutJob = viewModelScope.launch {
             delay(60_000)
             if (state.value.connectionState == 0) {
                 appendLog2("Scan timeout (1min)")
@@ -315,9 +318,11 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
         mutableState.update { it.copy(showBluetoothGuideDialog = true) }
     }
 
+    private var cardDataJob: Job? = null
+
     /**
      * Starts four separate IO coroutines that are not ordered against each other. The observing
-     * one collects until viewModelScope is cancelled and only logs a name that is new and
+     * one collects until viewModelScope is cancelled or a later call replaces it, and only logs a name that is new and
      * non-empty.
      */
     override fun onTextUpdated(cardId: String) {
@@ -329,7 +334,8 @@ class BleRecorderViewModel(application: Application) : BaseRecorderViewModel(app
             publishState()
         }
         viewModelScope.launch(Dispatchers.IO) { DataProvider.clearCardData(cardId) }
-        viewModelScope.launch(Dispatchers.IO) {
+        cardDataJob?.cancel()
+        cardDataJob = viewModelScope.launch(Dispatchers.IO) {
             DataProvider.observeCardData(getApplication<Application>(), cardId).collect { data ->
                 data["deviceName"]?.let { n ->
                     if (n.isNotEmpty() && n != deviceName) {
