@@ -12,9 +12,9 @@ import java.util.Locale
 
 internal suspend fun BleRecorderViewModel.downloadCompletion() {
     val decoder = opusDecoder
-    decoder?.close()
     // Waits for the download job to end before the writer is closed and the fields are cleared.
     downloadJob?.join()
+    decoder?.close()
     downloadJob = null
     opusDecoder = null
     wavWriter?.close()
@@ -74,9 +74,9 @@ internal suspend fun BleRecorderViewModel.downloadCompletion() {
         _uiState2.update { it.copy(localCurrentPath = listOf("手机本地"), localBrowseItems = newItems) }
         publishState()
     } else {
-        // Drops the last entry and joins the rest with "/", so [A, B, C] gives "A/B" under
+        // Drops the root label and joins the rest with "/", so [root, A, B] gives "A/B" under
         // getCurrentDir(). Only the items are refreshed here, not the path.
-        val parentRelPath = curPathList.dropLast(1).joinToString("/")
+        val parentRelPath = curPathList.drop(1).joinToString("/")
         val baseDir = getCurrentDir()
         val targetDir = if (parentRelPath.isNotEmpty()) File(baseDir, parentRelPath) else baseDir
         val newItems = targetDir.listFiles()?.filter { file ->
