@@ -28,11 +28,14 @@ class FinishRecordingCoroutine(
         try {
             // Joining first makes sure the decoder job has ended before the writer is closed and
             // the mutex is released.
-            decoderJob?.join()
-            writer?.close()
-            // The mutex must be locked on entry. If it is not, unlock throws, and the catch below
-            // logs that as a save exception.
-            viewModel.mutex.unlock()
+            try {
+                decoderJob?.join()
+                writer?.close()
+            } finally {
+                // The mutex must be locked on entry. If it is not, unlock throws, and the catch below
+                // logs that as a save exception.
+                viewModel.mutex.unlock()
+            }
 
             val effectivePath =
                 savedWavPath?.takeIf {
