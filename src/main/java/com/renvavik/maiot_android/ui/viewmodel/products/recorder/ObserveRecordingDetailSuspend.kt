@@ -7,17 +7,17 @@ package com.renvavik.maiot_android.ui.viewmodel.products.recorder
 import androidx.compose.foundation.text.selection.p0_2
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.utils.AppLogger
-import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
 import logging.ErrorLogger
 
 internal suspend fun RecordDetailViewModel.observeRecordingDetail(detailId: String) {
     ErrorLogger.log("加载录音详情 (observe): ", detailId, "RecordDetailViewModel")
     _uiState.update { it.copy(isLoading = true) }
-    // 未初始化时返回空流，否则观察数据库中的录音记录
+    // 未初始化时返回只发出 null 的流，否则观察数据库中的录音记录
     val recordingFlow = if (!RecordingManager.isInitialized) {
         AppLogger.warn("RecordingManager", "RecordingManager 未初始化")
-        emptyFlow()
+        flowOf(null)
     } else {
         RecordingManager.recordingDao.observeById(detailId)
     }
