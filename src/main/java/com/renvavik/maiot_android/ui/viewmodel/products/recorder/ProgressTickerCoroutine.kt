@@ -20,7 +20,7 @@ internal suspend fun progressTickerCoroutine(viewModel: RecorderViewModel, scope
         // total 3000 becomes 3000, after which ticks leave it there.
         viewModel.mutableState.update { s ->
             if (!s.isDevicePlaying || s.devicePlayCurrentTimeMs >= s.devicePlayTotalTimeMs) s
-            else s.copy(devicePlayCurrentTimeMs = s.devicePlayCurrentTimeMs + 1_000)
+            else s.copy(devicePlayCurrentTimeMs = minOf(s.devicePlayCurrentTimeMs + 1_000, s.devicePlayTotalTimeMs))
         }
     }
 }
