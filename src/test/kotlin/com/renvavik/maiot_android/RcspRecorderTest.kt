@@ -25,6 +25,7 @@ import com.jieli.filebrowse.FileBrowseManager
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.data.manager.SavedDeviceManager
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -222,6 +223,21 @@ class RcspRecorderTest {
         until("the recording's row") { shown(name) }
         tap(name)
         until("the detail page") { shown(saved.usageTime) }
+    }
+
+    /** Closing the page while the recorder records still saves the take as a recording of the card. */
+    @Test
+    fun aTakeLeftByClosingThePageIsSaved() {
+        BleFixtures.freshSpeech()
+        openPage(bound = true)
+        BleFixtures.serveModels(home.phone)
+        rec.recordPcm = BleFixtures.tones(300 to 0.6, 0 to 0.3, 500 to 0.8, 0 to 1.0)
+        until("the connection") { shown("80% · SD") }
+        rule.onNodeWithContentDescription(text(R.string.icon_ble_recorder_mic), useUnmergedTree = true).performClick()
+        val dir = File(TestSupport.app.getExternalFilesDir(null), "mgsp_download/card-$code")
+        until("the frames") { dir.listFiles { f -> f.name.endsWith(".wav") }?.any { it.length() > 44 } == true }
+        scenario!!.close()
+        until("the saved recording") { runBlocking { RecordingManager.recordingDao.loadAllRecordings("card-$code") }.isNotEmpty() }
     }
 
     /** R13: a file of the attached USB drive is listed on the files tab and copied into the card's folder. */

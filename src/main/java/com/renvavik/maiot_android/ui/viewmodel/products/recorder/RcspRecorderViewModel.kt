@@ -375,9 +375,9 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
 
     /** Settings reply: status byte 2, then key/value pairs from byte 3 (key 7 takes two bytes). */
     fun handleSettingsFetch(bs: ByteArray) {
-        if (bs.size < 5) return
+        if (bs.size < 5) { mutableState.update { it.copy(isSyncingSettings = false) }; return }
         val status = bs[2].toInt() and 0xff
-        if (status != 0) { appendLog("settings status " + status.toString(16)); return }
+        if (status != 0) { appendLog("settings status " + status.toString(16)); mutableState.update { it.copy(isSyncingSettings = false) }; return }
         val settings = LinkedHashMap<String, String>()
         var index = 3
         while (index + 1 < bs.size) {
@@ -601,7 +601,7 @@ class RecorderViewModel(application: Application) : BaseRecorderViewModel(applic
         val path = recordingPath
         mutableState.update { it.copy(isTranscribing = false, isSavingTranscription = true) }
         val decoderJob = opusJob
-        viewModelScope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             if (!RecordingManager.isInitialized) RecordingManager.initialize(appContext)
             FinishRecordingCoroutine(decoderJob, writer, this@RecorderViewModel, path, cardId, speech).run()
             speech?.release()
