@@ -164,6 +164,7 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
             it.copy(
                 devices = emptyList(),
                 connectingDeviceAddress = null,
+                isLoading = false,
                 isScanning = true,
                 scanFailed = false
             )
@@ -172,6 +173,7 @@ class RecorderBluetoothViewModel(application: Application) : AndroidViewModel(ap
 
         val adapter = bluetoothManager.adapter
         if (adapter == null) {
+            _stateFlow.update { it.copy(isScanning = false) }
             postError(ResourceMsg(R.string.recorder_bluetooth_not_supported))
             return
         }
