@@ -77,10 +77,15 @@ internal object ProductImageFetcher {
             AppLogger.debug("ProductImageLoader", "HTTP 响应码: $responseCode")
             
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                connection.inputStream.use { input ->
-                    FileOutputStream(imageFile).use { output ->
-                        input.copyTo(output)
+                try {
+                    connection.inputStream.use { input ->
+                        FileOutputStream(imageFile).use { output ->
+                            input.copyTo(output)
+                        }
                     }
+                } catch (e: Exception) {
+                    imageFile.delete()
+                    throw e
                 }
                 AppLogger.debug("ProductImageLoader", "图片保存成功: ${imageFile.absolutePath}, 大小: ${imageFile.length()} bytes")
                 imageFile
