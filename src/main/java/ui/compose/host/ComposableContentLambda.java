@@ -32,7 +32,7 @@ public final class ComposableContentLambda implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         // A generic bridge that casts its arguments. The second argument is unboxed, so it must be
         // a non-null Integer.
-        return this.invoke((Composer) p1, (Integer) p2);
+        return this.invoke((Composer) p1, ((Integer) p2).intValue());
     }
 
     public final kotlin.Unit invoke(Composer composer, int ignoredChanged) {
