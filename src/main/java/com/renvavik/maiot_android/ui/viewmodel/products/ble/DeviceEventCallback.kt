@@ -109,12 +109,15 @@ class DeviceEventCallback(
                             }
                         }
 
+                        runCatching { vm.downloadStream?.close() }
+                        vm.downloadStream = null
                         vm.mutableUiState.update {
                             it.copy(
                                 isServiceReady = false,
                                 deviceName = "",
                                 deviceAddress = "",
                                 isFileLoading = false,
+                                isDownloading = false,
                                 currentFiles = emptyList(),
                                 mgspRecordingState = BleConnectState.IDLE,
                                 isAe05Ready = false
@@ -172,9 +175,13 @@ class DeviceEventCallback(
                                             }
                                         } catch (e: Exception) {
                                             vm.appendLog("❌ [数据通道-fallback]写入文件失败: ${e.message}")
+                                            runCatching { vm.downloadStream?.close() }
+                                            vm.downloadStream = null
+                                            vm.mutableUiState.update { it.copy(isDownloading = false, downloadResult = null) }
                                         }
                                     }
                                     0x11 -> {
+                                        if (vm.downloadStream == null) return
                                         vm.downloadStream?.flush()
                                         vm.downloadStream?.close()
                                         vm.downloadStream = null
@@ -321,9 +328,13 @@ class DeviceEventCallback(
                                     }
                                 } catch (e: Exception) {
                                     vm.appendLog("❌ [数据通道]写入文件失败: ${e.message}")
+                                runCatching { vm.downloadStream?.close() }
+                                vm.downloadStream = null
+                                vm.mutableUiState.update { it.copy(isDownloading = false, downloadResult = null) }
                                 }
                             }
                             0x11 -> {
+                                if (vm.downloadStream == null) return
                                 vm.downloadStream?.flush()
                                 vm.downloadStream?.close()
                                 vm.downloadStream = null
