@@ -47,7 +47,7 @@ class ContentReviewer(private val reviewService: StsCacheManager) {
 
                 if (generation != SessionManager.loginGeneration.get()) throw ReviewException("LOGIN_CHANGED")
                 GuardrailLog.logEvent("review_call_succeeded", "data_id" to dataId,
-                    "request_id" to response.replacement, "suggestion" to response.suggestion.name)
+                    "request_id" to response.requestId, "suggestion" to response.suggestion.name)
                 SessionManager.markConnected()
                 return response
 

@@ -7,7 +7,7 @@ package com.renvavik.maiot_android.security.guardrail
 data class GuardrailDecision(
     val suggestion: ResultStatus,
     val displayText: String,
-    val replacement: String?,
+    val requestId: String?,
     val labels: Set<String>
 ) {
     // Prints only the suggestion.

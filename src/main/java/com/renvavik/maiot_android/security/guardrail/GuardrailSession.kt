@@ -180,7 +180,7 @@ internal class GuardrailSession(
             else -> GuardrailSuggestion.PASS
         }
         val displayText = decisions.joinToString("") { it.displayText }
-        val requestId = decisions.lastOrNull()?.replacement
+        val requestId = decisions.lastOrNull()?.requestId
         val labels = ArrayList<String>()
         for (decision in decisions) {
             labels.addAll(decision.labels)

@@ -58,7 +58,7 @@ class d_2(@JvmField val kind: Int, unused: Byte) {
                 ResultStatus.BLOCK -> SentenceState.BLOCKED
             }
             return t(event, if (state == SentenceState.BLOCKED) "***" else decision.displayText, state)
-                .copy(requestId = decision.replacement, tags = decision.labels)
+                .copy(requestId = decision.requestId, tags = decision.labels)
         }
     }
 }
