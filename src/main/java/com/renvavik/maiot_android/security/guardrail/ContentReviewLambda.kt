@@ -110,8 +110,8 @@ private class ContentReviewLambda(
         )
         // Any code other than 200 ends the review: 581 becomes REVIEW_TIMEOUT, 588
         // REVIEW_RATE_LIMITED, and everything else REVIEW_REJECTED. Only 401 and 408 are marked
-        // transient, so each of them surfaces as a transient REVIEW_REJECTED, while 581 and 588
-        // are not transient.
+        // as an expired credential, so each of them surfaces as a REVIEW_REJECTED with that flag,
+        // while 581 and 588 are not.
         if (responseBody.code != 200) {
             throw GuardrailException(
                 when (responseBody.code) {
