@@ -61,7 +61,7 @@ object TestSupport {
         RecordingManager.isInitialized = false
         ConfigManager.lastFetchMillis = 0L
         ConfigManager.fetchIntervalMillis = 0L
-        ConfigManager.failureCount = 0
+        ConfigManager.configVersion = 0
         ConfigManager.cachedConfig = null
         wb_2.a = null
         wb_2.b = null

@@ -30,7 +30,7 @@ object ConfigManager {
     var lastFetchMillis = 0L
 
     var fetchIntervalMillis = 0L
-    var failureCount = 0
+    var configVersion = 0
 
     /**
      * Each section is parsed in its own try, so an error in one section leaves only that section

@@ -1,6 +1,6 @@
 /*
  * Returns the config version stored under the key "config_version" and caches it in
- * ConfigManager.failureCount, so later positive values are returned without a storage read.
+ * ConfigManager.configVersion, so later positive values are returned without a storage read.
  */
 package com.renvavik.maiot_android.data.manager
 
@@ -10,17 +10,17 @@ object ConfigVersionFetcher {
     suspend fun fetch(): Int {
         return try {
             // Cached value is returned without querying storage
-            if (ConfigManager.failureCount > 0) {
-                return ConfigManager.failureCount
+            if (ConfigManager.configVersion > 0) {
+                return ConfigManager.configVersion
             }
             
             val dao = ConfigManager.dao
             val versionConfig = dao.loadServerData("config_version")
             versionConfig?.let { config ->
-                ConfigManager.failureCount = config.value.toIntOrNull() ?: 0
+                ConfigManager.configVersion = config.value.toIntOrNull() ?: 0
             }
             
-            ConfigManager.failureCount
+            ConfigManager.configVersion
         } catch (e: Exception) {
             AppLogger.errorWithCause("ConfigManager", "获取配置版本失败: ${e.message}", null)
             // On any exception the result is 0 and the cached field keeps its previous value.

@@ -11,7 +11,7 @@ internal suspend fun ConfigManager.FetchConfigAction(): ServerConfig? {
         if (db != null) {
             val server = parseConfig(JSONObject(db.dataContent))
             cachedConfig = server
-            failureCount = db.version
+            configVersion = db.version
             return server
         }
         return null

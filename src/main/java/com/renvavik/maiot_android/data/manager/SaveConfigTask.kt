@@ -29,7 +29,7 @@ class SaveConfigTask(private val configJson: JSONObject, private val version: In
             // Runs only after both writes succeed, so a failing write leaves the earlier
             // cachedConfig in place.
             ConfigManager.cachedConfig = ConfigManager.parseConfig(configJson)
-            ConfigManager.failureCount = version
+            ConfigManager.configVersion = version
             AppLogger.debug("ConfigManager", "配置已保存, version=$version")
         } catch (e: Exception) {
             // Errors are logged and swallowed, so callers cannot tell whether saving worked.
