@@ -24,7 +24,7 @@ private suspend fun DeviceBindingManager.resolveSyncStatusCoroutine(
         DeviceManager.syncAccountCoroutine(
             accountInfo = account.account,
             forceRefresh = true,
-            machineCode = account.account,
+            expectedAccount = account.account,
             token = account.token
         )
     }

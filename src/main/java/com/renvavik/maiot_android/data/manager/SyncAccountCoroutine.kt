@@ -4,9 +4,9 @@ package com.renvavik.maiot_android.data.manager
 internal suspend fun DeviceManager.syncAccountCoroutine(
     accountInfo: String?,
     forceRefresh: Boolean,
-    machineCode: String?,
+    expectedAccount: String?,
     token: String?
-): SyncOutcome = AccountSyncCoroutine(accountInfo.orEmpty(), forceRefresh, machineCode, token).execute()
+): SyncOutcome = AccountSyncCoroutine(accountInfo.orEmpty(), forceRefresh, expectedAccount, token).execute()
 
 /** Syncs the token's account again after a device was added, forced when asked. */
 suspend fun DeviceManager.refreshCatalog(token: String, forceRefresh: Boolean): SyncOutcome {
