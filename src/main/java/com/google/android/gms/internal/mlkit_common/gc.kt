@@ -78,12 +78,12 @@ object gc {
     fun a(
         value: String,
         onValueChange: (String) -> Unit,
-        placeholder: String,
+        passwordToMatch: String,
         modifier: Modifier? = null,
         readOnly: Boolean = false,
         onConfirm: () -> Any?,
     ) {
-        val mismatch = value.isNotEmpty() && value != placeholder
+        val mismatch = value.isNotEmpty() && value != passwordToMatch
         OutlinedTextField(
             value = value,
             onValueChange = onValueChange,

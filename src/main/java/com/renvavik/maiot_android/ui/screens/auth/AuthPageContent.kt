@@ -102,7 +102,7 @@ fun ColumnScope.AuthPageContent(
         onValueChange = remember(confirmPassword) {
             { v: String -> confirmPassword.value = v }
         },
-        placeholder = password.value,
+        passwordToMatch = password.value,
         onConfirm = remember(
             password,
             context,
