@@ -66,10 +66,10 @@ class AuthTest {
         return backend.smsCodes["$phone:$type"]!!.code()
     }
 
-    // A1: an unknown phone and a wrong password are marked on their fields, ten digits are refused
+    // An unknown phone and a wrong password are marked on their fields, ten digits are refused
     // before any request; Done on the password then logs in, stores the session and remembers the phone
     @Test
-    fun a1_loginMarksTheFieldsThenStoresTheSessionAndRemembersThePhone() {
+    fun loginMarksTheFieldsThenStoresTheSessionAndRemembersThePhone() {
         backend.addUser("13800000012", "password1")
         loginPage().use {
             field("手机号/邮箱").performTextInput("13800000099")
@@ -96,9 +96,9 @@ class AuthTest {
         }
     }
 
-    // A2: the login page's register link; a wrong code is marked, the issued one registers and returns to login
+    // The login page's register link; a wrong code is marked, the issued one registers and returns to login
     @Test
-    fun a2_registerWithSmsCode() {
+    fun registerWithSmsCode() {
         loginPage().use {
             click("注册")
             waitFor { shown("确认密码") }
@@ -118,7 +118,7 @@ class AuthTest {
     }
 
     @Test
-    fun a2_codeMustBeSixDigitsMatchingAndAtMostFiveMinutesOld() = runBlocking {
+    fun codeMustBeSixDigitsMatchingAndAtMostFiveMinutesOld() = runBlocking {
         val repo = AuthRepository.getInstance()
         fun form(code: String) = RegisterForm("13800000022", code, "password1", "password1")
         assertTrue(repo.sendVerifyCode("13800000022", "register").success)
@@ -133,9 +133,9 @@ class AuthTest {
         assertEquals("该手机号已注册", repo.sendVerifyCode("13800000022", "register").message)
     }
 
-    // A3: the login page's forgot-password link; the issued code resets the password and returns to login
+    // The login page's forgot-password link; the issued code resets the password and returns to login
     @Test
-    fun a3_resetPasswordWithSmsCode() {
+    fun resetPasswordWithSmsCode() {
         backend.addUser("13800000031", "password1")
         loginPage().use {
             click("忘记密码")
@@ -152,9 +152,9 @@ class AuthTest {
         assertEquals("password2", backend.users["13800000031"]!!.password)
     }
 
-    // A4: the login button reads the loading text while the request runs, and its label again once it fails
+    // The login button reads the loading text while the request runs, and its label again once it fails
     @Test
-    fun a4_buttonLabelFollowsTheLoginInFlight() {
+    fun buttonLabelFollowsTheLoginInFlight() {
         ServerSocket(0).use { silent ->                       // accepts, never answers
             loginPage().use {
                 System.setProperty("maiot.api.base", "http://127.0.0.1:${silent.localPort}")

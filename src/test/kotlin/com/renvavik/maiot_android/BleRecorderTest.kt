@@ -91,7 +91,7 @@ class BleRecorderTest {
         until("the file list") { rec.files.keys.all { shown(it) } }
     }
 
-    /** R7: a file downloaded before shows as downloaded (playable) once the recorder lists it. */
+    /** A file downloaded before shows as downloaded (playable) once the recorder lists it. */
     @Test
     fun aFileDownloadedBeforeShowsAsDownloaded() {
         downloads.apply { mkdirs() }.resolve("rec7_1700000000000.wav").writeBytes(ByteArray(44))
@@ -100,7 +100,7 @@ class BleRecorderTest {
         assertTrue(shown("\ue63d") && !shown("\ue617"))
     }
 
-    /** R7: with Bluetooth off, "Connect device" asks the system to switch it on; refused, a dialog leads to the settings; granted, the scan starts. */
+    /** With Bluetooth off, "Connect device" asks the system to switch it on; refused, a dialog leads to the settings; granted, the scan starts. */
     @Test
     fun bluetoothOffIsAskedForThenTheScanStarts() {
         openPage()
@@ -124,7 +124,7 @@ class BleRecorderTest {
         until("the scan") { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
     }
 
-    /** R7: connects the strongest recorder, downloads a file decoded to WAV, plays it in the player dialog and transcribes live. */
+    /** Connects the strongest recorder, downloads a file decoded to WAV, plays it in the player dialog and transcribes live. */
     @Test
     fun pageConnectsStrongestRecorderDownloadsWavAndTranscribesLive() {
         BleFixtures.freshSpeech()
@@ -151,7 +151,7 @@ class BleRecorderTest {
         until("the stop") { !shown("■") }
     }
 
-    /** R7: the recorder lost mid-transfer leaves no part file behind. */
+    /** The recorder lost mid-transfer leaves no part file behind. */
     @Test
     fun recorderLostMidTransferDropsThePartFile() {
         openPage()

@@ -20,7 +20,7 @@ class CoreTest {
 
     private fun drawn(tag: String) = rule.onAllNodesWithTag(tag, true).fetchSemanticsNodes().isNotEmpty()
 
-    // O1: the account sync stores what the server lists and drops the rest: a card and machine
+    // The account sync stores what the server lists and drops the rest: a card and machine
     // unbound elsewhere leave home and the database when the list is pulled down
     @Test
     fun accountSyncStoresWhatTheServerListsAndDropsTheRest() {

@@ -42,7 +42,7 @@ class HomeEntriesTest {
     private fun text(id: Int) = TestSupport.app.getString(id)
     private fun shown(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
-    // PS7/PS8: home opens help, which lists its items, and "my devices", whose row opens the card's
+    // Home opens help, which lists its items, and "my devices", whose row opens the card's
     // page and whose add button the onboarding page
     @Test
     fun myDevicesOpensACardAndOnboardingAndHelpListsItsItems() {
@@ -67,7 +67,7 @@ class HomeEntriesTest {
         }
     }
 
-    // O2: the onboarding page asks for Bluetooth; once the system grants it, the parked search runs
+    // The onboarding page asks for Bluetooth; once the system grants it, the parked search runs
     @Test
     fun onboardingSearchesOnceTheSystemGrantsBluetooth() {
         val onboarding = OnboardingTest().apply { serveProduct() }
@@ -85,7 +85,7 @@ class HomeEntriesTest {
         }
     }
 
-    // B1: the scan page binds the back camera once the system grants it; a QR code in a frame of the
+    // The scan page binds the back camera once the system grants it; a QR code in a frame of the
     // bound analysis that holds no machine code shows the error, one that holds one binds the device
     @Test
     fun scanPageBindsTheCameraAndAScannedCodeBindsTheDevice() {

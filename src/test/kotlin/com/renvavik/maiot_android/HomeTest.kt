@@ -97,7 +97,7 @@ class HomeTest {
     private fun drawn(tag: String) = rule.onAllNodesWithTag(tag, true).fetchSemanticsNodes().isNotEmpty()
     private fun text(id: Int) = TestSupport.app.getString(id)
 
-    // H1/H4/H2: an expired cache syncs the served cards, each drawing its served image, or the
+    // An expired cache syncs the served cards, each drawing its served image, or the
     // placeholder where that image does not decode; pulling the list down lists a card bound since
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode as on a device
@@ -116,7 +116,7 @@ class HomeTest {
         }
     }
 
-    // H5/B2: a code typed in the add menu binds its device; a malformed, an unknown and another
+    // A code typed in the add menu binds its device; a malformed, an unknown and another
     // account's code each come back as a message
     @Test
     fun typedCodesBindOrComeBackAsMessages() {

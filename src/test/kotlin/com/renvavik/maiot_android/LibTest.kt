@@ -31,7 +31,7 @@ class LibTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
-    // O3: the licence-key dialog hands a key on only while its caller's check says the format is right
+    // The licence-key dialog hands a key on only while its caller's check says the format is right
     @Test
     fun licenceKeyDialogConfirmsOnlyAKeyItsCallerChecked() {
         val confirmed = ArrayList<String>()
@@ -69,7 +69,7 @@ class LibTest {
         }
     }
 
-    // O5: the streaming recogniser wrapper turns speech into text and reports the endpoint after silence
+    // The streaming recogniser wrapper turns speech into text and reports the endpoint after silence
     @Test
     fun sherpaManagerRecognisesAStreamAndFindsItsEndpoint() {
         val manager = SherpaManager.create(modelAssets("zipformer"), ModelParams("zipformer"))

@@ -84,7 +84,7 @@ class OnboardingTest {
         return scenario
     }
 
-    // B3: the search finds the device, reads its code, binds it to the account and syncs its card; done goes home
+    // The search finds the device, reads its code, binds it to the account and syncs its card; done goes home
     @Test
     fun automaticOnboardingFindsBindsAndSyncsTheDevice() {
         onboarding("13900000701").use {
@@ -98,7 +98,7 @@ class OnboardingTest {
         assertEquals(listOf("card-$code"), DeviceManager.cards.value.map { it.cardId })
     }
 
-    // O2: home -> + -> automatic onboarding; the system refuses Bluetooth: the page stops at its
+    // Home -> + -> automatic onboarding; the system refuses Bluetooth: the page stops at its
     // permission stage, and its retry asks the system again; granted then, with Bluetooth off and its
     // enable prompt refused, the page stops at its Bluetooth-off stage, with the retry
     @Test
@@ -166,7 +166,7 @@ class OnboardingTest {
         }
     }
 
-    // B3: with onboarding switched off on the server the search stops; once it is on again, the
+    // With onboarding switched off on the server the search stops; once it is on again, the
     // retry finds a device bound to another account and offers no adding
     @Test
     fun aSwitchedOffSearchStopsAndTheRetryRefusesAnotherAccountsDevice() {

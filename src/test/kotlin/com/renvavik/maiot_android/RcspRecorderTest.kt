@@ -110,7 +110,7 @@ class RcspRecorderTest {
         (op.javaClass.getDeclaredField("dataHandler").apply { isAccessible = true }.get(op) as RcspDataHandler).release()
     }
 
-    /** R1: the bound recorder connects; the banner shows the card, firmware, battery and the storage the device reports; product manage lists it. */
+    /** The bound recorder connects; the banner shows the card, firmware, battery and the storage the device reports; product manage lists it. */
     @Test
     fun boundRecorderConnectsAndShowsBatteryStorageAndFirmware() {
         openPage(bound = true)
@@ -124,7 +124,7 @@ class RcspRecorderTest {
         until("product manage") { shown(text(R.string.product_manage_bound_devices)) && shown("MG-REC") }
     }
 
-    /** R1: with no recorder bound, "Connect device" looks for the card's recorder, connects it and binds it to the machine code. */
+    /** With no recorder bound, "Connect device" looks for the card's recorder, connects it and binds it to the machine code. */
     @Test
     fun unboundRecorderIsFoundConnectedAndBound() {
         shadowOf(TestSupport.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
@@ -134,7 +134,7 @@ class RcspRecorderTest {
         assertTrue(SavedDeviceManager.isMachineCodeBound(rec.address, code))
     }
 
-    /** R1: with Bluetooth off the page asks the system to switch it on; refused, a dialog leads to the settings; switched on, the bound recorder connects. */
+    /** With Bluetooth off the page asks the system to switch it on; refused, a dialog leads to the settings; switched on, the bound recorder connects. */
     @Test
     fun bluetoothOffIsAskedForThenTheBoundRecorderConnects() {
         openPage(bound = true, bluetoothOn = false)
@@ -156,7 +156,7 @@ class RcspRecorderTest {
         until("the connection") { shown("80% · SD") }
     }
 
-    /** R3: a device file is read into mgsp_download/<card>/<folder> through a .part file. */
+    /** A device file is read into mgsp_download/<card>/<folder> through a .part file. */
     @Test
     fun deviceFileIsDownloadedThroughAPartFile() {
         recordFolder()
@@ -167,7 +167,7 @@ class RcspRecorderTest {
         assertFalse(File(file.path + ".part").exists())
     }
 
-    /** R4: a device file is deleted after the confirm; "clear memory" formats the card after its confirm. */
+    /** A device file is deleted after the confirm; "clear memory" formats the card after its confirm. */
     @Test
     fun deviceFilesAreDeletedOneOrAllAfterTheConfirm() {
         recordFolder()
@@ -181,7 +181,7 @@ class RcspRecorderTest {
         until("the cleared card") { !rec.has("RECORD/b.opus") }
     }
 
-    /** R5: the settings sheet writes the device's settings; the clock was synced on connect. */
+    /** The settings sheet writes the device's settings; the clock was synced on connect. */
     @Test
     fun deviceSettingsAreWrittenAndTheClockSynced() {
         openPage(bound = true)
@@ -192,7 +192,7 @@ class RcspRecorderTest {
         until("the setting") { rec.settings[3] == 1 }
     }
 
-    /** R6: a device file plays on the recorder; the player's button pauses it. */
+    /** A device file plays on the recorder; the player's button pauses it. */
     @Test
     fun deviceFileIsPlayedOnTheRecorder() {
         recordFolder()
@@ -202,7 +202,7 @@ class RcspRecorderTest {
         until("the pause") { !rec.playing }
     }
 
-    /** R2: the record button records on the device with live text; the take is saved as a recording of the card, which opens its detail page. */
+    /** The record button records on the device with live text; the take is saved as a recording of the card, which opens its detail page. */
     @Test
     fun recordingOnTheDeviceIsSavedAndOpensItsDetail() {
         BleFixtures.freshSpeech()
@@ -240,7 +240,7 @@ class RcspRecorderTest {
         until("the saved recording") { runBlocking { RecordingManager.recordingDao.loadAllRecordings("card-$code") }.isNotEmpty() }
     }
 
-    /** R13: a file of the attached USB drive is listed on the files tab and copied into the card's folder. */
+    /** A file of the attached USB drive is listed on the files tab and copied into the card's folder. */
     @Test
     fun anOtgFileIsListedAndCopied() {
         val drive = File(TestSupport.app.cacheDir, "usb").apply { mkdirs() }

@@ -92,7 +92,7 @@ class RecordDetailTest {
 
     private fun usage(type: String) = runBlocking { UsageManager.getTodayUsage(code, type) }
 
-    // AI1/P3/AI5/AI3: the polished text shows with the HUD's success in place of the sentences, which 原文 brings back;
+    // The polished text shows with the HUD's success in place of the sentences, which 原文 brings back;
     // it goes to the share chooser with the AIGC notice once, and the share is counted; the header's translate
     // button offers the translation languages, and choosing the stored one again reuses its translation
     @Test
@@ -118,7 +118,7 @@ class RecordDetailTest {
         assertEquals(1, usage("translate"))
     }
 
-    // AI6: a free account's AI action is refused with the upgrade prompt; the products route gives no upgrade target, so it closes
+    // A free account's AI action is refused with the upgrade prompt; the products route gives no upgrade target, so it closes
     @Test
     fun aFreeAccountIsOfferedTheUpgradeInsteadOfTheSummary() = openRecording(member = false) { rec ->
         tap(label(R.string.record_detail_tab_summary))
@@ -129,7 +129,7 @@ class RecordDetailTest {
         assertNull(stored(rec.detailId)!!.summary)
     }
 
-    // P1: a member's recording plays under its timeline's sentences (as the sentence store writes them): +/- jump, a tapped sentence seeks, play toggles
+    // A member's recording plays under its timeline's sentences (as the sentence store writes them): +/- jump, a tapped sentence seeks, play toggles
     @Test
     fun theRecordingPlaysUnderItsSentences() {
         val wav = File(TestSupport.app.filesDir, "detail.wav").also {
@@ -153,7 +153,7 @@ class RecordDetailTest {
         }
     }
 
-    // AI4: the mind map drawn from the summary is saved, with its regenerate button; its share labels the image first, which the hidden PNG format of AigcImageUtils stops
+    // The mind map drawn from the summary is saved, with its regenerate button; its share labels the image first, which the hidden PNG format of AigcImageUtils stops
     @Test
     fun theMindMapIsDrawnFromTheSummaryAndItsShareReportsTheLabelFailure() = openRecording { rec ->
         tap(label(R.string.record_detail_tab_summary))
@@ -167,7 +167,7 @@ class RecordDetailTest {
         assertNull(shadowOf(TestSupport.app).nextStartedActivity)
     }
 
-    // AI1: a failed AI call shows its error and stores nothing
+    // A failed AI call shows its error and stores nothing
     @Test
     fun aFailedPolishShowsTheError() = openRecording { rec ->
         val provider = TestSupport.backend.config.getAsJsonObject("AI").getAsJsonObject("providers").getAsJsonObject("deepseek")

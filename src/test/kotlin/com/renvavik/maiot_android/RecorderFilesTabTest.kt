@@ -90,7 +90,7 @@ class RecorderFilesTabTest {
         compose.waitForIdle()
     }
 
-    /** R9: the files tab lists the audio files and folders, opens a folder and goes back; the file sheet shares a file and deletes it after the confirm. */
+    /** The files tab lists the audio files and folders, opens a folder and goes back; the file sheet shares a file and deletes it after the confirm. */
     @Test
     fun localFilesBrowseShareDelete() {
         val dir = openFiles()
@@ -116,7 +116,7 @@ class RecorderFilesTabTest {
     }
 
     /**
-     * T2: the file sheet's transcribe row transcribes the file offline into a member's recording and opens its detail page,
+     * The file sheet's transcribe row transcribes the file offline into a member's recording and opens its detail page,
      * whose player, once ready, seeks to a tapped sentence's start (P1) and plays.
      */
     @Test
@@ -138,7 +138,7 @@ class RecorderFilesTabTest {
         until("the playing player") { shown("\uea81") }
     }
 
-    /** P2: the file sheet's play row opens the player dialog on the file; it plays once loaded, pauses and closes. */
+    /** The file sheet's play row opens the player dialog on the file; it plays once loaded, pauses and closes. */
     @Test
     fun theFileSheetPlaysAFileInThePlayerDialog() {
         openFiles()

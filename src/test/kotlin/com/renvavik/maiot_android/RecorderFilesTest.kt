@@ -103,7 +103,7 @@ class RecorderFilesTest {
         return adapter
     }
 
-    /** R10: the card's recordings are listed; a tap opens one's detail page, a long press deletes it with its audio. */
+    /** The card's recordings are listed; a tap opens one's detail page, a long press deletes it with its audio. */
     @Test
     fun recordingHistoryOpensAndDeletes() {
         val rec = card()
@@ -120,7 +120,7 @@ class RecorderFilesTest {
         assertFalse(File(rec.audioPath!!).exists())
     }
 
-    /** R11: the page's product-manage page lists the machine code's bound recorder and unbinds it. */
+    /** The page's product-manage page lists the machine code's bound recorder and unbinds it. */
     @Test
     fun productManageUnbindsRecorder() {
         card()
@@ -138,7 +138,7 @@ class RecorderFilesTest {
     }
 
     /**
-     * R12: the Bluetooth sheet scans and bonds a found recorder; a bond it refuses ends the
+     * The Bluetooth sheet scans and bonds a found recorder; a bond it refuses ends the
      * attempt, the next one bonds, connects and binds it to the card, and the smart recorder opens.
      */
     @Test

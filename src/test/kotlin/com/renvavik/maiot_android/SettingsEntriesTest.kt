@@ -101,7 +101,7 @@ class SettingsEntriesTest {
         }
     }
 
-    // PS9: the clear-files row asks for all-files access first; once the access screen grants it,
+    // The clear-files row asks for all-files access first; once the access screen grants it,
     // the downloaded files are gone
     @Test
     fun clearingDownloadedFilesAsksForFileAccessThenEmptiesTheFolder() {
@@ -129,7 +129,7 @@ class SettingsEntriesTest {
         }
     }
 
-    // PS2: the data-update row syncs the account again: a device bound since the start is listed
+    // The data-update row syncs the account again: a device bound since the start is listed
     // afterwards, and a toast says the data is updated
     @Test
     fun dataUpdateRowSyncsTheAccountAgain() {
@@ -145,7 +145,7 @@ class SettingsEntriesTest {
         }
     }
 
-    // PS6: the software-update row shows its toast; the licence, privacy and test-tool rows open their pages
+    // The software-update row shows its toast; the licence, privacy and test-tool rows open their pages
     @Test
     fun settingsRowsOpenTheirPages() {
         TestSupport.startWithConsent()
@@ -188,7 +188,7 @@ class SettingsEntriesTest {
         assertFalse(card(cardOfA))
     }
 
-    // PS1/PS4: the Me tab shows the phone; account deletion in settings refuses a wrong password,
+    // The Me tab shows the phone; account deletion in settings refuses a wrong password,
     // deletes the account with the right one and signs out; the next account sees only its own card
     @Test
     fun accountDeletionRefusesAWrongPasswordThenDeletesAndSignsOut() {
@@ -209,7 +209,7 @@ class SettingsEntriesTest {
         }
     }
 
-    // PS4: a deletion the backend refuses as unauthorized (the login expired) signs out; the account stays
+    // A deletion the backend refuses as unauthorized (the login expired) signs out; the account stays
     @Test
     fun accountDeletionWithAnExpiredLoginSignsOut() {
         TestSupport.startWithConsent()
@@ -226,7 +226,7 @@ class SettingsEntriesTest {
         }
     }
 
-    // PS3: once account A logged out in settings, account B signs in in the same running app and
+    // Once account A logged out in settings, account B signs in in the same running app and
     // home shows B's cards only
     @Test
     fun afterALogOutTheNextAccountSeesOnlyItsOwnCards() {
@@ -239,7 +239,7 @@ class SettingsEntriesTest {
         }
     }
 
-    // PS5/A6: the language sheet stores and applies the chosen language; closing it re-checks the
+    // The language sheet stores and applies the chosen language; closing it re-checks the
     // stored login, whose expiry clears the user rows
     @Test
     fun languageChosenInSettingsIsAppliedAndAnExpiredLoginIsCleared() {

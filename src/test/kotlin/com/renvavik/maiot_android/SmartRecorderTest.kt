@@ -130,7 +130,7 @@ class SmartRecorderTest {
         repeat(5) { rule.waitForIdle(); shadowOf(Looper.getMainLooper()).idle() }
     }
 
-    // R8: a headset recording is transcribed live, each sentence shown once, its final replaced in
+    // A headset recording is transcribed live, each sentence shown once, its final replaced in
     // place by the second pass; it is saved with its timeline and its seconds counted as usage
     @Test
     fun aHeadsetRecordingIsTranscribedLiveAndSavedWithItsUsage() {
@@ -148,7 +148,7 @@ class SmartRecorderTest {
         waitFor { synchronized(backend) { backend.usageCounts[stubs.backend.StubBackend.UsageKey(phone, code, LocalDate.now().toString(), "asr")] ?: 0 } == 5 }
     }
 
-    // T4: with STRICT review, each final sentence goes to the Aliyun Green call (on the stand-in); a
+    // With STRICT review, each final sentence goes to the Aliyun Green call (on the stand-in); a
     // sentence holding a listed word is blocked (not shown, saved as ***), a clean one passes.
     @Test
     fun strictReviewBlocksASentenceWithAListedWordAndPassesACleanOne() {
@@ -169,7 +169,7 @@ class SmartRecorderTest {
         }
     }
 
-    // AI6: a card over its daily quota offers the upgrade instead of recording; the route passes no
+    // A card over its daily quota offers the upgrade instead of recording; the route passes no
     // upgrade page, so the offer just closes
     @Test
     fun aCardOverItsDailyQuotaOffersTheUpgradeInsteadOfRecording() {

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** S2/S3: the splash's consent dialog, the legal documents and the hand-off to MainActivity. */
+/** The splash's consent dialog, the legal documents and the hand-off to MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
     @get:Rule val rule = createAndroidComposeRule<SplashActivity>()

@@ -38,7 +38,7 @@ class StartNavTest {
 
     private fun texts(text: String) = rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
-    // S1/S4: without an account MainActivity opens the login route; the terms link goes through the graph and back
+    // Without an account MainActivity opens the login route; the terms link goes through the graph and back
     @Test
     fun mainActivityStartsAtLoginAndOpensTheTermsFromThere() {
         TestSupport.startWithConsent()
@@ -51,7 +51,7 @@ class StartNavTest {
         }
     }
 
-    // S4/S5: a stored login opens home with the account's cards; stopping flushes the pending usage counts
+    // A stored login opens home with the account's cards; stopping flushes the pending usage counts
     @Test
     fun aStoredLoginStartsAtHomeAndStoppingFlushesUsage() {
         val home = HomeTest().apply { setUp() }
@@ -71,7 +71,7 @@ class StartNavTest {
         }
     }
 
-    // S4: a stored language is the app's locale once MainActivity has started
+    // A stored language is the app's locale once MainActivity has started
     @Test
     fun aStoredLanguageIsAppliedAtStart() {
         TestSupport.startWithConsent()
@@ -81,7 +81,7 @@ class StartNavTest {
         }
     }
 
-    // S4: a signed-in start reaches home with the backend unreachable, and with a token it refuses
+    // A signed-in start reaches home with the backend unreachable, and with a token it refuses
     @Test
     fun aSignedInStartReachesHomeOfflineAndWithARefusedToken() {
         TestSupport.startWithConsent()
@@ -100,7 +100,7 @@ class StartNavTest {
         ActivityScenario.launch(MainActivity::class.java).use { HomeTest.waitFor { texts(text(R.string.nav_profile)) } }
     }
 
-    // PS3: log out from settings ends the session for good: the login route shows the remembered phone, and
+    // Log out from settings ends the session for good: the login route shows the remembered phone, and
     // so does the next start, as a new process has it (the application's start-up run again), with no token held
     @Test
     fun logOutFromSettingsClearsTheSessionAndTheNextStartOpensLogin() {

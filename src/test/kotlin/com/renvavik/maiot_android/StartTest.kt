@@ -44,7 +44,7 @@ class StartTest {
         return phone
     }
 
-    // S3: the splash's checks — stale cache until a sync stamps it
+    // The splash's checks — stale cache until a sync stamps it
     @Test
     fun cacheIsStaleUntilAnAccountSyncStampsIt() = runBlocking {
         val phone = signedIn("13800000011")
@@ -54,7 +54,7 @@ class StartTest {
         assertFalse(AccountSyncManager.isCacheExpired())
     }
 
-    // S4: MainActivity's start steps as it runs them (runBlocking): login check, stored phone, guardrail warm-up
+    // MainActivity's start steps as it runs them (runBlocking): login check, stored phone, guardrail warm-up
     @Test
     fun startStepsPickHomeForAStoredLoginAndWarmUpTheGuardrail() = runBlocking {
         val phone = signedIn("13800000012")
@@ -66,7 +66,7 @@ class StartTest {
         assertNull(kotlinx.coroutines.a0_2.p(kotlin.coroutines.EmptyCoroutineContext, WarmUpDataCoroutine(2, null)))
     }
 
-    // S5: onStop's flush uploads what is pending
+    // OnStop's flush uploads what is pending
     @Test
     fun flushUploadsPendingUsage() = runBlocking {
         val phone = signedIn("13800000013")
@@ -82,7 +82,7 @@ class StartTest {
         assertEquals(2, backend.usage(phone, "MC-$phone", day, "summary"))
     }
 
-    // S6: the data-loading screen's effects — sync a stale cache, load the cards, then leave once
+    // The data-loading screen's effects — sync a stale cache, load the cards, then leave once
     @Test
     fun dataLoadingSyncsThenNavigatesHomeOnce() = runBlocking {
         val phone = signedIn("13800000014")
