@@ -328,9 +328,9 @@ class DeviceEventCallback(
                                     }
                                 } catch (e: Exception) {
                                     vm.appendLog("❌ [数据通道]写入文件失败: ${e.message}")
-                                runCatching { vm.downloadStream?.close() }
-                                vm.downloadStream = null
-                                vm.mutableUiState.update { it.copy(isDownloading = false, downloadResult = null) }
+                                    runCatching { vm.downloadStream?.close() }
+                                    vm.downloadStream = null
+                                    vm.mutableUiState.update { it.copy(isDownloading = false, downloadResult = null) }
                                 }
                             }
                             0x11 -> {
