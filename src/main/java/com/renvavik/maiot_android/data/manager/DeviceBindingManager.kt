@@ -17,7 +17,6 @@ import com.renvavik.maiot_android.data.remote.deviceIdentifyRequest
 import app.model.SelectedDevice
 import app.model.SyncStatus
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -53,11 +52,7 @@ class DeviceBindingManager(context: Application) {
         DeviceBindSuspendLambda(this, device, session, onBound)()
 
     suspend fun resolveSyncStatus(session: AuthSession, machineCode: String, timeoutMs: Long?): SyncStatus =
-        if (timeoutMs == null) {
-            coroutineScope { ResolveSyncStatusCoroutine(this@DeviceBindingManager, session, machineCode).invoke(this) }
-        } else {
-            withTimeout(timeoutMs) { ResolveSyncStatusCoroutine(this@DeviceBindingManager, session, machineCode).invoke(this) }
-        }
+        withTimeout(timeoutMs ?: Long.MAX_VALUE) { ResolveSyncStatusCoroutine(this@DeviceBindingManager, session, machineCode).invoke(this) }
 
     suspend fun verifyLoginUnchanged(session: AuthSession) {
         // Throws CancellationException if the coroutine was cancelled, before any storage or
