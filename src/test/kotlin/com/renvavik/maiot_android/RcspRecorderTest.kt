@@ -99,6 +99,17 @@ class RcspRecorderTest {
         until("the RECORD folder") { shown("a.opus") && shown("b.opus") }
     }
 
+    /** The bound recorder's page, connected, recording tones on the device; returns the card's folder that takes the WAV file. */
+    private fun startRecordingOnTheDevice(): File {
+        BleFixtures.freshSpeech()
+        openPage(bound = true)
+        BleFixtures.serveModels(home.phone)
+        rec.recordPcm = BleFixtures.tones(300 to 0.6, 0 to 0.3, 500 to 0.8, 0 to 1.0)
+        until("the connection") { shown("80% · SD") }
+        rule.onNodeWithContentDescription(text(R.string.icon_ble_recorder_mic), useUnmergedTree = true).performClick()
+        return File(TestSupport.app.getExternalFilesDir(null), "mgsp_download/card-$code")
+    }
+
     @After
     fun stop() {
         // The link and the SDK stand-in's worker thread would outlive the test.
@@ -205,13 +216,7 @@ class RcspRecorderTest {
     /** The record button records on the device with live text; the take is saved as a recording of the card, which opens its detail page. */
     @Test
     fun recordingOnTheDeviceIsSavedAndOpensItsDetail() {
-        BleFixtures.freshSpeech()
-        openPage(bound = true)
-        BleFixtures.serveModels(home.phone)
-        rec.recordPcm = BleFixtures.tones(300 to 0.6, 0 to 0.3, 500 to 0.8, 0 to 1.0)
-        until("the connection") { shown("80% · SD") }
-        rule.onNodeWithContentDescription(text(R.string.icon_ble_recorder_mic), useUnmergedTree = true).performClick()
-        val dir = File(TestSupport.app.getExternalFilesDir(null), "mgsp_download/card-$code")
+        val dir = startRecordingOnTheDevice()
         until("the frames") { dir.listFiles { f -> f.name.endsWith(".wav") }?.any { it.length() >= 44 + rec.recordPcm.size * 2 - 640 } == true }
         // The live text: the stand-in recogniser names words by the served model's tokens ("aa", "bb", …).
         val liveText = SemanticsMatcher("live text") { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { Regex("([a-g])\\1").containsMatchIn(it.text) } == true }
@@ -228,13 +233,7 @@ class RcspRecorderTest {
     /** Closing the page while the recorder records still saves the take as a recording of the card. */
     @Test
     fun aTakeLeftByClosingThePageIsSaved() {
-        BleFixtures.freshSpeech()
-        openPage(bound = true)
-        BleFixtures.serveModels(home.phone)
-        rec.recordPcm = BleFixtures.tones(300 to 0.6, 0 to 0.3, 500 to 0.8, 0 to 1.0)
-        until("the connection") { shown("80% · SD") }
-        rule.onNodeWithContentDescription(text(R.string.icon_ble_recorder_mic), useUnmergedTree = true).performClick()
-        val dir = File(TestSupport.app.getExternalFilesDir(null), "mgsp_download/card-$code")
+        val dir = startRecordingOnTheDevice()
         until("the frames") { dir.listFiles { f -> f.name.endsWith(".wav") }?.any { it.length() > 44 } == true }
         scenario!!.close()
         until("the saved recording") { runBlocking { RecordingManager.recordingDao.loadAllRecordings("card-$code") }.isNotEmpty() }
