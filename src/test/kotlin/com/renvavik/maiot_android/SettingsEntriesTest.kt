@@ -92,7 +92,9 @@ class SettingsEntriesTest {
                 HomeTest.waitFor { installer = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } ?: installer; installer != null }
                 val file = File(app.getExternalFilesDir(null), "SmartRecorder_v1.1.apk")
                 assertTrue(file.readBytes().contentEquals(apk))
-                assertEquals(file.absolutePath, installer!!.data!!.path)
+                // the installer gets the package through the app's FileProvider, not as a file:// URI
+                assertEquals("content", installer!!.data!!.scheme)
+                assertTrue(app.contentResolver.openInputStream(installer!!.data!!)!!.use { it.readBytes() }.contentEquals(apk))
             }
         } finally {
             backend.update = null

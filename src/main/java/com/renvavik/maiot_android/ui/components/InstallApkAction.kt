@@ -6,7 +6,7 @@ package com.renvavik.maiot_android.ui.components
 
 import android.content.Context
 import android.content.Intent
-import androidx.core.net.toUri
+import androidx.core.content.FileProvider
 import java.io.File
 
 fun installApkAction(
@@ -16,7 +16,7 @@ fun installApkAction(
 ) {
     installPackagesGate.request {
         val intent = Intent(Intent.ACTION_VIEW).apply {
-            setDataAndType(file.toUri(), "application/vnd.android.package-archive")
+            setDataAndType(FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file), "application/vnd.android.package-archive")
             // FLAG_ACTIVITY_NEW_TASK lets the intent start from a Context that is not an Activity,
             // and the read grant lets the installer open the file's URI.
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
