@@ -215,7 +215,7 @@ class MachineCodeViewModel(
                 // while BLUETOOTH_OFF stays. This path bypasses updateStage, so the pending
                 // timeout is not cancelled.
                 val currentStage = state.value.stage
-                val stage = if (currentStage !in (AddStatus.entries - listOf<Any>(
+                val stage = if (currentStage in (AddStatus.entries - listOf<Any>(
                         AddStatus.SEARCH_FAILED,
                         AddStatus.CONNECT_FAILED,
                         AddStatus.PERMISSION_MISSING,
@@ -404,7 +404,7 @@ class MachineCodeViewModel(
         // expectedStage.
         if (state.value.stage == expectedStage) {
             onTimeout()
-            updateStage(expectedStage, message)
+            updateStage(state.value.stage, message)
         }
     }
 }
