@@ -19,6 +19,7 @@ import app.ble.MgBleManager
 import com.jieli.bluetooth.impl.rcsp.RCSPController
 import com.jieli.bluetooth.impl.rcsp.record.RecordOpImpl
 import com.jieli.filebrowse.FileBrowseManager
+import com.renvavik.maiot_android.ui.screens.profile.BleActionRunner
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleConnectState
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.BleFileTransferViewModel
 import com.renvavik.maiot_android.ui.viewmodel.products.ble.FileInfo
@@ -269,6 +270,22 @@ class ToolsTest {
         vm.handleOpusDataPacket(byteArrayOf(0x4D, 0x13, 3)) // no frame
         val stats = vm.uiState.value.mgspRecordingStats
         assertEquals(listOf(4, 12, 2, 1), listOf(stats.packetCount, stats.totalBytes.toInt(), stats.lostPacketCount, stats.errorCount))
+    }
+
+    // An MGSP start whose command cannot go out (the recorder is linked over SPP, so there is no
+    // GATT) gives back what the start took: the WAV writer is closed and the transcription ends.
+    @Test
+    fun aFailedMgspStartReleasesTheRecording() {
+        TestSupport.startWithConsent()
+        TestSupport.signIn(PHONE)
+        val device = jlRecorder().install(TestSupport.app, -45)
+        val vm = MgspViewModel(TestSupport.app)
+        vm.rcspController.bluetoothManager.connect(device, 1)
+        waitUntil({ vm.rcspController.usingDevice != null })
+        vm.mutableUiState.update { it.copy(isAe05Ready = true) }
+        BleActionRunner(vm, BleActionRunner.ACTION_START_MGSP_RECORD).invoke()
+        assertEquals(BleConnectState.IDLE, vm.uiState.value.mgspRecordingState)
+        waitUntil({ !vm.uiState.value.isTranscribing && vm.wavFileWriter == null && vm.job == null }) { vm.uiState.value }
     }
 
     private companion object {

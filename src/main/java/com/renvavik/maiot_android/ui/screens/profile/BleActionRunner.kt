@@ -251,19 +251,23 @@ class BleActionRunner(
                                 viewModel.appendLog("❌ [MG] 启动命令发送失败")
                                 Log.e("MgspViewModel", "[MG] Failed to send START command via ae04")
                                 currentState.update { it.copy(mgspRecordingState = BleConnectState.IDLE) }
+                                viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.releaseRecordingResources() }
                             }
                         } else {
                             viewModel.appendLog("❌ [MG] 找不到 ae04 characteristic")
                             currentState.update { it.copy(mgspRecordingState = BleConnectState.IDLE) }
+                            viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.releaseRecordingResources() }
                         }
                     } else {
                         viewModel.appendLog("❌ [MG] 无法获取 GATT 实例")
                         currentState.update { it.copy(mgspRecordingState = BleConnectState.IDLE) }
+                        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.releaseRecordingResources() }
                     }
                 } catch (e: Exception) {
                     viewModel.appendLog("❌ [MG] 发送启动命令异常: ${e.message}")
                     Log.e("MgspViewModel", "[MG] Exception sending START command", e)
                     currentState.update { it.copy(mgspRecordingState = BleConnectState.IDLE) }
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.releaseRecordingResources() }
                 }
             }
             ACTION_STOP_MGSP_RECORD -> {
