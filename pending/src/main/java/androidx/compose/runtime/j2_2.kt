@@ -67,24 +67,24 @@ import typeface.PlatformTypefaces
                     val weight = request.b
                     val style = request.c
                     // A font is kept in this first pass when its weight equals the requested
-                    // weight and the requested style is 0. If nothing is kept, the nearest-weight
-                    // search below runs.
+                    // weight and its style the requested style. If nothing is kept, the
+                    // nearest-weight search below runs.
                     var matching = ArrayList<Any?>(fonts.size)
                     for (i in 0 until fonts.size) {
                         val font = fonts[i]
-                        if ((font as androidx.compose.ui.text.font.z_2).a == weight && style == 0) {
+                        if ((font as androidx.compose.ui.text.font.z_2).a == weight && font.style == style) {
                             matching.add(font)
                         }
                     }
                     if (matching.isEmpty()) {
                         // No exact match: narrow to the requested style, then pick the closest available weight.
                         val sameStyle = ArrayList<Any?>(fonts.size)
-                        // sameStyle collects every font when the requested style is 0 and none
-                        // otherwise. fonts is replaced only when sameStyle is non-empty, so this
-                        // step never empties the search set.
+                        // sameStyle collects the fonts of the requested style. fonts is replaced
+                        // only when sameStyle is non-empty, so this step never empties the search
+                        // set.
                         for (i in 0 until fonts.size) {
                             val font = fonts[i]
-                            if (style == 0) {
+                            if ((font as androidx.compose.ui.text.font.z_2).style == style) {
                                 sameStyle.add(font)
                             }
                         }
