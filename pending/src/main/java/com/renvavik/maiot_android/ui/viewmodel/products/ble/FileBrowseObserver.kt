@@ -92,6 +92,7 @@ import com.renvavik.maiot_android.ui.viewmodel.products.recorder.RecorderViewMod
                     vm.sdCard?.let { FileBrowseManager.getInstance().loadMore(it) }
                     vm.loadListJob?.cancel()
                     vm.loadListJob = vm.viewModelScope.launch {
+                        kotlinx.coroutines.delay(5000L)
                         if (vm.mutableState.value.isReady && vm.mutableState.value.isFileBrowsing) {
                             vm.appendLog("文件读取超时，停止加载，使用已获得的文件列表")
                             vm.mutableState.update { state ->
