@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -65,6 +66,8 @@ object TestSupport {
         ConfigManager.cachedConfig = null
         wb_2.a = null
         wb_2.b = null
+        // FileProvider caches each authority's roots, which name the previous test app's folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         app.getSharedPreferences("privacy_consent", Context.MODE_PRIVATE).edit()
             .putString("accepted_version", "2026-08-26").commit()
         app.onCreate()
