@@ -401,7 +401,7 @@ class MgSpeechManager(
 			}
 		}
 		if (sessionResult.hasReviewFailures) {
-			GuardrailCoordinator.state.value = GuardrailCoordinator.state.value.copy(partialFailure = true)
+			GuardrailCoordinator.recordFailure()
 		}
 		result.put("fullText", sessionResult.fullText)
 		result.put("timeline", JSONArray(sessionResult.timeline))

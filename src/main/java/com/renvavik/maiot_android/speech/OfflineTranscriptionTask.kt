@@ -179,7 +179,7 @@ class OfflineTranscriptionTask(private val context: Context, private val detailI
             // 把说话人标签写入 sessionJson
             val finalTranscript = buildTranscript(speakerLabels, reviewedTranscript)
             if (finalTranscript.isFlagged()) {
-                GuardrailCoordinator.status.value = GuardrailCoordinator.status.value.copy(partialFailure = true)
+                GuardrailCoordinator.recordFailure()
             }
 
             // 保存最终转写结果

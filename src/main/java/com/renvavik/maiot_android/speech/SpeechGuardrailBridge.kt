@@ -8,9 +8,7 @@ import com.google.android.gms.common.api.d_2
 import com.renvavik.maiot_android.data.manager.RecordingManager
 import com.renvavik.maiot_android.security.guardrail.Accepted
 import com.renvavik.maiot_android.security.guardrail.GuardrailClient
-import com.renvavik.maiot_android.security.guardrail.GuardrailStatus
 import com.renvavik.maiot_android.security.guardrail.ReviewedTranscript
-import kotlinx.coroutines.flow.MutableStateFlow
 import store.ReviewedSentenceStore
 import com.renvavik.maiot_android.security.guardrail.DecomposedSpeechEvent
 import com.renvavik.maiot_android.security.guardrail.GuardrailCoordinator
@@ -112,7 +110,6 @@ internal fun GuardrailSession.onEvent(event: SpeechRecognitionEvent) = onEvent(
 internal suspend fun GuardrailSession.awaitSentenceReview(index: Int) = waitForResult(index)
 internal fun GuardrailSession.currentTranscript(): ReviewedTranscript = takeSnapshot()
 internal fun ReviewedTranscript.isFlagged(): Boolean = hasFailures
-internal val GuardrailCoordinator.status: MutableStateFlow<GuardrailStatus> get() = state
 val MgSpeechManager.isOfflineEnabled: Boolean get() = offlineEnabled
 val RecordingManager.initialized: Boolean get() = isInitialized
 
